@@ -1,0 +1,98 @@
+package com.zennoza.gold.b1001scroll.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zennoza.gold.a0000.tools.Str2Obj;
+import com.zennoza.gold.b1001scroll.data.ScrollNews;
+
+import java.util.ArrayList;
+
+/**
+ * Handles both registered actions. A comment-count update refreshes counts, and anything else is
+ * treated as a live news push.
+ */
+public class ScrollNewsF$UDP_BR
+        extends BroadcastReceiver {
+
+    final ScrollNewsF fragment;
+
+    public ScrollNewsF$UDP_BR(ScrollNewsF f) {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        if (paramIntent.getAction().equals("com.gold.finance.broadcastreceiver.update.commentcount")) {
+            fragment.applyCommentCounts();
+        } else {
+            String s = paramIntent.getStringExtra("onUDP_push");
+            boolean existNews = false;
+            ScrollNews sn;
+
+            //判断udp包的完整性
+            if (s.trim().indexOf("{") >= 0 && s.trim().indexOf("}") >= 0) {
+                sn = null;
+                try {
+                    sn = new Str2Obj().getPushScrollNews4Str(s.trim());
+                } catch (Exception e) {
+                }
+            } else {
+                sn = null;
+            }
+
+            if (sn != null) {
+                String newsTime = sn.newsTime;
+                String newsId = sn.newsId;
+
+                if (fragment.newsList != null && fragment.newsList.size() > 0) {
+                    // Times are compared as integers, so a non-numeric newsTime throws here. A
+                    // push not newer than latestTime replaces the item with the same id or is
+                    // inserted by time. A newer push goes on top and becomes latestTime.
+                    if (Integer.valueOf(fragment.latestTime) >= Integer.valueOf(newsTime)) {
+                        for (int i = 0; i < fragment.newsList.size(); i++) {
+                            if (newsId.equals(((ScrollNews) fragment.newsList.get(i)).newsId)) {
+                                fragment.newsList.remove(i);
+                                fragment.newsList.add(i, sn);
+                                existNews = true;
+                                break;
+                            }
+                        }
+
+                        if (!existNews) {
+                            // An item older than the last one is appended. Otherwise it is placed
+                            // between neighbours, for example times 30, 20, 10 with an incoming 15
+                            // go to index 2.
+                            if (Integer.valueOf(((ScrollNews) fragment.newsList.get(fragment.newsList.size() - 1)).newsTime) > Integer.valueOf(newsTime)) {
+                                fragment.newsList.add(sn);
+                            } else {
+                                for (int i = 1; i < fragment.newsList.size(); i++) {
+                                    if (Integer.valueOf(((ScrollNews) fragment.newsList.get(i)).newsTime) < Integer.valueOf(newsTime)
+                                            && Integer.valueOf(((ScrollNews) fragment.newsList.get(i - 1)).newsTime) > Integer.valueOf(newsTime)) {
+                                        fragment.newsList.add(i, sn);
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        fragment.newsList.add(0, sn);
+                        fragment.latestTime = newsTime;
+                    }
+                } else {
+                    // A null or empty list starts over with this single item as the newest.
+                    fragment.newsList = new ArrayList<ScrollNews>();
+                    fragment.newsList.add(0, sn);
+                    fragment.latestTime = newsTime;
+                }
+
+                if ((fragment.getActivity() != null) && (fragment.newsAdapter != null)) {
+                    fragment.newsAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+
+    }
+}

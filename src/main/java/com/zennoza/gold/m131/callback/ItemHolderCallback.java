@@ -1,0 +1,14 @@
+package com.zennoza.gold.m131.callback;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * onBindHolder and onRecycleHolder take the same holder type, so state set up at bind can be
+ * undone at recycle.
+ */
+public interface ItemHolderCallback {
+
+    void onBindHolder(RecyclerView.s holder, int position);
+
+    void onRecycleHolder(RecyclerView.s holder, int position);
+}

@@ -1,0 +1,71 @@
+package com.zennoza.gold.market.tools;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import com.zennoza.gold.m000.callback.StringCallback;
+import com.zennoza.gold.network.HttpRequests;
+import com.zennoza.gold.m100.settings.ExCodeUrls;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 市场数据获取
+ * 
+ */
+public class MarketHttp {
+	/**
+	 * 访问获取指定地址中的文本数据
+	 * 
+	 * @param url 地址
+	 * @return 返回的str.trim();
+	 */
+	public static String fetchText(String url) {
+		// Returns "" on a non-200 status or any exception, never null.
+		String bufferStr = "";
+		
+		HttpGet get = new HttpGet(url);
+		HttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse hr = client.execute(get);
+			if (hr.getStatusLine().getStatusCode() != 200) {
+				return bufferStr;
+			}
+			HttpEntity httpEntity = hr.getEntity();
+			InputStream in = httpEntity.getContent();
+			BufferedReader bReader = null;
+			bReader = new BufferedReader(new InputStreamReader(in));
+			String tmp = "";
+			StringBuilder sb = new StringBuilder();
+			tmp = bReader.readLine();
+			// readLine drops line breaks, so lines are joined with nothing between them: "a\nb"
+			// becomes "ab".
+			while (tmp != null) {
+				sb.append(tmp);
+				tmp = bReader.readLine();
+			}
+			bufferStr = sb.toString().trim();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return bufferStr;
+		}
+		return bufferStr;
+	}
+	
+	public static void fetchAndStore(final Context context){
+		// The text is stored only through saveMarketConfig, which ignores empty text.
+		HttpRequests.fetchAsync(context, ExCodeUrls.buildExCodeUrl(context), new StringCallback(){
+			@Override
+			public void onText(String text) {
+				MarketConfigStore.saveMarketConfig(context, text);
+			}
+		});
+	}
+}
