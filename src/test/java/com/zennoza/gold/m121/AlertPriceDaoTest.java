@@ -44,5 +44,6 @@ public class AlertPriceDaoTest {
         dao.delete("k1", "XAU");
         assertFalse(dao.exists("XAU"));
         assertEquals(0, dao.count());
+        dao.close();
     }
 }
