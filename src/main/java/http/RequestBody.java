@@ -1,6 +1,6 @@
 package http;
 
-import http.util.HttpUtils;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -37,11 +37,11 @@ public abstract class RequestBody {
      */
     public static RequestBody create(MediaType contentType, String content) {
         // With a null contentType the text is encoded as UTF-8 and the body has no media type.
-        Charset charset = HttpUtils.DEFAULT_CHARSET;
+        Charset charset = java.nio.charset.StandardCharsets.UTF_8;
         if (contentType != null) {
             charset = contentType.charset();
             if (charset == null) {
-                charset = HttpUtils.DEFAULT_CHARSET;
+                charset = java.nio.charset.StandardCharsets.UTF_8;
                 // The charset is appended so the declared type matches the bytes; e.g.
                 // "text/plain" becomes "text/plain; charset=utf-8".
                 contentType = MediaType.parse(contentType + "; charset=utf-8");
@@ -89,7 +89,7 @@ public abstract class RequestBody {
             final MediaType contentType, final byte[] content, final int offset, final int byteCount) {
         if (content == null) throw new NullPointerException("content == null");
         // The range is checked once, when the body is created, not at write time.
-        HttpUtils.checkOffsetAndCount(content.length, offset, byteCount);
+        okhttp3.internal.Util.checkOffsetAndCount(content.length, offset, byteCount);
         return new RequestBody() {
             @Override
             public MediaType contentType() {

@@ -2,7 +2,7 @@ package com.zennoza.gold.network;
 
 import android.content.Context;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * encapsulate the construction of retrofit and okhttp
@@ -15,7 +15,7 @@ public enum ApiClient {
     instance;
 
     private String baseUrl;
-    private m retrofit;
+    private Retrofit retrofit;
     private FxApi service;
 
     private ApiClient() {
@@ -33,14 +33,14 @@ public enum ApiClient {
         // Built once and then reused. Later calls return the same service even if they pass a
         // different context.
         if (retrofit == null || service == null) {
-            retrofit = new m.a_2()
-                    .a(OkHttpClientHolder.getInstance().getClient(context))
-                    .a(baseUrl)
-                    .a(retrofit2.b.a.a_2.a())
-                    .a(retrofit2.b.b.c.a())
-                    .a(retrofit2.a.a.e.a())
-                    .a();
-            service = retrofit.a(FxApi.class);
+            retrofit = new Retrofit.Builder()
+                    .client(OkHttpClientHolder.getInstance().getClient(context))
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                    .build();
+            service = retrofit.create(FxApi.class);
         }
         return service;
     }
@@ -65,15 +65,15 @@ public enum ApiClient {
      */
     public <T> T createApi(Context context, String baseUrl, Class<T> apiClass) {
 
-        m retrofit = new m.a_2()
-                .a(OkHttpClientHolder.getInstance().getClient(context))
-                .a(baseUrl)
-                .a(retrofit2.b.a.a_2.a())
-                .a(retrofit2.b.b.c.a())
-                .a(retrofit2.a.a.e.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(OkHttpClientHolder.getInstance().getClient(context))
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .build();
 
-        return retrofit.a(apiClass);
+        return retrofit.create(apiClass);
     }
 
     /**
@@ -83,15 +83,15 @@ public enum ApiClient {
 
         // The host is fixed here, and the first factory differs from getService. A new instance is
         // built on each call.
-        m retrofit = new m.a_2()
-                .a(OkHttpClientHolder.getInstance().getClient(context))
-                .a("https://data.fx678red.com")
-                .a(retrofit2.b.c.a_2.a())
-                .a(retrofit2.b.b.c.a())
-                .a(retrofit2.a.a.e.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(OkHttpClientHolder.getInstance().getClient(context))
+                .baseUrl("https://data.fx678red.com")
+                .addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .build();
 
-        return retrofit.a(FxApi.class);
+        return retrofit.create(FxApi.class);
     }
 
 }

@@ -14,7 +14,7 @@ public class ApiSubscriber {
      */
     public static <T> Subscription subscribeWithSchedulers(Observable<T> observable, Subscriber<T> subscriber) {
         return observable
-                .subscribeOn(rx.g.a_2.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }

@@ -1,7 +1,7 @@
 package com.zennoza.gold.network;
 
-import http.ab;
-import http.z;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -36,7 +36,7 @@ public class FetchStringTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Returns the trimmed body when response.d() is true and "" when it is false. If the request
+     * Returns the trimmed body when response.isSuccessful() is true and "" when it is false. If the request
      * throws, it returns the text "IOException", so callers must tell these markers apart from
      * real content.
      */
@@ -44,10 +44,10 @@ public class FetchStringTask extends AsyncTask<String, Void, String> {
         String text = "IOException";
         try {
             // Only params[0] is read as the URL. Any other parameters are ignored.
-            z request = new z.a_2().a(params[0]).a();
-            ab response = OkHttpClientHolder.getInstance().getClient(context).a(request).a();
-            if(response.d()){
-                text = response.h().g().trim();
+            Request request = new Request.Builder().url(params[0]).build();
+            Response response = OkHttpClientHolder.getInstance().getClient(context).newCall(request).execute();
+            if(response.isSuccessful()){
+                text = response.body().string().trim();
             } else {
                 text = "";
             }

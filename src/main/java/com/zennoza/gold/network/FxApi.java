@@ -19,10 +19,8 @@ import com.zennoza.gold.m135.data.NewsMagazineOrderItem;
 import com.zennoza.gold.m131.data.CommentResponse;
 import com.zennoza.gold.m131.data.NewsResponse;
 import com.zennoza.gold.m131.data.NewsShowPrice;
-import com.zennoza.gold.news.data.sendCommentResponse;
+import com.zennoza.gold.m131.data.sendCommentResponse;
 import com.zennoza.gold.m132.data.NewsFlashLive;
-import com.zennoza.gold.news.model.NewsListResponse;
-import com.zennoza.gold.news.model2.ApiResult;
 import com.zennoza.gold.stocknews.model.StockNewsFlashResponse;
 
 import java.util.ArrayList;
@@ -41,7 +39,7 @@ import rx.Observable;
 public interface FxApi {
     // 此接口使用完整地址，不经过 baseUrl
     @GET("https://data.example/appapi/17/general/notice.php")
-    Observable<NewsListResponse> getGeneralNotice(@Query("s") String client, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsResponse> getGeneralNotice(@Query("s") String client, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * Paths that start with "/" resolve from the host of the base URL, so any path inside the base
@@ -57,10 +55,10 @@ public interface FxApi {
     Observable<RestModel.RestData<IndexDetail>> getUsaCalendar(@Query("s") String client, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/calendar/day.php")
-    Observable<RestModel.RestData<CalendarIndex>> getDayCalendar(@Query("s") String client, @Query("day") String day, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<CalendarIndex>> getCalendarEvents(@Query("s") String client, @Query("day") String day, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/calendar/event.php")
-    Observable<RestModel.RestData<CalendarEvent>> getCalendarEvents(@Query("s") String client, @Query("type") String type, @Query("day") String day, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<CalendarEvent>> getFinanceCalendar(@Query("s") String client, @Query("type") String type, @Query("day") String day, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/goldshop/brand.php")
     Observable<GoldShop> getGoldShopBrands(@Query("s") String client, @Query("time") String time, @Query("key") String key);
@@ -108,7 +106,7 @@ public interface FxApi {
     Observable<RestModel.RestSingleData<AnswerAnalyst>> getAnswerDayi(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String analId, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/answer_collectalist.php")
-    Observable<RestModel.RestData<AnswerQuestion>> getCollectedAnswers(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<AnswerQuestion>> getKeepedQuestions(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     /**
      * A collect action done by GET; deleteAnswer below takes the same parameters.
@@ -126,10 +124,10 @@ public interface FxApi {
     Observable<RestModel.RestData<AnswerAnalyst>> listCollectedAnswers(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/answer_answer.php")
-    Observable<RestModel.RestData<AnswerQuestion>> answerQuestion(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("type_id") String type_id, @Query("id") String id, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<AnswerQuestion>> getAnswerQuestions(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("type_id") String type_id, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/answer_newanswer.php")
-    Observable<RestModel.RestData<AnswerQuestion>> getNewAnswers(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<AnswerQuestion>> answerQuestionList(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/answer_qucollect.php")
     Observable<RestModel.CommonResponse> collectQuestion(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
@@ -144,7 +142,7 @@ public interface FxApi {
     Observable<RestModel.RestData<RestModel.AnalystNote>> getAnalystNotes(@Query("s") String client, @Query("anal_id") String anal_id, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/answer_anslist.php")
-    Observable<RestModel.RestData<AnswerQuestion>> getAnswerList(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<AnswerQuestion>> getManageQuestions(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
 
     /**
@@ -154,33 +152,33 @@ public interface FxApi {
     Observable<RestModel.CommonResponse> askQuestion(@Query("s") String client, @Query("id") String id, @Query("openid") String openid, @Query("type_id") String type_id, @Query("content") String content, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/paper/rss.php")
-    Observable<RestModel.CommonResponse> getPaperRss(@Query("s") String client, @Query("pid") String pid, @Query("type") String type, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.CommonResponse> syncRssOrder(@Query("s") String client, @Query("pid") String pid, @Query("type") String type, @Query("time") String time, @Query("key") String key);
 
     /**
      * list, remove, single, save and notice under /warn/ all identify the device by package,
      * platform and device_token.
      */
     @GET("/appapi/17/warn/list.php")
-    Observable<RestModel.PriceWarn> getPriceWarnList(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.PriceWarn> getPriceWarn(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/warn/remove.php")
-    Observable<RestModel.CommonResponse> removePriceWarn(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.CommonResponse> deleteAlertMessages(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
 
     /**
-     * exchange goes out as "excode" and code as "code"; the same names are used by savePriceWarn.
+     * exchange goes out as "excode" and code as "code"; the same names are used by setPriceWarn.
      */
     @GET("/appapi/17/warn/single.php")
-    Observable<RestModel.PriceSingleWarn> getSinglePriceWarn(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("excode") String exchange, @Query("code") String code, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.PriceSingleWarn> getPriceSingleWarn(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("excode") String exchange, @Query("code") String code, @Query("time") String time, @Query("key") String key);
 
     /**
      * The query string follows parameter order, so sound is appended after key; reordering the
      * parameters changes the exact URL sent.
      */
     @GET("/appapi/17/warn/save.php")
-    Observable<RestModel.CommonResponse> savePriceWarn(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("excode") String exchange, @Query("excode_name") String exchangeName, @Query("code") String code, @Query("code_name") String codeName, @Query("up") String up, @Query("down") String down, @Query("rate") String rate, @Query("time") String time, @Query("key") String key, @Query("sound") String sound);
+    Observable<RestModel.CommonResponse> setPriceWarn(@Query("s") String client, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("excode") String exchange, @Query("excode_name") String exchangeName, @Query("code") String code, @Query("code_name") String codeName, @Query("up") String up, @Query("down") String down, @Query("rate") String rate, @Query("time") String time, @Query("key") String key, @Query("sound") String sound);
 
     @GET("/appapi/17/paper/news.php")
-    Observable<RestModel.RestData<RestModel.RssNews>> getRssNews(@Query("s") String client, @Query("pid") String pid, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<RestModel.RssNews>> getMagazineNews(@Query("s") String client, @Query("pid") String pid, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * Uses the "1706" segment instead of "17" and is parsed into StrategyReport rather than a
@@ -193,7 +191,7 @@ public interface FxApi {
     Observable<RestModel.RestSingleData<StrategyAnalyst>> getStrategyAnalysis(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/strategy_getremark.php")
-    Observable<RestModel.RestData<RestModel.StrategyComment>> getStrategyRemarks(@Query("s") String client, @Query("anal_id") String anal_id, @Query("id") String id, @Query("type") String type, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<RestModel.StrategyComment>> getStrategyComments(@Query("s") String client, @Query("anal_id") String anal_id, @Query("id") String id, @Query("type") String type, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/strategy_collect_insertanal.php")
     Observable<RestModel.CommonResponse> collectAnalyst(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("time") String time, @Query("key") String key);
@@ -205,13 +203,13 @@ public interface FxApi {
     Observable<RestModel.RestData<Strategy>> getBoughtStrategies(@Query("s") String client, @Query("openid") String openid, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/strategy_strategylist.php")
-    Observable<RestModel.RestData<Strategy>> getStrategyList(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("type_id") String type_id, @Query("id") String id, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<Strategy>> getStrategies(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("type_id") String type_id, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     /**
      * content and isshow are both sent in the query string of a GET.
      */
     @GET("/appapi/17/analyst/strategy_instremark.php")
-    Observable<RestModel.CommonResponse> sendStrategyRemark(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("content") String content, @Query("isshow") String isshow, @Query("type") String type, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.CommonResponse> postComment(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("content") String content, @Query("isshow") String isshow, @Query("type") String type, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/strategy_collect_insertclick.php")
     Observable<RestModel.CommonResponse> clickStrategyCollect(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("time") String time, @Query("key") String key);
@@ -220,7 +218,7 @@ public interface FxApi {
     Observable<RestModel.CommonResponse> unclickStrategyCollect(@Query("s") String client, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/analyst/strategy_collect_collection.php")
-    Observable<RestModel.RestData<StrategyAnalyst>> getStrategyCollection(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<StrategyAnalyst>> getKeepedStrategies(@Query("s") String client, @Query("openid") String openid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     /**
      * The device token is sent together with openid.
@@ -275,7 +273,7 @@ public interface FxApi {
      * "1706" path, answered with its own NewsFeatureResponse type.
      */
     @GET("/appapi/1706/news/feature.php")
-    Observable<NewsFeatureResponse> getNewsFeature(@Query("s") String client, @Query("nc") String category, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsFeatureResponse> getFeatureNews(@Query("s") String client, @Query("nc") String category, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * nc and nf are placed after key in the query string, unlike the other news calls that send nc
@@ -296,10 +294,10 @@ public interface FxApi {
      * calls use.
      */
     @GET("/appapi/1706/check/apnspush.php")
-    Observable<ApiResult> registerApnsPush(@Query("s") String client, @Query("platform") String platform, @Query("apnstoken") String token, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.CommonResponse> registerApnsPush(@Query("s") String client, @Query("platform") String platform, @Query("apnstoken") String token, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/paper/list.php")
-    Observable<RestModel.RestData<NewsMagazineOrderItem>> getMagazineList(@Query("s") String client, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<NewsMagazineOrderItem>> getRssOrderList(@Query("s") String client, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/paper/me.php")
     Observable<NewsMagazineOrder> getMagazineOrder(@Query("s") String client, @Query("rss") String rss, @Query("time") String time, @Query("key") String key);
@@ -312,29 +310,29 @@ public interface FxApi {
 
 
     @GET("/appapi/17/simulatedtrade/ranking.php")
-    Observable<RestModel.RestData<RestModel.Ranking>> getRanking(@Query("s") String client, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<RestModel.Ranking>> getRankings(@Query("s") String client, @Query("time") String time, @Query("key") String key);
 
     @GET("/appapi/17/warn/notice.php")
-    Observable<RestModel.WarnNotice> getWarnNotice(@Query("s") String client, @Query("id") String id, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.WarnNotice> getAlertNotice(@Query("s") String client, @Query("id") String id, @Query("package") String pkg, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
 
     /**
      * The comment text is URL-encoded into the query string of a GET; parent_id links it to an
      * earlier comment.
      */
     @GET("/appapi/1706/news/commentsend.php")
-    Observable<sendCommentResponse> sendNewsComment(@Query("s") String client, @Query("nc") String category, @Query("nid") String id, @Query("openid") String openid, @Query("comment") String comment, @Query("parent_id") String parent_id, @Query("time") String time, @Query("key") String key);
+    Observable<sendCommentResponse> sendComment(@Query("s") String client, @Query("nc") String category, @Query("nid") String id, @Query("openid") String openid, @Query("comment") String comment, @Query("parent_id") String parent_id, @Query("time") String time, @Query("key") String key);
 
     /**
      * status is a primitive int, so it is always sent, even as 0; unlike the String parameters it
      * can never be left out by passing null.
      */
     @GET("/appapi/1706/news/attitude.php")
-    Observable<sendCommentResponse> sendNewsAttitude(@Query("s") String client, @Query("nc") String category, @Query("id") String id, @Query("type") String type, @Query("openid") String openid, @Query("user_nickname") String user_nickname, @Query("status") int status, @Query("time") String time, @Query("key") String key);
+    Observable<sendCommentResponse> upVoteComment(@Query("s") String client, @Query("nc") String category, @Query("id") String id, @Query("type") String type, @Query("openid") String openid, @Query("user_nickname") String user_nickname, @Query("status") int status, @Query("time") String time, @Query("key") String key);
 
     /**
      * The Java parameter offset goes out under the query name "id", while the news id itself goes
      * out as "nid"; swapping the two arguments still compiles.
      */
     @GET("/appapi/1706/news/comment.php")
-    Observable<CommentResponse> getNewsComments(@Query("s") String client, @Query("nc") String category, @Query("nid") String id, @Query("id") String offset, @Query("time") String time, @Query("key") String key);
+    Observable<CommentResponse> getCommentList(@Query("s") String client, @Query("nc") String category, @Query("nid") String id, @Query("id") String offset, @Query("time") String time, @Query("key") String key);
 }

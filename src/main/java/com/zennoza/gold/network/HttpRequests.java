@@ -1,8 +1,8 @@
 package com.zennoza.gold.network;
 
-import http.ab;
-import http.w;
-import http.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -39,13 +39,13 @@ public class HttpRequests {
             @Override
             public void run() {
                 try {
-                    // A separate w instance, not the one from OkHttpClientHolder, so that
+                    // A separate OkHttpClient instance, not the one from OkHttpClientHolder, so that
                     // builder's cache and interceptors don't apply.
-                    w okHttpClient = new w();
-                    z request = new z.a_2().a(url).a();
-                    ab response = okHttpClient.a(request).a();
-                    if(response.d()) {
-                        listener.onMessage(response.h().g().trim());
+                    OkHttpClient okHttpClient = new OkHttpClient();
+                    Request request = new Request.Builder().url(url).build();
+                    Response response = okHttpClient.newCall(request).execute();
+                    if(response.isSuccessful()) {
+                        listener.onMessage(response.body().string().trim());
                     } else {
                         listener.onComplete();
                     }

@@ -1,12 +1,12 @@
 package com.zennoza.gold.network;
 
-import http.ab;
-import http.c;
-import http.d;
-import http.t;
-import http.w;
-import http.z;
-import a.b.a_2;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ public class OkHttpClientHolder {
 
     private static OkHttpClientHolder instance;
     private String clientTag = "htOkHttp";
-    private w client;
+    private OkHttpClient client;
 
     public static OkHttpClientHolder getInstance() {
         if (instance == null) {
@@ -34,7 +34,7 @@ public class OkHttpClientHolder {
      * Only the first caller's context is used, for the cache directory and the network checks.
      * Contexts passed later are ignored once client exists.
      */
-    public w getClient(final Context context) {
+    public OkHttpClient getClient(final Context context) {
         if (client == null) {
             synchronized (OkHttpClientHolder.class) {
                 if (client == null) {
@@ -43,59 +43,59 @@ public class OkHttpClientHolder {
                     File cacheFile = new File(context.getCacheDir(), "HttpCache");
                     
                     //设置缓存 100M
-                    c cache = new c(cacheFile, 100 * 1024 * 1024);
+                    Cache cache = new Cache(cacheFile, 100 * 1024 * 1024);
 
                     //设置缓存
-                    t cacheInterceptor = new t() {
+                    Interceptor cacheInterceptor = new Interceptor() {
                         @Override
-                        public ab a(t.a_2 chain) throws IOException {
-                            z request = chain.a();
+                        public Response intercept(Interceptor.Chain chain) throws IOException {
+                            Request request = chain.request();
 
-                            // Without a network, the request is rebuilt with d.b before it
+                            // Without a network, the request is rebuilt with FORCE_CACHE before it
                             // proceeds.
                             if (!NetworkUtils.isNetworkAvailable(context)) {
-                                request = request.e()
-                                        .a(d.b)
-                                        .a();
+                                request = request.newBuilder()
+                                        .cacheControl(CacheControl.FORCE_CACHE)
+                                        .build();
                             }
 
-                            ab response = chain.a(request);
+                            Response response = chain.proceed(request);
 
                             // Network state is read a second time here, so the two checks can
                             // disagree if connectivity changes during the call.
                             if (NetworkUtils.isNetworkAvailable(context)) {
-                                String cacheControl = request.f().toString();
+                                String cacheControl = request.cacheControl().toString();
                                 
-                                return response.i()
-                                        .a("Cache-Control", cacheControl)
-                                        .b("Pragma")
-                                        .a();
+                                return response.newBuilder()
+                                        .header("Cache-Control", cacheControl)
+                                        .removeHeader("Pragma")
+                                        .build();
                             } else {
                             
-                                return response.i()
-                                        .a("Cache-Control", "public, only-if-cached," + 60 * 60 * 48)
-                                        .b("Pragma")
-                                        .a();
+                                return response.newBuilder()
+                                        .header("Cache-Control", "public, only-if-cached," + 60 * 60 * 48)
+                                        .removeHeader("Pragma")
+                                        .build();
                             }
                         }
                     };
 
-                    client = new w.a_2()
-                            .a(createLoggingInterceptor())
-                            .a(cache)
-                            .b(cacheInterceptor)
-                            .a(cacheInterceptor)
-                            .a(30, TimeUnit.SECONDS)
-                            .a();
+                    client = new OkHttpClient.Builder()
+                            .addInterceptor(createLoggingInterceptor())
+                            .cache(cache)
+                            .addNetworkInterceptor(cacheInterceptor)
+                            .addInterceptor(cacheInterceptor)
+                            .connectTimeout(30, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
             return client;
     }
 
-    private a_2 createLoggingInterceptor() {
-        a_2 loggingInterceptor = new a_2();
-        loggingInterceptor.a(a_2.a_3.NONE);
+    private HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 

@@ -1,6 +1,6 @@
 package com.zennoza.gold.a0000.network;
 
-import com.b.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 import com.mobprofs.retrofit.converters.SimpleXmlConverter;
 
 import java.util.concurrent.TimeUnit;
@@ -17,13 +17,13 @@ public class Retrofit {
     public static String urlDomainHT = "http://htmdata.quotes.example";
     public static String urlDomain = "http://api.metals.example:8081";
 
-    public static final ac okHttpClient = new ac();
+    public static final OkHttpClient okHttpClient = new OkHttpClient();
     public static RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.FULL;
 
     static {
         // Runs once at class load, before any service below can be built.
-        okHttpClient.b(60L, TimeUnit.SECONDS);
-        okHttpClient.a(60L, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(60L, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(60L, TimeUnit.SECONDS);
     }
 
     /**

@@ -298,7 +298,7 @@ public class Dialogs {
             String getNews4priceBad = listData.get(position).get("news4priceBad");
             Glide.with(context)
                     .load("")
-                    .a(Dialogs.b1001commentPics[Integer.parseInt(getNumber4Random)])
+                    .placeholder(Dialogs.b1001commentPics[Integer.parseInt(getNumber4Random)])
                     .transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
                     .into(pic);
 

@@ -439,7 +439,7 @@ public class MainA extends BaseActivity2 {
         } else { //直接加载广告图片
             Glide.with(this)
                     .load(adImageUrl)
-                    .a(R.drawable.ic_ad_placeholder)
+                    .placeholder(R.drawable.ic_ad_placeholder)
                     .into(adImage);
         }
     }

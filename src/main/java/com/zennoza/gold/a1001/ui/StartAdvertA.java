@@ -105,7 +105,7 @@ public class StartAdvertA extends Activity {
 				// SD 卡可用且剩余空间足够
 				handler.sendEmptyMessage(950);
 			} else {
-				Glide.with(this).load(imageUrl).a(R.drawable.hjhj_logo_welcome).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(adImage);
+				Glide.with(this).load(imageUrl).placeholder(R.drawable.hjhj_logo_welcome).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(adImage);
 			}
 
 			// 951 is sent on both image paths.

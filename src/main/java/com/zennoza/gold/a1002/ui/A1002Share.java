@@ -25,14 +25,14 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.sina.weibo.sdk.d.q;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -185,7 +185,7 @@ public class A1002Share {
             @Override
             public void run() {
                 if (null != api_qq) {
-                    api_qq.b((Activity) context, boundle,
+                    api_qq.shareToQzone((Activity) context, boundle,
                             qqShareListener);
                 }
             }
@@ -200,7 +200,7 @@ public class A1002Share {
             @Override
             public void run() {
                 if (null != api_qq) {
-                    api_qq.a((Activity) context, boundle,
+                    api_qq.shareToQQ((Activity) context, boundle,
                             qqShareListener);
                 }
             }
@@ -315,7 +315,7 @@ public class A1002Share {
         params.putString("imageUrl", this.getImg_savepath());
         // Called directly rather than through doShareToQQ, so it runs at once on the caller's
         // thread.
-        api_qq.a((Activity) context, params,
+        api_qq.shareToQQ((Activity) context, params,
                 qqShareListener);
     }
 
@@ -326,7 +326,7 @@ public class A1002Share {
         params.putString("summary", text);
         params.putString("targetUrl", this.webpageUrl);
         params.putString("imageUrl", this.getImg_savepath());
-        api_qq.a((Activity) context, params,
+        api_qq.shareToQQ((Activity) context, params,
                 qqShareListener);
     }
 
@@ -472,7 +472,7 @@ public class A1002Share {
     }
     private void share_xlwb_webpage(){
         WebpageObject webpageObject = new WebpageObject();
-        webpageObject.identify = q.a();
+        webpageObject.identify = Utility.generateGUID();
         webpageObject.title = "  ";
         webpageObject.description = text;
         webpageObject.setThumbImage(BitmapFactory.decodeResource(context.getResources(), 2130838078));

@@ -31,7 +31,7 @@ public class EditCustomDragA extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the call in onCreate that passes the same activity.
-		com.d.a.d.a().c(this);
+		com.app.stack.ActivityStack.getInstance().remove(this);
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class EditCustomDragA extends BaseActivity {
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 
-		com.d.a.d.a().b(this);
+		com.app.stack.ActivityStack.getInstance().add(this);
 
 		// Must be read before loadItems, because FavoriteStore is opened with this value. It is
 		// null when the intent has no "flag" extra.

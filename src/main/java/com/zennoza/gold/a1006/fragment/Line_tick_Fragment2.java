@@ -170,7 +170,7 @@ public class Line_tick_Fragment2 extends Fragment {
 	@Override
 	public void onDestroyView() {
 		// Paired with the call made in onCreateView.
-		com.d.a.d.a().c(
+		com.app.stack.ActivityStack.getInstance().remove(
 				getActivity());
 
 		super.onDestroyView();
@@ -183,7 +183,7 @@ public class Line_tick_Fragment2 extends Fragment {
 			Bundle savedInstanceState) {
 
 		getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		com.d.a.d.a().b(getActivity());
+		com.app.stack.ActivityStack.getInstance().add(getActivity());
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_tick, container,
 					false);

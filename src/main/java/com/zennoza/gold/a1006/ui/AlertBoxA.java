@@ -32,7 +32,7 @@ public class AlertBoxA extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(AlertBoxA.this);
+        com.umeng.analytics.MobclickAgent.onResume(AlertBoxA.this);
         // Alerts are reloaded from the server on every resume, so edits made in AlertPriceA appear
         // on return.
         requestPriceAlerts();
@@ -41,7 +41,7 @@ public class AlertBoxA extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(AlertBoxA.this);
+        com.umeng.analytics.MobclickAgent.onPause(AlertBoxA.this);
     }
 
     @Override

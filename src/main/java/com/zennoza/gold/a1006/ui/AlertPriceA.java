@@ -72,13 +72,13 @@ public class AlertPriceA extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(AlertPriceA.this);
+        com.umeng.analytics.MobclickAgent.onResume(AlertPriceA.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(AlertPriceA.this);
+        com.umeng.analytics.MobclickAgent.onPause(AlertPriceA.this);
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.e;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.ActivityJump;
 import com.zennoza.gold.a0000.ui.BaseActivity;
@@ -77,13 +77,13 @@ public class Tab05MyslefA extends BaseActivity implements UserStateListener {
             String nickName = prefs.getString("user_nick_name", "");
             String headPicUrl = prefs.getString("user_head_pic", "");
             //头像
-            h_2.b(getContext())
-                    .a(headPicUrl)
-                    .a(R.drawable.grsz_avatar)
-                    .a(new d[]{new GlideRoundTransform(getContext())})
-                    .a(e.RESULT)
-                    .a(true)
-                    .a(avatarView);
+            Glide.with(getContext())
+                    .load(headPicUrl)
+                    .placeholder(R.drawable.grsz_avatar)
+                    .transform(new BitmapTransformation[]{new GlideRoundTransform(getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .skipMemoryCache(true)
+                    .into(avatarView);
             //昵称
             if (!"".equals(nickName)) {
                 nickNameView.setText(nickName);

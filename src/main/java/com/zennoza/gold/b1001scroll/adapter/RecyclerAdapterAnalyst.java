@@ -2,8 +2,7 @@ package com.zennoza.gold.b1001scroll.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.dq;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.e;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.Retrofit;
 import com.zennoza.gold.a0000.network.RetrofitService;
@@ -34,11 +33,11 @@ import retrofit.client.Response;
 /**
  * 分析师Adapt模块
  */
-public class RecyclerAdapterAnalyst extends dq<RecyclerAdapterAnalyst.MyViewHolder> {
+public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapterAnalyst.MyViewHolder> {
 	Context context;
 	private List<AnalystData> listData;
 
-	static class MyViewHolder extends eo {
+	static class MyViewHolder extends RecyclerView.ViewHolder {
 		final View paramView;
 
 		Button fxs_analyst_follow_btn;
@@ -119,14 +118,14 @@ public class RecyclerAdapterAnalyst extends dq<RecyclerAdapterAnalyst.MyViewHold
 			String imgPath = data.img;
 			String agency = data.agency;
 
-			h_2
-					.b(context)
-					.a(imgPath)
-					.a(R.drawable.fxs_avatar)
-					.a(new d[]{new GlideRoundTransform(context)})
-					.a(e.RESULT)
-					.a(true)
-					.a(holder.fxs_analyst_pic);
+			Glide
+					.with(context)
+					.load(imgPath)
+					.placeholder(R.drawable.fxs_avatar)
+					.transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
+					.diskCacheStrategy(DiskCacheStrategy.RESULT)
+					.skipMemoryCache(true)
+					.into(holder.fxs_analyst_pic);
 
 			holder.fxs_analyst_name.setText(realName);
 			holder.fxs_analyst_agency.setText(agency);

@@ -2,16 +2,15 @@ package com.zennoza.gold.b1001scroll.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.dq;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.b1001scroll.data.NewsMMFinancial;
@@ -22,11 +21,11 @@ import java.util.List;
 /**
  * 财经联盟
  */
-public class RecyclerAdapterMMFinancial extends dq<RecyclerAdapterMMFinancial.MyViewHolder> {
+public class RecyclerAdapterMMFinancial extends RecyclerView.Adapter<RecyclerAdapterMMFinancial.MyViewHolder> {
 	Context context;
 	private List<NewsMMFinancial> listData;
 
-	static class MyViewHolder extends eo {
+	static class MyViewHolder extends RecyclerView.ViewHolder {
 		final View paramView;
 
 		TextView cjlm_union_comtent;
@@ -70,13 +69,13 @@ public class RecyclerAdapterMMFinancial extends dq<RecyclerAdapterMMFinancial.My
 			/**
 			 * 图片放在网络取
 			 */
-			h_2
-					.b(context)
-					.a(cover_url)
-					.a(R.drawable.cjlm_default_pic)
-					.a(e.RESULT)
-					.a(true)
-					.a(holder.cjlm_union_pic);
+			Glide
+					.with(context)
+					.load(cover_url)
+					.placeholder(R.drawable.cjlm_default_pic)
+					.diskCacheStrategy(DiskCacheStrategy.RESULT)
+					.skipMemoryCache(true)
+					.into(holder.cjlm_union_pic);
 
 			holder.cjlm_union_comtent.setText(title);
 			// The raw news time is shown as a date only, in yyyy-MM-dd form.

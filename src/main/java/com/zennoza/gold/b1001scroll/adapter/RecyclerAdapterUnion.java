@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.b1008union.data.UnionData;
@@ -62,7 +62,7 @@ public class RecyclerAdapterUnion extends RecyclerView.Adapter<RecyclerAdapterUn
             String addTime = data.addTime;
             String title = data.title;
 
-            h_2.b(context).a(conver).a(R.drawable.img_left_default).a(e.RESULT).a(true).a(holder.cjlm_union_pic);
+            Glide.with(context).load(conver).placeholder(R.drawable.img_left_default).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(holder.cjlm_union_pic);
             holder.cjlm_union_comtent.setText(title);
             holder.cjlm_union_time.setText(TimeUtils.time2Date(addTime,"yyyy-MM-dd"));
 

@@ -235,7 +235,7 @@ public class ScrollNewsF extends BaseFragment implements SwipeRefreshLayout.OnRe
         progressLayout = (LinearLayout) v.findViewById(R.id.pb_lay);
 
         ImageView progressImage = (ImageView) v.findViewById(R.id.pb_imgaeview);
-        Glide.with(getContext()).load(R.drawable.gif).h().c().diskCacheStrategy(DiskCacheStrategy.RESULT).into(progressImage);
+        Glide.with(getContext()).load(R.drawable.gif).asGif().diskCacheStrategy(DiskCacheStrategy.RESULT).into(progressImage);
 
         listView = (ListView) v.findViewById(2131558737);
         refreshLayout = (RefreshLayout) v.findViewById(R.id.mref_ll);

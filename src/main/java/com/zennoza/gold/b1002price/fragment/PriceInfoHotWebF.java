@@ -287,7 +287,7 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
 
             Glide.with(getActivity())
                     .load(headPic)
-                    .a(R.mipmap.common_image_head)
+                    .placeholder(R.mipmap.common_image_head)
                     .transform(new GlideRoundTransform(getActivity()))
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)

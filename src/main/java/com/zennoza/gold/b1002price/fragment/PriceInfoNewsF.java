@@ -175,7 +175,7 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
             final String time = TimeUtils.time2Date(listData.get(position).time, "yyyy-MM-dd HH:mm:ss");
             String url = listData.get(position).pic;
             url=url.startsWith("http:")?url:"http:"+url;
-            Glide.with(getActivity()).load(url).a(R.drawable.ic_stub).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(imageView_icon);//设置加载失败和无图片的显示
+            Glide.with(getActivity()).load(url).placeholder(R.drawable.ic_stub).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(imageView_icon);//设置加载失败和无图片的显示
             tv_title.setText(title);
             tv_time.setText(time);
             viewA.findViewById(R.id.item_price_info_news).setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts four swipeable tabs. The last tab shows an ad page.
@@ -166,7 +166,7 @@ public class PricelistSlidingF extends BaseFragment {
     @Subscribe
     public void setmSlidi(int position) {
         String positionString = String.valueOf(position);
-        c.a().c(positionString);
+        EventBus.getDefault().post(positionString);
     }
 
 }

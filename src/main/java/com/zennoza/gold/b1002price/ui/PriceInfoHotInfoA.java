@@ -413,7 +413,7 @@ public class PriceInfoHotInfoA extends BaseActivity {
 				String headPic = item2.headPic;
 				final String openOrClose = item2.openOrClose;
 
-				Glide.with(getContext()).load(headPic).a(R.drawable.icon_background).transform(new GlideRoundTransform(getContext()))
+				Glide.with(getContext()).load(headPic).placeholder(R.drawable.icon_background).transform(new GlideRoundTransform(getContext()))
 						.diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true)
 						.into(_stock_message_head);
 
@@ -541,7 +541,7 @@ public class PriceInfoHotInfoA extends BaseActivity {
 
 				String newDateTime = TimeUtils.getDateTime(getContext(), time);
 
-				Glide.with(getContext()).load("").a(R.drawable.icon_background).transform(new GlideRoundTransform(getContext()))
+				Glide.with(getContext()).load("").placeholder(R.drawable.icon_background).transform(new GlideRoundTransform(getContext()))
 						.diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true)
 						.into(_stock_message_head);
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.Retrofit;
 import com.zennoza.gold.a0000.tools.DensityUtil;
@@ -243,7 +243,7 @@ public class B1003SubscribeSpecialA extends BaseActivity implements SwipeRefresh
         ImageView xImg = (ImageView) footerView.findViewById(R.id.px_footer_xvrefreshview);
 
 
-        h_2.b(getContext()).a(Integer.valueOf(R.drawable.quan_small)).h().a(com.bumptech.glide.load.b.e.RESULT).a(xImg);
+        Glide.with(getContext()).load(Integer.valueOf(R.drawable.quan_small)).asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(xImg);
 
         pageIndex = 1;
 

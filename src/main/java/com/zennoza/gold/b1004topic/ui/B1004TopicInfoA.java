@@ -123,7 +123,7 @@ public class B1004TopicInfoA extends BaseActivity implements SwipeRefreshLayout.
 		loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
 		ImageView loadingImage = (ImageView) findViewById(R.id.image_loading);
 		Glide.with(getContext()).load(Integer.valueOf(R.drawable.gold_loading_gif))
-				.h().diskCacheStrategy(DiskCacheStrategy.RESULT).into(loadingImage);
+				.asGif().diskCacheStrategy(DiskCacheStrategy.RESULT).into(loadingImage);
 		
 		topicItem = new TopicItemData();
 		// Replaces the freshly built object. The extra must be present, because parseTopicItem

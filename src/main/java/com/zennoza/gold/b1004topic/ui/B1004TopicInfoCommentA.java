@@ -108,7 +108,7 @@ public class B1004TopicInfoCommentA extends BaseActivity implements SwipeRefresh
 		
 		loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
 		ImageView loadingImage = (ImageView) findViewById(R.id.image_loading);
-		Glide.with(getContext()).load(Integer.valueOf(R.drawable.gold_loading_gif)).h()
+		Glide.with(getContext()).load(Integer.valueOf(R.drawable.gold_loading_gif)).asGif()
 					.diskCacheStrategy(DiskCacheStrategy.RESULT).into(loadingImage);
 
 		topicAuthorId = getIntent().getStringExtra("topic_author_id");

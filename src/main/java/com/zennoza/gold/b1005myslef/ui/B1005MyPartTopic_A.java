@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.Retrofit;
@@ -90,9 +90,9 @@ public class B1005MyPartTopic_A extends BaseActivity implements SwipeRefreshLayo
 		
 		emptyLayout = (LinearLayout)findViewById(R.id.layout_empty_view);
 		final ImageView iv_empty = (ImageView)findViewById(R.id.empty_image);
-		h_2.b(getContext())
-					.a(Integer.valueOf(R.drawable.empty_icon)).h()
-					.a(DiskCacheStrategy.RESULT).a(iv_empty);
+		Glide.with(getContext())
+					.load(Integer.valueOf(R.drawable.empty_icon)).asGif()
+					.diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_empty);
 		userId = UserStateConfig.getUserId(getContext());
 
 		inflater  = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -70,7 +70,7 @@ public class B1006SaidVoteA extends BaseActivity implements SwipeRefreshLayout.O
         ImageView imageView = (ImageView) findViewById(R.id.iv_loading);
         // Loading animation; RESULT caches the transformed image on disk.
         Glide.with(
-                getContext()).load(R.drawable.ico_loading).h().diskCacheStrategy(
+                getContext()).load(R.drawable.ico_loading).asGif().diskCacheStrategy(
                 DiskCacheStrategy.RESULT).into(imageView);
 
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -99,7 +99,7 @@ public class B1007ViewpointA extends BaseActivity implements SwipeRefreshLayout.
         ImageView imageView = (ImageView) findViewById(2131558649);
         Glide.with(getContext())
                 .load(Integer.valueOf(2130838125))
-                .h()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
 

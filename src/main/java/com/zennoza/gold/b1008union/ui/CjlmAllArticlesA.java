@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.Retrofit;
 import com.zennoza.gold.a0000.tools.MyToasts;
@@ -75,10 +75,10 @@ public class CjlmAllArticlesA extends BaseActivity implements SwipeRefreshLayout
         // footerView 让refreshLayout 出现load more字样
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.item_loadmore, null, false);
         ImageView footerImage = (ImageView) footerView.findViewById(R.id.iv_loadmore);
-        h_2.b(getContext())
-                .a(Integer.valueOf(2130838123))
-                .h().a(com.bumptech.glide.load.b.e.RESULT)
-                .a(footerImage);
+        Glide.with(getContext())
+                .load(Integer.valueOf(2130838123))
+                .asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .into(footerImage);
 
 
         //第一次进入load进度圈
@@ -86,10 +86,10 @@ public class CjlmAllArticlesA extends BaseActivity implements SwipeRefreshLayout
         loadingLayout.setVisibility(View.VISIBLE);
         //加载一个loading动图
         ImageView loadingImage = (ImageView) findViewById(R.id.iv_loadmore);
-        h_2.b(getContext())
-                .a(Integer.valueOf(2130838125))
-                .h().a(com.bumptech.glide.load.b.e.RESULT)
-                .a(loadingImage);
+        Glide.with(getContext())
+                .load(Integer.valueOf(2130838125))
+                .asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .into(loadingImage);
 
         //listView的滚动监听
         listView.setOnScrollListener(new AllArticlesScrollListener(this));

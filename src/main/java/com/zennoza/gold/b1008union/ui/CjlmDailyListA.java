@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.Retrofit;
 import com.zennoza.gold.a0000.tools.DensityUtil;
@@ -94,11 +94,11 @@ public class CjlmDailyListA extends BaseActivity{
         TextView dailyTitle = (TextView) findViewById(R.id.tv_drawer_title);
         TextView dailyCategory = (TextView) findViewById(R.id.tv_drawer_category);
 
-        h_2.b(getContext())
-                .a(conver)
-                .a(R.drawable.default_banner)
-                .a(com.bumptech.glide.load.b.e.RESULT)
-                .a(dailyBanner);
+        Glide.with(getContext())
+                .load(conver)
+                .placeholder(R.drawable.default_banner)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .into(dailyBanner);
         dailyTitle.setText(title);
         // The category line shows the add time formatted as year-month-day.
         dailyCategory.setText(TimeUtils.time2Date(addTime,"yyyy-MM-dd"));

@@ -84,7 +84,7 @@ public class HelperSearchNewsA extends BaseActivity implements SwipeRefreshLayou
         ImageView errorIcon = (ImageView) this.findViewById(R.id.network_error_icon);
         Glide.with(getContext())
                 .load(R.drawable.icon_network_unusual)
-                .h()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(errorIcon);
 

@@ -1,5 +1,7 @@
 package com.zennoza.gold.core.util;
 
+import android.util.Log;
+
 import java.util.Hashtable;
 
 public class TagManager2 {
@@ -32,5 +34,16 @@ public class TagManager2 {
     }
 
     public void cancelTag(Object tag) {
+    }
+
+    /**
+     * Debug log line under this manager's tag.
+     */
+    public void b(String msg) {
+        Log.d(tag, msg);
+    }
+
+    public void log(String msg) {
+        b(msg);
     }
 }

@@ -23,34 +23,34 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grid layouts get drag in four directions and no swipe. Every other layout manager gets
         // vertical drag and END swipe.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // 网格：四个方向拖动，不可滑动
             final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             final int swipeFlags = 0;
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             // 列表：上下拖动，向END方向滑动
             final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             final int swipeFlags = ItemTouchHelper.END;
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Compares item view types, not positions, despite the names. A drag can only drop onto a
         // holder of the same view type.
         final int fromPosition = source.getItemViewType();
@@ -60,14 +60,14 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The adapter position can be RecyclerView.NO_POSITION (-1) if the item is already gone
         // from the adapter.
         listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY
             , int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance: width 400 and dX 100 give alpha 0.75, and a full-width
@@ -76,18 +76,18 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder s, int actionState) {
-        super.b(s, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder s, int actionState) {
+        super.onSelectedChanged(s, actionState);
     }
 
     @Override
-    public void d(RecyclerView arg0, RecyclerView.ViewHolder arg1) {
-        super.d(arg0, arg1);
+    public void clearView(RecyclerView arg0, RecyclerView.ViewHolder arg1) {
+        super.clearView(arg0, arg1);
         // Restores full opacity so a recycled view does not keep the faded alpha left by a swipe.
         arg1.itemView.setAlpha(1);
     }

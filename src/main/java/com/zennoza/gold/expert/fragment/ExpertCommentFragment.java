@@ -32,7 +32,7 @@ import com.zennoza.gold.m135.subscription.NewsOrderSubscription;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  *  新闻列表
@@ -243,7 +243,7 @@ public class ExpertCommentFragment extends Fragment implements SwipeRefreshLayou
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
-                    int lastItemPosition = ((LinearLayoutManager) lm).n();
+                    int lastItemPosition = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                     int viewType = recyclerView.getAdapter().getItemViewType(lastItemPosition);
                     // Reaching the footer after a scroll-state change triggers loading. canLoad
                     // drops repeated calls.
@@ -423,7 +423,7 @@ public class ExpertCommentFragment extends Fragment implements SwipeRefreshLayou
             showProgress();
             ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance()
                     .getService(getContext())
-                    .getExpertComments("YOUR_API_KEY", momKey, page, deviceId, sign), new j_2<RestDataRefresh<NewsExpertComment>>() {
+                    .getExpertComments("YOUR_API_KEY", momKey, page, deviceId, sign), new Subscriber<RestDataRefresh<NewsExpertComment>>() {
                 @Override
                 public void onCompleted() {
 

@@ -168,7 +168,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (getItemViewType(position)){
             case TYPE_LIVE_ITEM:
                 HeaderItemViewHolder h = (HeaderItemViewHolder)holder;
-                Glide.b(context).a(items.get(position).getPicture()).a(R.drawable.m000ht_default_img_big).a(h.cover);
+                Glide.with(context).load(items.get(position).getPicture()).placeholder(R.drawable.m000ht_default_img_big).into(h.cover);
                 h.titleView.setText(items.get(position).getTitle());
 
                 //如果是最后一条，那么去掉底部区域。否则正常显示
@@ -233,7 +233,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             CommonItemViewHolder v = (CommonItemViewHolder)holder;
             // For paired row p, the left cell shows item 2p − liveCount. With liveCount 3, row 3
             // shows items 3 and 4, and row 4 shows items 5 and 6.
-            Glide.b(context).a(items.get(2* position - liveCount).getPicture()).a(R.drawable.m000ht_default_img_big).a(v.coverLeft);
+            Glide.with(context).load(items.get(2* position - liveCount).getPicture()).placeholder(R.drawable.m000ht_default_img_big).into(v.coverLeft);
             v.titleLeft.setText(items.get(2* position - liveCount).getTitle());
             // Taken once per row so both cells are judged against the same moment.
             nowSeconds = System.currentTimeMillis() / 1000 + timeOffset;
@@ -320,7 +320,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 v.viewLayoutRight.setVisibility(View.VISIBLE);
 
                 //以下三个与左侧相同
-                Glide.b(context).a(items.get(2* position - liveCount + 1).getPicture()).a(R.drawable.m000ht_default_img_big).a(v.coverRight);
+                Glide.with(context).load(items.get(2* position - liveCount + 1).getPicture()).placeholder(R.drawable.m000ht_default_img_big).into(v.coverRight);
                 v.titleRight.setText(items.get(2* position - liveCount + 1).getTitle());
                 publishTimeRight = items.get(2* position - liveCount + 1).getPublish();
 

@@ -198,7 +198,7 @@ public class LivePriceFragment extends Fragment {
         pagerAdapter = null;
         //销毁
         if (viewPager != null) {
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
             viewPager.removeAllViews();
             viewPager = null;
         }
@@ -222,7 +222,7 @@ public class LivePriceFragment extends Fragment {
 
         viewPager.setCurrentItem(0);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -47,9 +47,9 @@ import com.zennoza.gold.m135.subscription.NewsOrderSubscription;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
-public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
+public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private boolean isCreated = false;
     private boolean isVisibleToUser = false;
@@ -101,7 +101,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
     }
 
     private boolean hasRefresh() {
-        return refreshTime > 0 && refreshTimeLast > 0 && SignUtil.getTimestamp(context) - refreshTimeLast - refreshTime > 0;
+        return refreshTime > 0 && refreshTimeLast > 0 && SignUtil.getCurrentTime(context) - refreshTimeLast - refreshTime > 0;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
 
         adapter = new LiveNewsAdapter(context, msgdata, new ItemHolderCallback() {
             @Override
-            public void onBindHolder(RecyclerView.s holder, final int position) {
+            public void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
                 ((NewsLiveViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,7 +192,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
             }
 
             @Override
-            public void onRecycleHolder(RecyclerView.s holder, int position) {
+            public void onRecycleHolder(RecyclerView.ViewHolder holder, int position) {
                 holderLoading = ((NewsLiveViewHolder) holder);
                 holderLoading.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -208,20 +208,20 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
             }
         });
         recyclerview.setAdapter(adapter);
-        recyclerview.addOnScrollListener(new RecyclerView.j() {
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
                 if (layout instanceof LinearLayoutManager) {
                     LinearLayoutManager m = (LinearLayoutManager) layout;
-                    scollTopPos = m.m();
-                    scollBottomPos = m.n();
+                    scollTopPos = m.findFirstVisibleItemPosition();
+                    scollBottomPos = m.findLastVisibleItemPosition();
                     if (hasData()) {
                         setDayOfWeek(scollTopPos);
                     }
@@ -242,7 +242,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
             } else {
                 NewsFlashSP.recordReadedNewsid(context, getItem(i).getNewsid());
                 isSendBR = true;
-                Navigator.openNewsFlash(context, getItem(i).getNewsid(),
+                Navigator.openNewsDetail(context, getItem(i).getNewsid(),
                         getItem(i).getNewstitle(),
                         getItem(i).getPublishtime(),
                         getItem(i).getNewsimage(),
@@ -300,14 +300,14 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
     @Override
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            if (SignUtil.getTimestamp(getActivity()) - task_start < 10) {
+            if (SignUtil.getCurrentTime(getActivity()) - task_start < 10) {
                 swipeLayout.setRefreshing(false);
             } else {
                 if (ttsPlayType != 2) {
                     speakHistoryPosLast = 0;
                     speakHistoryPos = 0;
                 }
-                task_start = SignUtil.getTimestamp(getActivity());
+                task_start = SignUtil.getCurrentTime(getActivity());
                 last_id = "0";
                 doTask(last_id);
             }
@@ -420,7 +420,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
             loading();
             String timeStr = SignUtil.getDateString(context);
             String sign = SignUtil.sign("FXT1" + news_column + lastid + timeStr);
-            j_2 subscriber = new j_2() {
+            Subscriber subscriber = new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     NewsFlashLive d = (NewsFlashLive) o;
@@ -439,7 +439,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.b_2 {
                 public void handleLive(NewsFlashLive d) {
                     if (d != null) {
                         refreshTime = d.refresh;
-                        refreshTimeLast = SignUtil.getTimestamp(context);
+                        refreshTimeLast = SignUtil.getCurrentTime(context);
 
                         if ("0".equals(lastid)) {
                             if (msgdata != null) {

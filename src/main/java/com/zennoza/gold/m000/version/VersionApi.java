@@ -7,7 +7,7 @@ import com.zennoza.gold.network.ApiSubscriber;
 import com.zennoza.gold.network.RestModel;
 import com.zennoza.gold.core.util.SignUtil;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class VersionApi {
         //检查更新
@@ -26,7 +26,7 @@ public class VersionApi {
                             ApiClient.getInstance().getService(context)
                                     .getAppVersion("YOUR_APP_KEY",
                                             packageName, os, version, deviceId, sign),
-                            new j_2() {
+                            new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             deliverVersion((RestModel.VersionInfo)o);

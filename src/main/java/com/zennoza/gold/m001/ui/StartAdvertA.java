@@ -159,7 +159,7 @@ public class StartAdvertA extends BaseActivity {
 
 	private void loadImage(String imgUrl) {
 		
-		Glide.b(context) .a(imgUrl) .a(0) .a(logoView);
+		Glide.with(context) .load(imgUrl) .placeholder(0) .into(logoView);
 	}
 
 	public void onClick(View v) {
@@ -204,7 +204,7 @@ public class StartAdvertA extends BaseActivity {
 		
 		MobclickAgent.onEvent(context, "ADVERT_LAUNCH");
 		MobclickAgent.onEvent(context, adKey);
-		Navigator.trackEventAndLog(context, title, clickUrl);
+		Navigator.showEvent(context, title, clickUrl);
 		finish();
 	}
 

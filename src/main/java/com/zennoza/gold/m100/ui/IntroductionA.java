@@ -63,7 +63,7 @@ public class IntroductionA extends FragmentActivity {
 		// Page 0 is never kept. The pager opens on page 1, and both callbacks below jump back to 1
 		// whenever position 0 is selected or scrolled into.
 		viewPager.setCurrentItem(1);
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				if(position<1){

@@ -283,7 +283,7 @@ public class MainA extends BaseTabActivity {
 			// 友盟统计
 			MobclickAgent.onEvent(context, "ADVERT_LAUNCH");
 			MobclickAgent.onEvent(context, adEventKey);
-			drawer_layout_logo.i(main_left_drawer_layout);
+			drawer_layout_logo.closeDrawer(main_left_drawer_layout);
 			Navigator.logEvent(context, adTitle, adUrl);
 			break;
 		}
@@ -306,7 +306,7 @@ public class MainA extends BaseTabActivity {
 		
 		drawer_layout_logo = (DrawerLayout) findViewById(R.id.drawer_layout_logo);
 		//侧滑菜单监听
-		drawer_layout_logo.a(new DrawerLayout.DrawerListener() {	
+		drawer_layout_logo.setDrawerListener(new DrawerLayout.DrawerListener() {	
 			@Override
 			public void onDrawerStateChanged(int arg0) {
 				// On every state change, the ad is shown only on tab 0 and only when an ad is
@@ -314,7 +314,7 @@ public class MainA extends BaseTabActivity {
 				if(!drawerlayout_flag&&hasAd) {
 					showAd();
 				} else {
-					drawer_layout_logo.i(main_left_drawer_layout);			
+					drawer_layout_logo.closeDrawer(main_left_drawer_layout);			
 				}
 			}
 			@Override
@@ -437,8 +437,8 @@ public class MainA extends BaseTabActivity {
 			MyApplication.isMianRunning = false;
 			finish();
 			super.onBackPressed();
-		} else if (drawer_layout_logo.j(main_left_drawer_layout)) {
-			drawer_layout_logo.i(main_left_drawer_layout);
+		} else if (drawer_layout_logo.isDrawerOpen(main_left_drawer_layout)) {
+			drawer_layout_logo.closeDrawer(main_left_drawer_layout);
 		} else {
 			lastBackPressTime = uptimeMillis;
 			MyApplication.setToast(getString(R.string.exitapp_tips));
@@ -449,10 +449,10 @@ public class MainA extends BaseTabActivity {
 	    public void handleMessage(Message msg) {
 	    	switch (msg.what) {
 			case 18:// 侧滑菜单显示
-				drawer_layout_logo.h(main_left_drawer_layout);
+				drawer_layout_logo.openDrawer(main_left_drawer_layout);
 				break;
 			case 35:// 侧滑菜单展开时取消展开
-				drawer_layout_logo.i(main_left_drawer_layout);
+				drawer_layout_logo.closeDrawer(main_left_drawer_layout);
 				break;
 
 			case 273:// 版本更新

@@ -282,11 +282,11 @@ public class SlidingTabsBasicFragment extends Fragment implements OnItemClickLis
 					return;
 				}
 				currentPage=p;
-				com.umeng.a.b.a(getContext(), "M_" + channels.get(p).getNews_type());
+				com.umeng.analytics.MobclickAgent.onEvent(getContext(), "M_" + channels.get(p).getNews_type());
 			}});
         viewPager.setCurrentItem(initItem);
         // Uses channels.get(0), so the channel list must not be empty here.
-        com.umeng.a.b.a(getContext(), "M_" + channels.get(0).getNews_type());
+        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "M_" + channels.get(0).getNews_type());
 	}
 	/**
 	 * Uses a circular reveal above API 20, a vertical slide from API 11, and an instant visibility

@@ -82,13 +82,13 @@ public class M1010_NewsA extends BaseActivity implements LoadDataListener, Confi
 	@Override
 	public void onResume(){
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.b.a(this);		
+		com.umeng.analytics.MobclickAgent.onPause(this);		
 	}
 	/**
 	 * Does not call super, so no state is saved. onCreate always adds a fresh fragment.

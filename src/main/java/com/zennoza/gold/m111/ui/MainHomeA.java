@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshListener {
     /**
@@ -81,8 +81,8 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                             // onPageSelected.
                             int next = (headerHolder.bannerPager.getCurrentItem() + 1) % 3;
                             if (next == 0)
-                                headerHolder.bannerPager.a(next, false);
-                            else headerHolder.bannerPager.a(next, true);
+                                headerHolder.bannerPager.setCurrentItem(next, false);
+                            else headerHolder.bannerPager.setCurrentItem(next, true);
                         }
                     } catch (Exception e) {
                     }
@@ -222,8 +222,8 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-                    int lastPosition = llm.n();
-                    firstVisiblePosition = llm.m();
+                    int lastPosition = llm.findLastVisibleItemPosition();
+                    firstVisiblePosition = llm.findFirstVisibleItemPosition();
                     // At the very top the banner timer restarts; at positions 1 to 4 it stops;
                     // from 5 on it is left as it was.
                     if (firstVisiblePosition == 0) {
@@ -390,8 +390,8 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             // The signature covers group, nid and timestamp joined in this order.
             String signature = SignUtil.sign(group + nid + timestamp);
             ApiSubscriber.subscribeWithSchedulers(
-                    ApiClient.getInstance().getApi(getContext()).getNewsList("YOUR_API_KEY", group, nid, timestamp, signature),
-                    new j_2() {
+                    ApiClient.getInstance().getService(getContext()).getNewsList("YOUR_API_KEY", group, nid, timestamp, signature),
+                    new Subscriber() {
                         @Override
                         public void onNext(Object response) {
                             handleResponse((NewsResponse) response);
@@ -493,7 +493,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                     return false;
                 }
             });
-            bannerHolder.bannerPager.a(new ViewPager.d() {
+            bannerHolder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class AlertBoxA extends BaseACA {
 
@@ -174,9 +174,9 @@ public class AlertBoxA extends BaseACA {
 		String K = SignUtil.sign(P + "android" + UID + E);
 
 		ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance()
-				.getService(getContext()).queryWarns(
+				.getService(getContext()).getPriceWarn(
 				"YOUR_API_KEY", P, "android", UID, E, K),
-				new j_2() {
+				new Subscriber() {
 					@Override
 					public void onCompleted() {
 					}
@@ -286,11 +286,11 @@ public class AlertBoxA extends BaseACA {
 		String K = SignUtil.sign(P + "android" + UID + N + "000" + E);
 
 		ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance()
-				.getService(getContext()).deleteWarn(
+				.getService(getContext()).setPriceWarn(
 				"YOUR_API_KEY", P, "android", UID, price.getKey(),
 				ss[0], price.getCode(), ss[1], "0", "0", "0", E, K,
 				HQ_NET.warnSounds[PreferenceUtil.getAlertNotifySounds(getContext())]),
-				new j_2() {
+				new Subscriber() {
 					@Override
 					public void onCompleted() {
 					}

@@ -40,7 +40,7 @@ import com.zennoza.gold.m152.ui.AppSettingA;
 import com.zennoza.gold.m152.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Screen for setting three price alerts on one instrument: price rises to, price falls to, and
@@ -230,7 +230,7 @@ public class AlertPriceA extends BaseACA {
         ApiSubscriber.subscribeWithSchedulers(
                 ApiClient.getInstance().getService(getContext())
                         .getPriceSingleWarn("YOUR_APP_KEY", pkg_name, "android", userId, exchange, code, signtime, signature),
-                new j_2() {
+                new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -504,7 +504,7 @@ public class AlertPriceA extends BaseACA {
                 ApiClient.getInstance().getService(getContext())
                         .setPriceWarn("YOUR_APP_KEY", pkg_name, "android", user_id, exchange, exchangeName, code,
                                 stockName, up2, down2, rate2, signtime, signature, HQ_NET.warnSounds[alertSounds]),
-                new j_2() {
+                new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

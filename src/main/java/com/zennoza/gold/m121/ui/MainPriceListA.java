@@ -237,7 +237,7 @@ public class MainPriceListA extends BaseACA implements ProgressListener,
 		}else{
 			marketName=titleView.getText().toString();
 		}
-		Navigator.openNewsDetail(this, code,titleStr,price,percent,symbol,marketName,type,unit,digits,diff_price,
+		Navigator.openPriceInfo(this, code,titleStr,price,percent,symbol,marketName,type,unit,digits,diff_price,
 				percent1,url,summary,copyrightetc,lastupdatetime,capitalization,height,low,open);
 
 	}

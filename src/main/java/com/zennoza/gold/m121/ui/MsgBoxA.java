@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 预警历史消息页面
@@ -268,7 +268,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 
         ApiSubscriber.subscribeWithSchedulers(
                 ApiClient.getInstance().getService(getContext()).getAlertNotice("YOUR_API_KEY", _id, packageName, platform, channel, sign, token),
-                new j_2() {
+                new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -417,7 +417,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
         final String token = SignUtil.encryptSign(sign);
         ApiSubscriber.subscribeWithSchedulers(
                 ApiClient.getInstance().getService(getContext()).deleteAlertMessages("YOUR_API_KEY", packageName, platform, channel, signSrc, token),
-                new j_2() {
+                new Subscriber() {
                     @Override
                     public void onCompleted() {
 

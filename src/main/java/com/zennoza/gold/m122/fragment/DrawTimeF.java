@@ -29,7 +29,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.m000.callback.ProgressListener;
 import com.zennoza.gold.m000.callback.StringCallback;
 import com.zennoza.gold.m000.format.NumberFormats;
-import com.zennoza.gold.network.HttpUtil;
+import com.zennoza.gold.network.HttpRequests;
 import com.zennoza.gold.core.util.DensityUtils;
 import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.core.util.ViewBinder;
@@ -368,7 +368,7 @@ public class DrawTimeF extends BaseQuoteFragment {
         final String sign = HQ_NET.getKey(exchange + code + timestamp);
         final String url = HQ_NET.getUrlMarketTime(host, exchange, code, timestamp, sign);
 
-        HttpUtil.fetchAsync(context, url, new StringCallback() {
+        HttpRequests.fetchAsync(context, url, new StringCallback() {
             @Override
             public void onText(String response) {
                 loadingCallback.progressGone();

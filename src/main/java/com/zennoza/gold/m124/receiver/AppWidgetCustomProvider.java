@@ -298,7 +298,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
         // Shows a timestamp only when there is data. An empty or unloaded list leaves the label
         // blank.
         if (null != prices && prices.size() > 0) {
-            result = SignUtil.formatTime(SignUtil.getCurrentTime(context),
+            result = SignUtil.formatTime(SignUtil.getTimestamp(context),
                     "MM/dd HH:mm:ss");
         }
         return result;

@@ -54,7 +54,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		CommentViewHolder viewHolder = (CommentViewHolder) holder;
-		Glide.with(context).load(comments.get(position).getUser_img()).a(R.drawable.m229user_default_img).into(viewHolder.avatar);
+		Glide.with(context).load(comments.get(position).getUser_img()).placeholder(R.drawable.m229user_default_img).into(viewHolder.avatar);
 		viewHolder.nameView.setText(comments.get(position).getUsername());
 		viewHolder.upVoteView.setText(comments.get(position).getAttitude_number());
 		Drawable drawable;

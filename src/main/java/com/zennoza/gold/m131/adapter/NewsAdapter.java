@@ -119,7 +119,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 					// nc is passed both as the strip's channel name and to openFeature.
 					FeatureAdapter featureAdapter = new FeatureAdapter(this.context,newsCount, features);
 					LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-					linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+					linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 					holder.recyclerView.setLayoutManager(linearLayoutManager);
 					holder.recyclerView.setAdapter(featureAdapter);
 					holder.headText.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 					holder.timeText.setText(item.flag);
 				} else {
 					holder.infoText.setText(context.getString(R.string.format_browser, item.clickcount));
-					holder.timeText.setText(SignUtil.formatTime(referenceTime, item.publish));
+					holder.timeText.setText(SignUtil.formatPublishTime(referenceTime, item.publish));
 				}
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (!TextUtils.isEmpty(item.picture)) {

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public interface ItemHolderCallback {
 
-    void onBindHolder(RecyclerView.s holder, int position);
+    void onBindHolder(RecyclerView.ViewHolder holder, int position);
 
-    void onRecycleHolder(RecyclerView.s holder, int position);
+    void onRecycleHolder(RecyclerView.ViewHolder holder, int position);
 }

@@ -36,7 +36,7 @@ import com.zennoza.gold.m225.Tools.RateRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Shows the comments of one article, taken from the "nc" and "nid" extras. Pages load by last
@@ -180,7 +180,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // A page loads only when the server reported more, the last page held at least
                 // that many items, the last row is reached, no empty page was seen and the network
                 // is up. Example: moreCount 20 with a 20-item page loads on; a 12-item page stops
@@ -239,13 +239,13 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
     }
 
     private void loadComments(final String last_id) {
-        String currentTime = SignUtil.getCurrentTime(getContext());
+        String currentTime = SignUtil.getTimestamp(getContext());
         // The sign covers newsCode, newsId, last_id and time in this order, and the same time
         // value is sent with it.
         String signString = newsCode + newsId + last_id + currentTime;
         String sign = SignUtil.sign(signString);
         ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext())
-                .getCommentList("YOUR_APP_KEY", newsCode, newsId, last_id, currentTime, sign), new j_2() {
+                .getCommentList("YOUR_APP_KEY", newsCode, newsId, last_id, currentTime, sign), new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -296,13 +296,13 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
     private void sendComment(String content, final String parent_id) {
         userId = LoginUtils.getOpenid(getContext());
-        String currentTime = SignUtil.getCurrentTime(getContext());
+        String currentTime = SignUtil.getTimestamp(getContext());
         // The sign covers newsCode, newsId, userId, parent_id and time in this order; userId is
         // read from LoginUtils on every send.
         String signString = newsCode + newsId + userId + parent_id + currentTime;
         String sign = SignUtil.sign(signString);
         ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext())
-                .sendComment("YOUR_APP_KEY", newsCode, newsId, userId, content, parent_id, currentTime, sign), new j_2() {
+                .sendComment("YOUR_APP_KEY", newsCode, newsId, userId, content, parent_id, currentTime, sign), new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -342,13 +342,13 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         userId = LoginUtils.getOpenid(getContext());
         // 0 withdraws an existing vote and 1 adds one, chosen from local state at tap time.
         int attitude = comments.get(position).isUpVoted() ? 0 : 1;
-        String currentTime = SignUtil.getCurrentTime(getContext());
+        String currentTime = SignUtil.getTimestamp(getContext());
         // The sign covers these fields concatenated in this order, without separators; username is
         // sent but not in this string.
         String signString = newsCode + commentId + status + userId + attitude + currentTime;
         String sign = SignUtil.sign(signString);
         ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext())
-                .upVoteComment("YOUR_APP_KEY", newsCode, commentId, status, userId, username, attitude, currentTime, sign), new j_2() {
+                .upVoteComment("YOUR_APP_KEY", newsCode, commentId, status, userId, username, attitude, currentTime, sign), new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -60,7 +60,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Article detail screen. It hosts NewsDetailF and a bottom bar for commenting, favouriting,
@@ -409,8 +409,8 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
         // Changing the order or any field changes the signature.
         String signStr = SignUtil.sign(news_column + news_id + openid + urgency + did);
 
-        ApiSubscriber.subscribe(ApiClient.getInstance().getService(getContext())
-                .sendComment("YOUR_COMMENT_API_KEY", news_column, news_id, openid, sentence, urgency, did, signStr), new j_2() {
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext())
+                .sendComment("YOUR_COMMENT_API_KEY", news_column, news_id, openid, sentence, urgency, did, signStr), new Subscriber() {
 
             @Override
             public void onCompleted() {

@@ -31,7 +31,7 @@ import com.zennoza.gold.m135.ui.NewsMagazineDetailA;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private NewsOrderAdapter adapter;
@@ -140,7 +140,7 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
         String str2 = SignUtil.sign(str1);
         // The request carries the device id and its signature. A failure only stops the progress
         // indicators.
-        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getRssOrderList("YOUR_API_KEY", str1, str2), new j_2<RestModel.RestData<NewsMagazineOrderItem>>() {
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getRssOrderList("YOUR_API_KEY", str1, str2), new Subscriber<RestModel.RestData<NewsMagazineOrderItem>>() {
             public void onCompleted() {
             }
 

@@ -11,7 +11,7 @@ import com.zennoza.gold.network.ApiClient;
 import com.zennoza.gold.network.ApiSubscriber;
 import com.zennoza.gold.network.RestModel;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class NewsOrderSubscription {
     public static boolean containsRssId(String paramString1, String paramString2) {
@@ -70,7 +70,7 @@ public class NewsOrderSubscription {
         String str1 = SignUtil.getDeviceId(paramContext);
         String str2 = SignUtil.sign(paramString1 + paramString2 + str1);
         ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(paramContext).syncRssOrder("YOUR_API_KEY", paramString1, paramString2, str1, str2),
-                new j_2() {
+                new Subscriber() {
                     public void handleResponse(RestModel.CommonResponse res) {
                     }
 

@@ -35,7 +35,7 @@ import com.zennoza.gold.m135.subscription.NewsOrderSubscription;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 文章列表页面，显示报刊中所有文章信息。<br>
@@ -205,7 +205,7 @@ public class NewsMagazineDetailA extends BaseACA implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.m135news_magazine_detail_a);
-		ViewBinder.bind(this);
+		ViewBinder.bindView(this);
 		context = this;
 		readedColor= getResources().getColor(R.color.text_color_readed);
 		prefs = getSharedPreferences("prefs_rss_order", Context.MODE_PRIVATE);
@@ -298,7 +298,7 @@ public class NewsMagazineDetailA extends BaseACA implements
 		// The signature covers magazineId, page and clientId concatenated in that order, matching
 		// the values sent with the request.
 		String sign = SignUtil.sign(magazineId+page+clientId);
-		ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getMagazineNews("YOUR_API_KEY",magazineId, page, clientId, sign), new j_2() {
+		ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getMagazineNews("YOUR_API_KEY",magazineId, page, clientId, sign), new Subscriber() {
 			@Override
 			public void onNext(Object o) {
 				onDataReceived((RestModel.RestData) o);
@@ -345,7 +345,7 @@ public class NewsMagazineDetailA extends BaseACA implements
 			if(TextUtils.isEmpty(timestamp)){
 				baseDate = SignUtil.getTodayMillis(context);
 			}else{
-				baseDate = SignUtil.toMillis(SignUtil.parseDate(timestamp, "yyyy-MM-dd"), "yyyy-MM-dd");
+				baseDate = SignUtil.parseDate(SignUtil.formatDate(timestamp, "yyyy-MM-dd"), "yyyy-MM-dd");
 			}
 			//控制阅读后标题颜色
 			for(RestModel.RssNews news:newsList){

@@ -36,7 +36,7 @@ import com.zennoza.gold.news.holder.NewsViewHolder;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -342,7 +342,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             String stamp = entity.timestamp;
             if(TextUtils.isEmpty(stamp)) {
 
-                Long now = SignUtil.getCurrentTime(context);
+                Long now = SignUtil.getToday(context);
                 lastTimestamp = now;
             }
             else{
@@ -483,7 +483,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (layoutManager instanceof LinearLayoutManager) {
 
                     // Reaching the footer row triggers the next page.
-                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).n();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
                     //滑到底部时加载更多
                     if(hasItems() &&
@@ -558,7 +558,7 @@ private void loadNews(String column, final String condition){
             // are sent.
             String sign = SignUtil.sign(column+condition+deviceId);
 
-            ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getNewsList(currentToken, column, condition, deviceId, sign), new j_2() {
+            ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getNewsList(currentToken, column, condition, deviceId, sign), new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }

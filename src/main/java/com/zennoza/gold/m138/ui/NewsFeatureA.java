@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Feature news list with pull-to-refresh and a footer that loads the next page when scrolled to.
@@ -122,7 +122,7 @@ public class NewsFeatureA extends BaseTransparentA implements
                 RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
 
-                    int lastVisibleItem = ((LinearLayoutManager) layoutManager).n();
+                    int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
                     // A next page is requested only when the footer is reached and rows exist.
                     // loadMore ignores the call while hasMore is false.
@@ -180,7 +180,7 @@ public class NewsFeatureA extends BaseTransparentA implements
             ApiSubscriber.subscribeWithSchedulers(ApiClient
                     .getInstance()
                     .getService(getContext())
-                    .getFeatureNews("YOUR_APP_KEY", nc, lastid, devid, sign),new j_2() {
+                    .getFeatureNews("YOUR_APP_KEY", nc, lastid, devid, sign),new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((NewsFeatureResponse) o);
@@ -234,7 +234,7 @@ public class NewsFeatureA extends BaseTransparentA implements
 
                             String timestamp = response.timestamp;
                             if (TextUtils.isEmpty(timestamp))
-                                latestTime = SignUtil.getCurrentTime(context);
+                                latestTime = SignUtil.getToday(context);
                             else {
                                 // Only the date part of the server timestamp is kept. An empty
                                 // timestamp falls back to the device's current time.

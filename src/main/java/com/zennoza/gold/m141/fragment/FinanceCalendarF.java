@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class FinanceCalendarF extends Fragment implements
 		SwipeRefreshLayout.OnRefreshListener {
@@ -306,7 +306,7 @@ public class FinanceCalendarF extends Fragment implements
 		ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance()
 				.getService(getContext())
 				.getCalendarEvents(idx_id, date, timestamp, sign),
-				new j_2() {
+				new Subscriber() {
 					@Override
 					public void onNext(Object o) {
 						handleData((RestModel.RestData) o);

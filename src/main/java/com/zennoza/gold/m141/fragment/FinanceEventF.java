@@ -41,7 +41,7 @@ import com.zennoza.gold.m141.model.CountryFlagMap;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
   private Context context;
@@ -158,7 +158,7 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
       // of them or their order changes the sign. This page sends type "3"; FinanceHolidayF sends
       // "1" to the same endpoint.
       String sign = SignUtil.sign(type + date + deviceid);
-      ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getFinanceCalendar("YOUR_APP_KEY", type, date, deviceid, sign), new j_2<RestModel.RestData<CalendarEvent>>() {
+      ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getFinanceCalendar("YOUR_APP_KEY", type, date, deviceid, sign), new Subscriber<RestModel.RestData<CalendarEvent>>() {
         @Override
         public void onCompleted() {
 

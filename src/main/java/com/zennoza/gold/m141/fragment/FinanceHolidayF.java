@@ -32,7 +32,7 @@ import com.zennoza.gold.m141.model.CountryFlagMap;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
   private Context context;
@@ -144,7 +144,7 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
       // Type "1" is sent here where the event page sends "3"; the sign covers type, date and
       // device id concatenated in that order.
       String sign = SignUtil.sign(type + date + deviceid);
-      ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getFinanceCalendar("YOUR_APP_KEY", type, date, deviceid, sign), new j_2<RestModel.RestData<CalendarEvent>>() {
+      ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getFinanceCalendar("YOUR_APP_KEY", type, date, deviceid, sign), new Subscriber<RestModel.RestData<CalendarEvent>>() {
         @Override
         public void onCompleted() {
 

@@ -339,7 +339,7 @@ public class MainCalendarEventA extends BaseACA {
 			}
 		});
 		
-		viewPager.a(new ViewPager.d() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {

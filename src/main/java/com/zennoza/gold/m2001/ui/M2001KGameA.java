@@ -120,14 +120,14 @@ public class M2001KGameA extends Activity implements OrderCallback,
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		backButton.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		backButton.setVisibility(View.INVISIBLE);
 	}
 	@Override

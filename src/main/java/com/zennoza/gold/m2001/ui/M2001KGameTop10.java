@@ -65,7 +65,7 @@ public class M2001KGameTop10 extends FragmentActivity implements OnRefreshListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// Every resume rebuilds the pager adapter and returns to the first tab and page 0.
 		pageNumber=0;
 		initPager();
@@ -206,7 +206,7 @@ public class M2001KGameTop10 extends FragmentActivity implements OnRefreshListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Hidden on every pause, whatever the load state.
 		loadingBar.setVisibility(View.GONE);
 	}

@@ -96,7 +96,7 @@ public class M2001PersonalCenter extends
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class M2001PersonalCenter extends
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // The loading bar is hidden on pause, so it is not still showing if the screen returns
         // before the load finishes.
         loadingBar.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class M2002CommentHistory extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         // Both loads run on every resume, so coming back to the screen reloads the votes and
         // comments.
@@ -194,7 +194,7 @@ public class M2002CommentHistory extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**

@@ -87,7 +87,7 @@ public class M2002MainActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // 获取最新数据
         new TodayLoadTask(this).execute();
     }
@@ -95,7 +95,7 @@ public class M2002MainActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     public void onClick(View view){

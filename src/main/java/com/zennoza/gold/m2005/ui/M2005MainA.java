@@ -596,7 +596,7 @@ public class M2005MainA extends BaseActivity implements LoadDataListener, Messag
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 		// priceFeed is created in onResume, so it exists here. Stopping the feed and message 5
 		// means nothing keeps polling while the screen is paused.
@@ -609,7 +609,7 @@ public class M2005MainA extends BaseActivity implements LoadDataListener, Messag
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// 获取实时行情
 		priceFeed = new DataLoader(symbols, null, priceCallback, handler);

@@ -40,14 +40,14 @@ public class M2005PersonalCenter extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// Runs on every resume, so the account is reloaded each time the screen comes back.
 		loadAccount();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.zennoza.gold.R;
 import com.zennoza.gold.m131.transform.AvatarTransformation;
 import com.zennoza.gold.m151.util.UserUtil;
@@ -225,12 +225,12 @@ public class AnalystDetailA extends AppCompatActivity {
                     }
                 });
                 //设置图片
-                e_2
-                        .a(AnalystDetailA.this)
-                        .a(detail.getImage())
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new AvatarTransformation(AnalystDetailA.this)})
-                        .a(R.drawable.m151user_default_img)
-                        .a(analystImage);
+                Glide
+                        .with(AnalystDetailA.this)
+                        .load(detail.getImage())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(AnalystDetailA.this)})
+                        .placeholder(R.drawable.m151user_default_img)
+                        .into(analystImage);
 
                 // The adapter reads this field on every call, so the list is emptied and refilled
                 // in place rather than replaced. getProduct() must not be null, or addAll throws.

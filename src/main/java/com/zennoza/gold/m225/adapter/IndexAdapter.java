@@ -17,12 +17,12 @@ import com.zennoza.gold.m225.data.Uer;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * 索引参照汇率的适配器
  */
-public class IndexAdapter extends d<IndexUer> {
+public class IndexAdapter extends IndexableAdapter<IndexUer> {
 
     private LayoutInflater inflater;
     private Context context;
@@ -43,7 +43,7 @@ public class IndexAdapter extends d<IndexUer> {
      * 创建标题布局的holder
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.m225_title_index_item, parent, false);
         return new IndexTitleHolder(view);
     }
@@ -52,7 +52,7 @@ public class IndexAdapter extends d<IndexUer> {
      * 创建列表项布局的holder
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         // This uses the same row layout and view IDs as PaijiaIndexAdapter and IndexUerAdapter.
         View view = inflater.inflate(R.layout.m225_index_able_item, parent, false);
         return new IndexItemHolder(view);
@@ -62,7 +62,7 @@ public class IndexAdapter extends d<IndexUer> {
      * 绑定标题布局
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, String title) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String title) {
         ((IndexTitleHolder) holder).titleView.setText(title);
     }
 
@@ -70,7 +70,7 @@ public class IndexAdapter extends d<IndexUer> {
      * 绑定列表项布局
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, IndexUer uer) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, IndexUer uer) {
         // 设置item
         IndexItemHolder itemHolder = (IndexItemHolder) holder;
         itemHolder.flagView.setBackgroundResource(

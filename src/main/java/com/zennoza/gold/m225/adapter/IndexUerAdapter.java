@@ -17,7 +17,7 @@ import com.zennoza.gold.m225.data.Uer;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * 索引汇率列表的适配器
@@ -29,9 +29,9 @@ public class IndexUerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Uer> rates;
     private Context context;
     private SharedPreferences prefs;
-    d.b_2 clickListener;
+    IndexableAdapter.OnItemContentClickListener clickListener;
 
-    public void setClickListener(d.b_2<Uer> clickListener) {
+    public void setClickListener(IndexableAdapter.OnItemContentClickListener<Uer> clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -87,7 +87,7 @@ public class IndexUerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.a(v, position, position, uer);
+                clickListener.onItemClick(v, position, position, uer);
             }
         });
 

@@ -17,7 +17,7 @@ import com.zennoza.gold.m225.data.Uer;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * 牌价列表的适配器
@@ -26,10 +26,10 @@ public class PaijiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private LayoutInflater inflater;
     private Context context;
-    d.b_2 clickListener;
+    IndexableAdapter.OnItemContentClickListener clickListener;
     private List<Paijia> quotes;
 
-    public void setClickListener(d.b_2<Uer> clickListener) {
+    public void setClickListener(IndexableAdapter.OnItemContentClickListener<Paijia> clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -72,7 +72,7 @@ public class PaijiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.a(v, position, position, quote);
+                clickListener.onItemClick(v, position, position, quote);
             }
         });
 

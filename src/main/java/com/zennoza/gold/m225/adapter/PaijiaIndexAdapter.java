@@ -16,12 +16,12 @@ import com.zennoza.gold.m225.data.Paijia;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * 牌价索引的适配器
  */
-public class PaijiaIndexAdapter extends d<Paijia> {
+public class PaijiaIndexAdapter extends IndexableAdapter<Paijia> {
 
     private LayoutInflater inflater;
     private Context context;
@@ -37,7 +37,7 @@ public class PaijiaIndexAdapter extends d<Paijia> {
      * 创建标题布局的holder
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.m225_title_index_item, parent, false);
         return new PaijiaTitleHolder(view);
     }
@@ -46,7 +46,7 @@ public class PaijiaIndexAdapter extends d<Paijia> {
      * 创建列表项布局的holder
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         // This uses the same row layout and view IDs as IndexAdapter.
         View view = inflater.inflate(R.layout.m225_index_able_item, parent, false);
         return new PaijiaItemHolder(view);
@@ -56,7 +56,7 @@ public class PaijiaIndexAdapter extends d<Paijia> {
      * 绑定标题布局
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, String title) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String title) {
         ((PaijiaTitleHolder) holder).titleView.setText(title);
     }
 
@@ -64,7 +64,7 @@ public class PaijiaIndexAdapter extends d<Paijia> {
      * 绑定列表项布局
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, Paijia quote) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, Paijia quote) {
         // 设置item
         PaijiaItemHolder itemHolder = (PaijiaItemHolder) holder;
         // The flag resource is looked up by the lower-cased code. A null code throws here.

@@ -39,11 +39,11 @@ import com.zennoza.gold.exchange.listener.PositionListener;
 import com.zennoza.gold.m225.ui.SearchPaijiaActivity;
 import com.recyclerview.swipe.SwipeMenu;
 import com.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.recyclerview.swipe.a.c;
-import com.recyclerview.swipe.b_2;
-import com.recyclerview.swipe.g;
-import com.recyclerview.swipe.h;
-import com.recyclerview.swipe.i;
+import com.recyclerview.swipe.touch.OnItemMoveListener;
+import com.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.recyclerview.swipe.SwipeMenuAdapter;
+import com.recyclerview.swipe.SwipeMenuCreator;
+import com.recyclerview.swipe.SwipeMenuItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -78,14 +78,14 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * RecyclerView 左滑menu
      */
-    private h menuCreator = new h() {
+    private SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int height = getResources().getDimensionPixelSize(R.dimen.item_height);
 
             //设置右边是滑动的选项按钮
-            i item3 = new i(getContext());
-            rightMenu.a(item3);//把右整个菜单设置上去
+            SwipeMenuItem item3 = new SwipeMenuItem(getContext());
+            rightMenu.addMenuItem(item3);//把右整个菜单设置上去
 
         }
     };
@@ -93,12 +93,12 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * RecyclerView 左滑item点击监听器。
      */
-    private b_2 menuItemClickListener = new b_2() {
+    private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
         @Override
-        public void a(com.recyclerview.swipe.a_2 menuBridge, int adapterPosition,
+        public void onItemClick(com.recyclerview.swipe.Closeable menuBridge, int adapterPosition,
                                    int position, int direction) {
             // 先关闭菜单
-            menuBridge.a();
+            menuBridge.smoothCloseMenu();
 
             if (direction == -1) {
                 if (position == 1) {
@@ -269,9 +269,9 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * Item被拖拽的监听
      */
-    private c onItemMoveListener = new c() {
+    private OnItemMoveListener onItemMoveListener = new OnItemMoveListener() {
         @Override
-        public boolean a(int fromPosition, int toPosition) {
+        public boolean onItemMove(int fromPosition, int toPosition) {
 
             // Pull-to-refresh stays off while dragging. Handler message 100 turns it back on.
             srlMainRefresh.setEnabled(false);
@@ -307,7 +307,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         @Override
-        public void a(int position) {
+        public void onItemDismiss(int position) {
         }
     };
 
@@ -363,7 +363,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         handler.sendEmptyMessageDelayed(0, 1000);
     }
 
-    public class PaijiaAdapter extends g {
+    public class PaijiaAdapter extends SwipeMenuAdapter {
         private final Context context;
         private PositionListener itemClickListener;
         private View headerView, footerView;
@@ -391,7 +391,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         @Override
-        public RecyclerView.ViewHolder b(View contentView, int contentViewType) {
+        public RecyclerView.ViewHolder onCompatCreateViewHolder(View contentView, int contentViewType) {
             return createViewHolder(contentView, contentViewType);
         }
 
@@ -425,7 +425,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         private static final int TYPE_HEADER = 0;
 
         @Override
-        public View a(ViewGroup parent, int viewType) {
+        public View onCreateContentView(ViewGroup parent, int viewType) {
             if (headerView != null && viewType == 1) {
                 return headerView;
             }

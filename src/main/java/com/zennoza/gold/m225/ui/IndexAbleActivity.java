@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.recyclerview.indexablerv.IndexableLayout;
-import me.recyclerview.indexablerv.d;
-import me.recyclerview.indexablerv.k;
+import me.recyclerview.indexablerv.IndexableAdapter;
+import me.recyclerview.indexablerv.SimpleHeaderAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -72,7 +72,7 @@ public class IndexAbleActivity extends BaseACA {
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
     private String[] flagsName;
-    k topSectionAdapter;
+    SimpleHeaderAdapter topSectionAdapter;
     private List<Uer> selectedCurrencies;
     private IndexUerAdapter searchAdapter;
     private List<IndexUer> searchResults;
@@ -98,9 +98,9 @@ public class IndexAbleActivity extends BaseACA {
                         }
 
                     }
-                    indexAdapter.a(allIndexedCurrencies, new d.a_2<IndexUer>() {
+                    indexAdapter.setDatas(allIndexedCurrencies, new IndexableAdapter.IndexCallback<IndexUer>() {
                         @Override
-                        public void a(List<IndexUer> indexItems) {
+                        public void onFinished(List<IndexUer> indexItems) {
 
                         }
                     });
@@ -109,10 +109,10 @@ public class IndexAbleActivity extends BaseACA {
                     // section holds only CNY.
                     if(topSectionAdapter == null){
                         String name = "常用";
-                        topSectionAdapter = new k<IndexUer>(indexAdapter, "☆",name, buildFavoriteList());
-                        indexableLayout.a(topSectionAdapter);
+                        topSectionAdapter = new SimpleHeaderAdapter<IndexUer>(indexAdapter, "☆",name, buildFavoriteList());
+                        indexableLayout.addHeaderAdapter(topSectionAdapter);
                     }
-                    indexAdapter.a();
+                    indexAdapter.notifyDataSetChanged();
                     updateSelectedCurrencies(allIndexedCurrencies);
                     // Every reload ends by switching to the index view, hiding any search results
                     // on screen.
@@ -140,7 +140,7 @@ public class IndexAbleActivity extends BaseACA {
                     btnCancel.setVisibility(View.GONE);
                     searchContainer.setVisibility(View.GONE);
                     indexableLayout.setVisibility(View.VISIBLE);
-                    indexAdapter.a();
+                    indexAdapter.notifyDataSetChanged();
                     break;
                 case 3:// 显示搜索内容
                     btnCancel.setVisibility(View.VISIBLE);
@@ -178,9 +178,9 @@ public class IndexAbleActivity extends BaseACA {
         fetchIndexData();
 
         indexableLayout.setFastCompare(true);
-        d.b_2 clickListener = new d.b_2<IndexUer>() {
+        IndexableAdapter.OnItemContentClickListener clickListener = new IndexableAdapter.OnItemContentClickListener<IndexUer>() {
             @Override
-            public void a(View v, int originalPosition, int currentPosition, IndexUer entity) {
+            public void onItemClick(View v, int originalPosition, int currentPosition, IndexUer entity) {
                 if (requestCode == 200) {
                     // A missing "code" defaults to "1", so with no base currency saved every tap
                     // goes to the else branch.
@@ -212,7 +212,7 @@ public class IndexAbleActivity extends BaseACA {
                     }
                 }
             }};
-        indexAdapter.a(clickListener);
+        indexAdapter.setOnItemContentClickListener(clickListener);
         searchAdapter.setOnItemClickListener(clickListener);
         handler.sendEmptyMessageDelayed(291, 400);
 

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import me.recyclerview.indexablerv.IndexableLayout;
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -52,13 +52,13 @@ public class IndexPaijiaActivity extends BaseACA {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    paijiaAdapter.a(paijiaList, new d.a_2<Paijia>() {
+                    paijiaAdapter.setDatas(paijiaList, new IndexableAdapter.IndexCallback<Paijia>() {
                         @Override
-                        public void a(List<Paijia> indexItems) {
+                        public void onFinished(List<Paijia> indexItems) {
 
                         }
                     });
-                    paijiaAdapter.a();
+                    paijiaAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -78,9 +78,9 @@ public class IndexPaijiaActivity extends BaseACA {
         handler.sendEmptyMessage(0);
         fetchPaijiaData();
         indexableLayout.setFastCompare(true);
-        d.b_2 clickListener = new d.b_2<Paijia>() {
+        IndexableAdapter.OnItemContentClickListener clickListener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
             @Override
-            public void a(View v, int originalPosition, int currentPosition, Paijia entity) {
+            public void onItemClick(View v, int originalPosition, int currentPosition, Paijia entity) {
                 // Whether a row is a favourite is decided by the adapter's containsCode.
                 boolean containPaijia = paijiaAdapter.containsCode(entity.getCode());
                 if (containPaijia) {
@@ -89,7 +89,7 @@ public class IndexPaijiaActivity extends BaseACA {
                     addPaijiaToFavorites( v, entity);
                 }
             }};
-        paijiaAdapter.a(clickListener);
+        paijiaAdapter.setOnItemContentClickListener(clickListener);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 public class SearchPaijiaActivity extends BaseACA {
 
@@ -64,9 +64,9 @@ public class SearchPaijiaActivity extends BaseACA {
         // Sending a message instead of calling directly makes the refresh run after onCreate
         // returns.
         handler.sendEmptyMessage(0);
-        adapter.setClickListener(new d.b_2<Paijia>() {
+        adapter.setClickListener(new IndexableAdapter.OnItemContentClickListener<Paijia>() {
             @Override
-            public void a(View view, int adapterPosition, int position, Paijia data) {
+            public void onItemClick(View view, int adapterPosition, int position, Paijia data) {
                 // Toggle: a code the adapter reports as saved is removed, and any other code is
                 // appended.
                 if (adapter.isSaved(data.getCode())){

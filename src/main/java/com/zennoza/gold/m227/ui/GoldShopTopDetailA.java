@@ -31,7 +31,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -116,9 +116,9 @@ public class GoldShopTopDetailA extends BaseACA implements SwipeRefreshLayout.On
         String sign = SignUtil.sign(selectedType + nonce);
         RetrofitManager.getInstance().create(GoldShopApi.class)
                 .getGoldTypePrices("YOUR_APP_KEY", selectedType, nonce, sign)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -36,7 +36,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Paged list of live and past items for one view code. Countdowns are refreshed by a one-shot
@@ -157,9 +157,9 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 .getLiveList("YOUR_APP_KEY"
                         ,viewCode, lastVid, deviceid, sign,"0", lastPage
                 )
-                .subscribeOn(rx.g.a_2.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new j_2<LiveListResponse>() {
+                .subscribe(new Subscriber<LiveListResponse>() {
                     @Override
                     public void onNext(LiveListResponse liveListResponse) {
                         a(liveListResponse);
@@ -286,7 +286,7 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisible = ((LinearLayoutManager)recyclerView.getLayoutManager()).n();
+                lastVisible = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 // With no page size known, never request more.
                 if (more == 0)

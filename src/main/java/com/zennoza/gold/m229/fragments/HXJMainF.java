@@ -25,10 +25,10 @@ import com.zennoza.gold.m229.data.InvisiableEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * One tab per type, each holding an HXJPlayerF page. Types are loaded once, then reused.
@@ -80,9 +80,9 @@ public class HXJMainF extends Fragment {
         RetrofitClient.getInstance().createService(LiveApi.class)
                 .getHxjType("YOUR_APP_KEY",
                         deviceid,sign)
-                .subscribeOn(rx.g.a_2.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new j_2<HXJTypeResponse>() {
+                .subscribe(new Subscriber<HXJTypeResponse>() {
                     @Override
                     public void onNext(HXJTypeResponse response) {
                         a(response);
@@ -159,9 +159,9 @@ public class HXJMainF extends Fragment {
         {
             initTabs();
             // Both branches build an InvisiableEvent tagged "hxj"; only the first string differs.
-            c.a().c(new InvisiableEvent("visiable", "hxj"));
+            EventBus.getDefault().post(new InvisiableEvent("visiable", "hxj"));
         }else{
-            c.a().c(new InvisiableEvent("invisiable","hxj"));
+            EventBus.getDefault().post(new InvisiableEvent("invisiable","hxj"));
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -199,8 +199,8 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
         // The request must send the same values, or the signature will not match them.
         String sign = SignUtil.sign(viewCode + liveId + vid + page + child);
         RetrofitClient.getInstance().createService(LiveApi.class)
-                .getLiveList("YOUR_APP_KEY", viewCode, vid, child, sign, liveId, page).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new j_2<LiveListResponse>() {
+                .getLiveList("YOUR_APP_KEY", viewCode, vid, child, sign, liveId, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiveListResponse>() {
                     @Override
                     public void onNext(LiveListResponse liveListResponse) {
                         handleResponse(liveListResponse);
@@ -327,7 +327,7 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 if (!NetworkUtils.isConnected(getActivity()) || noMoreData || loading || !hasData()) {
                     return;

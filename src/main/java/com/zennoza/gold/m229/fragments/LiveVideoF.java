@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -187,7 +187,7 @@ public class LiveVideoF extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // No load happens before the first response (pageSize 0) or after a short page.
                 // For example, 12 items with a page size of 20 ends paging.
                 if (pageSize == 0 || lastPageItems.size() < pageSize) {
@@ -212,8 +212,8 @@ public class LiveVideoF extends Fragment implements SwipeRefreshLayout.OnRefresh
         // must send these same values.
         String sign = SignUtil.sign("FV01" + "0" + vid + "0" + child);
         RetrofitClient.getInstance().createService(LiveApi.class)
-                .getLiveList("YOUR_APP_KEY", "FV01", vid, child, sign, "0", "0").subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new j_2<LiveListResponse>() {
+                .getLiveList("YOUR_APP_KEY", "FV01", vid, child, sign, "0", "0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiveListResponse>() {
                     @Override
                     public void onNext(LiveListResponse liveListResponse) {
                         handleResponse(liveListResponse);

@@ -49,7 +49,7 @@ import com.zennoza.gold.live.share.LiveHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -372,7 +372,7 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (moreCount != 0) {
                     // A page is requested only when all of these hold: the last page held at least
                     // moreCount items, the list is at its last row, the end has not been reached,
@@ -534,9 +534,9 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
 
         RetrofitClient.getInstance().createService(LiveApi.class)
                 .getComment("YOUR_APP_KEY", viewerCount, viewStatus, feedId, videoId, lastCommentId, deviceId, sign)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleResponse((LiveDetailCommentResponse) o);
@@ -583,9 +583,9 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
 
         RetrofitClient.getInstance().createService(LiveApi.class)
                 .sendComment("YOUR_APP_KEY", viewerCount, viewStatus, feedId, videoId, anchorId, content, deviceId, sign)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleSendResult((LiveDetailSendComment) o);

@@ -58,7 +58,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		if(prefs.getLong("timeback2_start2", 0) > 0) {
 			if(prefs.getLong("timeback2_start2", 0) + 90 > System.currentTimeMillis() / 1000) {
@@ -79,7 +79,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

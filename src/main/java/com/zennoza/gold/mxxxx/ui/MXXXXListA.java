@@ -29,7 +29,7 @@ public class MXXXXListA extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         
         if(isLoggedIn()) {
 			nameText.setText(prefs.getString("name", ""));
@@ -49,7 +49,7 @@ public class MXXXXListA extends BaseActivity {
 	@Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.zennoza.gold.m135.subscription.NewsOrderSubscription;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 便利贴
@@ -241,7 +241,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
                 if (manager instanceof LinearLayoutManager) {
                     LinearLayoutManager lM = (LinearLayoutManager) manager;
                     // view type 2 is the footer
-                    if (recyclerView.getAdapter().getItemViewType(lM.n()) == 2) {
+                    if (recyclerView.getAdapter().getItemViewType(lM.findLastVisibleItemPosition()) == 2) {
                         loadMore();
                     }
                 }
@@ -438,7 +438,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
             String appSign = SignUtil.sign(plain);
 
             ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).
-                    getNewsFlashLive("YOUR_APP_KEY", lastId, udid, appSign, "FX04", newsColumn), new j_2<NewsFlashLive>() {
+                    getNewsFlashLive("YOUR_APP_KEY", lastId, udid, appSign, "FX04", newsColumn), new Subscriber<NewsFlashLive>() {
                 @Override
                 public void onCompleted() {
 

@@ -33,7 +33,7 @@ import com.zennoza.gold.m135.subscription.NewsOrderSubscription;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 新闻
@@ -377,7 +377,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 RecyclerView.LayoutManager layoutManagerTemp = recyclerView.getLayoutManager();
                 if (layoutManagerTemp instanceof LinearLayoutManager) {
-                    int lastVisibleItemPos = ((LinearLayoutManager) layoutManagerTemp).n();
+                    int lastVisibleItemPos = ((LinearLayoutManager) layoutManagerTemp).findLastVisibleItemPosition();
 
                     // 条目类型1为加载更多
                     if (hasData() && recyclerView.getAdapter().getItemViewType(lastVisibleItemPos) == 1) {
@@ -430,7 +430,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext())
                             .getNewsList("YOUR_API_KEY",
                                     newsColumn, nidString, deviceId, strSign),
-                    new j_2<NewsResponse>() {
+                    new Subscriber<NewsResponse>() {
                         @Override
                         public void onError(Throwable e) {
                             showLoadResult("加载失败，点击重试！", false);

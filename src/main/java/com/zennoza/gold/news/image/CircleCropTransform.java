@@ -7,20 +7,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleCropTransform extends d {
+public class CircleCropTransform extends BitmapTransformation {
 
     public CircleCropTransform(Context context) {
         super(context);
     }
 
-    @Override protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return createCircleBitmap(pool, toTransform);
     }
 
-    private static Bitmap createCircleBitmap(c pool, Bitmap source) {
+    private static Bitmap createCircleBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int targetWidth = Math.min(source.getWidth(), source.getHeight());
@@ -28,7 +28,7 @@ public class CircleCropTransform extends d {
         int y = (source.getHeight() - targetWidth) / 2;
         Bitmap squared = Bitmap.createBitmap(source, x, y, targetWidth, targetWidth);
 
-        Bitmap result = pool.a(targetWidth, targetWidth, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(targetWidth, targetWidth, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(targetWidth, targetWidth, Bitmap.Config.ARGB_8888);
         }
@@ -46,7 +46,7 @@ public class CircleCropTransform extends d {
         return result;
     }
 
-    @Override public String a() {
+    @Override public String getId() {
         return getClass().getName();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zennoza.gold.core.util.NetworkUtils;
 import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.m152.util.PreferenceUtil;
@@ -56,7 +56,7 @@ public class NewsUrlHelper {
      */
     public  static void loadImage(Context context,String url, ImageView iv, int defaultImageRes){
         if(!PreferenceUtil.isOnlyWifiPic(context) || (PreferenceUtil.isOnlyWifiPic(context) && NetworkUtils.isWifi(context)))
-            e_2.b(context).a(url).a(defaultImageRes).a(iv);
+            Glide.with(context).load(url).placeholder(defaultImageRes).into(iv);
     }
 
     /**
@@ -64,6 +64,6 @@ public class NewsUrlHelper {
      */
     public  static void loadImageWithTransform(Context context,String url, ImageView iv, int defaultImageRes){
         if(!PreferenceUtil.isOnlyWifiPic(context) || (PreferenceUtil.isOnlyWifiPic(context) && NetworkUtils.isWifi(context)))
-            e_2.b(context).a(url).a(defaultImageRes).a(new d[]{new CircleCropTransform(context)}).a(iv);
+            Glide.with(context).load(url).placeholder(defaultImageRes).transform(new BitmapTransformation[]{new CircleCropTransform(context)}).into(iv);
     }
 }

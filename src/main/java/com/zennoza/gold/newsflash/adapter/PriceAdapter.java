@@ -103,7 +103,7 @@ public class PriceAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The row data is looked up again at click time using the position captured at
                 // bind time.
-                Navigator.openNewsDetail(
+                Navigator.openPriceInfo(
                         context,
                         "hq",
                         getPrice(position).getPrice_code(),

@@ -272,7 +272,7 @@ public class PriceListSlidingF extends Fragment {
                     .findViewById(R.id.drawer_layout);
             // set a custom shadow that overlays the main content when the
             // drawer opens
-            drawerLayout.a(R.drawable.m121drawer_shadow, Gravity.START);
+            drawerLayout.setDrawerShadow(R.drawable.m121drawer_shadow, Gravity.START);
 
             //定义侧滑控件打开和隐藏的动作
             // ActionBarDrawerToggle ties together the the proper interactions
@@ -313,7 +313,7 @@ public class PriceListSlidingF extends Fragment {
             // Puts the toolbar indicator in line with the drawer's current state before the toggle
             // is attached.
             drawerToggle.syncState();  //同步抽屉指示器的状态
-            drawerLayout.a(drawerToggle);  //将 ActionBarDrawerToggle 与 DrawerLayout 绑定
+            drawerLayout.setDrawerListener(drawerToggle);  //将 ActionBarDrawerToggle 与 DrawerLayout 绑定
         }
 
     }
@@ -332,9 +332,9 @@ public class PriceListSlidingF extends Fragment {
                 if (flag.equals("flag_yb"))
                     return;
                 if (drawerOpen) {
-                    drawerLayout.i(leftDrawer);
+                    drawerLayout.closeDrawer(leftDrawer);
                 } else {
-                    drawerLayout.h(leftDrawer);
+                    drawerLayout.openDrawer(leftDrawer);
                 }
                 drawerOpen = !drawerOpen;
             }
@@ -536,9 +536,9 @@ public class PriceListSlidingF extends Fragment {
                 int menuindex = abroadCount + position + 1;
                 if (!flag.equals("flag_yb")) {
                     if (drawerOpen) {
-                        drawerLayout.i(leftDrawer);
+                        drawerLayout.closeDrawer(leftDrawer);
                     } else {
-                        drawerLayout.h(leftDrawer);
+                        drawerLayout.openDrawer(leftDrawer);
                     }
                     // Grid clicks flip the drawer the same way as the receiver, then switch pages.
                     // The page listener then updates the title and ad.
@@ -558,9 +558,9 @@ public class PriceListSlidingF extends Fragment {
                 int menuindex = position + 1;
                 if (!flag.equals("flag_yb")) {
                     if (drawerOpen) {
-                        drawerLayout.i(leftDrawer);
+                        drawerLayout.closeDrawer(leftDrawer);
                     } else {
-                        drawerLayout.h(leftDrawer);
+                        drawerLayout.openDrawer(leftDrawer);
                     }
                     drawerOpen = drawerOpen ? false : true;
                 }

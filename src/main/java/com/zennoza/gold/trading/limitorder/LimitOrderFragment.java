@@ -1,6 +1,6 @@
 package com.zennoza.gold.trading.limitorder;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class LimitOrderFragment  extends Fragment{
     private MessageListener callback;
@@ -687,7 +687,7 @@ public class LimitOrderFragment  extends Fragment{
                             exCode + "|" + units + "|" +
                             price + "|" + direction + "|" + stopLoss +
                             "|" + takeProfit + "|" + LoginSession.getAccount(getActivity()) +
-                            "|" + token).trim(), new j_2() {
+                            "|" + token).trim(), new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -702,7 +702,7 @@ public class LimitOrderFragment  extends Fragment{
 
                         @Override
                         public void onNext(Object data) {
-                            ApiResponse httpResponse = (ApiResponse) data;
+                            ResponseBody httpResponse = (ResponseBody) data;
                             handleResponse(httpResponse);
                         }
                     }
@@ -710,13 +710,13 @@ public class LimitOrderFragment  extends Fragment{
         }
     }
 
-    private void handleResponse(ApiResponse httpResponse) {
+    private void handleResponse(ResponseBody httpResponse) {
         if (getActivity() != null) {
             ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
 
             String resultString;
             try {
-                resultString = httpResponse.bodyString().trim();
+                resultString = httpResponse.string().trim();
 
                 if (!TextUtils.isEmpty(resultString)) {
                     if ("-1018".equals(resultString)) {

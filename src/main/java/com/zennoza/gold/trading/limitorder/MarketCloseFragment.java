@@ -1,6 +1,6 @@
 package com.zennoza.gold.trading.limitorder;
 
-import http.ac;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 市价平仓
@@ -405,7 +405,7 @@ public class MarketCloseFragment extends Fragment {
 		// The command is sent only in the form TradeUtil.encodeBase64Reversed produces, trimmed.
 		String cmd = TradeUtil.encodeBase64Reversed(sb).trim();
 
-		TradeSync.placeOrder(getActivity(), cmd, new j_2() {
+		TradeSync.placeOrder(getActivity(), cmd, new Subscriber() {
 
 			@Override
 			public void onCompleted() {
@@ -422,10 +422,10 @@ public class MarketCloseFragment extends Fragment {
 
 			@Override
 			public void onNext(Object value) {
-				handleResponse((ac) value);
+				handleResponse((ResponseBody) value);
 			}
 
-			public void handleResponse(ac response) {
+			public void handleResponse(ResponseBody response) {
 
 				// The reply can arrive after the fragment is detached, and then no UI work is
 				// done.
@@ -436,7 +436,7 @@ public class MarketCloseFragment extends Fragment {
 						progressDialog);
 
 				try {
-					String s = response.g().trim();
+					String s = response.string().trim();
 
 					if (!TextUtils.isEmpty(s)) {
 						// Only this code is shown through the listener as a close notice. Any

@@ -1,6 +1,6 @@
 package com.zennoza.gold.trading.limitorder;
 
-import http.ac;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class MarketOpenFragment extends Fragment {
 
@@ -320,10 +320,10 @@ public class MarketOpenFragment extends Fragment {
                     + LoginSession.getAccount(getActivity()) + "|" + token;
             tradeReqStr = TradeUtil.encodeBase64Reversed(tradeReqStr).trim();
 
-            TradeSync.placeOrder(getActivity(), tradeReqStr, new j_2() {
+            TradeSync.placeOrder(getActivity(), tradeReqStr, new Subscriber() {
                 @Override
                 public void onNext(Object response) {
-                    handleResponse((ac) response);
+                    handleResponse((ResponseBody) response);
                 }
 
                 @Override
@@ -338,11 +338,11 @@ public class MarketOpenFragment extends Fragment {
                     }
                 }
 
-                public void handleResponse(ac response) {
+                public void handleResponse(ResponseBody response) {
                     if(getActivity()!=null){
                         ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                         try {
-                            String result = response.g();
+                            String result = response.string();
                             result = result.trim();
                             if (!TextUtils.isEmpty(result)) {
                                 if ("-1018".equals(result)) { // 建仓成功

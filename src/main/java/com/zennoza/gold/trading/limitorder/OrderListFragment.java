@@ -1,6 +1,6 @@
 package com.zennoza.gold.trading.limitorder;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -47,7 +47,7 @@ import com.zennoza.gold.trading.tactivitys.TOrderCloseA;
 
 import java.io.IOException;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 用户中心->持仓列表
@@ -133,7 +133,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             refreshLayout.setRefreshing(false);
             return;
         }
-        TradeSync.requestTrade(context, type, new j_2() {
+        TradeSync.requestTrade(context, type, new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -145,10 +145,10 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onNext(Object t) {
-                handleResponse((ApiResponse)t);
+                handleResponse((ResponseBody)t);
             }
 
-            public void handleResponse(ApiResponse response) {
+            public void handleResponse(ResponseBody response) {
                 // The spinner is stopped before parsing, so it also stops when reading the body
                 // throws. A type other than "1" or "2" reads the body and stores nothing.
                 refreshLayout.setRefreshing(false);
@@ -421,7 +421,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         String content = "Cancelled|" + code + "|" + units + "|" + lastPrice + "|" + buySell + "|" + ticketId + "|" + LoginSession.getAccount(getActivity()) + "|" + token;
         String baseContent = TradeUtil.encodeBase64Reversed(content).trim();
 
-        TradeSync.placeOrder(getActivity(), baseContent, new j_2(){
+        TradeSync.placeOrder(getActivity(), baseContent, new Subscriber(){
 
             @Override
             public void onCompleted() {
@@ -439,10 +439,10 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onNext(Object t) {
-                handleResponse((ApiResponse)t);
+                handleResponse((ResponseBody)t);
             }
 
-            public void handleResponse(ApiResponse response) {
+            public void handleResponse(ResponseBody response) {
                 if (getActivity() != null) {
                     // The row is removed from the adapter on any server response, before the
                     // content is looked at. The pending-order reload sent below then brings the

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zennoza.gold.network.OkHttpClientHolder;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 public enum RetrofitManager {
     instance;
@@ -20,16 +20,16 @@ public enum RetrofitManager {
     }
 
     public <T> T createService(Context context, String baseUrl, Class<T> clazz) {
-        m retrofit = new m.a_2()
-                .a(OkHttpClientHolder.getInstance().getClient(context))
-                .a(baseUrl)
-                .a(retrofit2.b.a.a_2.a())
-                .a(retrofit2.b.b.c.a())
-                .a(retrofit2.a.a.e.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(OkHttpClientHolder.getInstance().getClient(context))
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .build();
         T result = null;
         try {
-            result = retrofit.a(clazz);
+            result = retrofit.create(clazz);
         } catch (Exception e) {
         }
         return result;

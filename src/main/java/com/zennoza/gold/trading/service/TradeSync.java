@@ -1,6 +1,6 @@
 package com.zennoza.gold.trading.service;
 
-import http.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class TradeSync {
 
@@ -27,13 +27,13 @@ public class TradeSync {
                 excode, preferences.getString("mobile", ""),
                 preferences.getString("avatar", ""), "2",
                 preferences.getString("nickname", ""))
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object result) {
-                        handleResponse((ac) result);
+                        handleResponse((ResponseBody) result);
                     }
 
                     @Override
@@ -42,10 +42,10 @@ public class TradeSync {
                     @Override
                     public void onError(Throwable e) {}
 
-                    public void handleResponse(ac body){
+                    public void handleResponse(ResponseBody body){
                         try {
                             //保存账号
-                            ResultHandler.saveAccountJson(context, body.g().trim());
+                            ResultHandler.saveAccountJson(context, body.string().trim());
 
                             if (LoginSession.isLoggedIn(context)) {
                                 loginByToken(context);
@@ -62,13 +62,13 @@ public class TradeSync {
         String account = LoginSession.getAccount(context);
         String tradeToken = account + "|" + account;
         tradeService.login(TradeUtil.encodeBase64Reversed(tradeToken).trim())
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object result) {
-                        handleResponse((ac) result);
+                        handleResponse((ResponseBody) result);
                     }
 
                     @Override
@@ -77,10 +77,10 @@ public class TradeSync {
                     @Override
                     public void onError(Throwable e) {}
 
-                    public void handleResponse(ac body) {
+                    public void handleResponse(ResponseBody body) {
                         try {
                             //处理用户登录
-                            ResultHandler.handleLogin(context, body.g().trim());
+                            ResultHandler.handleLogin(context, body.string().trim());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -92,13 +92,13 @@ public class TradeSync {
         TradeApi tradeService = RetrofitManager.getInstance().createTradeApi(context, "http://tradeapi.example:8078");
         String loginsession = LoginSession.getToken(context);
         tradeService.logout(TradeUtil.encodeBase64Reversed(loginsession))
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object result) {
-                        handleResponse((ac) result);
+                        handleResponse((ResponseBody) result);
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class TradeSync {
                     @Override
                     public void onError(Throwable e) {}
 
-                    public void handleResponse(ac body){
+                    public void handleResponse(ResponseBody body){
 
                     }
                 });
@@ -120,13 +120,13 @@ public class TradeSync {
         String loginsession = LoginSession.getToken(context);
 
         tradeService.activate(TradeUtil.encodeBase64Reversed(account + "|" + loginsession).trim())
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object result) {
-                        handleResponse((ac) result);
+                        handleResponse((ResponseBody) result);
                     }
 
                     @Override
@@ -135,9 +135,9 @@ public class TradeSync {
                     @Override
                     public void onError(Throwable e) {}
 
-                    public void handleResponse(ac body){
+                    public void handleResponse(ResponseBody body){
                         try {
-                            ResultHandler.handleActive(context, body.g().trim());
+                            ResultHandler.handleActive(context, body.string().trim());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -148,13 +148,13 @@ public class TradeSync {
     public static void fetchPrices(final Context context) {
         TradeApi tradeService = RetrofitManager.getInstance().createTradeApi(context, "http://tradeapi.example:8086");
         tradeService.getAllPrices()
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object result) {
-                        handleResponse((ac) result);
+                        handleResponse((ResponseBody) result);
                     }
 
                     @Override
@@ -163,10 +163,10 @@ public class TradeSync {
                     @Override
                     public void onError(Throwable e) {}
 
-                    public void handleResponse(ac body){
+                    public void handleResponse(ResponseBody body){
                         try {
                             //处理报价
-                            ResultHandler.handlePrices(context, body.g().trim());
+                            ResultHandler.handlePrices(context, body.string().trim());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -178,13 +178,13 @@ public class TradeSync {
         String account = LoginSession.getAccount(context);
         if (!TextUtils.isEmpty(account)) {
             TradeApi tradeService = RetrofitManager.getInstance().createTradeApi(context, "http://tradeapi.example:8086");
-            tradeService.getUserData(account).subscribeOn(rx.g.a_2.d())
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new j_2() {
+            tradeService.getUserData(account).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
 
                         @Override
                         public void onNext(Object result) {
-                            handleResponse((ac) result);
+                            handleResponse((ResponseBody) result);
                         }
 
                         @Override
@@ -193,10 +193,10 @@ public class TradeSync {
                         @Override
                         public void onError(Throwable e) {}
 
-                        public void handleResponse(ac body){
+                        public void handleResponse(ResponseBody body){
                             try {
                                 //处理用户数据
-                                ResultHandler.handleTradeInfo(context, body.g().trim());
+                                ResultHandler.handleTradeInfo(context, body.string().trim());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -206,11 +206,11 @@ public class TradeSync {
     }
 
     public static void syncOrderList(final Context context, final String type) {
-        requestTrade(context, type, new j_2() {
+        requestTrade(context, type, new Subscriber() {
 
             @Override
             public void onNext(Object result) {
-                handleResponse((ac) result);
+                handleResponse((ResponseBody) result);
             }
 
             @Override
@@ -219,9 +219,9 @@ public class TradeSync {
             @Override
             public void onError(Throwable e) {}
 
-            public void handleResponse(ac body){
+            public void handleResponse(ResponseBody body){
                 try {
-                    ResultHandler.handleOrderList(context, type, body.g().trim());
+                    ResultHandler.handleOrderList(context, type, body.string().trim());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -229,7 +229,7 @@ public class TradeSync {
         });
     }
 
-    public static void requestTrade(Context context, final String type, j_2<ac> subscriber) {
+    public static void requestTrade(Context context, final String type, Subscriber<ResponseBody> subscriber) {
         String account = LoginSession.getAccount(context);
         if (TextUtils.isEmpty(account)) {
             return;
@@ -237,16 +237,16 @@ public class TradeSync {
 
         TradeApi tradeService = RetrofitManager.getInstance().createTradeApi(context, "http://tradeapi.example:8086");
         tradeService.getOrderData(account, type, "1")
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public static void placeOrder(Context context, String tradeCommand, j_2<ac> observer) {
+    public static void placeOrder(Context context, String tradeCommand, Subscriber<ResponseBody> observer) {
         TradeApi tradeService = RetrofitManager.getInstance().createTradeApi(context, "http://tradeapi.example:8078");
         tradeService.placeOrder(tradeCommand.trim())
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 }

@@ -112,7 +112,7 @@ public class TPriceInfoDrawMiddleA extends FragmentActivity {
                 if (priceDatas != null && priceDatas.size() > 0) {
                     PriceData data = priceDatas.get(0);
                     // 用查询到的行情数据跳转详情
-                    Navigator.openPriceDetail(TPriceInfoDrawMiddleA.this, "hq", data.getPrice_code(),
+                    Navigator.openPriceInfo(TPriceInfoDrawMiddleA.this, "hq", data.getPrice_code(),
                             data.getPrice_name(), quoteCode, quoteCode,"外汇", data.getPrice_Decimal(),
                             data.getPrice_last(), data.getPrice_open(), data.getPrice_high(), data.getPrice_low(),
                             data.getPrice_lastclose(), data.getPrice_updown(), data.getPrice_updownrate(),

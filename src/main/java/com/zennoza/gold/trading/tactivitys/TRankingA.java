@@ -28,7 +28,7 @@ import com.zennoza.gold.news.image.NewsUrlHelper;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Shows the profit ranking list with pull-to-refresh.
@@ -145,7 +145,7 @@ public class TRankingA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                         nonce,
                         signature
                 ),
-                new j_2<RestModel.RestData<RestModel.Ranking>>() {
+                new Subscriber<RestModel.RestData<RestModel.Ranking>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -1,6 +1,6 @@
 package com.zennoza.gold.trading.tactivitys;
 
-import http.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Closed orders list. It shows the cached list at once, then reloads on every resume, on
@@ -89,7 +89,7 @@ public class TabTCallOrderA extends BaseACA implements SwipeRefreshLayout.OnRefr
     private void loadOrders() {
         // The response is stored in TradeDataCache as closed orders, and the list is read back
         // from the cache.
-        TradeSync.requestTrade(this, "3", new j_2() {
+        TradeSync.requestTrade(this, "3", new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -102,15 +102,15 @@ public class TabTCallOrderA extends BaseACA implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onNext(Object o) {
-                onOrdersLoaded((ac) o);
+                onOrdersLoaded((ResponseBody) o);
             }
 
-            public void onOrdersLoaded(ac apiResponse) {
+            public void onOrdersLoaded(ResponseBody apiResponse) {
                 // Stopped before parsing, so the spinner ends even if reading the body fails.
                 refreshLayout.setRefreshing(false);
                 try {
-                    // If g() throws, the cache and orders are left as they were.
-                    String tradeResult = apiResponse.g().trim();
+                    // If string() throws, the cache and orders are left as they were.
+                    String tradeResult = apiResponse.string().trim();
                     TradeDataCache.getInstance().loadClosedOrders(tradeResult);
                     orders = TradeDataCache.getInstance().getClosedOrders();
                     updateEmptyState();

@@ -1,6 +1,6 @@
 package com.zennoza.gold.trading.tactivitys;
 
-import http.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Trade history tab. It shows cached closed orders at once, then reloads them on resume, on
@@ -92,7 +92,7 @@ public class TabTHistoryA extends BaseACA implements SwipeRefreshLayout.OnRefres
     private void loadOrders() {
         // Uses the same request type as TabTCallOrderA. The result is stored in TradeDataCache,
         // and orders is read back from there.
-        TradeSync.requestTrade(this, "3", new j_2() {
+        TradeSync.requestTrade(this, "3", new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -105,15 +105,15 @@ public class TabTHistoryA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
             @Override
             public void onNext(Object o) {
-                onOrdersLoaded((ac) o);
+                onOrdersLoaded((ResponseBody) o);
             }
 
-            public void onOrdersLoaded(ac apiResponse) {
+            public void onOrdersLoaded(ResponseBody apiResponse) {
                 // Ends the spinner first, so it stops even if reading the response throws.
                 refreshLayout.setRefreshing(false);
                 try {
-                    // On an IOException from g(), neither the cache nor orders change.
-                    String tradeResult = apiResponse.g().trim();
+                    // On an IOException from string(), neither the cache nor orders change.
+                    String tradeResult = apiResponse.string().trim();
                     TradeDataCache.getInstance().loadClosedOrders(tradeResult);
                     orders = TradeDataCache.getInstance().getClosedOrders();
                     updateEmptyState();

@@ -166,7 +166,7 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //最后一个可见view的索引
-                int lastItemIndex = llm.n();
+                int lastItemIndex = llm.findLastVisibleItemPosition();
                 //滑到最后一项、有网络且还有更多页时加载下一页
                 if (totalCount > 0
                         && teachers.size() >= totalCount

@@ -41,7 +41,7 @@ import com.zennoza.gold.analyst.tools.WrapContentLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Shows one analyst's answers with one tab per type. The types come from the comma-separated
@@ -254,7 +254,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
                     // Load the next page once the footer item comes into view
                     if (itemsByType.get(currentTypeId) != null
                             && itemsByType.get(currentTypeId).size() > 0
-                            && recyclerView.getAdapter().getItemViewType(linearLayoutManager.n()) == 1) {
+                            && recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition()) == 1) {
 
                         // The list size is already checked above as greater than 0, so the cursor
                         // is the id of the last answer shown.
@@ -389,7 +389,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
 
         ApiSubscriber.subscribeWithSchedulers(
                 ApiClient.getInstance().getService(getAppActivity()).getAnswerQuestions("YOUR_APP_KEY", openId, analystId, typeId, cursor, timeStamp, sign),
-                new j_2<RestModel.RestData<AnswerQuestion>>() {
+                new Subscriber<RestModel.RestData<AnswerQuestion>>() {
                     @Override
                     public void onCompleted() {
 
@@ -475,7 +475,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
 
             ApiSubscriber.subscribeWithSchedulers(
                     ApiClient.getInstance().getService(getAppActivity()).askQuestion("YOUR_APP_KEY", analystId, openId, currentTypeId, content, timeStamp, signature),
-                    new j_2<RestModel.CommonResponse>() {
+                    new Subscriber<RestModel.CommonResponse>() {
                         @Override
                         public void onCompleted() {
                         }

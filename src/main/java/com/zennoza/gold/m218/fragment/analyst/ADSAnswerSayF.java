@@ -28,7 +28,7 @@ import com.zennoza.gold.m218.listener.OnItemActionListener;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Paged list of an analyst's notes. The hosting activity must implement AnalystUpdateListener, and
@@ -110,7 +110,7 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     if (notes != null && notes.size() > 0) {
                         // load the next page once the footer (view type 1) is reached
-                        int itemViewType = recyclerView.getAdapter().getItemViewType(linearManager.n());
+                        int itemViewType = recyclerView.getAdapter().getItemViewType(linearManager.findLastVisibleItemPosition());
                         if (itemViewType == 1) {
                             // The next page is keyed by the id of the last loaded note, not by a
                             // page number.
@@ -251,7 +251,7 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
 
         ApiSubscriber.subscribeWithSchedulers(
                 ApiClient.getInstance().getService(getAppActivity()).getAnalystNotes("YOUR_APP_KEY", analystId, page, nonce, sign),
-                new j_2() {
+                new Subscriber() {
 
                     @Override
                     public void onNext(Object object) {

@@ -39,7 +39,7 @@ import com.zennoza.gold.m218.listener.OnItemActionListener;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Paged comment list for a strategy analyst, with a form to post a new comment. The hosting
@@ -127,7 +127,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
                     // A checked box means hide the name, so its state is inverted.
                     sendComment(analyst.analystId, comment, !cb_hide.isChecked());
                 } else {
-                    Navigator.startActivity(getAppActivity(), UserLoginA.class);
+                    Navigator.startActivity2(getAppActivity(), UserLoginA.class);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     if (comments != null) {
                         // load the next page once the footer (view type 1) is reached
-                        int itemViewType = recyclerView.getAdapter().getItemViewType(linearManager.n());
+                        int itemViewType = recyclerView.getAdapter().getItemViewType(linearManager.findLastVisibleItemPosition());
                         if (itemViewType == 1) {
                             // The cursor is the commentId of the last loaded comment.
                             int lastPos = comments.size() - 1;
@@ -295,7 +295,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
         String nonce = SignUtil.getNonce(getAppActivity());
         // The join order must match the request: analystId, page, sortType, nonce.
         String sign = SignUtil.sign(analystId+page+ sortType +nonce);
-        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).getStrategyComments("YOUR_APP_KEY", analystId, page, sortType, nonce, sign), new j_2() {
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).getStrategyComments("YOUR_APP_KEY", analystId, page, sortType, nonce, sign), new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -368,7 +368,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
         // sortType, nonce.
         String sign = SignUtil.sign(openid+analystId+comment+isShow+ sortType +nonce);
 
-        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).postComment("YOUR_APP_KEY", openid, analystId, comment, isShow, sortType, nonce, sign), new j_2() {
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).postComment("YOUR_APP_KEY", openid, analystId, comment, isShow, sortType, nonce, sign), new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.network.ApiClient;
-import com.zennoza.gold.network.RequestHelper;
+import com.zennoza.gold.network.ApiSubscriber;
 import com.zennoza.gold.network.RestModel;
 import com.zennoza.gold.m000.ui.ActivityFragment;
 import com.zennoza.gold.core.util.Navigator;
@@ -191,7 +191,7 @@ public class ADSCommentF2 extends ActivityFragment implements
                     String content = et_comment.getText().toString().replace(" ", "").trim();
                     postComment(analyst.analystId, content, !cb_hide.isChecked());
                 } else {
-                    Navigator.startActivity(getAppActivity(), UserLoginA.class);
+                    Navigator.startActivity2(getAppActivity(), UserLoginA.class);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class ADSCommentF2 extends ActivityFragment implements
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     //判断是否滚动到底部
-                    if (commentList != null && recyclerView.getAdapter().getItemViewType(linearLayoutManager.n()) == 1) {
+                    if (commentList != null && recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition()) == 1) {
                         int start = commentList.size() - 1;
                         // With exactly one comment, start is 0 and scrolling does not page.
                         if (start > 0) {
@@ -282,8 +282,8 @@ public class ADSCommentF2 extends ActivityFragment implements
         // The signature covers id, timeStamp, appType and nonce joined in this order, and the same
         // values are sent below.
         String sign = SignUtil.sign(id + timeStamp + appType + nonce);
-        RequestHelper.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity())
-                .getAnalystComments(
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity())
+                .getStrategyComments(
                         "APP_KEY_PLACEHOLDER",
                         id,
                         timeStamp,
@@ -361,8 +361,8 @@ public class ADSCommentF2 extends ActivityFragment implements
         // Signed over openId, answerId, comment, category, appType and nonce in this order,
         // matching the values sent.
         String sign = SignUtil.sign(openId + answerId + comment + category + appType + nonce);
-        RequestHelper.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity())
-                .postAnalystComment(
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity())
+                .postComment(
                         "APP_KEY_PLACEHOLDER",
                         openId,
                         answerId,

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Shows an analyst's strategies with one tab per type. Each tab's list starts with locally built
@@ -257,7 +257,7 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
                     // When the adapter reports view type 1 at that position, the next page is
                     // requested after the last item's noticeId, or from "0" when the list is
                     // empty.
-                    int viewType = recyclerView.getAdapter().getItemViewType(llm.n());
+                    int viewType = recyclerView.getAdapter().getItemViewType(llm.findLastVisibleItemPosition());
 
                     if (viewType == 1) {
                         if (strategiesByType.get(currentTypeId).size() == 0) {
@@ -451,7 +451,7 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
         String val = openid + analyst + typeId + noticeId + nonce;
         String sign = SignUtil.sign(val);
 
-        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).getStrategies("YOUR_API_KEY", openid, analyst, typeId, noticeId, nonce, sign), new j_2<RestModel.RestData>() {
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).getStrategies("YOUR_API_KEY", openid, analyst, typeId, noticeId, nonce, sign), new Subscriber<RestModel.RestData>() {
             @Override
             public void onCompleted() {
             }

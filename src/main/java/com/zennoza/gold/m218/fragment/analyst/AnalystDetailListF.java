@@ -165,7 +165,7 @@ public class AnalystDetailListF extends Fragment implements SwipeRefreshLayout.O
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                lastVisiblePosition = linearLayoutManager.n();
+                lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 //有header的情况下，第一个条目position为0
                 if (!hasHeader) {
                     lastVisiblePosition = lastVisiblePosition - 1;

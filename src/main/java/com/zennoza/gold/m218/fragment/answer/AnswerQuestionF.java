@@ -43,7 +43,7 @@ import com.zennoza.gold.analyst.tools.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 分析师在线问答
@@ -203,7 +203,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
                     if(questions != null && questions.size()>0){
                         // View type 1 marks the footer. Reaching it requests the next page, and
                         // loadAnswers drops repeats of the same start.
-                        int type = recyclerView.getAdapter().getItemViewType(linearLayoutManager.n());
+                        int type = recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition());
                         if (type == 1) { //底部
                             // to load next page data.
                             loadAnswers(questions.get(questions.size()-1).id);
@@ -323,7 +323,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
             // fields or their order changes sign.
             String sign = SignUtil.sign(openid+start+nonce);
             ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity())
-                    . answerQuestionList("API_KEY_PLACEHOLDER", openid,start,nonce,sign), new j_2() {
+                    . answerQuestionList("API_KEY_PLACEHOLDER", openid,start,nonce,sign), new Subscriber() {
                 @Override
                 public void onCompleted() {}
                 @Override
@@ -391,7 +391,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
             // text is not part of it.
             String sign=SignUtil.sign(analystId+userId+flag+nonce);
             ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity())
-                    .askQuestion("API_KEY_PLACEHOLDER", analystId, userId, flag, quetion,nonce,sign), new j_2() {
+                    .askQuestion("API_KEY_PLACEHOLDER", analystId, userId, flag, quetion,nonce,sign), new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((RestModel.CommonResponse) o);

@@ -30,7 +30,7 @@ import com.zennoza.gold.m218.listener.OnItemActionListener;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Lists the user's saved questions and answers. Pull-to-refresh reloads from page "0", and later
@@ -166,10 +166,10 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-                // When scrolling changes state, the view type at position n() decides. Type 1
+                // When scrolling changes state, the view type at position findLastVisibleItemPosition() decides. Type 1
                 // requests the page after the last loaded item.
                 if (lm instanceof LinearLayoutManager) {
-                    int lastVisibleItem = ((LinearLayoutManager) lm).n();
+                    int lastVisibleItem = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                     // Nothing is paged before the first page has items, because the last item's id
                     // is needed.
                     if (items == null || items.size() <= 0)
@@ -205,7 +205,7 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
                         pageId,
                         nonce,
                         signStr
-                ), new j_2<RestModel.RestData>() {
+                ), new Subscriber<RestModel.RestData>() {
 
                     @Override
                     public void onCompleted() {

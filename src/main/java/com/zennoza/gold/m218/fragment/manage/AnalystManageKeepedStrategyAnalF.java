@@ -39,7 +39,7 @@ import com.zennoza.gold.m218.ui.AnalystDetailsScrollA;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Lists the saved strategy analysts in a ListView. Paging is keyed by collectId, and a row button
@@ -238,7 +238,7 @@ public class AnalystManageKeepedStrategyAnalF extends ActivityFragment implement
                             pageId,
                             nonce,
                             signStr
-                    ), new j_2<RestModel.RestData>() {
+                    ), new Subscriber<RestModel.RestData>() {
 
                         @Override
                         public void onCompleted() {

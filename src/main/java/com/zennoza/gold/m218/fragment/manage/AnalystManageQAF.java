@@ -30,7 +30,7 @@ import com.zennoza.gold.m218.listener.OnItemActionListener;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Lists the user's questions and answers in pages keyed by the id of the last loaded item. Swiping
@@ -150,9 +150,9 @@ public class AnalystManageQAF extends ActivityFragment implements SwipeRefreshLa
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     // When the adapter reports item type 1 at the position from
-                    // linearLayoutManager.n(), the next page is requested after the last item's
+                    // linearLayoutManager.findLastVisibleItemPosition(), the next page is requested after the last item's
                     // id.
-                    if (answers != null && recyclerView.getAdapter().getItemViewType(linearLayoutManager.n()) == 1
+                    if (answers != null && recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition()) == 1
                             ) {
                                 loadAnswers(answers.get(answers.size() - 1).id);
                     }
@@ -183,7 +183,7 @@ public class AnalystManageQAF extends ActivityFragment implements SwipeRefreshLa
                         pageId, // 分页id
                         timestamp, // 请求时间戳
                         sign
-                ), new j_2() {
+                ), new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleResult((RestModel.RestData<AnswerQuestion>) o);

@@ -1,0 +1,30 @@
+package com.zennoza.gold.m000.ui;
+
+import android.app.TabActivity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+/**
+ * Tab host base of MainA.
+ */
+@SuppressWarnings("deprecation")
+public class BaseTabActivity extends TabActivity {
+
+    /**
+     * Makes the status bar translucent and moves the content view down by the status bar height,
+     * so the tab host starts below it. Call after setContentView.
+     */
+    public void setPaddingTopStatus() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            if (content != null) {
+                int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                int top = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+                content.setPadding(content.getPaddingLeft(), top, content.getPaddingRight(), content.getPaddingBottom());
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zennoza.gold.m000.widget.swipemenu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * One button of a swipe menu: background, icon and width in pixels.
+ */
+public class SwipeMenuItem {
+
+    private final Context context;
+    private Drawable background;
+    private Drawable icon;
+    private int width;
+
+    public SwipeMenuItem(Context context) {
+        this.context = context;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public Drawable getBackground() {
+        return background;
+    }
+
+    public void setIcon(int resId) {
+        this.icon = context.getResources().getDrawable(resId);
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+}

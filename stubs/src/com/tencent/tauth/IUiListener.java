@@ -1,0 +1,10 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth; not on Maven Central or any served registry): result of a QQ call.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
