@@ -3,15 +3,16 @@ package com.zennoza.gold.core.util;
 import android.view.View;
 
 /**
- * findViewById on a row or root view; callers cast the result.
+ * findViewById on a row or root view, typed by the assignment.
  */
 public class ViewFinder {
 
-    public static View find(View view, int id) {
-        return view.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, int id) {
+        return (T) view.findViewById(id);
     }
 
-    public static View findView(View view, int id) {
+    public static <T extends View> T findView(View view, int id) {
         return find(view, id);
     }
 }

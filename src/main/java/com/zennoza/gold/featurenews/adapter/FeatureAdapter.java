@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.zennoza.gold.R;
 import com.zennoza.gold.core.util.Navigator;
 import com.zennoza.gold.core.util.SignUtil;
-import com.zennoza.gold.m001.web.WebLauncher;
+import com.zennoza.gold.advert.helper.AdvertDisplay;
 import com.zennoza.gold.m111.holder.NewsFooterViewHolder;
 import com.zennoza.gold.news.image.NewsUrlHelper;
 import com.zennoza.gold.m138.data.FeatureItem;
@@ -124,7 +124,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     //外链
                     if ("0".equals(getItem(position).nid)) {
-                        WebLauncher.openLink(context,
+                        AdvertDisplay.openAdLink(context,
                                 getItem(position).key,
                                 getItem(position).title,
                                 getItem(position).url);

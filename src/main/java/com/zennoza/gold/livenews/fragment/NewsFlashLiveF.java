@@ -604,7 +604,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         iv_play_btn = (ImageView) view.findViewById(R.id.iv_play_btn);
         iv_playing_gif = (GifView) view.findViewById(R.id.iv_playing_gif);
         iv_playing_gif.setGifImageType(GifView.GifImageType.COVER);
-        iv_playing_gif.setGifSize(DensityUtils.dip2px(context, 28.0F), DensityUtils.dip2px(context, 23.0F));
+        iv_playing_gif.setDisplaySize(DensityUtils.dip2px(context, 28.0F), DensityUtils.dip2px(context, 23.0F));
         iv_playing_gif.setGifImage(R.drawable.m132iv_playing_gif);
 
         iv_play_btn.setOnClickListener(new View.OnClickListener() {

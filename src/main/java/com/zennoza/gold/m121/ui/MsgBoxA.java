@@ -259,7 +259,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
         if (packageName == null || "".equals(packageName))
             packageName = "com.zennoza.gold";
         String platform = "android";
-        String channel = AccountUtils.getChannel(getContext());
+        String channel = AccountUtils.getUserId(getContext());
 
         // The server checks the token against this exact concatenation order: id, package,
         // platform, channel, sign. Changing the order or any part breaks verification.
@@ -406,7 +406,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
      */
     private void deleteAll() {
         String platform = "android";
-        String channel = AccountUtils.getChannel(getContext());
+        String channel = AccountUtils.getUserId(getContext());
 
         String packageName = getPackageName();
         if (packageName == null || "".equals(packageName))

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.core.util.Navigator;
-import com.zennoza.gold.m001.util.AdLinkHelper;
+import com.zennoza.gold.advert.helper.AdvertDisplay;
 import com.zennoza.gold.m111.holder.NewsFooterViewHolder;
 import com.zennoza.gold.news.image.NewsUrlHelper;
 import com.zennoza.gold.m138.data.FeatureItem;
@@ -70,7 +70,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
 			public void onClick(View v) {
                 // a nid of "0" marks an advert that opens a link instead of a news detail
                 if("0".equals(getFeature(position).nid)){
-                    AdLinkHelper.openAdLink(context,getFeature(position).key,getFeature(position).title,getFeature(position).url);
+                    AdvertDisplay.openAdLink(context,getFeature(position).key,getFeature(position).title,getFeature(position).url);
                 }else{
 				    Navigator.openNewsDetail(context,getFeature(position).nid,getFeature(position).title,getFeature(position).publish,getFeature(position).picture,channelName,channelName);
                 }

@@ -403,7 +403,7 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
     }
 
     private void sendMessage(String sentence, String urgency) {
-        String openid = LoginUtils.getOpenId(getContext());
+        String openid = LoginUtils.getOpenid(getContext());
         String did = SignUtil.getDeviceId(getContext());
         // The signed string joins column, id, openid, urgency and device id in that order.
         // Changing the order or any field changes the signature.

@@ -639,9 +639,9 @@ public class FinanceCalendarF extends Fragment implements
 			}
 
 			// 国家图标
-			if (flagMapper.getCountryMap().get(getEvent(position).getCountry()) != null) {
-				countryImage.setImageResource((Integer) flagMapper.getFlagMap().get(
-						flagMapper.getCountryMap().get(
+			if (flagMapper.getCountryKeys().get(getEvent(position).getCountry()) != null) {
+				countryImage.setImageResource((Integer) flagMapper.getFlagResources().get(
+						flagMapper.getCountryKeys().get(
 								getEvent(position).getCountry())));
 			} else {
 				countryImage.setImageResource(R.drawable.flag_default);

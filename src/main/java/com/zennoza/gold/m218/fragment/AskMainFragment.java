@@ -148,7 +148,7 @@ public class AskMainFragment extends ActivityFragment {
 
                     // Tab 3 requires login. A logged-in user falls through to the normal handling
                     // below.
-                    if (LoginUtils.isLogin(getAppActivity())) {
+                    if (LoginUtils.isLoggedIn(getAppActivity())) {
 
                     } else {
                         // Not logged in: open login and switch back to the previous tab

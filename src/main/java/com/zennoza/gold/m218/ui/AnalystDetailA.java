@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.zennoza.gold.R;
 import com.zennoza.gold.m131.transform.AvatarTransformation;
-import com.zennoza.gold.m151.util.UserUtil;
+import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.fragment.analyst.AnalystDetailListF;
 import com.zennoza.gold.m218.listener.AnalystDetailCallback;
 import com.zennoza.gold.m218.response.AnalystDetailResponse;
@@ -147,7 +147,7 @@ public class AnalystDetailA extends AppCompatActivity {
         goodAtLayout.setVisibility(View.GONE);
         operateLayout.setVisibility(View.VISIBLE);
         star.setVisibility(View.GONE);
-        userId = UserUtil.getUserId(this);
+        userId = LoginUtils.getOpenid(this);
     }
 
     /**

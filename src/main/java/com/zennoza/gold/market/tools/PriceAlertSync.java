@@ -45,7 +45,7 @@ public class PriceAlertSync {
 		if(packageName==null || "".equals(packageName)){
 			packageName = "com.zennoza.gold";
 		}
-		String account = AccountUtils.getAccount(context);
+		String account = AccountUtils.getUserId(context);
 		// The sign covers package name, "android", account and device id in that order, and the
 		// same values go into getPriceWarn.
 		String signTour = SignUtil.hash(packageName+"android"+account+deviceId);

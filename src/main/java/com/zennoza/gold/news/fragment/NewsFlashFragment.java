@@ -24,7 +24,7 @@ import com.zennoza.gold.network.ApiSubscriber;
 import com.zennoza.gold.core.util.Navigator;
 import com.zennoza.gold.core.util.NetworkUtils;
 import com.zennoza.gold.core.util.SignUtil;
-import com.zennoza.gold.m001.link.LinkHelper;
+import com.zennoza.gold.advert.helper.AdvertDisplay;
 import com.zennoza.gold.m131.callback.ItemHolderCallback;
 import com.zennoza.gold.newsflash.adapter.LiveNewsAdapter;
 import com.zennoza.gold.m132.data.NewsFlashLive;
@@ -251,10 +251,10 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 
     private void openNews(int position) {
         if (getNews(position).getClickable() && !TextUtils.isEmpty(getNews(position).getNewsid())) {
-            // A news id of "0" marks a link entry opened through LinkHelper rather than a news
+            // A news id of "0" marks a link entry opened through AdvertDisplay rather than a news
             // detail page.
             if ("0".equals(getNews(position).getNewsid())) {// 处理跳转
-                LinkHelper.openAdLink(context, getNews(position).getKey(), getNews(position).getFlag(), getNews(position).getUrl());
+                AdvertDisplay.openAdLink(context, getNews(position).getKey(), getNews(position).getFlag(), getNews(position).getUrl());
             } else {
                 // The id is recorded as read before opening, so markReadNews can flag it on
                 // return.

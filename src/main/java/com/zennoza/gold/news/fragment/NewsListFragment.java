@@ -317,9 +317,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         //添加适配器.
-        newsAdapter = new NewsAdapter(context, newsList, false, new ItemActionCallback() {
+        newsAdapter = new NewsAdapter(context, newsList, hasHeader(), new ItemActionCallback() {
             @Override
             public void onItemClick(NewsViewHolder viewHolder, int position) {
+                bindHeader(viewHolder);
                 viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -416,6 +417,23 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public NewsItem getNewsItem(int position) {
         return newsList.get(position);
+    }
+
+    /**
+     * A subclass returning true gets a header row (view type 0) over the first two items.
+     */
+    protected boolean hasHeader() {
+        return false;
+    }
+
+    /**
+     * Binds the header row; called on every bind of it.
+     */
+    protected void bindHeader(NewsViewHolder headerHolder) {
+    }
+
+    protected int getNewsCount() {
+        return newsList == null ? 0 : newsList.size();
     }
 
 

@@ -184,9 +184,9 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
     private void setCountryFlag(ImageView imageView, String codeValue) {
         // Two lookups: code to country key, then key to flag resource. A known code without a flag
         // gets flag_default. An unknown code or "0" gets the point icon instead of a flag.
-        if(this.flagMap.getCountryKeyMap().get(codeValue) != null && !"0".equals(codeValue)) {
-            if(this.flagMap.getFlagResMap().get(this.flagMap.getCountryKeyMap().get(codeValue)) != null) {
-                imageView.setImageResource(((Integer)this.flagMap.getFlagResMap().get(this.flagMap.getCountryKeyMap().get(codeValue))).intValue());
+        if(this.flagMap.getCountryKeys().get(codeValue) != null && !"0".equals(codeValue)) {
+            if(this.flagMap.getFlagResources().get(this.flagMap.getCountryKeys().get(codeValue)) != null) {
+                imageView.setImageResource(((Integer)this.flagMap.getFlagResources().get(this.flagMap.getCountryKeys().get(codeValue))).intValue());
             } else {
                 imageView.setImageResource(R.drawable.flag_default);
             }
@@ -199,7 +199,7 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
     private void setNewsImage(ImageView view, final int index) {
         final String imageUrl = this.getNews(index).getNewsimage();
         // Images appear only when the preference allows them and the URL is non-empty.
-        if(PreferenceUtil.isShowImage(this.context) && imageUrl != null && !"".equals(imageUrl)) {
+        if(PreferenceUtil.isNewsPicEnabled(this.context) && imageUrl != null && !"".equals(imageUrl)) {
             view.setVisibility(0);
             NewsUrlHelper.loadImage(this.context, imageUrl, view, R.drawable.m000ht_default_img8x5);
             view.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
                     // The row is read again at click time through index, so it reflects the list
                     // held when the click happens.
                     if("0".equals(LiveNewsAdapter.this.getNews(index).getNewsid())) {
-                        AdvertDisplay.open(LiveNewsAdapter.this.context, LiveNewsAdapter.this.getNews(index).getKey(), LiveNewsAdapter.this.getNews(index).getFlag(), LiveNewsAdapter.this.getNews(index).getUrl());
+                        AdvertDisplay.openAdLink(LiveNewsAdapter.this.context, LiveNewsAdapter.this.getNews(index).getKey(), LiveNewsAdapter.this.getNews(index).getFlag(), LiveNewsAdapter.this.getNews(index).getUrl());
                     } else {
                         Navigator.openImageZoom(context, new String[]{"image_zoom_live", imageUrl, LiveNewsAdapter.this.getNews(index).getNewstitle()});
                     }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.zennoza.gold.MyApplication;
 import com.zennoza.gold.core.util.NetworkUtils;
-import com.zennoza.gold.m151.account.LoginState;
+import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.trading.service.LoadingToast;
 import com.zennoza.gold.trading.service.LoginSession;
 import com.zennoza.gold.trading.service.TradeSync;
@@ -70,7 +70,7 @@ public class TLoginHeartBeatS extends Service {
 			if (NetworkUtils.isNetworkAvailable(appContext)) {
 				// The login check runs when the count is a multiple of 7, so every 7 ticks.
 				if (0 == beatCount % 7
-						&& LoginState.isLoggedIn(appContext)) {
+						&& LoginUtils.isLoggedIn(appContext)) {
 					if (LoginSession.hasAccountAndToken(appContext)) {
 						TradeSync.activate(appContext);
 					} else {
@@ -100,7 +100,7 @@ public class TLoginHeartBeatS extends Service {
 			} else {
 				// While offline and logged in, this repeats every tick: the count resets, the
 				// token is cleared and a cut state is broadcast.
-				if (LoginState.isLoggedIn(appContext)) {
+				if (LoginUtils.isLoggedIn(appContext)) {
 					beatCount = 0;
 					LoadingToast.getInstance().show(appContext.getApplicationContext());
 					LoginSession.clearToken(appContext);

@@ -163,7 +163,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
             @Override
             public void onClick(View view) {
 
-                if (LoginUtils.isLogin(getAppActivity())) {
+                if (LoginUtils.isLoggedIn(getAppActivity())) {
 
                     // Every space is removed, not just leading or trailing ones, so "a b" becomes
                     // "ab". Input made only of spaces becomes "" and is rejected by

@@ -356,7 +356,7 @@ public class ADSCommentF2 extends ActivityFragment implements
         }
         // "1" marks a public comment and "0" one sent with the hide box checked.
         String category = isPublic ? "1" : "0";
-        String openId = LoginUtils.getOpenId(getAppActivity());
+        String openId = LoginUtils.getOpenid(getAppActivity());
         String nonce = SignUtil.getNonce(getAppActivity());
         // Signed over openId, answerId, comment, category, appType and nonce in this order,
         // matching the values sent.
