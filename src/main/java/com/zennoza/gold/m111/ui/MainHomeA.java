@@ -99,7 +99,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                     break;
                 case 1203:
                     if (bannerAdapter != null)
-                        bannerAdapter.setNews(topNewsForBanner());
+                        bannerAdapter.setItems(topNewsForBanner());
                     break;
             }
         }
@@ -179,7 +179,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
         recyclerView.setLayoutManager(manager);
         newsAdapter = new NewsListAdapter(context, newsList, new NewsItemBinder() {
                     @Override
-                    public void onBindBanner(NewsViewHolder holder, int position) {
+                    public void bindBanner(NewsViewHolder holder, int position) {
                         // The handler and initViewList read these holders, so they are stored when
                         // the row is bound.
                         headerHolder = holder;
@@ -187,22 +187,22 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                     }
 
                     @Override
-                    public void onBindNavigation(NewsViewHolder holder, int position) {
+                    public void bindGrid(NewsViewHolder holder, int position) {
 
                     }
 
                     @Override
-                    public void onBindAd(NewsViewHolder holder, int position) {
+                    public void bindAd(NewsViewHolder holder, int position) {
                         bindTopAd(holder, position);
                     }
 
                     @Override
-                    public void onBindNews(NewsViewHolder holder, int position) {
+                    public void bindNewsItem(NewsViewHolder holder, int position) {
                         bindItemClick(holder, position);
                     }
 
                     @Override
-                    public void onBindLoadMore(NewsViewHolder holder, int position) {
+                    public void bindFooter(NewsViewHolder holder, int position) {
                         footerHolder = holder;
                         bindLoadMore(holder, position);
                     }
@@ -355,12 +355,12 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
      */
     private void updateNewsViews() {
         if (newsAdapter != null) {
-            newsAdapter.setNews(newsList);
+            newsAdapter.setItems(newsList);
             // The first data builds the banner; later data only replaces its pages.
             if (null == bannerAdapter)
                 initViewList();
             else
-                bannerAdapter.setNews(topNewsForBanner());
+                bannerAdapter.setItems(topNewsForBanner());
             uiHandler.sendEmptyMessageDelayed(903, 5000);
         }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zennoza.gold.R;
-import com.zennoza.gold.m131.image.AvatarTransformation;
+import com.zennoza.gold.news.image.CircleCropTransform;
 import com.zennoza.gold.m218.response.ProfitListResponse.ProfitAnalyst;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class AnalystStrategyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
         final StrategyViewHolder holder = (StrategyViewHolder) h;
         // The avatar is loaded with AvatarTransformation and falls back to the default user image.
-        Glide.with(context).load(strategies.get(position).getImage()).transform(new BitmapTransformation[]{new AvatarTransformation(context)}).placeholder(R.drawable.m151user_default_img).into(holder.analystImage);
+        Glide.with(context).load(strategies.get(position).getImage()).transform(new BitmapTransformation[]{new CircleCropTransform(context)}).placeholder(R.drawable.m151user_default_img).into(holder.analystImage);
         holder.nameText.setText(strategies.get(position).getRealName());
         // An empty user name shows nothing. Otherwise it is wrapped in parentheses, so "abc"
         // becomes "(abc)".

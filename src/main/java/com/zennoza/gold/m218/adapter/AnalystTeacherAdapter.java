@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zennoza.gold.R;
-import com.zennoza.gold.m131.image.AvatarTransformation;
+import com.zennoza.gold.news.image.CircleCropTransform;
 import com.zennoza.gold.m218.response.TeacherContainer.AnalystTeacher;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class AnalystTeacherAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TeacherViewHolder holder = (TeacherViewHolder) h;
         // The avatar is loaded through AvatarTransformation, with the default user image as
         // fallback.
-        Glide.with(context).load(teachers.get(position).getImageUrl()).transform(new BitmapTransformation[]{new AvatarTransformation(context)}).placeholder(R.drawable.m151user_default_img).into(holder.analystImage);
+        Glide.with(context).load(teachers.get(position).getImageUrl()).transform(new BitmapTransformation[]{new CircleCropTransform(context)}).placeholder(R.drawable.m151user_default_img).into(holder.analystImage);
         holder.nameText.setText(teachers.get(position).getName());
         // An empty user name shows nothing. Otherwise it is shown in parentheses, so "abc" becomes
         // "(abc)".

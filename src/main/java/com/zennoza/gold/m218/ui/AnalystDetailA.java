@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zennoza.gold.R;
-import com.zennoza.gold.m131.transform.AvatarTransformation;
+import com.zennoza.gold.news.image.CircleCropTransform;
 import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.fragment.analyst.AnalystDetailListF;
 import com.zennoza.gold.m218.listener.AnalystDetailCallback;
@@ -228,7 +228,7 @@ public class AnalystDetailA extends AppCompatActivity {
                 Glide
                         .with(AnalystDetailA.this)
                         .load(detail.getImage())
-                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(AnalystDetailA.this)})
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransform(AnalystDetailA.this)})
                         .placeholder(R.drawable.m151user_default_img)
                         .into(analystImage);
 

@@ -239,7 +239,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 	private void initKeepMenu(Menu menu) {
 
 		keepMenuItem = menu.findItem(R.id.menu_keep_news);
-		ArrayList<String> idList = keepStore.getKeptIds();
+		ArrayList<String> idList = keepStore.getKeepedNewsIds();
 		// Without an id the item keeps its inflated icon and title.
 		if (newsId != null)
 			updateKeepItem(keepMenuItem, idList.contains(newsId));
@@ -254,7 +254,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 	public void add_delete_keepedNews(MenuItem item) {
 		if (item != null && news != null)
 			if ("收藏".equals(item.getTitle().toString())) {
-				keepStore.addNews(news);
+				keepStore.saveNews(news);
 				updateKeepItem(item, true);
 				MyApplication.setToast("收藏成功");
 			} else if ("取消收藏".equals(item.getTitle().toString())) {

@@ -68,11 +68,11 @@ public class WatchlistInitializer {
 		CustomPriceDao flagPriceDao = new CustomPriceDao(context, "flag_yb", true);
 		ArrayList<CustomPrice> jp_list = flagPriceDao.getAll();
 		CustomPriceDao customPriceDao1 = new CustomPriceDao(context, "flag_yb");
-		customPriceDao1.saveAll(jp_list);
+		customPriceDao1.replaceAll(jp_list);
 		CustomPriceDao flagPriceDao2 = new CustomPriceDao(context, "", true);
 		ArrayList<CustomPrice> intList = flagPriceDao2.getAll();
 		CustomPriceDao customPriceDao2 = new CustomPriceDao(context, "");
-		customPriceDao2.saveAll(intList);
+		customPriceDao2.replaceAll(intList);
 	}
 
 	/**

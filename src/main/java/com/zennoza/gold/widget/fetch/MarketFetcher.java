@@ -60,7 +60,7 @@ public class MarketFetcher {
 		CustomPriceDao dao = new CustomPriceDao(context, domainKey);
 		String instanceIDs = dao.getSummary();
 		// The database is closed before the network request.
-		dao.closeDatabase();
+		dao.close();
 
 		String domain = HQ_NET.getDomain(domainKey);
 		String t = SignUtil.getRequestToken(context);
