@@ -311,9 +311,9 @@ public class LivePriceFragment extends Fragment {
     }
 
     public void setSourceByName(String dongtai) {
-        int res = PriceParser.parsePriceDetail(dongtai, null);
+        PriceData res = PriceParser.parsePriceDetail(dongtai, null);
 
-        showSourceLabel(res);
+        if (res != null) applyRealtimeQuote(res);
     }
 
     @Override

@@ -53,10 +53,18 @@ public class UDPThreadManage {
                 stopThreads();
                 UDPtools.getInstance().stopUDP();
                 if (start) {
-                    String token = MyApplication.context != null ? DeviceUtil.getDeviceToken(MyApplication.context) : null;
+                    String token = null;
+                    try {
+                        token = DeviceUtil.getDeviceToken(MyApplication.context);
+                    } catch (Exception e) {
+                        // no push registration: UDPtools keeps the device name
+                    }
                     UDPtools.getInstance().setData(flag, codes, token);
                     UDPtools.getInstance().sendUDP();
-                    startThreads(callback);
+                    // without a socket the receive loop would only spin; resetData retries later
+                    if (UDPtools.getInstance().client != null) {
+                        startThreads(callback);
+                    }
                 }
             }
         });

@@ -384,7 +384,8 @@ public class PriceInfoDrawA extends BaseACA implements ProgressListener, KLineHi
         updown = priceFormat.format(diff);
         updownRate = NumberFormats.decimal2.format(rate);
         int color = getResources().getColor(diff > 0 ? R.color.red_graph
-                : diff < 0 ? R.color.green_graph : R.color.item_title_color);
+                : diff < 0 ? R.color.green_graph
+                : PreferenceUtil.isDarkMode(getContext()) ? R.color.item_title_color_night : R.color.item_title_color);
         String sign = diff > 0 ? "+" : "";
         nowValue.setText(format(last));
         nowValue.setTextColor(color);

@@ -372,9 +372,8 @@ public class NewsDetailF extends Fragment {
 		for(int i=0;i<strs.length;i=i+1){
 			if(strs[i].contains("fxtitle=")){
 				String title=strs[i].substring(8);
-				URLDecoder urlDecoder=new URLDecoder();
 				try {
-					title=urlDecoder.decode(title, "UTF-8");
+					title=URLDecoder.decode(title, "UTF-8");
 				} catch (Exception e) {
 				}
 				fx_title=title;
@@ -450,9 +449,8 @@ public class NewsDetailF extends Fragment {
 		}
 		
 		String url_ts = title;
-		URLDecoder urlDecoder = new URLDecoder();
 		try {
-			url_ts = urlDecoder.decode(title, "UTF-8");
+			url_ts = URLDecoder.decode(title, "UTF-8");
 		} catch (Exception e) {
 		}
 

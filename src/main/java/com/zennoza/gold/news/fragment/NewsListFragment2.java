@@ -94,6 +94,9 @@ public class NewsListFragment2 extends NewsListFragment {
 
     @Override
     protected void bindHeader(NewsViewHolder holder) {
+        if (holder.imagePager == null) {
+            return;
+        }
         headerHolder = holder;
         List<NewsItem> top = new ArrayList<NewsItem>();
         for (int i = 0; i < BANNER_COUNT && i < getNewsCount(); i++) {
@@ -126,7 +129,9 @@ public class NewsListFragment2 extends NewsListFragment {
         if (headerHolder == null || position >= getNewsCount()) {
             return;
         }
-        headerHolder.headTitle.setText(getNewsItem(position).title);
+        if (headerHolder.headTitle != null) {
+            headerHolder.headTitle.setText(getNewsItem(position).title);
+        }
         if (headerHolder.indicatorGroup != null && headerHolder.indicatorGroup.getChildAt(position) instanceof RadioButton) {
             ((RadioButton) headerHolder.indicatorGroup.getChildAt(position)).setChecked(true);
         }
@@ -168,7 +173,7 @@ public class NewsListFragment2 extends NewsListFragment {
             return;
         }
         String[] codes = PRICE_CODES.split(",");
-        for (int i = 0; i < 3 && i < prices.size(); i++) {
+        for (int i = 0; i < 3 && i < prices.size() && headerHolder.lastPrices[i] != null; i++) {
             final NewsShowPrice price = prices.get(i);
             final String exchange = codes[i].split("\\|")[0];
             double change = parse(price.getLast()) - parse(price.getLastClose());
