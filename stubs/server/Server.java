@@ -23,7 +23,7 @@ import java.util.stream.*;
 
 public class Server {
     static final String PASS = "changeit";
-    static final int QUOTE_UDP = 26009, LIVE_UDP = 26008, PAGE = 5;
+    static final int UDP_PORT = 26008, PAGE = 5;
     static final ZoneId ZONE = ZoneId.of("GMT+8");
     static final String PENDING = "\u5f85\u516c\u5e03"; // "not yet published", the value FinanceCalendarF waits for
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -63,6 +63,7 @@ public class Server {
         TreeSet<Integer> ports = new TreeSet<>(List.of(80, 443));
         scanHosts(src, hosts, ports);
         for (Map<String, String> r : table("hosts.txt")) hosts.add(r.get("host"));
+        try { hosts.add(InetAddress.getLocalHost().getHostName()); } catch (IOException e) { } // the JVM's getLocalHost() reads the file too
         StringBuilder hf = new StringBuilder("127.0.0.1 localhost\n");
         for (String h : hosts) hf.append("127.0.0.1 ").append(h).append('\n');
         Files.writeString(hostsOut, hf);
@@ -81,14 +82,12 @@ public class Server {
             s.setExecutor(pool);
             s.start();
         }
-        DatagramSocket quoteUdp = new DatagramSocket(new InetSocketAddress("127.0.0.1", QUOTE_UDP));
-        DatagramSocket liveUdp = new DatagramSocket(new InetSocketAddress("127.0.0.1", LIVE_UDP));
-        daemon(() -> udpLoop(quoteUdp, true));
-        daemon(() -> udpLoop(liveUdp, false));
+        DatagramSocket udp = new DatagramSocket(new InetSocketAddress("127.0.0.1", UDP_PORT));
+        daemon(() -> udpLoop(udp));
         long period = tick;
-        daemon(() -> { for (long n = 1; ; n++) { sleep(period); tick(quoteUdp, liveUdp, n * period % 20000 < period); } });
+        daemon(() -> { for (long n = 1; ; n++) { sleep(period); tick(udp, n * period % 20000 < period); } });
         System.out.println("hosts file: " + hostsOut.toAbsolutePath() + " (" + hosts.size() + " names)");
-        System.out.println("http(s) ports " + ports + " (443 is TLS), udp quotes " + QUOTE_UDP + ", udp live news " + LIVE_UDP);
+        System.out.println("http(s) ports " + ports + " (443 is TLS), udp quotes and live news " + UDP_PORT);
         System.out.println("stand-in ready");
     }
 
@@ -252,7 +251,7 @@ public class Server {
         return rest(out);
     }
 
-    static void tick(DatagramSocket quoteUdp, DatagramSocket liveUdp, boolean liveDue) {
+    static void tick(DatagramSocket udp, boolean liveDue) {
         List<Quote> moved = new ArrayList<>();
         synchronized (Server.class) {
             for (Quote x : QUOTES) {
@@ -265,14 +264,13 @@ public class Server {
         long dead = System.currentTimeMillis() - 60000;
         SEEN.entrySet().removeIf(e -> { if (e.getValue() < dead) { QUOTE_SUBS.remove(e.getKey()); LIVE_SUBS.remove(e.getKey()); return true; } return false; });
         for (Map.Entry<SocketAddress, Set<String>> s : QUOTE_SUBS.entrySet())
-            for (Quote x : moved) if (s.getValue().contains(x.code) || s.getValue().contains(x.ex)) send(quoteUdp, s.getKey(), js(quote(x)));
+            for (Quote x : moved) if (s.getValue().contains(x.code) || s.getValue().contains(x.ex)) send(udp, s.getKey(), js(quote(x)));
         checkAlerts();
         if (liveDue && !LIVE_SRC.isEmpty()) {
-            Map<String, String> r = LIVE_SRC.get((int) (seq % LIVE_SRC.size()));
+            Map<String, String> r = LIVE_SRC.get(LIVE.size() % LIVE_SRC.size());
             Map<String, Object> item = live(r, String.valueOf(num(String.valueOf(LIVE.get(0).get("nid"))) + 1), now());
             LIVE.add(0, item);
-            seq++;
-            for (SocketAddress to : LIVE_SUBS.keySet()) send(liveUdp, to, js(item));
+            for (SocketAddress to : LIVE_SUBS.keySet()) send(udp, to, js(item));
         }
     }
 
@@ -296,10 +294,13 @@ public class Server {
             }
     }
 
-    /** Quote pushes: "1001=items" subscribes (items: codes or exchange codes joined by | or ,), "2001=..." is the
-     *  heartbeat (answer "202", or "203" = log in again when unknown), "3001=..." leaves. Live news: "1001=token"
-     *  logs in (answer "2001"), "2001=token" heartbeat ("2001", or "2002" = log in again), "3001=token" leaves. */
-    static void udpLoop(DatagramSocket sock, boolean quotes) {
+    /** One UDP port (26008) serves both feeds; a session is its sender address. Quotes (market.tools.UDPtools):
+     *  "1001=token&flag=F&code=c1|c2" (codes or one exchange code) subscribes and gets the current quotes at once,
+     *  "2001=token" is the heartbeat (answer "202"), "3001=token" leaves; pushes are one JSON quote per datagram.
+     *  Live news (m132 FreshUDPtools): "1001=token" logs in (answer "2001"), "2001=token" heartbeat ("2001"),
+     *  "3001=token" leaves; pushes are one JSON item. A heartbeat from an unknown sender gets "203" and "2002":
+     *  each feed's client reads its own "log in again" code and ignores the other. */
+    static void udpLoop(DatagramSocket sock) {
         byte[] buf = new byte[2048];
         while (true) {
             try {
@@ -307,20 +308,25 @@ public class Server {
                 sock.receive(p);
                 String msg = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).trim();
                 SocketAddress from = p.getSocketAddress();
-                String cmd = msg.contains("=") ? msg.substring(0, msg.indexOf('=')) : msg, arg = msg.substring(cmd.length()).replaceFirst("^=", "");
-                System.out.println("udp " + (quotes ? QUOTE_UDP : LIVE_UDP) + " <- " + from + " " + msg);
-                boolean known = (quotes ? QUOTE_SUBS : LIVE_SUBS).containsKey(from);
-                if ("3001".equals(cmd)) { QUOTE_SUBS.remove(from); LIVE_SUBS.remove(from); continue; }
-                if ("1001".equals(cmd)) {
+                Map<String, String> q = new HashMap<>();
+                form(msg.replaceFirst("^(\\d+)=", "cmd=$1&token="), q);
+                String cmd = q.getOrDefault("cmd", msg);
+                System.out.println("udp <- " + from + " " + msg);
+                if ("3001".equals(cmd)) { QUOTE_SUBS.remove(from); LIVE_SUBS.remove(from); SEEN.remove(from); }
+                else if ("1001".equals(cmd) && q.containsKey("code")) {
                     SEEN.put(from, System.currentTimeMillis());
-                    if (quotes) {
-                        Set<String> items = new HashSet<>(Arrays.asList(arg.split("[|,;=]")));
-                        QUOTE_SUBS.put(from, items);
-                        for (Quote x : QUOTES) if (items.contains(x.code) || items.contains(x.ex)) send(sock, from, js(quote(x)));
-                    } else { LIVE_SUBS.put(from, System.currentTimeMillis()); send(sock, from, "2001"); }
+                    Set<String> items = new HashSet<>(Arrays.asList(q.get("code").split("[|,]")));
+                    QUOTE_SUBS.put(from, items);
+                    for (Quote x : QUOTES) if (items.contains(x.code) || items.contains(x.ex)) send(sock, from, js(quote(x)));
+                } else if ("1001".equals(cmd)) {
+                    SEEN.put(from, System.currentTimeMillis());
+                    LIVE_SUBS.put(from, System.currentTimeMillis());
+                    send(sock, from, "2001");
                 } else if ("2001".equals(cmd)) {
-                    if (known) SEEN.put(from, System.currentTimeMillis());
-                    send(sock, from, quotes ? (known ? "202" : "203") : (known ? "2001" : "2002"));
+                    if (SEEN.containsKey(from)) SEEN.put(from, System.currentTimeMillis());
+                    if (QUOTE_SUBS.containsKey(from)) send(sock, from, "202");
+                    else if (LIVE_SUBS.containsKey(from)) send(sock, from, "2001");
+                    else { send(sock, from, "203"); send(sock, from, "2002"); }
                 }
             } catch (IOException e) { System.out.println("udp: " + e); }
         }

@@ -39,6 +39,7 @@ import com.zennoza.gold.a0000.util.NetworkUtil;
 import com.zennoza.gold.a1005.ui.Tab_Home2015A;
 import com.zennoza.gold.a1006.ui.Tab_PriceListA;
 import com.zennoza.gold.m1006.view.M1006FA;
+import com.zennoza.gold.m000.ui.WebView_baseB;
 import com.zennoza.gold.m1010.ui.M1010_NewsA;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
 import com.zennoza.gold.mxxxx.ui.MXXXXListA;
@@ -377,7 +378,7 @@ public class MainA extends BaseActivity2 {
             // view.
             case R.id.ad_startup:
                 drawerLayout.closeDrawer(drawerContent);
-                Intent it = new Intent(this, WebView_baseA.class);
+                Intent it = new Intent(this, WebView_baseB.class);
                 it.putExtra("web_url", adUrl);
                 it.putExtra("web_title", adTitle);
                 startActivity(it);

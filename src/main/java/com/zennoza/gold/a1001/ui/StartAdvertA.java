@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.DownloadImages;
 import com.zennoza.gold.a0000.tools.WebViewBase;
-import com.zennoza.gold.a0000.ui.WebView_baseA;
+import com.zennoza.gold.m000.ui.WebView_baseB;
 import com.zennoza.gold.b1000tab.ui.TabHost12345A;
 import com.umeng.analytics.MobclickAgent;
 
@@ -158,7 +158,7 @@ public class StartAdvertA extends Activity {
 		// lands on the main screen.
 		startActivity(new Intent(this,TabHost12345A.class));
 
-		Intent intent = new Intent(this, WebView_baseA.class);
+		Intent intent = new Intent(this, WebView_baseB.class);
 		intent.putExtra("web_url", linkUrl);
 		intent.putExtra("web_title",title);
 		startActivity(intent);

@@ -33,7 +33,7 @@ import com.zennoza.gold.a0000.listener.PanelListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.ui.MainA;
 import com.zennoza.gold.a0000.util.ActivityHelper;
-import com.zennoza.gold.a0000.util.DensityUtil;
+import com.zennoza.gold.a0000.tools.DensityUtil;
 import com.zennoza.gold.a0000.util.IntentHelper;
 import com.zennoza.gold.a0000.util.PriceCallback;
 import com.zennoza.gold.a1004.bean.FavoriteItem;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.ActivityHelper;
-import com.zennoza.gold.a0000.util.DensityUtil;
+import com.zennoza.gold.a0000.tools.DensityUtil;
 import com.zennoza.gold.a0000.util.IntentHelper;
 import com.zennoza.gold.a1024.fragment.MarketNewspaperFragment;
 import com.zennoza.gold.a1024.gif.GifImageType;

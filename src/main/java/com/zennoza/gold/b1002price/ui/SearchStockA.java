@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.zennoza.gold.R;
 import com.zennoza.gold.app.bean.AutoItem;
 import com.zennoza.gold.a0000.network.Retrofit;
-import com.zennoza.gold.a0000.network.RetrofitService$SearchStock;
+import com.zennoza.gold.a0000.network.RetrofitService;
 import com.zennoza.gold.a0000.tools.MyToasts;
 import com.zennoza.gold.a0000.tools.Nettools;
 import com.zennoza.gold.a0000.ui.BaseActivity;
@@ -433,7 +433,7 @@ public class SearchStockA extends BaseActivity implements OnClickListener {
 			newsmore.setText("");
 			search_pb.setVisibility(android.view.View.VISIBLE);
 			Retrofit.dataService().getSearchStock(sToSearch,
-					new Callback<RetrofitService$SearchStock>() {
+					new Callback<RetrofitService.SearchStock>() {
 						@Override
 						public void failure(RetrofitError retrofitError) {
 							newsmore.setText(getString(R.string.no_data));
@@ -443,7 +443,7 @@ public class SearchStockA extends BaseActivity implements OnClickListener {
 						}
 
 						@Override
-						public void success(RetrofitService$SearchStock feedEntity,
+						public void success(RetrofitService.SearchStock feedEntity,
 								Response response) {
 							// 要判断是否null
 							if (getContext() == null) {

@@ -213,7 +213,7 @@ public class IndexAbleActivity extends BaseACA {
                 }
             }};
         indexAdapter.setOnItemContentClickListener(clickListener);
-        searchAdapter.setOnItemClickListener(clickListener);
+        searchAdapter.setClickListener(clickListener);
         handler.sendEmptyMessageDelayed(291, 400);
 
         etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -81,8 +81,8 @@ public class IndexPaijiaActivity extends BaseACA {
         IndexableAdapter.OnItemContentClickListener clickListener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
             @Override
             public void onItemClick(View v, int originalPosition, int currentPosition, Paijia entity) {
-                // Whether a row is a favourite is decided by the adapter's containsCode.
-                boolean containPaijia = paijiaAdapter.containsCode(entity.getCode());
+                // Whether a row is a favourite is decided by the adapter's isSaved.
+                boolean containPaijia = paijiaAdapter.isSaved(entity.getCode());
                 if (containPaijia) {
                     removePaijiaFromFavorites( v, entity);
                 }else{

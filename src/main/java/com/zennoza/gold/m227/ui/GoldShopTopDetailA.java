@@ -21,7 +21,7 @@ import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.m000.ui.BaseACA;
 import com.zennoza.gold.goldprice.adapter.GoldTopPriceAdapter;
 import com.zennoza.gold.goldshop.network.GoldShopApi;
-import com.zennoza.gold.goldshop.network.RetrofitManager;
+import com.zennoza.gold.trading.service.RetrofitManager;
 import com.zennoza.gold.m227.data.GoldTopPriceObj;
 import com.zennoza.gold.m227.data.GoldTopPriceResponse;
 
@@ -114,7 +114,7 @@ public class GoldShopTopDetailA extends BaseACA implements SwipeRefreshLayout.On
         // request, so both must come from this one call.
         String nonce = SignUtil.generateNonce(GoldShopTopDetailA.this);
         String sign = SignUtil.sign(selectedType + nonce);
-        RetrofitManager.getInstance().create(GoldShopApi.class)
+        RetrofitManager.getInstance().createService(this, GoldShopApi.BASE_URL, GoldShopApi.class)
                 .getGoldTypePrices("YOUR_APP_KEY", selectedType, nonce, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
