@@ -42,6 +42,10 @@ public class MyApplication extends Application {
     private DaoSession daoSession;
 
     public static final TagManager2 htlog= TagManager2.getInstance();
+    /**
+     * Debug log of the older screens (log, debug and error lines under one tag).
+     */
+    public static final AppLogger logger = new AppLogger();
     public static Toast toast;
     public static boolean isMianRunning = false;
     public static boolean appIsBackround = false;
@@ -107,6 +111,13 @@ public class MyApplication extends Application {
 
         // Created up front so setToast only has to change the text.
         toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Whether the user has push notifications switched on in the app settings.
+     */
+    public boolean isPushEnabled() {
+        return PreferenceUtil.isNotifyEnabled(this);
     }
 
     public static MyApplication getInstances() {
@@ -284,5 +295,21 @@ public class MyApplication extends Application {
                 PushAgent.getInstance(activity.getBaseContext()).onAppStart();
             }
         });
+    }
+
+    public static class AppLogger {
+        private static final String TAG = "MyApplication";
+
+        public void log(String msg) {
+            android.util.Log.i(TAG, msg);
+        }
+
+        public void debug(String msg) {
+            android.util.Log.d(TAG, msg);
+        }
+
+        public void error(String msg) {
+            android.util.Log.e(TAG, msg);
+        }
     }
 }

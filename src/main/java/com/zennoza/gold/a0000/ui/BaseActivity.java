@@ -104,15 +104,6 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Shows the action bar's up arrow; subclasses close on android.R.id.home.
-     */
-    public void initViews() {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
     public void showToast(String message) {
         MyApplication.setToast(message);
     }

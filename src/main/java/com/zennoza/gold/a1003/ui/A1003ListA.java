@@ -7,6 +7,7 @@ import android.view.View;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.IntentHelper;
+import com.zennoza.gold.m225.ui.HuiLvA;
 
 /**
  * Tools list screen. Clicks reach onClick by view id, and ids it does not list are ignored.
@@ -59,7 +60,7 @@ public class A1003ListA extends BaseActivity
     		IntentHelper.openWebPage(this, "TOOL_CONSUME", getResources().getString(R.string.consume), "http://tools.example/MobileToolCalculator/index.html");
     		break;
     	case R.id.list_03:
-    		IntentHelper.openActivity(this, "TOOL_FOREX", CurrencyConverterA.class);
+    		IntentHelper.openActivity(this, "TOOL_FOREX", HuiLvA.class);
     		break;
     	}
     }

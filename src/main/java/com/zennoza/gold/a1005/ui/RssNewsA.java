@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.zennoza.gold.R;
-import com.zennoza.gold.a0000.callback.LoadDataListener;
+import com.zennoza.gold.a0000.listener.LoadDataListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.m1010.fragment.HqNewsFragment;
 import com.zennoza.gold.m1010.fragment.NewsListFragment;

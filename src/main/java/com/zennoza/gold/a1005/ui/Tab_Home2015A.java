@@ -27,22 +27,22 @@ import com.zennoza.gold.a0000.util.IntentHelper;
 import com.zennoza.gold.a0000.util.NetworkUtil2;
 import com.zennoza.gold.a0000.util.NewsParser;
 import com.zennoza.gold.a1003.ui.A1003ListA;
-import com.zennoza.gold.a1003.ui.GoldShopListA;
 import com.zennoza.gold.a1005.model.BannerData;
 import com.zennoza.gold.a1005.model.BannerItem;
 import com.zennoza.gold.a1006.ui.MessageBoxA;
-import com.zennoza.gold.a1006.ui.Tab_PriceListA;
 import com.zennoza.gold.a1007.ui.A1007Analyst_QA_A;
 import com.zennoza.gold.a1024.ui.A1024MarketNewspaperFA;
 import com.zennoza.gold.exchange.ui.ExchangeA;
 import com.zennoza.gold.m1005.ui.FreshNewsFA;
 import com.zennoza.gold.m1010.ui.M1010_NewsA;
+import com.zennoza.gold.m121.ui.MainPriceListA;
 import com.zennoza.gold.m1010.ui.RssOrderedListA;
 import com.zennoza.gold.m2001.ui.M2001KGameTop10;
 import com.zennoza.gold.m2002.ui.M2002LogoView;
+import com.zennoza.gold.m227.ui.GoldShopA;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
 import com.zennoza.gold.mxxxx.ui.MXXXXLoginA;
-import com.zennoza.gold.trading.tactivitys.RankingA;
+import com.zennoza.gold.trading.tactivitys.TRankingA;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
                 IntentHelper.openIntent(this, intent, "OTCBETA");
                 break;
             case R.id.button4://金价查询
-                IntentHelper.openActivity(this, "GOLD_PRICE", GoldShopListA.class);
+                IntentHelper.openActivity(this, "GOLD_PRICE", GoldShopA.class);
                 break;
             case R.id.button5:
                 IntentHelper.openActivity(this, "PAPER", RssOrderedListA.class);
@@ -218,15 +218,15 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
                 IntentHelper.openWebPage(this, "M_TOOL_FORUM", "http://my.example/");
                 break;
             case R.id.button9://排行榜
-                IntentHelper.openActivity(this, "TOP", RankingA.class);
+                IntentHelper.openActivity(this, "TOP", TRankingA.class);
                 break;
             case R.id.button10://交易所
                 IntentHelper.openActivity(this, "EXCHANGE", ExchangeA.class);
                 break;
             case R.id.button11:
                 // flag is static, so it stays "flag_yb" for later launches of that screen as well.
-                Tab_PriceListA.flag = "flag_yb";
-                IntentHelper.openActivity(this, "WEN", Tab_PriceListA.class);
+                MainPriceListA.flag = "flag_yb";
+                IntentHelper.openActivity(this, "WEN", MainPriceListA.class);
                 break;
             case R.id.button12:
                 IntentHelper.openActivity(this, "ANSWER", A1007Analyst_QA_A.class);

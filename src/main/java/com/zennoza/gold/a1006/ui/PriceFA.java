@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.zennoza.gold.MyApplication;
 import com.zennoza.gold.R;
-import com.zennoza.gold.a0000.common.DecimalFormats;
+import com.zennoza.gold.a0000.format.DecimalFormats;
 import com.zennoza.gold.a0000.listener.LoadDataListener;
 import com.zennoza.gold.a0000.listener.PanelListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;

@@ -12,8 +12,8 @@ import com.zennoza.gold.a0000.util.ActivityHelper;
 import com.zennoza.gold.a0000.tools.DensityUtil;
 import com.zennoza.gold.a0000.util.IntentHelper;
 import com.zennoza.gold.a1024.fragment.MarketNewspaperFragment;
-import com.zennoza.gold.a1024.gif.GifImageType;
-import com.zennoza.gold.a1024.gif.GifView;
+import com.zennoza.gold.m131.gif.GifView;
+import com.zennoza.gold.m131.gif.GifView.GifImageType;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,7 +68,7 @@ public class A1024MarketNewspaperFA extends BaseActivity {
         gifView = (GifView) findViewById(R.id.msgdetail_progress);
         gifView.setGifImageType(GifImageType.COVER);
         // The 45 by 9 dp display size goes through DensityUtil.dip2px before reaching the view.
-        gifView.setShowDimension(DensityUtil.dip2px(this, 45.0F), DensityUtil.dip2px(this, 9.0F));
+        gifView.setDisplaySize(DensityUtil.dip2px(this, 45.0F), DensityUtil.dip2px(this, 9.0F));
         gifView.setGifImage(R.drawable.progress);
 
         ActivityHelper.setup(this);

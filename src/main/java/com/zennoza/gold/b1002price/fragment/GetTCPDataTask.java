@@ -5,18 +5,37 @@ import android.os.AsyncTask;
 import com.zennoza.gold.b1002price.data.KData;
 
 /**
- * Holds a strong reference to the fragment until the task finishes.
+ * Holds a strong reference to the fragment until the task finishes. Made for a LineKline_StockF
+ * (K-line bars) or for a Line_time_Fragment (the time line, timeFragment); the other field is
+ * null.
  */
 class GetTCPDataTask extends AsyncTask<String, Void, Void> {
 
     final LineKline_StockF fragment;
+    final Line_time_Fragment timeFragment;
 
     GetTCPDataTask(LineKline_StockF klineStockF) {
         fragment = klineStockF;
+        timeFragment = null;
+    }
+
+    GetTCPDataTask(Line_time_Fragment fragment) {
+        this.fragment = null;
+        this.timeFragment = fragment;
     }
 
     @Override
     protected Void doInBackground(String... ex_code_type) {
+        if (timeFragment != null) {
+            try {
+                // Any load failure posts 900, and onPostExecute still runs afterwards.
+                timeFragment.updateData(ex_code_type[0], ex_code_type[1]);
+            } catch (Exception e) {
+                e.printStackTrace();
+                timeFragment.sendMessagewhat(900);
+            }
+            return null;
+        }
 
         try {
 
@@ -34,6 +53,15 @@ class GetTCPDataTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        if (timeFragment != null) {
+            // Callbacks are skipped once the fragment has no activity. 902 then draws the freshly
+            // built quote.
+            if (timeFragment.getActivity() != null) {
+                timeFragment.loadDataListener.onPostExecute();
+                timeFragment.sendMessagewhat(902);
+            }
+            return;
+        }
 
         // A detached fragment gets no update, and its refresh chain ends here.
         if (fragment.getActivity() != null) {
@@ -84,7 +112,10 @@ class GetTCPDataTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-
+        if (timeFragment != null) {
+            timeFragment.loadDataListener.onPreExecute();
+            return;
+        }
 
         // The loading callback runs only on the first fetch, not on refreshes.
         if ("0".equals(fragment.timeParameter)) {

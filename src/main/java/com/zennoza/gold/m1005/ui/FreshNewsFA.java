@@ -14,8 +14,8 @@ import com.zennoza.gold.a0000.util.ActivityHelper;
 import com.zennoza.gold.a0000.tools.DensityUtil;
 import com.zennoza.gold.a0000.util.IntentHelper;
 import com.zennoza.gold.a0000.ui.BaseActivity;
-import com.zennoza.gold.a1024.gif.GifImageType;
-import com.zennoza.gold.a1024.gif.GifView;
+import com.zennoza.gold.m131.gif.GifView;
+import com.zennoza.gold.m131.gif.GifView.GifImageType;
 import com.zennoza.gold.m1005.fragment.FreshNewsf;
 import com.zennoza.gold.m1005.model.M1005LiveS;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
@@ -131,7 +131,7 @@ public class FreshNewsFA extends BaseActivity {
         // The GIF is drawn in a 45 by 9 dp box, a 5:1 ratio, at any screen density.
         int gifWidth = DensityUtil.dpToPx(FreshNewsFA.this,45.0F);
         int gifHeight = DensityUtil.dpToPx(FreshNewsFA.this,9.0F);
-        gifView.setShowDimension(gifWidth, gifHeight);
+        gifView.setDisplaySize(gifWidth, gifHeight);
         gifView.setGifImage(R.drawable.a_g_loading_129x51);
     }
 }

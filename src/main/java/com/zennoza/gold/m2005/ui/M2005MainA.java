@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoza.gold.R;
-import com.zennoza.gold.a0000.common.DecimalFormats;
+import com.zennoza.gold.a0000.format.DecimalFormats;
 import com.zennoza.gold.a0000.listener.LoadDataListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.ApiUtil;

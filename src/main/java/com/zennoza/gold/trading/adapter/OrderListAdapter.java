@@ -124,6 +124,28 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
         notifyDataSetChanged();
     }
 
+    /**
+     * After TradeDataCache.initTradeInfo: shows the new account header and replaces the cached
+     * positions with the ones that came in the same body (none there empties the list).
+     */
+    public void notifyTradeInfoChanged() {
+        TradeInfo info = TradeDataCache.getInstance().getTradeInfo();
+        if (info != null) {
+            List<UserOrderItem> open = TradeDataCache.getInstance().getOpenOrders();
+            open.clear();
+            open.addAll(TradeDataCache.getInstance().parseOrders("1", info.getOrders()));
+        }
+        this.header = info;
+        reloadHoldingItems();
+    }
+
+    /**
+     * After TradeDataCache.loadPendingOrders.
+     */
+    public void notifyPendingOrdersChanged() {
+        reloadPendingItems();
+    }
+
     public UserOrderItem getHoldingItem(int position) {
         return holdingItems.get(position);
     }

@@ -778,7 +778,7 @@ public class LimitOrderFragment  extends Fragment{
             unitsStepBig = unitsStep * 10;
             unitsStepBigText = unitsStepBig + "";
         }
-        maxUnits = TradeConfigManager.getInstance().getMaxTradeUnit(context, exCode);
+        maxUnits = TradeConfigManager.getInstance().getStoredDouble(context, exCode);
         maxUnitsText = String.valueOf(maxUnits);
         units = unitsStepText;
     }

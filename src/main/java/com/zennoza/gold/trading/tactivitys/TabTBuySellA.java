@@ -168,7 +168,7 @@ public class TabTBuySellA extends BaseACA implements PriceListFragment.PriceList
         // selectedPrice, so they need a selection first.
         selectedPrice = currentPrice;
         selectedPosition = position;
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);//设置layout在PopupWindow中显示的位置
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);//设置layout在PopupWindow中显示的位置
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BroadcastHelper {
      */
     public static void sendUserStateChange(Context context, String userStateType){
         Intent userStateChange = new Intent();
-        userStateChange.setAction("android.intent.action.demotrading.userStateChange");
+        userStateChange.setAction("android.intent.action.fx678trading.userStateChange");
         userStateChange.putExtra("userStateType", userStateType);
         context.sendBroadcast(userStateChange);
     }
@@ -27,7 +27,7 @@ public class BroadcastHelper {
     public static void sendPriceList(Context context){
         // Carries no extras. Only the action itself signals the event.
         Intent priceListIntent = new Intent();
-        priceListIntent.setAction("android.intent.action.demotrading.priceList");
+        priceListIntent.setAction("android.intent.action.fx678trading.priceList");
         context.sendBroadcast(priceListIntent);
     }
 
@@ -38,7 +38,7 @@ public class BroadcastHelper {
      */
     public static void sendUserInfo(Context context, String type) {
         Intent userInfoIntent = new Intent();
-        userInfoIntent.setAction("android.intent.action.demotrading.userInfo");
+        userInfoIntent.setAction("android.intent.action.fx678trading.userInfo");
         // The type string is sent under the "userInfoData" key, which receivers must use.
         userInfoIntent.putExtra("userInfoData", type);
         context.sendBroadcast(userInfoIntent);
@@ -46,7 +46,7 @@ public class BroadcastHelper {
     public static void sendUserOrder(Context context, String type){
         // Sends an order-change broadcast, with the type string under "userOrderType".
         Intent userOrderIntent = new Intent() ;
-        userOrderIntent.setAction("android.intent.action.demotrading.userOrder") ;
+        userOrderIntent.setAction("android.intent.action.fx678trading.userOrder") ;
         userOrderIntent.putExtra("userOrderType", type) ;
         context.sendBroadcast(userOrderIntent);
     }
@@ -57,7 +57,7 @@ public class BroadcastHelper {
      */
     public static void sendChangeHost(Context context, String changeHost){
         Intent changeHostIntent = new Intent() ;
-        changeHostIntent.setAction("android.intent.action.demotrading.tmainchangehost");
+        changeHostIntent.setAction("android.intent.action.fx678trading.tmainchangehost");
         changeHostIntent.putExtra("changehost", changeHost);
         context.sendBroadcast(changeHostIntent);
     }
@@ -69,7 +69,7 @@ public class BroadcastHelper {
      */
     public static void sendChangeCode(Context context, String code){
         Intent changeCodeIntent = new Intent() ;
-        changeCodeIntent.setAction("android.intent.action.demotrading.changecode") ;
+        changeCodeIntent.setAction("android.intent.action.fx678trading.changecode") ;
         changeCodeIntent.putExtra("changeCode", code);
         context.sendBroadcast(changeCodeIntent);
     }

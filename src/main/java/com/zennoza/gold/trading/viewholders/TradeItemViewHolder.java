@@ -15,47 +15,47 @@ import com.zennoza.gold.R;
 public class TradeItemViewHolder extends RecyclerView.ViewHolder {
     /**账户资金信息得到的对象*/
     //名字
-    public TextView nameTv ;
+    public TextView accountNameText ;
     //当前权益
-    public TextView currentEquityTv ;
+    public TextView accountEquityText ;
     //可用保证金
-    public TextView availableMarginTv ;
+    public TextView accountAvailableMarginText ;
     //使用保证金
-    public TextView usedMarginTv ;
+    public TextView accountUsedMarginText ;
     //冻结保证金
-    public TextView frozenMarginTv ;
+    public TextView accountFrozenMarginText ;
     //冻结手续费
-    public TextView frozenCommissionTv ;
+    public TextView accountFrozenCommissionText ;
     //风险率
-    public TextView riskRateTv ;
+    public TextView accountRiskRateText ;
 
     /**持仓单信息得到的对象***/
     //代码
-    public TextView codeTv ;
+    public TextView codeText ;
     //买涨 买跌
-    public TextView buySellTv ;
+    public TextView directionText ;
     //持仓 / 几手
-    public TextView unitsTv ;
-    public TextView firstTextTv ;
-    public TextView arrowTv ;
-    public TextView secondTextTv ;
-    public TextView thirdTextTv ;
+    public TextView unitsText ;
+    public TextView priceText ;
+    public TextView priceDivider ;
+    public TextView latestPriceText ;
+    public TextView profitLossText ;
     //展开按钮
-    public ImageButton showHideMoreBtn ;
-    public LinearLayout infoLayout ;
+    public ImageButton expandIcon ;
+    public LinearLayout detailLayout ;
     //时间
-    public TextView timeTv ;
+    public TextView openTimeText ;
     //订单号
-    public TextView ticketIdTv ;
-    public TextView name2Tv ;
-    public TextView name4Tv ;
-    public TextView value1Tv ;
-    public TextView value2Tv ;
-    public TextView value3Tv ;
-    public TextView value4Tv ;
-    public TextView value5Tv ;
-    public TextView value6Tv ;
-    public LinearLayout nameValue56Layout ;
+    public TextView orderIdText ;
+    public TextView firstValueLabel ;
+    public TextView secondValueLabel ;
+    public TextView stopLossText ;
+    public TextView firstValueText ;
+    public TextView targetProfitText ;
+    public TextView secondValueText ;
+    public TextView usedMarginRatioText ;
+    public TextView usedMarginText ;
+    public LinearLayout marginLayout ;
     //条目布局
     public View itemView ;
    /**
@@ -73,38 +73,38 @@ public class TradeItemViewHolder extends RecyclerView.ViewHolder {
         this.itemView = itemView ;
         //账户资金
         if(vType == 0){
-            nameTv = (TextView) itemView.findViewById(R.id.name);
-            currentEquityTv = (TextView) itemView.findViewById(R.id.currentequity);
-            availableMarginTv = (TextView) itemView.findViewById(R.id.availablemargin);
-            usedMarginTv = (TextView) itemView.findViewById(R.id.usedmargin);
-            frozenMarginTv = (TextView) itemView.findViewById(R.id.frozenmargin);
-            frozenCommissionTv = (TextView) itemView.findViewById(R.id.frozencommission);
-            riskRateTv = (TextView) itemView.findViewById(R.id.riskrate);
+            accountNameText = (TextView) itemView.findViewById(R.id.name);
+            accountEquityText = (TextView) itemView.findViewById(R.id.currentequity);
+            accountAvailableMarginText = (TextView) itemView.findViewById(R.id.availablemargin);
+            accountUsedMarginText = (TextView) itemView.findViewById(R.id.usedmargin);
+            accountFrozenMarginText = (TextView) itemView.findViewById(R.id.frozenmargin);
+            accountFrozenCommissionText = (TextView) itemView.findViewById(R.id.frozencommission);
+            accountRiskRateText = (TextView) itemView.findViewById(R.id.riskrate);
 
         }else if(vType == 2 || vType == 4){
             //共有
-            codeTv = itemView.findViewById(R.id.code_tv);
+            codeText = itemView.findViewById(R.id.code_tv);
             // The generic findViewById infers the field type here, so no cast is written, unlike
             // the type-0 branch.
-            buySellTv = itemView.findViewById(R.id.buysell_tv);
-            unitsTv = itemView.findViewById(R.id.units);
-            firstTextTv = itemView.findViewById(R.id.textView1);
-            arrowTv = itemView.findViewById(R.id.arrow_tv);
-            secondTextTv = itemView.findViewById(R.id.textView2);
-            thirdTextTv = itemView.findViewById(R.id.textView3);
-            showHideMoreBtn = itemView.findViewById(R.id.showHideMore);
-            infoLayout = itemView.findViewById(R.id.llInfo);
-            timeTv = itemView.findViewById(R.id.time);
-            ticketIdTv = itemView.findViewById(R.id.ticketid_tv);
-            name2Tv = itemView.findViewById(R.id.tvName2);
-            name4Tv = itemView.findViewById(R.id.tvName4);
-            value1Tv = itemView.findViewById(R.id.tvValue1);
-            value2Tv = itemView.findViewById(R.id.tvValue2);
-            value3Tv = itemView.findViewById(R.id.tvValue3);
-            value4Tv = itemView.findViewById(R.id.tvValue4);
-            value5Tv = itemView.findViewById(R.id.tvValue5);
-            value6Tv = itemView.findViewById(R.id.tvValue6);
-            nameValue56Layout = itemView.findViewById(R.id.llNameValue56);
+            directionText = itemView.findViewById(R.id.buysell_tv);
+            unitsText = itemView.findViewById(R.id.units);
+            priceText = itemView.findViewById(R.id.textView1);
+            priceDivider = itemView.findViewById(R.id.arrow_tv);
+            latestPriceText = itemView.findViewById(R.id.textView2);
+            profitLossText = itemView.findViewById(R.id.textView3);
+            expandIcon = itemView.findViewById(R.id.showHideMore);
+            detailLayout = itemView.findViewById(R.id.llInfo);
+            openTimeText = itemView.findViewById(R.id.time);
+            orderIdText = itemView.findViewById(R.id.ticketid_tv);
+            firstValueLabel = itemView.findViewById(R.id.tvName2);
+            secondValueLabel = itemView.findViewById(R.id.tvName4);
+            stopLossText = itemView.findViewById(R.id.tvValue1);
+            firstValueText = itemView.findViewById(R.id.tvValue2);
+            targetProfitText = itemView.findViewById(R.id.tvValue3);
+            secondValueText = itemView.findViewById(R.id.tvValue4);
+            usedMarginRatioText = itemView.findViewById(R.id.tvValue5);
+            usedMarginText = itemView.findViewById(R.id.tvValue6);
+            marginLayout = itemView.findViewById(R.id.llNameValue56);
         }
     }
 
