@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zennoza.gold.MyApplication;
 import com.zennoza.gold.R;
-import com.zennoza.gold.core.util.StatusBarTint;
 
 /**
  * Base of the older screens: context accessors, status bar colouring and the shared toast.
@@ -67,9 +66,10 @@ public class BaseActivity extends AppCompatActivity {
      * 用来设置顶部通知栏颜色 (a colour resource id).
      */
     public void setNotifyWindowColor(int colorId) {
-        StatusBarTint tint = new StatusBarTint(this);
-        tint.setTranslucent(Build.VERSION.SDK_INT < 21);
-        tint.setColor(colorId);
+        // Before Lollipop the status bar keeps the system colour.
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(getResources().getColor(colorId));
+        }
     }
 
     /**

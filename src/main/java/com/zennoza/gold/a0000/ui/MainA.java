@@ -37,10 +37,10 @@ import com.zennoza.gold.a0000.util.AdHelper;
 import com.zennoza.gold.a0000.util.IntentHelper;
 import com.zennoza.gold.a0000.util.NetworkUtil;
 import com.zennoza.gold.a1005.ui.Tab_Home2015A;
-import com.zennoza.gold.a1006.ui.Tab_PriceListA;
-import com.zennoza.gold.m1006.view.M1006FA;
 import com.zennoza.gold.m000.ui.WebView_baseB;
 import com.zennoza.gold.m1010.ui.M1010_NewsA;
+import com.zennoza.gold.m121.ui.MainPriceListA;
+import com.zennoza.gold.m141.ui.MainCalendarEventA;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
 import com.zennoza.gold.mxxxx.ui.MXXXXListA;
 import com.umeng.message.PushAgent;
@@ -57,9 +57,9 @@ public class MainA extends BaseActivity2 {
     private static TabHost tabHost;
     private Class[] tabClasses = {
             Tab_Home2015A.class,
-            Tab_PriceListA.class,
+            MainPriceListA.class,
             M1010_NewsA.class,
-            M1006FA.class,
+            MainCalendarEventA.class,
             MXXXXListA.class,
     };
     private String[] tabTitles;
@@ -209,7 +209,7 @@ public class MainA extends BaseActivity2 {
         tabHost = getTabHost();
 
         // Set before any tab is added or selected.
-        Tab_PriceListA.flag = "hq";
+        MainPriceListA.flag = "hq";
 
         // tabTags, tabTitles and tabIcons need at least as many entries as tabClasses, or indexing
         // throws.

@@ -11,7 +11,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.ApiClient;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.ApiUtil;
-import com.zennoza.gold.a0000.widget.swipemenu.SwipeMenuListView;
+import com.zennoza.gold.m000.widget.swipemenu.SwipeMenuListView;
 import com.zennoza.gold.market.data.AlertData;
 import com.zennoza.gold.market.data.AlertPrice2;
 import com.zennoza.gold.a1006.db.AlertDbHelper;

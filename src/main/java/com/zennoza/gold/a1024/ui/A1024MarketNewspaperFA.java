@@ -11,9 +11,9 @@ import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.ActivityHelper;
 import com.zennoza.gold.a0000.tools.DensityUtil;
 import com.zennoza.gold.a0000.util.IntentHelper;
-import com.zennoza.gold.a1024.fragment.MarketNewspaperFragment;
 import com.zennoza.gold.m131.gif.GifView;
 import com.zennoza.gold.m131.gif.GifView.GifImageType;
+import com.zennoza.gold.m133.fragment.NewsLiveAMarketF;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -75,7 +75,7 @@ public class A1024MarketNewspaperFA extends BaseActivity {
 
         setupStockButton();
 
-        Fragment f = new MarketNewspaperFragment();
+        Fragment f = new NewsLiveAMarketF();
 
         // The launching intent's extras are handed to the fragment unchanged as its arguments;
         // with no extras this is null.

@@ -17,10 +17,10 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.interfaces.LoadDataListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.b1001scroll.data.MoveViewWithFinger;
-import com.zennoza.gold.b1001scroll.fragment.CalendarFragment;
 import com.zennoza.gold.b1001scroll.fragment.ScrollItemListener;
-import com.zennoza.gold.b1001scroll.fragment.ScrollNewsFragment;
+import com.zennoza.gold.b1001scroll.fragment.ScrollNewsF;
 import com.zennoza.gold.b1002price.view.SlidingTabLayout;
+import com.zennoza.gold.m141.fragment.FinanceCalendarF;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -36,8 +36,8 @@ public class Tab01SrollNewsCalendar extends BaseActivity implements LoadDataList
     String[] tabTitles = {
             "推荐", "滚动", "日历"
     };
-    ScrollNewsFragment newsFragment;
-    CalendarFragment calendarFragment;
+    ScrollNewsF newsFragment;
+    FinanceCalendarF calendarFragment;
     static Button tabButton;
 
     // 通过反射读取系统状态栏高度，失败时返回 -1

@@ -61,7 +61,7 @@ public class Recommend2Subscribe extends BaseActivity {
         MobclickAgent.onResume(this);
 
         // Runs on every resume, so the layout set in onCreate is shown at most briefly.
-        TabHost12345A.switchToSubscribeTab();
+        TabHost12345A.selectSubscribeTab();
         finish();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.ActivityJump;
@@ -27,13 +27,13 @@ import com.umeng.analytics.MobclickAgent;
 public class B1005OurAboutA extends BaseActivity {
 
     //变量
-    @InjectView(R.id.tv_htURL1)
+    @BindView(R.id.tv_htURL1)
     TextView tv_htURL1;
-    @InjectView(R.id.tv_htURL2)
+    @BindView(R.id.tv_htURL2)
     TextView tv_htURL2;
-    @InjectView(R.id.tv_copyrights)
+    @BindView(R.id.tv_copyrights)
     TextView tv_copyrights;
-    @InjectView(R.id.appVersion)
+    @BindView(R.id.appVersion)
     TextView appVersion;
 
     /**
@@ -61,7 +61,7 @@ public class B1005OurAboutA extends BaseActivity {
         setContentView(R.layout.b1005_our_about_a);
         setNotifyWindowColor(R.color.colorTabTitle);
         // Must follow setContentView, since injection looks up views in that layout.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         ScreenUtils.hideStateBarWhenLand(this); //判断是否横屏隐藏状态栏
         // Runs after injection, otherwise the four TextViews are still null.
         bindTexts();

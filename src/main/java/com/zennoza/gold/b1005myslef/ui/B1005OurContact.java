@@ -28,7 +28,7 @@ public class B1005OurContact extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b1005_our_contact);
         setNotifyWindowColor(R.color.colorTabTitle);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         ScreenUtils.hideStateBarWhenLand(this); //判断是否横屏隐藏状态栏
     }
 

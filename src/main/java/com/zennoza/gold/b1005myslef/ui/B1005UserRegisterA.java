@@ -23,7 +23,7 @@ import com.zennoza.gold.a0000.tools.MyToasts;
 import com.zennoza.gold.a0000.tools.Nettools;
 import com.zennoza.gold.a0000.tools.Pbtools;
 import com.zennoza.gold.a0000.ui.BaseActivity;
-import com.zennoza.gold.b1005myslef.utils.PhoneValidator;
+import com.zennoza.gold.mxxxx.util.PhoneValidator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -157,7 +157,7 @@ public class B1005UserRegisterA extends BaseActivity {
 	 * 
 	 * @param result
 	 */
-	private void handleRegisterResult(RetrofitService.RegisterDate result) {
+	void handleRegisterResult(RetrofitService.RegisterDate result) {
 		if (result == null) {
 			return;
 		}
@@ -183,7 +183,7 @@ public class B1005UserRegisterA extends BaseActivity {
 	 * 
 	 * @param result
 	 */
-	private void handleVCodeResult(RetrofitService.VCode4RegisterDate result) {
+	void handleVCodeResult(RetrofitService.VCode4RegisterDate result) {
 		if (result == null) {
 			return;
 		}
@@ -251,7 +251,7 @@ public class B1005UserRegisterA extends BaseActivity {
 			phoneEdit.setError("手机号不能为空！");
 		} else if (phone.length() < 11) {
 			phoneEdit.setError("位数错误");
-		} else if (!(PhoneValidator.isPhoneNumber(phone))) {
+		} else if (!(PhoneValidator.isMobileNumber(phone))) {
 			phoneEdit.setError("非手机号");
 		} else {
 			// 手机号合格，清除错误信息

@@ -23,7 +23,7 @@ import com.zennoza.gold.a0000.tools.MyToasts;
 import com.zennoza.gold.a0000.tools.Nettools;
 import com.zennoza.gold.a0000.tools.Pbtools;
 import com.zennoza.gold.a0000.ui.BaseActivity;
-import com.zennoza.gold.b1005myslef.utils.PhoneValidator;
+import com.zennoza.gold.mxxxx.util.PhoneValidator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -138,7 +138,7 @@ public class B1005UserRetrievePwdA extends BaseActivity {
 	Handler handler = new RetrievePwdHandler(
 			this);
 
-	private void handleCommitCodeResult(
+	void handleCommitCodeResult(
 			RetrofitService.CommitCodeDate result) {
 		if (result == null) {
 			return;
@@ -157,7 +157,7 @@ public class B1005UserRetrievePwdA extends BaseActivity {
 
 	}
 
-	private void handleRetrieveResult(RetrofitService.RetrievePwdDate result) {
+	void handleRetrieveResult(RetrofitService.RetrievePwdDate result) {
 		if (result == null) {
 			return;
 		}
@@ -178,7 +178,7 @@ public class B1005UserRetrievePwdA extends BaseActivity {
 		}
 	}
 
-	private void handleVCodeResult(RetrofitService.VCode4LosePwdDate result) {
+	void handleVCodeResult(RetrofitService.VCode4LosePwdDate result) {
 		if (result == null) {
 			return;
 		}
@@ -244,7 +244,7 @@ public class B1005UserRetrievePwdA extends BaseActivity {
 			accountEdit.setError("账号不能为空！");
 		} else if (account.length() < 11) {
 			accountEdit.setError("位数错误");
-		} else if (!(PhoneValidator.isPhoneNumber(account))) {
+		} else if (!(PhoneValidator.isMobileNumber(account))) {
 			accountEdit.setError("非手机号");
 		} else {
 			accountEdit.setError(null);

@@ -27,9 +27,9 @@ import com.zennoza.gold.a0000.util.NetworkUtil2;
 import com.zennoza.gold.a0000.util.ApiUtil;
 import com.zennoza.gold.a0000.network.ApiClient;
 import com.zennoza.gold.m1005.model.NewsItem;
-import com.zennoza.gold.m1006.data.CountryIconMap;
+import com.zennoza.gold.m141.model.CountryFlagMap;
 import com.zennoza.gold.m1010.ui.NewsDetailViewFA;
-import com.zennoza.gold.mxxxx.settings.DeviceUtils;
+import com.zennoza.gold.mxxxx.data.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
     int accentColor;
     LayoutInflater inflater;
     private TextView titleView;
-    CountryIconMap newsCache;
+    CountryFlagMap newsCache;
     ProgressBar loadingBar;
 
     @Override
@@ -141,7 +141,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
             notification.sound = ring;
         }
 
-        newsCache = new CountryIconMap();
+        newsCache = new CountryFlagMap();
         news = new ArrayList<NewsItem>();
 
         View vg = inflater.inflate(R.layout.a_live_news, container, false);

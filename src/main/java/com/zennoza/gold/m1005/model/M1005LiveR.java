@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.util.NewsParser;
 import com.zennoza.gold.m1010.ui.NewsDetailViewFA;
-import com.zennoza.gold.mxxxx.settings.DeviceUtils;
+import com.zennoza.gold.mxxxx.data.DeviceUtils;
 
 import java.util.ArrayList;
 

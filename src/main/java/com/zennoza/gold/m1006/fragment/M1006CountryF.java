@@ -16,13 +16,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.util.ApiUtil;
 import com.zennoza.gold.a0000.util.NetworkUtil2;
 import com.zennoza.gold.a0000.network.ApiClient;
-import com.zennoza.gold.m1006.model.CountryIconMap;
+import com.zennoza.gold.m141.model.CountryFlagMap;
 import com.zennoza.gold.m1006.model.CountryItem;
 
 import java.util.List;
@@ -33,31 +33,31 @@ import java.util.List;
  */
 public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    @InjectView(R.id.rg_country_menu) RadioGroup rg;
+    @BindView(R.id.rg_country_menu) RadioGroup rg;
 
-    @InjectView(R.id.tv_gdp_time) TextView tv_gdp_time;
-    @InjectView(R.id.tv_gdp_val) TextView tv_gdp_val;
+    @BindView(R.id.tv_gdp_time) TextView tv_gdp_time;
+    @BindView(R.id.tv_gdp_val) TextView tv_gdp_val;
 
-    @InjectView(R.id.tv_cpi_time) TextView tv_cpi_time;
-    @InjectView(R.id.tv_cpi_val) TextView tv_cpi_val;
+    @BindView(R.id.tv_cpi_time) TextView tv_cpi_time;
+    @BindView(R.id.tv_cpi_val) TextView tv_cpi_val;
 
-    @InjectView(R.id.tv_ppi_time) TextView tv_ppi_time;
-    @InjectView(R.id.tv_ppi_val) TextView tv_ppi_val;
+    @BindView(R.id.tv_ppi_time) TextView tv_ppi_time;
+    @BindView(R.id.tv_ppi_val) TextView tv_ppi_val;
 
-    @InjectView(R.id.tv_une_time) TextView tv_une_time;
-    @InjectView(R.id.tv_une_val) TextView tv_une_val;
+    @BindView(R.id.tv_une_time) TextView tv_une_time;
+    @BindView(R.id.tv_une_val) TextView tv_une_val;
 
-    @InjectView(R.id.tv_ind_time) TextView tv_ind_time;
-    @InjectView(R.id.tv_ind_val) TextView tv_ind_val;
+    @BindView(R.id.tv_ind_time) TextView tv_ind_time;
+    @BindView(R.id.tv_ind_val) TextView tv_ind_val;
 
-    @InjectView(R.id.tv_ret_time) TextView tv_ret_time;
-    @InjectView(R.id.tv_ret_val) TextView tv_ret_val;
+    @BindView(R.id.tv_ret_time) TextView tv_ret_time;
+    @BindView(R.id.tv_ret_val) TextView tv_ret_val;
 
-    @InjectView(R.id.tv_tra_time) TextView tv_tra_time;
-    @InjectView(R.id.tv_tra_val) TextView tv_tra_val;
+    @BindView(R.id.tv_tra_time) TextView tv_tra_time;
+    @BindView(R.id.tv_tra_val) TextView tv_tra_val;
 
     List<CountryItem> countries;
-    private CountryIconMap iconMap;
+    private CountryFlagMap iconMap;
     private LayoutInflater inflater;
 
 
@@ -82,7 +82,7 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
         if (rootView == null) {
             rootView = View.inflate(getActivity(), R.layout.a_m1006_country, null);
         }
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -90,7 +90,7 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // This inflater is kept for fillRadioGroup to build one radio button per country.
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        iconMap = new CountryIconMap();
+        iconMap = new CountryFlagMap();
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh_country);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.md_red_500));
@@ -157,7 +157,7 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
                     // The name maps to a key, and the key maps to a drawable id. If either lookup
                     // misses, unboxing throws, the catch below ends the loop, and the remaining
                     // countries get no button.
-                    int iconId = (Integer) iconMap.getIconIds().get(iconMap.getIconKeys().get(countries.get(i).name));
+                    int iconId = (Integer) iconMap.getFlagResources().get(iconMap.getCountryKeys().get(countries.get(i).name));
 
                     Drawable icon = getActivity().getResources().getDrawable(iconId);
                     // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic

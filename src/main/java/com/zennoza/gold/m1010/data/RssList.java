@@ -1,6 +1,6 @@
 package com.zennoza.gold.m1010.data;
 
-import com.zennoza.gold.a0000.network.RestModel;
+import com.zennoza.gold.network.RestModel;
 
 import java.io.Serializable;
 import java.util.List;

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.ApiClient;
-import com.zennoza.gold.a0000.network.RestModel;
-import com.zennoza.gold.a0000.network.RestModel.RestNews;
-import com.zennoza.gold.a0000.network.RestModel.RssNews;
+import com.zennoza.gold.network.RestModel;
+import com.zennoza.gold.network.RestModel.RestNews;
+import com.zennoza.gold.network.RestModel.RssNews;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.ApiUtil;
 import com.zennoza.gold.m1010.data.NewsModel;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.zennoza.gold.MyApplication;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.ApiClient;
-import com.zennoza.gold.a0000.network.RestModel;
+import com.zennoza.gold.network.RestModel;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.ApiUtil;
 import com.zennoza.gold.a0000.util.NetworkUtil2;

@@ -94,9 +94,9 @@ public class AskMainFragment extends ActivityFragment {
         // The order must match titles and adTypes. getCount returns titles.length, so titles may
         // not have more than four entries or getItem goes out of bounds.
         fragments = new Fragment[4];
-        fragments[0] = newsAll;
+        fragments[0] = options;
         fragments[1] = integrated;
-        fragments[2] = options;
+        fragments[2] = newsAll;
         fragments[3] = ai;
 
         setupTabs(0);

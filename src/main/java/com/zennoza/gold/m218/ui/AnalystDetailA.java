@@ -30,7 +30,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.news.image.CircleCropTransform;
 import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.fragment.analyst.AnalystDetailListF;
-import com.zennoza.gold.m218.listener.AnalystDetailCallback;
+import com.zennoza.gold.m218.listener.DetailCallback;
 import com.zennoza.gold.m218.response.AnalystDetailResponse;
 import com.zennoza.gold.analyst.tools.AnalystRepository;
 
@@ -163,7 +163,7 @@ public class AnalystDetailA extends AppCompatActivity {
     }
 
     private void loadAnalystInfo(String userId, String analystId) {
-        AnalystRepository.getInstance().loadStrategyDetail(this, userId, analystId, new AnalystDetailCallback() {
+        AnalystRepository.getInstance().loadStrategyDetail(this, userId, analystId, new DetailCallback() {
 
             @Override
             public void onDetail(final AnalystDetailResponse.AnalystDetail detail) {

@@ -21,7 +21,7 @@ import com.zennoza.gold.MyApplication;
 import com.zennoza.gold.R;
 import com.zennoza.gold.m000.ui.BaseACA;
 import com.zennoza.gold.advert.helper.AdvertViewBinder;
-import com.zennoza.gold.analyst.fragment.notice.NewsDetailFragment;
+import com.zennoza.gold.analyst.fragment.strategy.NewsDetailFragment;
 import com.zennoza.gold.m131.callback.ShareUrlView;
 import com.zennoza.gold.m131.data.NewsModel;
 import com.zennoza.gold.m131.database.NewsDao;

@@ -13,12 +13,12 @@ import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.ui.MainA;
 import com.zennoza.gold.a0000.util.ImageLoader;
 import com.zennoza.gold.a0000.util.IntentHelper;
-import com.zennoza.gold.a0000.widget.CircleImageView;
+import com.zennoza.gold.m000.view.CircleImageView;
 import com.zennoza.gold.m1010.ui.ShouCangA;
-import com.zennoza.gold.m1011.ui.AboutA;
-import com.zennoza.gold.m1011.ui.FunctionIntroFA;
-import com.zennoza.gold.m1011.ui.HelpA;
-import com.zennoza.gold.m1011.ui.SuggestA;
+import com.zennoza.gold.b1005myslef.ui.B1005OurAboutA;
+import com.zennoza.gold.b1005myslef.ui.FunctionIntroFA;
+import com.zennoza.gold.m152.ui.AppHelpA;
+import com.zennoza.gold.m152.ui.AppSuggestA;
 import com.zennoza.gold.mxxxx.data.DeviceUtils;
 
 public class MXXXXListA extends BaseActivity {
@@ -94,15 +94,15 @@ public class MXXXXListA extends BaseActivity {
     		break;
     	}
     	case R.id.btn_feedback: {
-    		IntentHelper.openActivityWithTag(this.getCtx(), "FEEDBACK", SuggestA.class);
+    		IntentHelper.openActivityWithTag(this.getCtx(), "FEEDBACK", AppSuggestA.class);
     		break;
     	}
     	case R.id.btn_about: {
-    		IntentHelper.openActivityWithTag(this.getCtx(), "ABOUT", AboutA.class);
+    		IntentHelper.openActivityWithTag(this.getCtx(), "ABOUT", B1005OurAboutA.class);
     		break;
     	}
     	case R.id.btn_help: {
-    		IntentHelper.openActivityWithTag(this.getCtx(), "CONTACT", HelpA.class);
+    		IntentHelper.openActivityWithTag(this.getCtx(), "CONTACT", AppHelpA.class);
     		break;
     	}
     	case R.id.btn_function_intro: {

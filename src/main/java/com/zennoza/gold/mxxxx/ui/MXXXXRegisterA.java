@@ -201,7 +201,7 @@ public class MXXXXRegisterA extends BaseActivity {
         }
     }
 
-    private void showLoginResult(ApiResult result) {
+    void showLoginResult(ApiResult result) {
         if (result != null) {
             if (result.getMessage() == null) {
                 Toast.makeText(this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
@@ -222,7 +222,7 @@ public class MXXXXRegisterA extends BaseActivity {
         }
     }
 
-    private void showRegisterResult(ApiResult result) {
+    void showRegisterResult(ApiResult result) {
         if (result != null) {
             if (!"0".equals(result.getCode())) {
                 if (result.getMessage() == null) {

@@ -27,7 +27,7 @@ import com.zennoza.gold.a0000.util.ApiUtil;
 import com.zennoza.gold.a0000.util.ImageLoader;
 import com.zennoza.gold.a0000.network.ApiClient;
 import com.zennoza.gold.a0000.ui.BaseActivity;
-import com.zennoza.gold.a0000.widget.CircleImageView;
+import com.zennoza.gold.m000.view.CircleImageView;
 import com.zennoza.gold.mxxxx.data.DeviceUtils;
 import com.zennoza.gold.mxxxx.widget.AvatarPopupWindow;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +98,7 @@ public class MXXXXUserA extends BaseActivity {
         switch (view.getId()) {
             case R.id.layout_avatar:
             case R.id.avatarImage:
-                avatarPopup.showAtLocation(findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                avatarPopup.showAtLocation((View) findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.layout_username:
                 startActivity(new Intent(getContext(), MXXXXChangeName.class));

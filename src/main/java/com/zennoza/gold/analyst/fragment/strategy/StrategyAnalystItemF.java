@@ -180,15 +180,15 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
 
 
         final RadioButton[] buttons;
-        if (StrategyAnalystPageFragment.analysts.size() >= 0) {
-            buttons = new RadioButton[StrategyAnalystPageFragment.analysts.size()];
-            for (int i = 0; i < StrategyAnalystPageFragment.analysts.size(); i++) {
+        if (StrategyAnalystFragment.analysts.size() >= 0) {
+            buttons = new RadioButton[StrategyAnalystFragment.analysts.size()];
+            for (int i = 0; i < StrategyAnalystFragment.analysts.size(); i++) {
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 buttons[i] = new RadioButton(getAppActivity());
                 buttons[i].setLayoutParams(lp);
                 buttons[i].setId(i);
                 buttons[i].setButtonDrawable(new BitmapDrawable(emptyBitmap));
-                buttons[i].setText(StrategyAnalystPageFragment.analysts.get(i).getName());
+                buttons[i].setText(StrategyAnalystFragment.analysts.get(i).getName());
                 buttons[i].setTextSize(14);
                 buttons[i].setTextColor(getAppActivity().getResources().getColor(R.color.m218upvote_off));
                 buttons[i].setPadding(12, 0, 12, 0);
@@ -199,10 +199,10 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                    for (int i = 0; i < StrategyAnalystPageFragment.analysts.size(); i++) {
+                    for (int i = 0; i < StrategyAnalystFragment.analysts.size(); i++) {
                         if (buttons[i].getId() == checkedId) {
                             buttons[i].setTextColor(getAppActivity().getResources().getColor(R.color.m218upvote_on));
-                            selectedFilter = StrategyAnalystPageFragment.analysts.get(i).getId();
+                            selectedFilter = StrategyAnalystFragment.analysts.get(i).getStar();
                             loadAnalysts(type, selectedFilter);
                         } else {
                             buttons[i].setTextColor(getAppActivity().getResources().getColor(R.color.m218upvote_off));
@@ -210,7 +210,7 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
                     }
                 }
             });
-            if (StrategyAnalystPageFragment.analysts.size() > 0) {
+            if (StrategyAnalystFragment.analysts.size() > 0) {
                 buttons[0].setChecked(true);
             }
         }

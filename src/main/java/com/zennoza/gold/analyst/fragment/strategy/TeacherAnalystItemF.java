@@ -141,14 +141,14 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
                 final Intent intent = new Intent(getActivity(), AnalystHomepageA.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("anal_id", teachers.get(position).getAnalystId());
-                bundle.putString("realname", teachers.get(position).getRealName());
-                bundle.putString("username",teachers.get(position).getUserName());
+                bundle.putString("realname", teachers.get(position).getName());
+                bundle.putString("username",teachers.get(position).getUsername());
                 bundle.putString("rank",teachers.get(position).getRank());
                 bundle.putString("goodAtType",teachers.get(position).getGoodAtType());
-                bundle.putString("star",teachers.get(position).getStar());
-                bundle.putString("online",teachers.get(position).getOnline());
+                bundle.putString("star",teachers.get(position).getLevel());
+                bundle.putString("online",teachers.get(position).getOnlineStatus());
                 bundle.putString("recommend",teachers.get(position).getRecommend());
-                bundle.putString("image",teachers.get(position).getImage());
+                bundle.putString("image",teachers.get(position).getImageUrl());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -202,7 +202,7 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
                     for (int i = 0; i < AnalystStrategyFragment.analystStrategies.size(); i++) {
                         if (buttons[i].getId() == checkedId) {
                             buttons[i].setTextColor(getAppActivity().getResources().getColor(R.color.m218upvote_on));
-                            selectedFilter = AnalystStrategyFragment.analystStrategies.get(i).getId();
+                            selectedFilter = AnalystStrategyFragment.analystStrategies.get(i).getStar();
                             loadTeachers(type, selectedFilter, lastId);
                         } else {
                             buttons[i].setTextColor(getAppActivity().getResources().getColor(R.color.m218upvote_off));

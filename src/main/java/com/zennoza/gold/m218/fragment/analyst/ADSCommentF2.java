@@ -290,7 +290,7 @@ public class ADSCommentF2 extends ActivityFragment implements
                         appType,
                         nonce,
                         sign
-                ), new Subscriber<Object>() {
+                ), new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -371,7 +371,7 @@ public class ADSCommentF2 extends ActivityFragment implements
                         appType,
                         nonce,
                         sign
-                ), new Subscriber<Object>() {
+                ), new Subscriber() {
             @Override
             public void onCompleted() {
             }

@@ -451,7 +451,7 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
         String val = openid + analyst + typeId + noticeId + nonce;
         String sign = SignUtil.sign(val);
 
-        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).getStrategies("YOUR_API_KEY", openid, analyst, typeId, noticeId, nonce, sign), new Subscriber<RestModel.RestData>() {
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).getStrategies("YOUR_API_KEY", openid, analyst, typeId, noticeId, nonce, sign), new Subscriber<RestModel.RestData<Strategy>>() {
             @Override
             public void onCompleted() {
             }

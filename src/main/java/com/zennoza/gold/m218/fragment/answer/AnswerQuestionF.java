@@ -34,7 +34,7 @@ import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.m141.decoration.DividerItemDecoration;
 import com.zennoza.gold.m151.ui.UserLoginA;
 import com.zennoza.gold.m151.util.LoginUtils;
-import com.zennoza.gold.m218.adapter.AnswerQuestionAdapter;
+import com.zennoza.gold.m218.adapter.AnswerQuestionAdapter2;
 import com.zennoza.gold.m218.data.AnswerQuestion;
 import com.zennoza.gold.m218.data.Const218;
 import com.zennoza.gold.m218.listener.OnChildClickListener;
@@ -68,7 +68,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
     private View                  rootView;
     private View                  footerView;
     private String                lastRequest; //上次请求
-    private AnswerQuestionAdapter adapter;
+    private AnswerQuestionAdapter2 adapter;
 
     public ArrayList<AnswerQuestion> questions;
     private ProgressBar         footerProgress;
@@ -77,7 +77,23 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
 
     private String analystId;//分析师id
     private int selectedPosition;//用于标记点击的哪个item
-    private Handler handler;
+    /**
+     * 1005 opens the keyboard on the question box, 1100 closes it, 1102 hides the question bar.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (msg.what == 1005) {
+                et_comment.requestFocus();
+                imm.showSoftInput(et_comment, 0);
+            } else if (msg.what == 1100) {
+                imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
+            } else if (msg.what == 1102) {
+                ll_comment.setVisibility(View.GONE);
+            }
+        }
+    };
     private AnalystHelper helper;
     private TranslateAnimation showAnimation;//进入的动画效果
     private TranslateAnimation hideAnimation;//隐藏的动画效果
@@ -178,7 +194,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
         recyclerview.addItemDecoration(new DividerItemDecoration(getActivity()));
         recyclerview.setLayoutManager(new WrapContentLinearLayoutManager(getAppActivity(), LinearLayoutManager.VERTICAL, false));
         // questions is still null here, so the adapter starts without data.
-        adapter = new AnswerQuestionAdapter(getAppActivity(),questions);
+        adapter = new AnswerQuestionAdapter2(getAppActivity(),questions);
         adapter.setFooterView(footerView);
         adapter.setActionListener(new OnChildClickListener() {
             @Override

@@ -205,7 +205,7 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
                         pageId,
                         nonce,
                         signStr
-                ), new Subscriber<RestModel.RestData>() {
+                ), new Subscriber<RestModel.RestData<AnswerQuestion>>() {
 
                     @Override
                     public void onCompleted() {

@@ -238,7 +238,7 @@ public class AnalystManageKeepedStrategyAnalF extends ActivityFragment implement
                             pageId,
                             nonce,
                             signStr
-                    ), new Subscriber<RestModel.RestData>() {
+                    ), new Subscriber<RestModel.RestData<StrategyAnalyst>>() {
 
                         @Override
                         public void onCompleted() {

@@ -27,7 +27,7 @@ import java.util.List;
  * 策略分析师分类页
  */
 
-public class StrategyAnalystPageFragment extends ActivityFragment {
+public class AnalystStrategyFragment extends ActivityFragment {
 
     View rootView;
     private ViewPager viewPager;
@@ -37,7 +37,7 @@ public class StrategyAnalystPageFragment extends ActivityFragment {
      * Static, so all instances of this class share one list. Each new view replaces it and each
      * data callback refills it.
      */
-    public static List<StrategyTypeResponse.StarBean> analysts;
+    public static List<StrategyTypeResponse.StarBean> analystStrategies;
     private AnalystPagerAdapter pagerAdapter;
     private Activity activity;
 
@@ -69,7 +69,7 @@ public class StrategyAnalystPageFragment extends ActivityFragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         slidingTabs = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
         strategies = new ArrayList<>();
-        analysts = new ArrayList<>();
+        analystStrategies = new ArrayList<>();
         // The fetch starts through the handler, so it runs after onCreateView has returned the
         // view.
         handler.sendEmptyMessage(111);
@@ -109,13 +109,13 @@ public class StrategyAnalystPageFragment extends ActivityFragment {
                     strategies.clear();
                 }
 
-                if (null == analysts)
-                    analysts = new ArrayList<>();
-                if (analysts.size() > 0) {
-                    analysts.clear();
+                if (null == analystStrategies)
+                    analystStrategies = new ArrayList<>();
+                if (analystStrategies.size() > 0) {
+                    analystStrategies.clear();
                 }
                 strategies.addAll(strategiesF);
-                analysts.addAll(analystsF);
+                analystStrategies.addAll(analystsF);
                 // Posting rather than calling setupViewPager directly keeps the view work on the
                 // handler's thread, whatever thread delivers the callback.
                 handler.sendEmptyMessage(222);
@@ -192,7 +192,7 @@ public class StrategyAnalystPageFragment extends ActivityFragment {
         public Fragment getItem(int position) {
             // Arguments survive recreation by the state adapter, so the page keeps its position,
             // title and type id.
-            StrategyAnalystItemF itemF = new StrategyAnalystItemF();
+            TeacherAnalystItemF itemF = new TeacherAnalystItemF();
             Bundle bundle = new Bundle();
             bundle.putInt("ANALYST_STRATEGY_POSITION", position);
             bundle.putString("ANALYST_STRATEGY_TITLE", strategies.get(position).getName());
