@@ -88,7 +88,7 @@ public class ColumnListFragment extends BaseFragment {
      * A column id is the parent id followed by the keyword id in three digits (see
      * B1003SubscribeSpecialA), so "12005" is parent "12", keyword "005".
      */
-    static ColumnItemData toItem(ColumnTitleData data) {
+    public static ColumnItemData toItem(ColumnTitleData data) {
         ColumnItemData item = new ColumnItemData();
         String id = data.getColumnId();
         item.parentID = id.length() > 3 ? id.substring(0, id.length() - 3) : "";
@@ -100,7 +100,7 @@ public class ColumnListFragment extends BaseFragment {
         return item;
     }
 
-    static String columnId(ColumnItemData item) {
+    public static String columnId(ColumnItemData item) {
         return (item.parentID == null ? "" : item.parentID) + item.newsKeywordID;
     }
 

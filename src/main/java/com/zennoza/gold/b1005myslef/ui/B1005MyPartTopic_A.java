@@ -251,7 +251,7 @@ public class B1005MyPartTopic_A extends BaseActivity implements SwipeRefreshLayo
 	 * Copies the shared fields. columnId, goodStatus, countPage, userTitle and refuse get fixed
 	 * values that FollowTopicData does not carry.
 	 */
-	private TopicItemData convertToTopicItem(FollowTopicData data) {
+	TopicItemData convertToTopicItem(FollowTopicData data) {
 		TopicItemData item = new TopicItemData();
 		item.id = data.id;
 		item.topicId = data.topicId;
@@ -278,7 +278,7 @@ public class B1005MyPartTopic_A extends BaseActivity implements SwipeRefreshLayo
 		return item;
 	}
 
-	private void showEmptyState(String msg) {
+	void showEmptyState(String msg) {
 		countText.setText("您共参与了 0 个话题");
 		// With items already shown, this only sets allLoaded, so further footer pulls stop
 		// requesting.

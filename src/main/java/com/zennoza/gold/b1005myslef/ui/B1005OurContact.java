@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.ScreenUtils;
 import com.zennoza.gold.a0000.ui.BaseActivity;
+import com.zennoza.gold.m152.ui.AppSuggestA;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -47,7 +48,7 @@ public class B1005OurContact extends BaseActivity  {
                 sendEmail();
                 break;
             case R.id.tv_suggust://意见反馈
-                startActivity(new Intent(this, B1005OurSuggestA.class));
+                startActivity(new Intent(this, AppSuggestA.class));
                 break;
             default:
                 break;

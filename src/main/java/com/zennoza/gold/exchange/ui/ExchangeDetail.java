@@ -111,7 +111,7 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
 
     private JSONObject detailJson;
 
-    private void parseDetail(String result) {
+    void parseDetail(String result) {
         // a refresh reloads the full member list
         members.clear();
         try {
