@@ -8,7 +8,7 @@ import com.zennoza.gold.a0000.util.Md5Util;
 import com.zennoza.gold.market.data.AlertData;
 import com.zennoza.gold.market.data.PriceData;
 import com.zennoza.gold.market.data.ServerConfig;
-import com.zennoza.gold.a1006.parser.JsonParser;
+import com.zennoza.gold.a1006.util.JsonParser;
 
 import java.util.ArrayList;
 

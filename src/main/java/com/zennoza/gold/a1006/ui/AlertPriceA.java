@@ -24,7 +24,7 @@ import com.zennoza.gold.market.data.AlertData;
 import com.zennoza.gold.market.data.PriceData;
 import com.zennoza.gold.market.data.ServerConfig;
 import com.zennoza.gold.a1006.db.AlertDbHelper;
-import com.zennoza.gold.a1006.parser.JsonParser;
+import com.zennoza.gold.a1006.util.JsonParser;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
 
 /**

@@ -418,7 +418,7 @@ public class B1004TopicInfoA extends BaseActivity implements SwipeRefreshLayout.
 	//
 	//    post, set question follow of this topic
 	//
-	private void followQuestion(String flag, int position) {
+	void followQuestion(String flag, int position) {
 		if (!Nettools.isNetworkConnected(getContext())) {
 			Toast.makeText(getContext(), getString(R.string.gold_net_error), Toast.LENGTH_SHORT).show();
 		} else {

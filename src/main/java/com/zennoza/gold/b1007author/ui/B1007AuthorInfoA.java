@@ -64,7 +64,7 @@ public class B1007AuthorInfoA extends BaseActivity implements LoadDataListener {
 
     }
 
-    private TopicItemData convertToTopicItem(FollowTopicData topic) {
+    TopicItemData convertToTopicItem(FollowTopicData topic) {
         TopicItemData topicItem = new TopicItemData();
         topicItem.id = topic.id;
         topicItem.topicId = topic.topicId;
@@ -90,7 +90,7 @@ public class B1007AuthorInfoA extends BaseActivity implements LoadDataListener {
         return topicItem;
     }
 
-    private void loadTopics(String type) {
+    void loadTopics(String type) {
         Context context = getContext();
         if (!Nettools.isNetworkConnected(context)) {
             Toast.makeText(context, getString(2131100070), Toast.LENGTH_SHORT).show();

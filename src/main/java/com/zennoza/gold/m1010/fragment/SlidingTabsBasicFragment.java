@@ -44,11 +44,11 @@ import com.zennoza.gold.m1010.adapter.DragAdapter;
 import com.zennoza.gold.m1010.adapter.OtherAdapter;
 import com.zennoza.gold.m1010.db.FavoriteStore;
 import com.zennoza.gold.m1010.listener.ConfigNewsListener;
-import com.zennoza.gold.m1010.data.NewsConfig;
+import com.zennoza.gold.m131.data.NewsConfig;
 import com.zennoza.gold.m1010.view.DragGrid;
 import com.zennoza.gold.m1010.view.EditModeListener;
-import com.zennoza.gold.m1010.view.OtherGridView;
-import com.zennoza.gold.m1010.view.SlidingTabLayout;
+import com.zennoza.gold.m131.view.OtherGridView;
+import com.zennoza.gold.m131.view.SlidingTabLayout;
 
 import java.util.ArrayList;
 
@@ -149,7 +149,7 @@ public class SlidingTabsBasicFragment extends Fragment implements OnItemClickLis
 		dragAdapter.notifyDataSetChanged();
 		otherAdapter.notifyDataSetChanged();
         pagerAdapter.notifyDataSetChanged();
-        tabLayout.refresh();
+        tabLayout.updateTabs();
         viewPager.setCurrentItem(0);
     }
     

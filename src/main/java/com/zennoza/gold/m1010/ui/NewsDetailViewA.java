@@ -233,7 +233,7 @@ public class NewsDetailViewA extends BaseActivity implements NewsDetailListener 
     	item.setIcon(added ? getResources().getDrawable(R.drawable.actionbar_icon_shoucang_o) : getResources().getDrawable(R.drawable.actionbar_icon_shoucang));
     	item.setTitle(added ? "取消收藏" : "收藏");
     }
-    private void loadFavoriteState(Menu menu){    	
+    void loadFavoriteState(Menu menu){    	
     	favoriteItem = menu.findItem(R.id.action_collect);  	 	
     	ArrayList<String> favoriteIds = favoriteDb.getFavoriteIds();
     	MyApplication.logger.log("magzine nid->"+newsId);

@@ -315,7 +315,7 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
      * Keeps the favorite item for refreshFavorite and sets its icon from the stored ids. Without a
      * news id it only logs which value was null.
      */
-    private void updateFavoriteState(Menu menu) {
+    void updateFavoriteState(Menu menu) {
         favoriteItem = menu.findItem(R.id.action_favorite);
         ArrayList<String> favoritedIds = favoriteStore
                 .getFavoriteIds();

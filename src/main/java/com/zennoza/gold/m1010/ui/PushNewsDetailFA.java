@@ -294,7 +294,7 @@ public class PushNewsDetailFA extends BaseActivity implements OnNewsSelectedList
     /**
      * Keeps the favorite item for refreshFavorite. Without a news id the icon is left as it is.
      */
-    private void updateFavoriteState(Menu menu) {
+    void updateFavoriteState(Menu menu) {
         favoriteItem = menu.findItem(R.id.action_favorite);
         ArrayList<String> favoritedIds = favoriteStore
                 .getFavoriteIds();

@@ -27,7 +27,7 @@ import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.ApiUtil;
 import com.zennoza.gold.m1010.data.NewsModel;
 import com.zennoza.gold.m1010.data.RssList;
-import com.zennoza.gold.m1010.util.ImageLoader;
+import com.zennoza.gold.news.image.NewsUrlHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -106,7 +106,7 @@ public class RssDetailA extends BaseActivity implements
 		updateOrderButtons(followButton, rssList.orderType);
 		subscribeCountView.setText("订阅量：" + rssList.rss);
 		readCountView.setText("阅读量：" + rssList.read);
-		ImageLoader.display(getAppContext(), rssList.logo, logo,
+		NewsUrlHelper.loadImage(getAppContext(), rssList.logo, logo,
 				R.drawable.bg_index_news);
 
 		followButton.setOnClickListener(new FollowClickListener());
@@ -223,7 +223,7 @@ public class RssDetailA extends BaseActivity implements
 	 * When hide is true, the footer is also collapsed by a negative top padding of its own height.
 	 * The refresh spinner is always stopped, and the progress bar is swapped for the text.
 	 */
-	private void showFooter(String text, boolean hide) {
+	void showFooter(String text, boolean hide) {
 		if (hide) {
 			footerView.setVisibility(View.GONE);
 			footerView.setPadding(0, -footerView.getHeight(), 0, 0);
@@ -247,7 +247,7 @@ public class RssDetailA extends BaseActivity implements
 				new ListMagazineCallback(RssDetailA.this));
 	}
 
-	private void onNewsLoaded(RestNews<RssNews> response) {
+	void onNewsLoaded(RestNews<RssNews> response) {
 		// Any code other than "0" stops the spinner with an empty footer and leaves the list
 		// untouched.
 		if (!response.code.equals("0")) {

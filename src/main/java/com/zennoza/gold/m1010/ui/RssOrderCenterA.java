@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.listener.LoadDataListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;
-import com.zennoza.gold.m1010.fragment.RssOrderFragment;
+import com.zennoza.gold.m135.orderui.NewsMagazineOrderFragment;
 import com.umeng.analytics.MobclickAgent;
 
 public class RssOrderCenterA extends BaseActivity implements LoadDataListener {
@@ -24,7 +24,7 @@ public class RssOrderCenterA extends BaseActivity implements LoadDataListener {
 		FragmentTransaction ft = fm.beginTransaction();
 		// replace drops any fragment already in the container, including one restored after
 		// recreation, so a fresh RssOrderFragment is always shown.
-		ft.replace(R.id.content_container, new RssOrderFragment());
+		ft.replace(R.id.content_container, new NewsMagazineOrderFragment());
 		ft.commit();
 	}
 

@@ -109,7 +109,7 @@ public class RssOrderedListA extends BaseActivity implements
 	 * The whole group list is replaced, not appended. Every item in every group is reset to unread
 	 * before the stored read marks are applied again.
 	 */
-	private void onOrderNews(RssOrderNews response) {
+	void onOrderNews(RssOrderNews response) {
 		if (!response.code.equals("0")) {
 			stopRefreshing("");
 			return;

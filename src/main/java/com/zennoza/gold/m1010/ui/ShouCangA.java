@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.BaseActivity;
-import com.zennoza.gold.m1010.fragment.ColumnFragment;
+import com.zennoza.gold.news.fragment.NewsCollectionFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -115,14 +115,15 @@ public class ShouCangA extends BaseActivity {
 	 * 
 	 * @param position
 	 */
-	private void showColumn(int position) {
+	void showColumn(int position) {
 		// Each call builds a new ColumnFragment with only the oid as its argument and replaces the
 		// previous one. Position must be 0, 1 or 2.
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		Fragment columnFragment = new ColumnFragment();
+		Fragment columnFragment = new NewsCollectionFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("oid", columns.get(position).get("oid"));
+		bundle.putInt("position", position);
 		columnFragment.setArguments(bundle);
 		ft.replace(R.id.content_container, columnFragment);
 		ft.commit();

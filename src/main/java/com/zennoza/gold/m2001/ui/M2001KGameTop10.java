@@ -176,7 +176,7 @@ public class M2001KGameTop10 extends FragmentActivity implements OnRefreshListen
 			loadTask.execute();
 		}
 	}
-	private void startSearch(SearchTask searchTask,String tag) {
+	void startSearch(SearchTask searchTask,String tag) {
 		if (Build.VERSION.SDK_INT >= 11) {
 			searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,tag);
 		} else {

@@ -204,7 +204,7 @@ public class M2001PersonalCenter extends
         commentList.setOnItemClickListener(new CommentItemClickListener(this));
     }
 
-    private void runCommentsTask(CommentsTask task){
+    void runCommentsTask(CommentsTask task){
         if (Build.VERSION.SDK_INT >= 11) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
@@ -254,7 +254,7 @@ public class M2001PersonalCenter extends
         recordList.setOnItemClickListener(new RecordItemClickListener(this));
     }
 
-    private void runRecordsTask(RecordsTask task){
+    void runRecordsTask(RecordsTask task){
         if (Build.VERSION.SDK_INT >= 11) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
@@ -266,7 +266,7 @@ public class M2001PersonalCenter extends
     /**
      * The type string is passed to the task as its only argument.
      */
-    private void runRecordPageTask(RecordPageTask task, String type){
+    void runRecordPageTask(RecordPageTask task, String type){
         if (Build.VERSION.SDK_INT >= 11) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, type);

@@ -126,7 +126,7 @@ public class M2002CommentHistory extends BaseActivity implements
         new InitTask(this).execute();
     }
 
-    private void fetchVotes(int action) {
+    void fetchVotes(int action) {
         // The action is the task's only argument. onResume passes 0.
         new VotesTask(this).execute(action);
     }
@@ -201,7 +201,7 @@ public class M2002CommentHistory extends BaseActivity implements
      * The literal "error" marks a failed fetch. In that case the last counts saved in prefs are
      * shown, or 0 if none were saved. raw_data must not be null.
      */
-    private void applyVotes(String raw_data){
+    void applyVotes(String raw_data){
         int up;
         int down;
         if (!raw_data.equals("error")) {

@@ -28,7 +28,7 @@ import com.zennoza.gold.a0000.util.NetworkUtil2;
 import com.zennoza.gold.a0000.util.PriceCallback;
 import com.zennoza.gold.market.data.PriceData;
 import com.zennoza.gold.market.data.ServerConfig;
-import com.zennoza.gold.a1006.net.DataLoader;
+import com.zennoza.gold.a1006.loader.DataLoader;
 import com.zennoza.gold.a1006.util.JsonParser;
 import com.zennoza.gold.a1006.util.LogUtil;
 import com.zennoza.gold.m2005.data.OptionRepository;
@@ -411,7 +411,7 @@ public class M2005MainA extends BaseActivity implements LoadDataListener, Messag
 
 	FragmentTransaction transaction;
 
-	private void showProductDetail(int index) {
+	void showProductDetail(int index) {
 		ProductDetailFragment fragment = new ProductDetailFragment();
 
 		Bundle extras = new Bundle();

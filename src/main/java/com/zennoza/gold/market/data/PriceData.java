@@ -1,11 +1,16 @@
 package com.zennoza.gold.market.data;
 
+import java.io.Serializable;
+
 /**
  * One quote of the oldest price screens, with every value kept as the text received. The change
  * in price is held once (getChange; setUpDown is the same value) and the change in percent once
  * (getChange100; setChangeRate, setChangePercent and setUpDownRate set the same value).
+ * Serializable: the price screens pass quotes to their charts as broadcast extras.
  */
-public class PriceData {
+public class PriceData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String exchange;
     private String code;
     private String name;

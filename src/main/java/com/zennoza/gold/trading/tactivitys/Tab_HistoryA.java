@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.PriceCallback;
-import com.zennoza.gold.m1006.model.OrderRecord;
+import com.zennoza.gold.m2001.data.OrderRecord;
 import com.zennoza.gold.trading.model.Formats;
 import com.zennoza.gold.trading.model.TradeRecord;
 import com.zennoza.gold.trading.util.MarketHelper;
@@ -240,6 +240,6 @@ public class Tab_HistoryA extends BaseActivity implements OnRefreshListener {
 
   @Override
   public void onBackPressed() {
-    TMainA.onTabBackPressed();
+    TMainA.setHost1();
   }
 }

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class Tab_LimitedataA extends BaseActivity {
 
-  private TMainA.BR_MarketOpenOK marketOpenReceiver;
+  private android.content.BroadcastReceiver marketOpenReceiver;
 
   private View placeholderView = null;
 
@@ -79,7 +79,7 @@ public class Tab_LimitedataA extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    TMainA.onTabBackPressed();
+    TMainA.setHost1();
 
   }
 }

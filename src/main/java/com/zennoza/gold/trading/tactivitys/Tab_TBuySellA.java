@@ -132,8 +132,9 @@ public class Tab_TBuySellA extends BaseActivity implements OrderListener {
       String buysell) {
     // The extra keys do not match the parameter names: dccode goes as "selected", pointnum as
     // "ex", digits as "decimal" and lastprice as "position". TPlaceOrderA must read these keys.
-    Intent intent = new Intent(this, TPlaceOrderA.class);
+    Intent intent = new Intent(this, TOrderPlaceA.class);
     intent.putExtra("code", code);
+    intent.putExtra("ExCodeT", code);
     intent.putExtra("name", fullName);
     intent.putExtra("selected", dccode);
     intent.putExtra("ex", pointnum);

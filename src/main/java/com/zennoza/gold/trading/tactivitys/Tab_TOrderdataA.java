@@ -7,7 +7,7 @@ import android.view.Window;
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.trading.fragment.OrderDataFragment;
-import com.zennoza.gold.trading.fragment.OrderListFragment;
+import com.zennoza.gold.trading.limitorder.OrderListFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class Tab_TOrderdataA extends BaseActivity {
 
-  private TMainA.BR_MarketOpenOK marketOpenReceiver;
+  private android.content.BroadcastReceiver marketOpenReceiver;
 
   private View placeholderView = null;
 
@@ -76,7 +76,7 @@ public class Tab_TOrderdataA extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    TMainA.onTabBackPressed();
+    TMainA.setHost1();
 
   }
 }

@@ -3,7 +3,7 @@ package com.zennoza.gold.trading.tservice;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.zennoza.gold.trading.tactivitys.TLoginA;
+import com.zennoza.gold.mxxxx.ui.MXXXXLoginA;
 import com.zennoza.gold.trading.util.TradeConnection;
 
 public class THeartBeatIS extends IntentService {
@@ -39,7 +39,7 @@ public class THeartBeatIS extends IntentService {
       Intent intent1 = new Intent();
       intent1.setAction("android.intent.action.fx678trading.tmainclose");
       sendBroadcast(intent1);
-      Intent in = new Intent(this, TLoginA.class);
+      Intent in = new Intent(this, MXXXXLoginA.class);
 
       if ("Exception".equalsIgnoreCase(heartbeats) || "".equalsIgnoreCase(heartbeats)) {
         in.putExtra("content", "服务器连接中断！");

@@ -76,7 +76,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
     boolean hasMore;
 
     private String analystId;//分析师id
-    private int selectedPosition;//用于标记点击的哪个item
+    private int selectedPosition = -1;//用于标记点击的哪个item
     /**
      * 1005 opens the keyboard on the question box, 1100 closes it, 1102 hides the question bar.
      */

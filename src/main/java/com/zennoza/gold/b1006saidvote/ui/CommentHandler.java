@@ -1,0 +1,22 @@
+package com.zennoza.gold.b1006saidvote.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 1 closes the comment screen (after a sent comment).
+ */
+class CommentHandler extends Handler {
+    private final B1006CommentA activity;
+
+    CommentHandler(B1006CommentA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zennoza.gold.b1006saidvote.ui;
+
+/**
+ * Counts arrive as strings: adds to one, reading a missing or non-numeric count as 0.
+ */
+class VoteCounts {
+    static String plus(String count, int delta) {
+        int value;
+        try {
+            value = Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        return String.valueOf(Math.max(0, value + delta));
+    }
+}
