@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.Legend;
@@ -37,14 +37,14 @@ import com.zennoza.gold.a0000.tools.DensityUtil;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.tools.Utils;
 import com.zennoza.gold.a0000.ui.BaseFragment;
-import com.zennoza.gold.a0000kline.callback.KLineDataCallback;
+import com.zennoza.gold.kline.callback.KLineDataCallback;
 import com.zennoza.gold.a0000kline.model.CandleRecord;
 import com.zennoza.gold.a0000kline.model.KLineDataSource;
 import com.zennoza.gold.a0000kline.util.IndicatorCalculator;
 import com.zennoza.gold.a0000kline.util.KLineChartHelper;
 import com.zennoza.gold.a0000kline.util.KLineDataBuilder;
-import com.zennoza.gold.a0000kline.util.KLineRequest;
-import com.zennoza.gold.a0000kline.util.PriceValueFormatter;
+import com.zennoza.gold.chart.kline.KLineLoader;
+import com.zennoza.gold.chart.kline.DecimalValueFormatter;
 import com.zennoza.gold.b1002price.config.PriceConfig;
 import com.zennoza.gold.b1002price.listener.HighOpenValueListener;
 import com.zennoza.gold.b1002price.udp.UdpThreadManager;
@@ -62,9 +62,9 @@ import java.util.List;
  * OnUDPListener, LoadDataListener and HighOpenValueListener.
  */
 public class KLineF extends BaseFragment implements KLineDataCallback {
-    @InjectView(R.id.klineMaster)
+    @BindView(2131558477)
     CombinedChart klineChartMaster;// 主图
-    @InjectView(R.id.klineDeputy)
+    @BindView(2131558483)
     CombinedChart klineChartDeputy;// 副图
     // 坐标轴
     XAxis masterXAxis;
@@ -73,25 +73,25 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
     YAxis deputyLeftAxis;
     YAxis masterRightAxis;
     YAxis deputyRightAxis;
-    @InjectView(R.id.data2show_master)
+    @BindView(2131558478)
     LinearLayout data2show_master;
-    @InjectView(R.id.data2show_deputy)
+    @BindView(2131558484)
     LinearLayout data2show_deputy;
-    @InjectView(R.id.parameter_MA0)
+    @BindView(2131558479)
     TextView parameter_ma0;
-    @InjectView(R.id.parameter_MA1)
+    @BindView(2131558480)
     TextView parameter_ma1;
-    @InjectView(R.id.parameter_MA2)
+    @BindView(2131558481)
     TextView parameter_ma2;
-    @InjectView(R.id.parameter_index_default)
+    @BindView(2131558485)
     TextView parameter_index_default;
-    @InjectView(R.id.parameter_Index0)
+    @BindView(2131558486)
     TextView parameter_index0;
-    @InjectView(R.id.parameter_Index1)
+    @BindView(2131558487)
     TextView parameter_index1;
-    @InjectView(R.id.parameter_Index2)
+    @BindView(2131558488)
     TextView parameter_index2;
-    @InjectView(R.id.parameter_Index3)
+    @BindView(2131558489)
     TextView parameter_index3;
     private int offsetRight = 20;
     private int offsetBottom = 40;
@@ -219,7 +219,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
      * Copies all nine touch-matrix values so the target chart matches the source's zoom and pan
      * exactly, including its y scale. Passing true to refresh makes the target redraw.
      */
-    private void syncViewPort(CombinedChart from, CombinedChart to) {
+    void syncViewPort(CombinedChart from, CombinedChart to) {
         float[] fMatrix = new float[9];
         float[] tMatrix = new float[9];
         ViewPortHandler viewPortHandler = from.getViewPortHandler();
@@ -245,7 +245,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
      * or when the quote is null. Synchronized so two quotes cannot interleave the remove/add on
      * records.
      */
-    private synchronized void updateLatestCandle(PriceData data) {
+    synchronized void updateLatestCandle(PriceData data) {
         if (loadingData || records == null || records.size() <= 0 || data == null) {
             return;
         }
@@ -663,7 +663,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
         masterRightAxis.setTextColor(textColor);
         masterRightAxis.setGridColor(borderColor);
         masterRightAxis.setPosition(YAxisLabelPosition.INSIDE_CHART);
-        masterRightAxis.setValueFormatter(new PriceValueFormatter(decimalFormats[decimalIndex]));
+        masterRightAxis.setValueFormatter(new DecimalValueFormatter(decimalFormats[decimalIndex]));
         klineChartMaster.setAutoScaleMinMaxEnabled(true);
         klineChartMaster.setDragDecelerationEnabled(true);
         klineChartMaster.setDragDecelerationFrictionCoef(dragFriction);
@@ -707,7 +707,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
         deputyRightAxis.setTextColor(textColor);
         deputyRightAxis.setGridColor(borderColor);
         deputyRightAxis.setPosition(YAxisLabelPosition.INSIDE_CHART);
-        deputyRightAxis.setValueFormatter(new PriceValueFormatter(decimalFormats[decimalIndex]));
+        deputyRightAxis.setValueFormatter(new DecimalValueFormatter(decimalFormats[decimalIndex]));
         klineChartDeputy.setAutoScaleMinMaxEnabled(true);
         klineChartDeputy.setDragDecelerationEnabled(true);
         klineChartDeputy.setDragDecelerationFrictionCoef(dragFriction);
@@ -851,7 +851,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
         }
         records = new ArrayList<CandleRecord>();
         // 获取k线数据
-        new KLineRequest().requestKLine(dataFlag, selectedName, stockCode, period, timeFlag, getContext(),this);
+        new KLineLoader().loadKLine(dataFlag, selectedName, stockCode, period, getContext(), this);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
         View viewImpl = inflater.inflate(R.layout.a0000k_chart, container, false);
         loadColors();
         viewImpl.setBackgroundColor(pageBackground);
-        ButterKnife.inject(this, viewImpl);
+        ButterKnife.bind(this, viewImpl);
         Bundle bundle = this.getArguments();
         selectedName = bundle.getString("selected");
         stockCode = bundle.getString("code");

@@ -10,7 +10,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.util.Settings;
 import com.zennoza.gold.a1004.db.FavoriteStore;
-import com.zennoza.gold.a1004.model.FavoriteItem;
+import com.zennoza.gold.a1004.bean.FavoriteItem;
 import com.zennoza.gold.a1004.view.DraggableListView;
 import com.zennoza.gold.a1004.view.DropListener;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
@@ -103,7 +103,7 @@ public class EditCustomDragA extends BaseActivity {
 	 * position indexes items and must be in range. The prompt is the item's name between two fixed
 	 * strings.
 	 */
-	private synchronized void confirmDelete(int position) {
+	synchronized void confirmDelete(int position) {
 		String italic1 = "删除 ";
 		String name = items.get(position).getName().toString();
 		String italic2 = " ?";

@@ -61,7 +61,7 @@ public class Line_k_Fragment extends Fragment {
 	private String selected;
 	Activity activity;
 	KlineListener listener;
-	private static List<Candle> candles;
+	static List<Candle> candles;
 	/**
 	 * Passed to the chart as the number of candles to draw.
 	 */

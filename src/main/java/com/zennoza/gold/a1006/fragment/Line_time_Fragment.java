@@ -179,7 +179,7 @@ public class Line_time_Fragment extends Fragment implements PriceListener {
 		startTask(exchange, productCode);
 	}
 
-	private synchronized void fetchPriceData(String exchangeCode, String productCode) {
+	synchronized void fetchPriceData(String exchangeCode, String productCode) {
 		String timeStamp = ApiUtil.getTime(getActivity());
 		String url = ServerConfig.getBaseUrl(flag)
 				+ "time.php?excode=PA_EX&code=PA_CODE&time=PA_TIME&token=PA_TOKEN&key=PA_KEY";

@@ -85,7 +85,7 @@ public class AlertBoxA extends BaseActivity {
         listView.setOnMenuItemClickListener(new AlertMenuItemClickListener(this));
     }
 
-    private void openAlertDetail(AlertData alert) {
+    void openAlertDetail(AlertData alert) {
         // Names are stored as "exchangeName-codeName". A name without "-" leaves temp[1] out of
         // range. A second "-" cuts temp[1] short.
         final String[] temp = alert.getName().split("\\-");

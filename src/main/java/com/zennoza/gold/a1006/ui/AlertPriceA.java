@@ -177,7 +177,7 @@ public class AlertPriceA extends BaseActivity {
      * dropped, extra decimals are cut one at a time, and the dot itself is removed when decimals
      * is 0.
      */
-    private void limitDecimals(Editable eb) {
+    void limitDecimals(Editable eb) {
 
         final String temp = eb.toString();
         int posDot = temp.indexOf(".");
@@ -209,7 +209,7 @@ public class AlertPriceA extends BaseActivity {
      * Same as limitDecimals but with a fixed limit of 2 decimals and no leading-zero rule. With
      * "5.678", index 4 ('8') is removed.
      */
-    private void limitTwoDecimals(Editable eb) {
+    void limitTwoDecimals(Editable eb) {
         final String temp = eb.toString();
         int posDot = temp.indexOf(".");
         int posZero = temp.indexOf("0");

@@ -23,7 +23,7 @@ import com.zennoza.gold.a0000.util.ApiUtil;
 import com.zennoza.gold.a0000.util.IntentHelper;
 import com.zennoza.gold.market.data.AlertPrice2;
 import com.zennoza.gold.market.data.AlertRecord;
-import com.zennoza.gold.mxxxx.util.DeviceUtil;
+import com.zennoza.gold.mxxxx.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class MessageBoxA extends BaseActivity implements OnRefreshListener {
     private ExpandableListView listView;
     List<AlertPrice2> alertPrices;
     List<AlertGroup> alertGroups;
-    AlertAdapter adapter;
+    AlertGroupAdapter adapter;
     private LayoutInflater inflater;
 
     LinearLayout clearAllLayout;
@@ -162,7 +162,7 @@ public class MessageBoxA extends BaseActivity implements OnRefreshListener {
         listView = (ExpandableListView) findViewById(R.id.lvw_catbox_list);
         // 添加Footer，但是footer只能在Adapter之前添加,在Adapter之后添加无效
         listView.addFooterView(footerView);
-        adapter = new AlertAdapter(this, getContext());
+        adapter = new AlertGroupAdapter(this, getContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AlertItemClickListener(this));
     }
@@ -185,7 +185,7 @@ public class MessageBoxA extends BaseActivity implements OnRefreshListener {
     }
 
 
-    private void loadAlerts(final String last_id){
+    void loadAlerts(final String last_id){
         // The clear-all bar is hidden at the start of every load, paging included.
         clearAllLayout.setVisibility(View.GONE);
 
@@ -211,7 +211,7 @@ public class MessageBoxA extends BaseActivity implements OnRefreshListener {
         if(appId == null || "".equals(appId)) {
             appId = "com.zennoza.gold";
         }
-        String device = DeviceUtil.getDeviceId(getContext());
+        String device = DeviceUtils.getDeviceId(getContext());
 
         // The order of the concatenation must match the server's check. For last_id "0", the
         // string starts "0" + appId + "android", then the device and sign follow with no
@@ -321,7 +321,7 @@ public class MessageBoxA extends BaseActivity implements OnRefreshListener {
         if(appId == null || "".equals(appId)) {
             appId = "com.zennoza.gold";
         }
-        String device = DeviceUtil.getDeviceId(getContext());
+        String device = DeviceUtils.getDeviceId(getContext());
 
         // This uses the same scheme as the list request, but without last_id.
         String sign2 = ApiUtil.md5(appId + "android" + device + sign);

@@ -40,9 +40,12 @@ import com.zennoza.gold.a1004.bean.FavoriteItem;
 import com.zennoza.gold.a1004.db.FavoriteStore;
 import com.zennoza.gold.market.data.Candle;
 import com.zennoza.gold.market.data.PriceData;
-import com.zennoza.gold.a1006.fragment.EmptyFragment;
+import com.zennoza.gold.b1002price.fragment.BlankFragment;
+import com.zennoza.gold.b1002price.ui.PriceFALand;
 import com.zennoza.gold.a1006.fragment.Line_k_Fragment;
+import com.zennoza.gold.a1006.fragment.Line_k_Fragment$SetTypeReceiver;
 import com.zennoza.gold.a1006.fragment.Line_tick_Fragment2;
+import com.zennoza.gold.a1006.fragment.Line_tick_Fragment2$ShowTickReceiver;
 import com.zennoza.gold.a1006.fragment.Line_time_Fragment;
 import com.zennoza.gold.a1006.listener.KlineListener;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
@@ -86,8 +89,8 @@ public class PriceFA extends BaseActivity implements LoadDataListener, PanelList
 
 	String timeFlag;
 	IntentFilter indexFilter, tickFilter;
-	private Line_k_Fragment.SetTypeReceiver setTypeReceiver;
-	Line_tick_Fragment2.ShowTickReceiver showTickReceiver;
+	private Line_k_Fragment$SetTypeReceiver setTypeReceiver;
+	Line_tick_Fragment2$ShowTickReceiver showTickReceiver;
 	public String pageFlag;
 	boolean indexReceiverOn, tickReceiverOn, isClick, tickFlag;
 	boolean needInit;
@@ -625,7 +628,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener, PanelList
 
 	final void registerIndexReceiver() {
 		if (setTypeReceiver == null) {
-			setTypeReceiver = new Line_k_Fragment.SetTypeReceiver();
+			setTypeReceiver = new Line_k_Fragment$SetTypeReceiver();
 		}
 		// Unregistering first keeps the receiver from being registered twice. The flag is tracked
 		// because unregistering a receiver that is not registered throws.
@@ -857,7 +860,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener, PanelList
 			tickFragment.setArguments(buildArguments());
 			transaction.replace(R.id.layout_fragment_content1, tickFragment);
 		} else if (flag == -1) {
-			transaction.replace(R.id.layout_fragment_content, new EmptyFragment());
+			transaction.replace(R.id.layout_fragment_content, new BlankFragment());
 		}
 		transaction.commit();
 	}
@@ -899,7 +902,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener, PanelList
 
 	public void registerTickReceiver() {
 		if (showTickReceiver == null) {
-			showTickReceiver = new Line_tick_Fragment2.ShowTickReceiver();
+			showTickReceiver = new Line_tick_Fragment2$ShowTickReceiver();
 		}
 		if (tickReceiverOn) {
 			try {

@@ -9,10 +9,10 @@ import com.zennoza.gold.b1002price.data.PriceData;
  * fragment's current listData.
  */
 class AdapterClickListener implements View.OnClickListener {
-	final MyAdapter adapter;
+	final StockListAdapter adapter;
 	final int position;
 
-	AdapterClickListener(MyAdapter adapter, int position) {
+	AdapterClickListener(StockListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -28,7 +28,7 @@ import com.zennoza.gold.a0000.tools.Nettools;
 import com.zennoza.gold.a0000.tools.Utils;
 import com.zennoza.gold.b1002price.listener.PriceArrangeListener;
 import com.zennoza.gold.b1002price.udp.UdpThreadManager;
-import com.zennoza.gold.b1002price.util.JsonParser;
+import com.zennoza.gold.b1002price.parser.JsonParser;
 import com.zennoza.gold.b1002price.util.PriceConfig;
 import com.zennoza.gold.b1002price.data.B1002Const;
 import com.zennoza.gold.b1002price.data.KData;

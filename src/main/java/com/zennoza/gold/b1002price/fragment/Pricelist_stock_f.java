@@ -27,9 +27,9 @@ import com.zennoza.gold.a0000.tools.Nettools;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.tools.Utils;
 import com.zennoza.gold.a0000.ui.BaseFragment;
-import com.zennoza.gold.b1002price.b.ItemClickListener;
-import com.zennoza.gold.b1002price.b.PriceGridAdapter;
-import com.zennoza.gold.b1002price.d.JsonParser;
+import com.zennoza.gold.b1002price.adapter.ItemClickListener;
+import com.zennoza.gold.b1002price.adapter.PriceGridAdapter;
+import com.zennoza.gold.b1002price.util.JsonParser;
 import com.zennoza.gold.b1002price.data.B1002Const;
 import com.zennoza.gold.b1002price.data.PriceData;
 import com.zennoza.gold.b1002price.db.EditDragDBManager;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    MyAdapter adapter;
+    StockListAdapter adapter;
 
     int[] bg_drawable;
 
@@ -300,7 +300,7 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
                 toDetailActivity(listData.get(position).getPrice_code(), listData.get(position).getPrice_name());
             }
         });
-        adapter = new MyAdapter(this);
+        adapter = new StockListAdapter(this);
         priceListView.setAdapter(adapter);
     }
 

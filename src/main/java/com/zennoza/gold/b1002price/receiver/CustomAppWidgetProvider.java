@@ -14,7 +14,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.common.quote.QuoteFetcher;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.tools.Utils;
-import com.zennoza.gold.b1002price.helper.JsonParser;
+import com.zennoza.gold.b1002price.util.JsonParser;
 import com.zennoza.gold.b1002price.helper.WidgetDataSync;
 import com.zennoza.gold.b1002price.data.PriceData;
 import com.zennoza.gold.b1002price.services.WidgetService;

@@ -18,14 +18,14 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.interfaces.LoadDataListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.b1002price.fragment.PricelistAllSlidingF;
-import com.zennoza.gold.b1002price.fragment.Pricelist_all_fragments$OnItemSelectedListener;
+import com.zennoza.gold.b1002price.fragment.Pricelist_fragments;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 使用fragment方式
  */
 public class PriceListAllA extends BaseActivity implements LoadDataListener,
-		Pricelist_all_fragments$OnItemSelectedListener {
+		Pricelist_fragments.OnItemSelectedListener {
 
 	PricelistAllSlidingF fragment;
 	private ProgressBar pb;

@@ -324,9 +324,9 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
             setFavoriteIcon(favoriteItem,
                     favoritedIds.contains(newsModel.getNews_id()));
         } else {
-            MyApplication.logger.log(newsModel == null);
+            MyApplication.logger.log("" + (newsModel == null));
             if (newsModel != null) {
-                MyApplication.logger.log(newsModel.getNews_id() == null);
+                MyApplication.logger.log("" + (newsModel.getNews_id() == null));
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennoza.gold.R;
-import com.zennoza.gold.a1006.ui.PriceFA;
+import com.zennoza.gold.m122.ui.PriceInfoDrawA;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.m2002.data.M2002Constant;
 import com.zennoza.gold.m2002.data.USDToday;
@@ -158,7 +158,7 @@ public class M2002MainActivity extends BaseActivity{
     }
 
     public void openPriceDetail(){
-        Intent intent = new Intent(this, PriceFA.class);
+        Intent intent = new Intent(this, PriceInfoDrawA.class);
 
         // All extras are strings, including decimal "2".
         intent.putExtra("code", "USD");

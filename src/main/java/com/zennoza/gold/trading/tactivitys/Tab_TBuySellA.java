@@ -79,6 +79,16 @@ public class Tab_TBuySellA extends BaseActivity implements OrderListener {
     }
   }
 
+  /**
+   * 标题栏：行情
+   */
+  private void initViews() {
+    android.widget.TextView titleView = (android.widget.TextView) findViewById(R.id.title_center);
+    if (titleView != null) {
+      titleView.setText("行情");
+    }
+  }
+
   @Override
   protected void onResume() {
     super.onResume();

@@ -1,0 +1,23 @@
+package com.zennoza.gold.m1010.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Menu;
+
+/**
+ * Message 935 (obj: the options menu): show whether the magazine article is a favourite.
+ */
+class MenuHandler extends Handler {
+    private final NewsDetailViewA activity;
+
+    MenuHandler(NewsDetailViewA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 935 && msg.obj instanceof Menu && !activity.isFinishing()) {
+            activity.loadFavoriteState((Menu) msg.obj);
+        }
+    }
+}
