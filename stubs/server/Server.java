@@ -184,6 +184,26 @@ public class Server {
                 "data", NOTICES.getOrDefault(q.getOrDefault("device_token", ""), List.of()).stream()
                         .filter(n -> num(n.get("id")) > num(q.getOrDefault("id", "0"))).collect(Collectors.toList())));
         ROUTES.put("/appapi/17/warn/remove.php", q -> { NOTICES.remove(q.getOrDefault("device_token", "")); return obj("code", "0", "msg", "", "timestamp", now()); });
+        // A-share 24h live (m133): id "0" = newest page, else the page of older items (more "1"); rows with a negative age appear once their time comes
+        ROUTES.put("/appapi/17/capture/stocknewsflash.php", q -> rest(table("stocknews.txt").stream()
+                .filter(r -> START - 60 * num(r.get("age")) <= now() && ("0".equals(q.getOrDefault("id", "0")) || num(r.get("id")) < num(q.get("id"))))
+                .sorted(Comparator.comparingLong(r -> -num(r.get("id")))).limit(PAGE)
+                .map(r -> obj("id", r.get("id"), "picture", "", "title", r.get("title"), "level", r.get("level"), "publish", String.valueOf(START - 60 * num(r.get("age")))))
+                .collect(Collectors.toList())));
+        // calendar country page (m141): the countries, then one country's key figures; kpi.php is a figure's interpretation page
+        ROUTES.put("/appapi/17/calendar/country.php", q -> rest(table("countrykpi.txt").stream().map(r -> r.get("country")).distinct()
+                .map(c -> obj("country", c)).collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/calendar/country_kpi.php", q -> rest(table("countrykpi.txt").stream().filter(r -> r.get("country").equals(q.get("country")))
+                .map(r -> obj("idx_id", r.get("idx_id"), "title", r.get("title"), "value", r.get("value"), "time", TODAY.plusDays(num(r.get("day"))).toString()))
+                .collect(Collectors.toList())));
+        ROUTES.put("/site/17/calendar/kpi.php", q -> {
+            List<Map<String, String>> rows = new ArrayList<>(CALENDAR);
+            for (Map<String, String> r : table("countrykpi.txt")) rows.add(Map.of("idx_id", r.get("idx_id"), "title", r.get("country") + r.get("title"), "country", r.get("country"), "prevval", r.get("value")));
+            return rows.stream().filter(r -> r.get("idx_id").equals(q.get("idx_id"))).findFirst()
+                    .map(r -> "<html><head><meta charset=\"utf-8\"><title>" + esc(r.get("title")) + "</title></head><body><h2>" + esc(r.get("country") + " " + r.get("title"))
+                            + "</h2><p>前值: " + esc(r.get("prevval")) + "</p><p>" + esc(r.get("title")) + "是" + esc(r.get("country")) + "的重要经济指标，高于预期通常利多该国货币。</p></body></html>")
+                    .orElse("<html><body><p>no figure " + esc(q.get("idx_id")) + "</p></body></html>");
+        });
         ROUTES.put("/unixtime.php", q -> String.valueOf(now()));
     }
 
@@ -269,6 +289,7 @@ public class Server {
         if (liveDue && !LIVE_SRC.isEmpty()) {
             Map<String, String> r = LIVE_SRC.get(LIVE.size() % LIVE_SRC.size());
             Map<String, Object> item = live(r, String.valueOf(num(String.valueOf(LIVE.get(0).get("nid"))) + 1), now());
+            item.put("actiontype", "1"); // a new item: the 7x24 list inserts it on top (other values update a listed item)
             LIVE.add(0, item);
             for (SocketAddress to : LIVE_SUBS.keySet()) send(udp, to, js(item));
         }

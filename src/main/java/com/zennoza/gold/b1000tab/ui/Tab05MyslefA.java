@@ -18,7 +18,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.ActivityJump;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.a0000.view.GlideRoundTransform;
-import com.zennoza.gold.a1003.ui.GoldShopListA;
+import com.zennoza.gold.m227.ui.GoldShopA;
 import com.zennoza.gold.b1005myslef.dialog.ConfirmDialog;
 import com.zennoza.gold.b1005myslef.dialog.UserInfoDialog;
 import com.zennoza.gold.b1005myslef.listener.UserStateListener;
@@ -161,7 +161,7 @@ public class Tab05MyslefA extends BaseActivity implements UserStateListener {
                 break;
             //金币商城
             case R.id.b05shop:
-                ActivityJump.toA(getContext(), GoldShopListA.class);
+                ActivityJump.toA(getContext(), GoldShopA.class);
                 break;
             //工具
             case R.id.b05mytools:
