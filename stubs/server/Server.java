@@ -111,8 +111,7 @@ public class Server {
         ROUTES.put("/quotes/17/market/kline.php", q -> bars(q, period(q.getOrDefault("type", "day")), 100));
         Route newsList = q -> {
             String nc = q.getOrDefault("nc", "FX01"), nid = q.getOrDefault("nid", "0");
-            List<Object> page = NEWS.stream().filter(r -> nc.equals(r.get("nc")) && ("0".equals(nid) || num(r.get("nid")) < num(nid)))
-                    .sorted(Comparator.comparingLong(r -> -num(r.get("nid")))).limit(PAGE).map(Server::newsItem).collect(Collectors.toList());
+            List<Object> page = pageAfter(NEWS.stream().filter(r -> nc.equals(r.get("nc"))), nid).stream().map(Server::newsItem).collect(Collectors.toList());
             return obj("code", 0, "msg", "", "timestamp", now(), "more", PAGE, "refresh", 300, "data", page);
         };
         ROUTES.put("/newsapi/17/news/list.php", newsList);
@@ -178,11 +177,14 @@ public class Server {
         });
         ROUTES.put("/appapi/17/warn/list.php", q -> obj("code", "0", "msg", "", "timestamp", now(),
                 "data", new ArrayList<>(ALERTS.getOrDefault(q.getOrDefault("device_token", ""), Map.of()).values())));
-        ROUTES.put("/appapi/17/warn/single.php", q -> obj("code", "0", "msg", "", "timestamp", now(),
-                "warn", ALERTS.getOrDefault(q.getOrDefault("device_token", ""), Map.of()).get(q.get("excode") + "|" + q.get("code"))));
+        ROUTES.put("/appapi/17/warn/single.php", q -> { // code "1" when this device holds no alert for it (AlertPriceA then clears its copy)
+            Map<String, Object> w = ALERTS.getOrDefault(q.getOrDefault("device_token", ""), Map.of()).get(q.get("excode") + "|" + q.get("code"));
+            return obj("code", w == null ? "1" : "0", "msg", w == null ? "no alert" : "", "timestamp", now(), "warn", w);
+        });
         ROUTES.put("/appapi/17/warn/notice.php", q -> obj("code", "0", "msg", "", "timestamp", now(),
-                "data", NOTICES.getOrDefault(q.getOrDefault("device_token", ""), List.of()).stream()
-                        .filter(n -> num(n.get("id")) > num(q.getOrDefault("id", "0"))).collect(Collectors.toList())));
+                "data", NOTICES.getOrDefault(q.getOrDefault("device_token", ""), List.of()).stream() // newest first, 30 a page, id = last one seen
+                        .filter(n -> "0".equals(q.getOrDefault("id", "0")) || num(n.get("id")) < num(q.get("id")))
+                        .sorted(Comparator.comparingLong(n -> -num(n.get("id")))).limit(30).collect(Collectors.toList())));
         ROUTES.put("/appapi/17/warn/remove.php", q -> { NOTICES.remove(q.getOrDefault("device_token", "")); return obj("code", "0", "msg", "", "timestamp", now()); });
         // A-share 24h live (m133): id "0" = newest page, else the page of older items (more "1"); rows with a negative age appear once their time comes
         ROUTES.put("/appapi/17/capture/stocknewsflash.php", q -> rest(table("stocknews.txt").stream()
@@ -205,20 +207,434 @@ public class Server {
                     .orElse("<html><body><p>no figure " + esc(q.get("idx_id")) + "</p></body></html>");
         });
         ROUTES.put("/unixtime.php", q -> String.valueOf(now()));
+        analystRoutes();
+        toolRoutes();
+        newsRoutes();
+        userRoutes();
     }
 
+    // ------------------------------------------------------------------ account and feedback (m151, m152): users.txt; registered users, tokens and feedback kept while running
+    static final Map<String, Map<String, String>> USERS = new ConcurrentHashMap<>();  // mobile -> mobile, password, nickname, openid, token, refresh_token, token_expires_time
+    static final Map<String, String> SMS = new ConcurrentHashMap<>();                 // mobile -> the verify code last "sent"
+    static final List<Map<String, Object>> FEEDBACK = new CopyOnWriteArrayList<>();
+
+    static void userRoutes() {
+        for (Map<String, String> r : tbl("users.txt")) USERS.put(r.get("mobile"), newUser(r.get("mobile"), r.get("password"), r.get("nickname")));
+        String U = "/appapi/17/user/";
+        ROUTES.put(U + "login.php", q -> {
+            Map<String, String> u = USERS.get(q.getOrDefault("mobile", ""));
+            if (u == null) return obj("code", "2", "msg", "该手机号未注册", "timestamp", now());
+            if (!u.get("password").equals(q.get("password"))) return obj("code", "1", "msg", "密码错误", "timestamp", now());
+            newToken(u);
+            return obj("code", "0", "msg", "登录成功", "timestamp", now(), "data", obj("mobile", u.get("mobile"), "token", u.get("token"),
+                    "token_expires_time", u.get("token_expires_time"), "refresh_token", u.get("refresh_token"), "openid", u.get("openid"),
+                    "nickname", u.get("nickname"), "user_img", "https://data.example/img/user_64x64.png"));
+        });
+        ROUTES.put(U + "logout.php", q -> {
+            Map<String, String> u = byToken(q.get("token"));
+            if (u == null) return obj("code", "4", "msg", "未登录", "timestamp", now());
+            u.put("token", ""); u.put("refresh_token", "");
+            return obj("code", "0", "msg", "已退出", "timestamp", now());
+        });
+        ROUTES.put(U + "token.php", q -> {
+            String rt = q.getOrDefault("refresh_token", "");
+            Map<String, String> u = USERS.values().stream().filter(x -> !rt.isEmpty() && rt.equals(x.get("refresh_token"))).findFirst().orElse(null);
+            if (u == null) return obj("code", "4", "msg", "请重新登录", "timestamp", now());
+            newToken(u);
+            return obj("code", "0", "msg", "", "timestamp", now(), "data", obj("token", u.get("token"), "token_expires_time", u.get("token_expires_time")));
+        });
+        ROUTES.put(U + "mobile_verify.php", q -> {
+            String mobile = q.getOrDefault("mobile", "");
+            if (!mobile.matches("1\\d{10}")) return obj("code", "1", "msg", "请输入11位手机号", "timestamp", now());
+            if (USERS.containsKey(mobile)) return obj("code", "3", "msg", "该手机号已注册", "timestamp", now());
+            String code = String.format("%06d", RND.nextInt(1000000));
+            SMS.put(mobile, code);
+            System.out.println("sms to " + mobile + ": " + code);
+            return obj("code", "0", "msg", "验证码已发送：" + code, "timestamp", now()); // no SMS gateway here: the answer carries the code
+        });
+        ROUTES.put(U + "mobile_user.php", q -> {
+            String mobile = q.getOrDefault("mobile", ""), pw = q.getOrDefault("password", ""), nick = q.getOrDefault("nickname", "").trim();
+            if (!mobile.matches("1\\d{10}")) return obj("code", "1", "msg", "请输入11位手机号", "timestamp", now());
+            if (pw.length() < 6) return obj("code", "5", "msg", "最低6位密码", "timestamp", now());
+            if (USERS.containsKey(mobile)) return obj("code", "3", "msg", "该手机号已注册", "timestamp", now());
+            if (SMS.get(mobile) == null || !SMS.get(mobile).equals(q.get("verify_code"))) return obj("code", "6", "msg", "验证码错误", "timestamp", now());
+            SMS.remove(mobile);
+            USERS.put(mobile, newUser(mobile, pw, nick.isEmpty() ? "金友" + mobile.substring(7) : nick));
+            return obj("code", "0", "msg", "注册成功", "timestamp", now());
+        });
+        ROUTES.put(U + "modify_password.php", q -> {
+            Map<String, String> u = byToken(q.get("token"));
+            if (u == null) return obj("code", "4", "msg", "请重新登录", "timestamp", now());
+            if (!u.get("password").equals(q.get("oldpwd"))) return obj("code", "1", "msg", "原密码错误", "timestamp", now());
+            if (q.getOrDefault("newpwd", "").length() < 6) return obj("code", "5", "msg", "最低6位密码", "timestamp", now());
+            u.put("password", q.get("newpwd"));
+            return obj("code", "0", "msg", "密码已修改", "timestamp", now());
+        });
+        ROUTES.put(U + "modify_nickname.php", q -> {
+            Map<String, String> u = byToken(q.get("token"));
+            String nick = q.getOrDefault("nickname", "").trim();
+            if (u == null) return obj("code", "4", "msg", "请重新登录", "timestamp", now());
+            if (nick.isEmpty() || nick.length() > 16) return obj("code", "1", "msg", "昵称为1到16个字", "timestamp", now());
+            u.put("nickname", nick);
+            return obj("code", "0", "msg", "昵称已修改", "timestamp", now());
+        });
+        ROUTES.put("/appapi/17/general/feedback.php", q -> {
+            String content = q.getOrDefault("content", "").trim();
+            if (content.isEmpty()) return obj("code", "1", "msg", "请输入您的意见或建议", "timestamp", now());
+            Map<String, Object> f = obj("id", FEEDBACK.size() + 1, "platform", q.get("platform"), "info", q.get("info"), "content", content,
+                    "contact", q.getOrDefault("contact", ""), "time", now());
+            FEEDBACK.add(f);
+            Files.writeString(target.resolve("stub-feedback.txt"), js(f) + "\n", StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            return obj("code", "0", "msg", "提交成功", "timestamp", now());
+        });
+        ROUTES.put("/static/logo/*", q -> image(q.get("_path").replace(".jpg", ".png"))); // the share logo AvatarApi keeps for shares
+    }
+
+    static Map<String, String> newUser(String mobile, String password, String nickname) {
+        return new ConcurrentHashMap<>(Map.of("mobile", mobile, "password", password, "nickname", nickname,
+                "openid", "oid" + Integer.toHexString(("openid" + mobile).hashCode()), "token", "", "refresh_token", "", "token_expires_time", "0"));
+    }
+
+    static void newToken(Map<String, String> u) {
+        u.put("token", "tk" + Long.toHexString(RND.nextLong()));
+        u.put("refresh_token", "rt" + Long.toHexString(RND.nextLong()));
+        u.put("token_expires_time", String.valueOf(now() + 7 * 86400));
+    }
+
+    static Map<String, String> byToken(String token) {
+        return token == null || token.isEmpty() ? null : USERS.values().stream().filter(u -> token.equals(u.get("token"))).findFirst().orElse(null);
+    }
+
+    // ------------------------------------------------------------------ analysts (m218, analyst.*): analysts.txt, analyst_types.txt, analyst_posts.txt
+    static List<Map<String, String>> ANALYSTS, ANALYST_TYPES;
+    static final List<Map<String, Object>> POSTS = new CopyOnWriteArrayList<>();      // grows with asked questions and comments
+    static final Map<String, Set<String>> KEPT = new ConcurrentHashMap<>();           // openid|kind -> ids; kinds anal, ans, q, click
+
+    static void analystRoutes() {
+        ANALYSTS = tbl("analysts.txt"); ANALYST_TYPES = tbl("analyst_types.txt");
+        for (Map<String, String> r : tbl("analyst_posts.txt")) {
+            Map<String, Object> p = new LinkedHashMap<>(r);
+            p.put("time", START - 60 * num(r.get("age")));
+            POSTS.add(p);
+        }
+        String A = "/fx678/1706/analyst/", F = "/appapi/17/analyst/";
+        ROUTES.put(A + "strategy_type.php", q -> obj("code", 0, "msg", "", "timestamp", String.valueOf(now()),
+                "data", ANALYST_TYPES.stream().filter(t -> "type".equals(t.get("kind"))).map(t -> obj("typeId", t.get("id"), "name", t.get("name"))).collect(Collectors.toList()),
+                "stars", ANALYST_TYPES.stream().filter(t -> "star".equals(t.get("kind"))).map(t -> obj("star", t.get("id"), "name", t.get("name"))).collect(Collectors.toList())));
+        ROUTES.put(A + "strategy_filtrate.php", q -> {
+            List<Object> items = analysts(q, "1").stream().map(a -> obj("analystId", a.get("anal_id"), "image", analystImg(a), "monPrice", a.get("mon_price"),
+                    "analType", a.get("type"), "realName", a.get("real_name"), "userName", a.get("username"), "visitCount", a.get("visits"),
+                    "recommend", a.get("recommend"), "stars", a.get("stars"), "buyCount", a.get("buyers"), "favour", favour(a),
+                    "product", Arrays.stream(a.get("type_ids").split(",")).map(t -> obj("typeId", t, "name", typeName(t), "monthProfit", profits(a, "amountProfit", "month"))).collect(Collectors.toList())))
+                    .collect(Collectors.toList());
+            return obj("total", items.size(), "items", items);
+        });
+        ROUTES.put(A + "teacher_filtrate.php", q -> {
+            List<Map<String, String>> all = analysts(q, null);
+            List<Object> page = after(all, q.get("page"), "anal_id").stream().limit(PAGE).map(a -> obj("analystId", a.get("anal_id"), "cursorId", a.get("anal_id"),
+                    "name", a.get("real_name"), "username", a.get("username"), "imageUrl", analystImg(a), "onlineStatus", a.get("online"), "level", a.get("stars"),
+                    "rank", a.get("rank"), "recommend", a.get("recommend"), "goodAt", typeNames(a.get("type_ids")), "goodAtType", a.get("type_ids"),
+                    "num1", a.get("visits"), "num2", String.valueOf(questions(a.get("anal_id"), true).size()), "num3", a.get("buyers"),
+                    "num4", String.valueOf(posts("note", a.get("anal_id"), "0").size()), "upvoteCount", favour(a))).collect(Collectors.toList());
+            return obj("pageNumber", (all.size() + PAGE - 1) / PAGE, "data", page);
+        });
+        ROUTES.put(A + "strategy_info.php", q -> {
+            Map<String, String> a = analyst(q.get("anal_id"));
+            return obj("pageNumber", 1, "data", a == null ? null : obj("analystId", a.get("anal_id"), "monPrice", a.get("mon_price"), "userName", a.get("username"),
+                    "realName", a.get("real_name"), "image", analystImg(a), "analType", a.get("type"), "introduction", a.get("introduction"), "typeId", a.get("type_ids"),
+                    "loginTime", String.valueOf(START), "endTime", "", "recommend", a.get("recommend"), "stars", a.get("stars"), "rank", a.get("rank"),
+                    "favour", favour(a), "online", a.get("online"), "product", Arrays.stream(a.get("type_ids").split(",")).map(t -> obj("typeId", t, "name", typeName(t))).collect(Collectors.toList())));
+        });
+        ROUTES.put(A + "strategy_notice.php", q -> {
+            List<Map<String, Object>> all = posts("notice", q.get("anal_id"), q.getOrDefault("type_id", "0"));
+            return obj("pageNumber", (all.size() + APAGE - 1) / APAGE, "data", after(all, q.get("notice_id"), "id").stream().limit(APAGE)
+                    .map(p -> obj("noticeId", p.get("id"), "title", p.get("title"), "type", p.get("user"), "createTime", String.valueOf(p.get("time")))).collect(Collectors.toList()));
+        });
+        ROUTES.put(A + "strategy_note.php", q -> obj("data", after(posts("note", q.get("anal_id"), "0"), q.get("id"), "id").stream().limit(APAGE)
+                .map(p -> obj("content", p.get("text"), "createTime", String.valueOf(p.get("time")))).collect(Collectors.toList())));
+        ROUTES.put(F + "strategy_strategylist.php", q -> {
+            Map<String, String> a = analyst(q.get("anal_id"));
+            return rest(a == null ? List.of() : after(posts("notice", a.get("anal_id"), q.getOrDefault("type_id", "0")), q.get("id"), "id").stream().limit(APAGE)
+                    .map(p -> obj("type", "1".equals(p.get("user")) ? "报告" : "短信", "image", analystImg(a), "title", p.get("title"), "Username", a.get("username"),
+                            "real_name", a.get("real_name"), "start_time", String.valueOf(p.get("time")), "end_time", "", "create_time", String.valueOf(p.get("time")),
+                            "update_time", String.valueOf(p.get("time")), "type_id", p.get("type_id"), "name", typeName((String) p.get("type_id")),
+                            "anal_id", a.get("anal_id"), "notice_id", p.get("id"))).collect(Collectors.toList()));
+        });
+        ROUTES.put("/site/17/analyst/strategy_detail.php", q -> POSTS.stream().filter(p -> "notice".equals(p.get("kind")) && p.get("id").equals(q.get("id"))).findFirst()
+                .map(p -> "<html><head><meta charset=\"utf-8\"></head><body><h2>" + esc((String) p.get("title")) + "</h2><p>" + esc((String) p.get("text")) + "</p></body></html>")
+                .orElse("<html><body><p>no strategy " + esc(q.get("id")) + "</p></body></html>"));
+        ROUTES.put("/appapi/1706/analyst/strategy_report.php", q -> obj("code", "0", "msg", "", "data", POSTS.stream()
+                .filter(p -> "report".equals(p.get("kind")) && p.get("type_id").equals(q.getOrDefault("type", "1")))
+                .map(p -> obj("NewsID", p.get("id"), "newsUrl", "https://data.quotes.example/site/17/analyst/report.php?id=" + p.get("id"),
+                        "NEWS_TITLE", p.get("title"), "NEWS_SUMMARY", p.get("text"))).collect(Collectors.toList())));
+        ROUTES.put("/site/17/analyst/report.php", q -> POSTS.stream().filter(p -> "report".equals(p.get("kind")) && p.get("id").equals(q.get("id"))).findFirst()
+                .map(p -> "<html><head><meta charset=\"utf-8\"></head><body><h2>" + esc((String) p.get("title")) + "</h2><p>" + esc((String) p.get("text")) + "</p></body></html>")
+                .orElse("<html><body><p>no report</p></body></html>"));
+        ROUTES.put(F + "strategy_getanalysis.php", q -> one(analystJson(analyst(q.get("anal_id")), q.get("openid"), "anal")));
+        ROUTES.put(F + "answer_getdayi.php", q -> one(analystJson(analyst(q.get("anal_id")), q.get("openid"), "ans")));
+        ROUTES.put(F + "answer_getindexdayi.php", q -> rest(after(ANALYSTS.stream().filter(a -> "1".equals(a.get("recommend"))).collect(Collectors.toList()), q.get("id"), "anal_id")
+                .stream().limit(APAGE).map(a -> analystJson(a, null, "ans")).collect(Collectors.toList())));
+        ROUTES.put(F + "answer_collectlist.php", q -> keptAnalysts(q, "ans"));
+        ROUTES.put(F + "strategy_collect_collection.php", q -> keptAnalysts(q, "anal"));
+        ROUTES.put(F + "answer_anscollect.php", q -> keep(q, "ans", q.get("anal_id"), true));
+        ROUTES.put(F + "answer_deleteans.php", q -> keep(q, "ans", q.get("anal_id"), false));
+        ROUTES.put(F + "strategy_collect_insertanal.php", q -> keep(q, "anal", q.get("anal_id"), true));
+        ROUTES.put(F + "strategy_collect_delanal.php", q -> keep(q, "anal", q.get("anal_id"), false));
+        ROUTES.put(F + "strategy_collect_insertclick.php", q -> keep(q, "click", q.get("anal_id"), true));
+        ROUTES.put(F + "strategy_collect_delclick.php", q -> keep(q, "click", q.get("anal_id"), false));
+        ROUTES.put(F + "answer_qucollect.php", q -> keep(q, "q", q.get("id"), true));
+        ROUTES.put(F + "answer_deletequ.php", q -> keep(q, "q", q.get("id"), false));
+        ROUTES.put(F + "answer_answer.php", q -> rest(after(questions(q.get("anal_id"), true).stream().filter(p -> typeIs(p, q.get("type_id"))).collect(Collectors.toList()),
+                q.get("id"), "id").stream().limit(APAGE).map(p -> question(p, q.get("openid"))).collect(Collectors.toList())));
+        ROUTES.put(F + "answer_newanswer.php", q -> rest(after(questions(null, true), q.get("id"), "id").stream().limit(APAGE).map(p -> question(p, q.get("openid"))).collect(Collectors.toList())));
+        ROUTES.put(F + "answer_anslist.php", q -> rest(blank(q.get("openid")) ? List.of() : after(POSTS.stream().filter(p -> "question".equals(p.get("kind"))
+                && q.get("openid").equals(p.get("openid"))).sorted(NEWEST).collect(Collectors.toList()), q.get("id"), "id").stream().limit(APAGE).map(p -> question(p, q.get("openid"))).collect(Collectors.toList())));
+        ROUTES.put(F + "answer_collectalist.php", q -> rest(after(questions(null, false).stream().filter(p -> kept(q.get("openid"), "q").contains(p.get("id"))).collect(Collectors.toList()),
+                q.get("id"), "id").stream().limit(APAGE).map(p -> question(p, q.get("openid"))).collect(Collectors.toList())));
+        ROUTES.put(F + "answer_getnode.php", q -> rest(after(posts("note", q.get("anal_id"), "0"), q.get("id"), "id").stream().limit(APAGE).map(p -> obj("note_content", p.get("text"),
+                "image", analystImg(analyst((String) p.get("anal_id"))), "id", p.get("id"), "create_time", String.valueOf(p.get("time")), "real_name", analyst((String) p.get("anal_id")).get("real_name")))
+                .collect(Collectors.toList())));
+        ROUTES.put(F + "answer_ask.php", q -> {
+            String text = q.getOrDefault("content", "").trim(), to = q.getOrDefault("id", "");
+            if (blank(q.get("openid"))) return obj("code", "1", "msg", "请先登录");
+            if (text.isEmpty()) return obj("code", "1", "msg", "提问内容不能为空");
+            if (!to.isEmpty() && analyst(to) == null) return obj("code", "1", "msg", "没有这位分析师");
+            POSTS.add(obj("kind", "question", "id", nextPostId(), "anal_id", to, "type_id", q.getOrDefault("type_id", "0"), "user", "user-" + tail(q.get("openid")),
+                    "openid", q.get("openid"), "title", text, "time", now(), "text", ""));
+            return obj("code", "0", "msg", "", "timestamp", String.valueOf(now()));
+        });
+        ROUTES.put(F + "strategy_getremark.php", q -> rest(after(POSTS.stream().filter(p -> "comment".equals(p.get("kind")) && p.get("anal_id").equals(q.get("anal_id"))
+                && p.get("type_id").equals(q.getOrDefault("type", "1"))).sorted(NEWEST).collect(Collectors.toList()), q.get("id"), "id").stream().limit(APAGE)
+                .map(p -> obj("comm_id", p.get("id"), "create_time", String.valueOf(p.get("time")), "Username", p.get("user"), "status", "1", "is_show", p.get("title"),
+                        "content", p.get("text"), "anal_id", p.get("anal_id"), "user_name", p.get("user"), "user_image", "https://data.example/img/user_64x64.png")).collect(Collectors.toList())));
+        ROUTES.put(F + "strategy_instremark.php", q -> {
+            String text = q.getOrDefault("content", "").trim();
+            if (blank(q.get("openid"))) return obj("code", "1", "msg", "请先登录");
+            if (text.isEmpty() || analyst(q.get("anal_id")) == null) return obj("code", "1", "msg", "评论内容不能为空");
+            POSTS.add(obj("kind", "comment", "id", nextPostId(), "anal_id", q.get("anal_id"), "type_id", q.getOrDefault("type", "1"),
+                    "user", "user-" + tail(q.get("openid")), "openid", q.get("openid"), "title", "0".equals(q.get("isshow")) ? "0" : "1", "time", now(), "text", text));
+            return obj("code", "0", "msg", "", "timestamp", String.valueOf(now()));
+        });
+        ROUTES.put(F + "strategy_analbuyed.php", q -> rest(List.of()));  // nothing can be bought in the app: the buy button only shows a toast
+        ROUTES.put(F + "strategy_insertoken.php", q -> obj("code", blank(q.get("openid")) ? "1" : "0", "msg", ""));
+    }
+
+    static final int APAGE = 30;
+    static final Comparator<Map<String, Object>> NEWEST = Comparator.comparingLong(p -> -num(p.get("time")));
+
+    static Map<String, String> analyst(String id) { return ANALYSTS.stream().filter(a -> a.get("anal_id").equals(id)).findFirst().orElse(null); }
+    static String analystImg(Map<String, String> a) { return "https://data.example/img/analyst_" + a.get("anal_id") + "_96x96.png"; }
+    static String typeName(String id) { return ANALYST_TYPES.stream().filter(t -> "type".equals(t.get("kind")) && t.get("id").equals(id)).map(t -> t.get("name")).findFirst().orElse(""); }
+    static String typeNames(String ids) { return Arrays.stream(ids.split(",")).map(Server::typeName).collect(Collectors.joining(",")); }
+    static boolean blank(String s) { return s == null || s.isEmpty(); }
+    static boolean typeIs(Map<String, ?> p, String type) { return blank(type) || "0".equals(type) || type.equals(p.get("type_id")); }
+    static Set<String> kept(String openid, String kind) { return blank(openid) ? Set.of() : KEPT.computeIfAbsent(openid + "|" + kind, k -> ConcurrentHashMap.newKeySet()); }
+    static synchronized String nextPostId() { return String.valueOf(POSTS.stream().mapToLong(p -> num(p.get("id"))).max().orElse(0) + 1); }
+    static String favour(Map<String, String> a) {
+        return String.valueOf(num(a.get("favour")) + KEPT.entrySet().stream().filter(e -> e.getKey().endsWith("|click") && e.getValue().contains(a.get("anal_id"))).count());
+    }
+
+    /** Analysts of the list filters: of a type (type_id, "0" or none for all) and star; kind "1" = strategy analysts only. */
+    static List<Map<String, String>> analysts(Map<String, String> q, String kind) {
+        return ANALYSTS.stream().filter(a -> (kind == null || kind.equals(a.get("type"))) && (blank(q.get("star")) || "0".equals(q.get("star")) || q.get("star").equals(a.get("stars")))
+                && (blank(q.get("type_id")) || "0".equals(q.get("type_id")) || Arrays.asList(a.get("type_ids").split(",")).contains(q.get("type_id"))))
+                .sorted(Comparator.comparingLong(a -> num(a.get("rank")))).collect(Collectors.toList());
+    }
+
+    /** The rows after the one whose key is the cursor; "0", none or an unknown cursor starts at the top. */
+    static <M extends Map<String, ?>> List<M> after(List<M> rows, String cursor, String key) {
+        for (int i = 0; i < rows.size(); i++) if (String.valueOf(rows.get(i).get(key)).equals(cursor)) return rows.subList(i + 1, rows.size());
+        return rows;
+    }
+
+    /** Posts of a kind by an analyst (null: any) and type ("0": all), newest first. */
+    static List<Map<String, Object>> posts(String kind, String analId, String type) {
+        return POSTS.stream().filter(p -> kind.equals(p.get("kind")) && (analId == null || analId.equals(p.get("anal_id"))) && typeIs(p, type)).sorted(NEWEST).collect(Collectors.toList());
+    }
+
+    static List<Map<String, Object>> questions(String analId, boolean answered) {
+        return posts("question", analId, "0").stream().filter(p -> !answered || !blank((String) p.get("text"))).collect(Collectors.toList());
+    }
+
+    static List<Object> profits(Map<String, String> a, String amountKey, String monthKey) {
+        String[] p = a.get("profits").isEmpty() ? new String[0] : a.get("profits").split(",");
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < p.length; i++) out.add(obj(amountKey, p[i], monthKey, String.valueOf(TODAY.minusMonths(p.length - i).getMonthValue())));
+        return out;
+    }
+
+    /** An analyst as Analyst / AnswerAnalyst / StrategyAnalyst read it; coll tells whether the user keeps it as keepKind. */
+    static Map<String, Object> analystJson(Map<String, String> a, String openid, String keepKind) {
+        if (a == null) return null;
+        String id = a.get("anal_id");
+        long asked = questions(id, false).size(), answered = questions(id, true).size();
+        return obj("anal_id", id, "real_name", a.get("real_name"), "image", analystImg(a), "Username", a.get("username"), "typelist", typeNames(a.get("type_ids")),
+                "typelistID", a.get("type_ids"), "type", a.get("type"), "introduction", a.get("introduction"), "cli", kept(openid, "click").contains(id) ? "1" : "",
+                "coll", kept(openid, keepKind).contains(id) ? "1" : "", "click_count", favour(a), "visit_count", a.get("visits"), "collect_id", id,
+                "counts", String.valueOf(POSTS.stream().filter(p -> "comment".equals(p.get("kind")) && id.equals(p.get("anal_id"))).count()),
+                "online", a.get("online"), "js", "95%", "reat", asked == 0 ? "100%" : answered * 100 / asked + "%", "questions", String.valueOf(asked),
+                "question", String.valueOf(answered), "noteunt", String.valueOf(posts("note", id, "0").size()), "month", String.valueOf(answered),
+                "s_count", a.get("buyers"), "buyname", "", "buytype", "", "mon_price", a.get("mon_price"),
+                "profit_count", List.of(obj("profit_count", String.valueOf(a.get("profits").split(",").length))), "profit", profits(a, "amount_profit", "month"));
+    }
+
+    static Map<String, Object> one(Object data) { return data == null ? obj("code", "1", "msg", "no such analyst", "data", null) : obj("code", "0", "msg", "", "timestamp", String.valueOf(now()), "data", data); }
+
+    static Map<String, Object> question(Map<String, Object> p, String openid) {
+        Map<String, String> a = analyst((String) p.get("anal_id"));
+        return obj("anal_id", p.get("anal_id"), "real_name", a == null ? "" : a.get("real_name"), "Username", p.get("user"), "image", a == null ? "" : analystImg(a),
+                "online", a == null ? "0" : a.get("online"), "id", p.get("id"), "question", p.get("title"), "answer", p.get("text"),
+                "coll", kept(openid, "q").contains(p.get("id")) ? "1" : "", "create_time", String.valueOf(p.get("time")), "update_time", String.valueOf(p.get("time")));
+    }
+
+    static Object keptAnalysts(Map<String, String> q, String kind) {
+        return rest(after(ANALYSTS.stream().filter(a -> kept(q.get("openid"), kind).contains(a.get("anal_id"))).collect(Collectors.toList()), q.get("id"), "anal_id")
+                .stream().limit(APAGE).map(a -> analystJson(a, q.get("openid"), kind)).collect(Collectors.toList()));
+    }
+
+    /** Keeps (or drops) an analyst, a question or an up-vote for the logged-in user (openid). */
+    static Object keep(Map<String, String> q, String kind, String id, boolean on) {
+        if (blank(q.get("openid"))) return obj("code", "1", "msg", "请先登录");
+        boolean known = "q".equals(kind) ? POSTS.stream().anyMatch(p -> "question".equals(p.get("kind")) && p.get("id").equals(id)) : analyst(id) != null;
+        if (!known) return obj("code", "1", "msg", "no " + id);
+        if (on) kept(q.get("openid"), kind).add(id); else kept(q.get("openid"), kind).remove(id);
+        return obj("code", "0", "msg", "", "timestamp", String.valueOf(now()));
+    }
+
+    // ------------------------------------------------------------------ gold shops, exchange rates, videos: goldshops.txt, forex.txt, videos.txt
+    static final List<Map<String, Object>> VIDEO_COMMENTS = new CopyOnWriteArrayList<>();
+    static final Map<String, Long> VIDEO_PV = new ConcurrentHashMap<>();
+
+    static void toolRoutes() {
+        List<Map<String, String>> shops = tbl("goldshops.txt"), forex = tbl("forex.txt"), videos = tbl("videos.txt"), videoTypes = tbl("video_types.txt");
+        for (Map<String, String> r : tbl("video_comments.txt"))
+            VIDEO_COMMENTS.add(obj("id", r.get("id"), "vid", r.get("vid"), "nickname", r.get("nickname"), "question", r.get("question"), "publish", String.valueOf(START - 60 * num(r.get("age")))));
+        for (Map<String, String> v : videos) VIDEO_PV.put(v.get("vid"), num(v.get("pv")));
+        // gold shops (GoldShopApi on data.example; the XML brand list of FxApi; ProductUrlBuilder's product page)
+        ROUTES.put("/17/goldshop/shop.php", q -> rest(shops.stream().map(r -> r.get("shop")).distinct()
+                .map(id -> obj("ID", id, "BRAND", shops.stream().filter(r -> r.get("shop").equals(id)).findFirst().get().get("brand"))).collect(Collectors.toList())));
+        ROUTES.put("/17/goldshop/price.php", q -> rest(shops.stream().filter(r -> r.get("shop").equals(q.get("id")))
+                .map(r -> obj("PRODUCT", r.get("product"), "PRICE", r.get("price"), "CREATETIME", String.valueOf(START - 60 * num(r.get("age"))))).collect(Collectors.toList())));
+        ROUTES.put("/17/goldshop/type.php", q -> obj("code", "0", "msg", "", "data", shops.stream().filter(r -> r.get("type").equals(q.get("type")))
+                .map(r -> obj("BRAND", r.get("brand") + " " + r.get("product"), "PRICE", dbl(r.get("price")), "CREATETIME", String.valueOf(START - 60 * num(r.get("age")))))
+                .collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/goldshop/brand.php", q -> "<item>" + shops.stream().map(r -> r.get("shop")).distinct()
+                .map(id -> "<brand><id>" + id + "</id><name>" + esc(shops.stream().filter(r -> r.get("shop").equals(id)).findFirst().get().get("brand")) + "</name></brand>")
+                .collect(Collectors.joining()) + "</item>");
+        ROUTES.put("/17/goldshop/product.php", q -> "<html><head><meta charset=\"utf-8\"></head><body>" + shops.stream().filter(r -> r.get("shop").equals(q.get("id")))
+                .map(r -> "<p>" + esc(r.get("brand") + " " + r.get("product")) + " " + r.get("price") + " 元/克</p>").collect(Collectors.joining()) + "</body></html>");
+        // exchange rates and bank quotes; the quote time is the stand-in's clock
+        ROUTES.put("/appapi/17/forex/rate.php", q -> rest(forex.stream().map(r -> obj("Name", r.get("name"), "Code", r.get("code"), "TradeUnit", r.get("unit"), "Last", r.get("last"),
+                "scaler", "4", "QuoteTime", quoteTime(), "Country", r.get("country"), "Keywords", r.get("keywords"))).collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/forex/paijia.php", q -> rest(forex.stream().map(r -> obj("Code", r.get("code"), "Name", r.get("name"), "TradeUnit", r.get("unit"), "Last", r.get("last"),
+                "QuoteTime", quoteTime(), "Country", r.get("country"), "Cbuy", r.get("cbuy"), "Csell", r.get("csell"), "Hbuy", r.get("hbuy"), "Hsell", r.get("hsell"))).collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/forex/exchange.php", q -> forex.stream().map(r -> obj("rate", Math.round(dbl(r.get("last")) / dbl(r.get("unit")) * 1e6) / 1e6, "money", r.get("unit"), "rmb", r.get("last"),
+                "code", r.get("code"), "name", r.get("name"))).collect(Collectors.toList()));
+        // videos (live.api.LiveApi on data.example): a page is the videos of vc (and vs) after the cursor vid, live shows first
+        ROUTES.put("/appapi/17/video/type.php", q -> obj("code", 0, "data", videoTypes.stream().map(r -> obj("id", r.get("id"), "title", r.get("title"))).collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/video/list.php", q -> {
+            List<Map<String, String>> all = videos.stream().filter(v -> v.get("vc").equals(q.get("vc")) && ("0".equals(q.getOrDefault("vs", "0")) || v.get("vs").equals(q.get("vs"))))
+                    .sorted(Comparator.comparing((Map<String, String> v) -> v.get("type")).thenComparingLong(v -> "1".equals(v.get("type")) ? num(v.get("start")) : -num(v.get("start")))).collect(Collectors.toList());
+            List<Object> page = after(all, q.get("vid"), "vid").stream().limit(PAGE).map(v -> {
+                long start = START + 60 * num(v.get("start"));
+                return obj("vid", v.get("vid"), "url", v.get("url"), "title", v.get("title"), "picture", "https://data.example/img/video_" + v.get("vid") + "_320x200.png",
+                        "publish", String.valueOf(start), "pv", String.valueOf(VIDEO_PV.get(v.get("vid"))), "fid", v.get("fid"), "vcid", v.get("vc"),
+                        "share_url", "https://data.quotes.example/site/17/video/share.php?vid=" + v.get("vid"), "type", v.get("type"), "page", String.valueOf(all.indexOf(v) / PAGE + 1),
+                        "tag", "", "live_url", "1".equals(v.get("type")) ? v.get("url") : "", "live_room_code", v.get("vid"), "live_aid", v.get("aid"), "live_name", v.get("live_name"),
+                        "live_guest", v.get("live_guest"), "live_start_time", String.valueOf(start), "live_end_time", v.get("end").isEmpty() ? "" : String.valueOf(START + 60 * num(v.get("end"))));
+            }).collect(Collectors.toList());
+            return obj("code", 0, "more", PAGE, "timestamp", String.valueOf(now()), "will_live_time", 7200, "data", page);
+        });
+        ROUTES.put("/appapi/17/video/comment.php", q -> {
+            List<Map<String, Object>> all = VIDEO_COMMENTS.stream().filter(c -> c.get("vid").equals(q.get("vid"))).sorted(Comparator.comparingLong(c -> -num(c.get("id")))).collect(Collectors.toList());
+            return obj("code", 0, "more", 10, "commentcount", String.valueOf(all.size()), "data", after(all, q.get("lastid"), "id").stream().limit(10).collect(Collectors.toList()));
+        });
+        ROUTES.put("/appapi/17/video/commentsend.php", q -> {
+            String text = q.getOrDefault("content", "").trim();
+            if (text.isEmpty()) return obj("code", 1, "msg", "评论内容不能为空");
+            if (videos.stream().noneMatch(v -> v.get("vid").equals(q.get("vid")) && !"101".equals(v.get("fid")))) return obj("code", 1, "msg", "该视频不能评论");
+            VIDEO_COMMENTS.add(obj("id", String.valueOf(VIDEO_COMMENTS.stream().mapToLong(c -> num(c.get("id"))).max().orElse(0) + 1), "vid", q.get("vid"),
+                    "nickname", "游客" + tail(q.getOrDefault("deviceid", "")), "question", text, "publish", String.valueOf(now())));
+            return obj("code", 0, "msg", "");
+        });
+        ROUTES.put("/appapi/17/video/pv.php", q -> {
+            if (!VIDEO_PV.containsKey(q.get("vid"))) return obj("code", 1, "msg", "no video " + q.get("vid"));
+            return obj("code", 0, "pv", VIDEO_PV.merge(q.get("vid"), 1L, Long::sum));
+        });
+    }
+
+    static List<Map<String, String>> tbl(String name) {
+        try { return table(name); } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
+    static String quoteTime() { return DT.format(LocalDateTime.now(ZONE).withSecond(0)); }
+
     static Map<String, Object> newsItem(Map<String, String> r) {
-        return obj("oid", r.get("nid"), "nid", r.get("nid"), "title", r.get("title"), "flag", r.get("flag"), "style", r.get("style"),
+        Map<String, Object> item = obj("oid", r.get("nid"), "nid", r.get("nid"), "title", r.get("title"), "flag", r.get("flag"), "style", r.get("style"),
                 "publish", String.valueOf(START - 60 * num(r.get("age"))), "clickcount", r.get("clickcount"),
                 "picture", r.get("picture").isEmpty() ? "" : "https://data.example/img/" + r.get("picture") + ".png", "url", "", "key", "", "advert", "");
+        if ("11".equals(r.get("style"))) item.put("feature", FEATURES.stream().filter(f -> f.get("nc").equals(r.get("content"))).findFirst() // a style 11 row's content names its special topic
+                .map(f -> obj("nc", f.get("nc"), "title", f.get("title"), "data", pageAfter(NEWS.stream().filter(n -> f.get("nc").equals(n.get("nc"))), "0")
+                        .stream().map(Server::newsItem).collect(Collectors.toList()))).orElse(null));
+        return item;
+    }
+
+    // ------------------------------------------------------------------ news: special topics, expert commentary, magazines
+    static List<Map<String, String>> FEATURES = List.of(), PAPERS = List.of(), PAPER_NEWS = List.of();
+
+    /** Rows newest first (smallest age); the page after the row whose nid is the cursor ("0": the first page, unknown nid: empty). */
+    static List<Map<String, String>> pageAfter(Stream<Map<String, String>> rows, String cursor) {
+        List<Map<String, String>> sorted = rows.sorted(Comparator.comparingLong(r -> num(r.get("age")))).collect(Collectors.toList());
+        int from = "0".equals(cursor) ? 0 : sorted.size();
+        for (int i = 0; i < sorted.size() && from == sorted.size(); i++) if (sorted.get(i).get("nid").equals(cursor)) from = i + 1;
+        return sorted.subList(from, Math.min(sorted.size(), from + PAGE));
+    }
+
+    static Map<String, String> paper(String pid) {
+        return PAPERS.stream().filter(p -> p.get("pid").equals(pid)).findFirst().orElse(null);
+    }
+
+    static void newsRoutes() {
+        try {
+            FEATURES = table("features.txt"); PAPERS = table("papers.txt"); PAPER_NEWS = table("paper_news.txt");
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+        ROUTES.put("/appapi/1706/news/feature.php", q -> FEATURES.stream().filter(f -> f.get("nc").equals(q.get("nc"))).findFirst()
+                .map(f -> (Object) obj("code", 0, "msg", "", "timestamp", now(), "nc", f.get("nc"), "title", f.get("title"),
+                        "picture", "https://data.example/img/" + f.get("picture") + ".png", "more", PAGE,
+                        "data", pageAfter(NEWS.stream().filter(n -> f.get("nc").equals(n.get("nc"))), q.getOrDefault("nid", "0")).stream().map(Server::newsItem).collect(Collectors.toList())))
+                .orElse(obj("code", 1, "msg", "no feature " + q.get("nc"), "timestamp", now(), "more", PAGE, "data", List.of())));
+        ROUTES.put("/appapi/17/pinglun/news.php", ROUTES.get("/newsapi/17/news/list.php")); // expert commentary: the PL columns of news.txt
+        ROUTES.put("/appapi/17/paper/list.php", q -> rest(PAPERS.stream().map(p -> obj("pid", p.get("pid"), "oid", p.get("pid"), "name", p.get("name"),
+                "logo", "https://data.example/img/" + p.get("logo") + ".png", "rss", p.get("rss"), "read", p.get("read"), "introduce", p.get("introduce"),
+                "status", "1", "timestamp", String.valueOf(now()))).collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/paper/news.php", q -> rest(pageAfter(PAPER_NEWS.stream().filter(r -> r.get("pid").equals(q.get("pid"))), q.getOrDefault("nid", "0"))
+                .stream().map(r -> obj("nid", r.get("nid"), "oid", r.get("nid"), "title", r.get("title"), "publish", String.valueOf(START - 60 * num(r.get("age"))),
+                        "picture", r.get("picture").isEmpty() ? "" : "https://data.example/img/" + r.get("picture") + ".png", "media", paper(r.get("pid")).get("name")))
+                .collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/paper/rss.php", q -> { // type 1 subscribes, 2 unsubscribes: the magazine's subscriber count follows
+            Map<String, String> p = paper(q.get("pid"));
+            if (p == null || !List.of("1", "2").contains(q.get("type"))) return obj("code", "1", "msg", "no magazine " + q.get("pid"), "timestamp", now());
+            synchronized (p) { p.put("rss", String.valueOf(Math.max(0, num(p.get("rss")) + ("1".equals(q.get("type")) ? 1 : -1)))); }
+            return obj("code", "0", "msg", "", "timestamp", now());
+        });
+        ROUTES.put("/site/17/paper/detail.php", q -> PAPER_NEWS.stream().filter(r -> r.get("nid").equals(q.get("nid")) && r.get("pid").equals(q.get("pid")))
+                .findFirst().map(Server::detailHtml).orElse("<html><body><p>no article " + esc(q.get("nid")) + "</p></body></html>"));
     }
 
     static String detailHtml(Map<String, String> r) {
         String when = DT.format(LocalDateTime.ofEpochSecond(START - 60 * num(r.get("age")), 0, ZoneOffset.ofHours(8)));
         return "<html><head><meta charset=\"utf-8\"><title>" + esc(r.get("title")) + "</title></head><body><h2>" + esc(r.get("title"))
                 + "</h2><p>" + when + "</p>" + (r.get("picture").isEmpty() ? "" : "<img src=\"https://data.example/img/" + r.get("picture") + ".png\" width=\"100%\">")
-                + "<p>" + esc(r.get("content")) + "</p></body></html>";
+                + "<p>" + esc(r.get("content")) + "</p><script>" + DETAIL_JS.replace("$N", String.valueOf(COMMENTS.stream().filter(c -> c.get("nid").equals(r.get("nid"))).count()))
+                + "</script></body></html>";
     }
+
+    /** The page functions the app's NewsDetailF calls after loading: they report the pictures and the comment count to its
+     *  "jsonlistener" and turn a tap on a picture into an "image:" link. */
+    static final String DETAIL_JS = "function imgs(){return Array.prototype.map.call(document.images,function(i){return i.src;});}"
+            + "function native_android_get_images(){jsonlistener.getJson(JSON.stringify(imgs()));}"
+            + "function native_image_register_click(){Array.prototype.forEach.call(document.images,function(i){i.onclick=function(){location.href='image:'+i.src.replace(/^https:/,'');};});}"
+            + "function native_get_comment_num(t){jsonlistener.getJson(JSON.stringify({comment_num:'$N'}));}";
 
     static Map<String, Object> comment(Map<String, Object> c) {
         Map<String, Object> parent = COMMENTS.stream().filter(p -> p.get("id").equals(c.get("parent_id"))).findFirst()
@@ -307,7 +723,7 @@ public class Server {
                     Map<String, Object> n = new LinkedHashMap<>(al);
                     n.remove("_fired");
                     n.put("id", String.valueOf(seq++));
-                    n.put("timestamp", now());
+                    n.put("timestamp", DT.format(LocalDateTime.now(ZONE))); // MsgBoxA groups by the date before the space
                     n.put("content", al.get("code_name") + " " + f(x.c, x.dec) + " (" + f(chg, 2) + "%)");
                     NOTICES.computeIfAbsent(d.getKey(), k -> new CopyOnWriteArrayList<>()).add(n);
                 }

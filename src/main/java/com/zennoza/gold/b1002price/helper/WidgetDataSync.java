@@ -10,12 +10,12 @@ import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.b1002price.data.HQ_NET;
 import com.zennoza.gold.b1002price.receiver.CustomAppWidgetProvider;
 import com.zennoza.gold.b1005myslef.data.Setting;
-import com.zennoza.gold.common.quote.QuoteFetcher;
+import com.zennoza.gold.m123.db.CustomPriceDao;
 import com.zennoza.gold.core.util.NetworkUtils;
 
 /**
  * Refreshes the older price widget's data off the main thread: the quotes of the widget's codes
- * (QuoteFetcher, "ex|code" pairs) from the custom quote address are kept as the widget data
+ * (CustomPriceDao summary, "ex|code" pairs) from the custom quote address are kept as the widget data
  * (Setting.setAppWidgetData), and the widgets are asked to redraw.
  */
 public class WidgetDataSync {
@@ -25,8 +25,8 @@ public class WidgetDataSync {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                QuoteFetcher fetcher = new QuoteFetcher(appContext, "hq");
-                String codes = fetcher.getQuoteCodes();
+                CustomPriceDao fetcher = new CustomPriceDao(appContext, "hq");
+                String codes = fetcher.getSummary();
                 fetcher.close();
                 if (codes == null || "".equals(codes)) {
                     return;

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.zennoza.gold.R;
-import com.zennoza.gold.common.quote.QuoteFetcher;
+import com.zennoza.gold.m123.db.CustomPriceDao;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.tools.Utils;
 import com.zennoza.gold.b1002price.util.JsonParser;
@@ -212,8 +212,8 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
         String priceData = Setting.getAppWidgetData(context);
         if (!priceData.equals("")) {
             cachedPrices = (ArrayList<PriceData>) new JsonParser().parsePriceList(priceData);
-            QuoteFetcher quoteFetcher = new QuoteFetcher(context, "hq");
-            String priceInfo = quoteFetcher.getQuoteCodes();
+            CustomPriceDao quoteFetcher = new CustomPriceDao(context, "hq");
+            String priceInfo = quoteFetcher.getSummary();
             String[] priceInfoArray = priceInfo.split(",");
             if (cachedPrices.size() == priceInfoArray.length) {
                 for (int i = 0; i < priceInfoArray.length; i++) {

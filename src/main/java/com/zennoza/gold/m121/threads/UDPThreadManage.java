@@ -3,6 +3,7 @@ package com.zennoza.gold.m121.threads;
 import android.text.TextUtils;
 
 import com.zennoza.gold.MyApplication;
+import com.zennoza.gold.core.util.NetworkUtils;
 import com.zennoza.gold.m000.callback.UdpPushListener;
 import com.zennoza.gold.m000.util.DeviceUtil;
 import com.zennoza.gold.market.tools.UDPtools;
@@ -71,7 +72,8 @@ public class UDPThreadManage {
     }
 
     /**
-     * After a network change the socket is reopened with the same subscription, if the feed runs.
+     * After a network change the socket is reopened with the same subscription, if the feed runs
+     * or was stopped because no network was up.
      */
     public synchronized void resetData() {
         if (running) {
@@ -79,8 +81,12 @@ public class UDPThreadManage {
         }
     }
 
+    /**
+     * A stop while no network is up (NetworkInfoBR on losing both networks) keeps the subscription
+     * for resetData; a screen's stop drops it.
+     */
     public synchronized void stopUDP() {
-        running = false;
+        running = running && !NetworkUtils.isNetworkAvailable(MyApplication.context);
         worker.execute(new Runnable() {
             @Override
             public void run() {

@@ -120,7 +120,8 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
     }
 
     private void showProgress() {
-        this.callback.progressVisible();
+        if (this.callback != null)
+            this.callback.progressVisible();
     }
 
     /**

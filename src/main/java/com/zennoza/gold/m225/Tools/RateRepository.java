@@ -34,7 +34,7 @@ public class RateRepository {
     }
 
     public static synchronized RateRepository getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RateRepository(context);
         }
         return instance;

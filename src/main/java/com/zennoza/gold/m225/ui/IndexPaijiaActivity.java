@@ -157,8 +157,8 @@ public class IndexPaijiaActivity extends BaseACA {
         if (list != null && list.size() > 6) {
             RateRepository.getInstance(getContext()).deletePaijias(list);
         }
-        // Re-renders paijiaList as it was loaded in onCreate; the fetched list is not assigned to
-        // it.
+        // Re-renders the stored quotes, now with the fetched ones (the list of onCreate is empty on a first run).
+        paijiaList = RateRepository.getInstance(getContext()).loadPaijias();
         handler.sendEmptyMessage(0);
     }
     @Override

@@ -182,7 +182,7 @@ public class TabTPriceListA extends BaseACA implements ProgressListener,
 			String shareImgURL, String shareContent, String source,
 			String newsId, String newsDesc) {
 		// The category argument is fixed here, whatever item was picked.
-		Navigator.openNewsDetail(this, data, topnews, topnewsAd, topinfo, pic,
+		Navigator.openPriceInfo(this, data, topnews, topnewsAd, topinfo, pic,
 				"外汇", refer, referTime, referImg, referTitle, flashBack,
 				brokeURL, title, content, shareImgURL, shareContent, source,
 				newsId, newsDesc);
