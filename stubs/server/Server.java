@@ -98,6 +98,17 @@ public class Server {
                         "image_url", "http://data.appsite.example/img/" + r.get("image") + ".png", "time", r.get("time"), "v", r.get("v")))
                 .collect(Collectors.toList()));
         ROUTES.put("/img/*", q -> image(q.get("_path")));
+        // update check (m000.version.VersionApi, data/appversion.txt): app 0 up to date, 1 update offered, 3 update required; no version, no answer
+        ROUTES.put("/appapi/17/general/appversion.php", q -> {
+            Map<String, String> r = tbl("appversion.txt").stream().filter(x -> x.get("package").equals(q.get("package")) && x.get("platform").equals(q.get("platform")))
+                    .findFirst().orElse(null);
+            if (r == null || !q.getOrDefault("version", "").matches("\\d+")) return obj("code", 1, "msg", r == null ? "unknown app" : "version missing");
+            long mine = num(q.get("version"));
+            int app = mine < num(r.get("min_version")) ? 3 : mine < num(r.get("version")) ? 1 : 0;
+            return obj("code", 0, "msg", "", "app", app, "url", app == 0 ? "" : "http://data.appsite.example/apk/" + r.get("file"), "info", app == 0 ? "" : r.get("info"));
+        });
+        ROUTES.put("/apk/*", q -> tbl("appversion.txt").stream().filter(r -> q.get("_path").endsWith("/" + r.get("file"))).findFirst()
+                .map(r -> ("apk stand-in " + r.get("file") + "\n" + r.get("info")).getBytes(StandardCharsets.UTF_8)).orElse(null));
         ROUTES.put("/quotes/17/market/excode.php", q -> {
             List<Object> abroad = new ArrayList<>(), home = new ArrayList<>();
             for (Map<String, String> r : MARKETS) ("home".equals(r.get("section")) ? home : abroad).add(obj("key", r.get("key"), "name", r.get("name")));
@@ -211,6 +222,7 @@ public class Server {
         toolRoutes();
         newsRoutes();
         userRoutes();
+        tradeRoutes();
     }
 
     // ------------------------------------------------------------------ account and feedback (m151, m152): users.txt; registered users, tokens and feedback kept while running
@@ -303,6 +315,238 @@ public class Server {
 
     static Map<String, String> byToken(String token) {
         return token == null || token.isEmpty() ? null : USERS.values().stream().filter(u -> token.equals(u.get("token"))).findFirst().orElse(null);
+    }
+
+    // ------------------------------------------------------------------ simulated trading (trading.*): trade.txt symbols, trade_traders.txt accounts
+    // tradesync (trade.example) makes the account of an app user; index.aspx on tradeapi.example:8078 takes login, active, logout and
+    // placeorder, each sent base64-encoded, case-swapped and reversed (TradeUtil.encodeBase64Reversed), which tdecode undoes;
+    // :8086 serves the quotes (sell = the quote of quotes.txt, buy = sell + spread) and the account's funds and orders. Orders answer
+    // "-1018" when done, else the code the app's ErrorMessageMapper names ("-1008" too little margin). Pending orders fill and stop
+    // loss / take profit close against the moving quotes whenever a trade path is asked.
+    static final double T_START = 10000;
+    static final class TAcct { int id; String account, openid = "", mobile = "", nick, img = "", token = ""; long added = now(); double balance = T_START; }
+    static final class TOrder { int id, trade; String acct, code, dir, kind, opened, closed = ""; double units, price, sl, tp, margin, fee, close, profit; int state; boolean up; } // state 0 pending, 1 open, 2 closed, 3 cancelled
+    static final Map<String, Map<String, String>> TSYM = new LinkedHashMap<>();
+    static final Map<String, TAcct> TACCTS = new ConcurrentHashMap<>();
+    static final List<TOrder> TORDERS = new CopyOnWriteArrayList<>();
+    static int tseq = 1000;
+
+    static void tradeRoutes() {
+        for (Map<String, String> r : tbl("trade.txt")) TSYM.put(r.get("tcode"), r);
+        for (Map<String, String> r : tbl("trade_traders.txt")) tacct("", r.get("nickname")).balance = dbl(r.get("balance"));
+        tput("/appapi/17/simulatedtrade/config.php", q -> {
+            Map<String, Object> codes = new LinkedHashMap<>();
+            for (Map<String, String> s : TSYM.values()) codes.put(s.get("tcode"), obj("excode", s.get("excode"), "code", s.get("code"), "name", s.get("name"),
+                    "decimal", s.get("decimal"), "min", s.get("min"), "max", s.get("max")));
+            return obj("code", "0", "msg", "", "version", "t" + Integer.toHexString(TSYM.toString().hashCode()),
+                    "trade_config", TSYM.values().stream().map(s -> s.get("excode")).distinct().map(ex -> obj("excode", ex, "trade_server_ip", "tradeapi.example",
+                            "name", MARKETS.stream().filter(m -> ex.equals(m.get("key"))).map(m -> m.get("name")).findFirst().orElse(ex),
+                            "trade_code", TSYM.values().stream().filter(s -> ex.equals(s.get("excode"))).map(s -> obj("code", s.get("code"), "name", s.get("name"))).collect(Collectors.toList())))
+                            .collect(Collectors.toList()),
+                    "trade_wh", obj("name", "模拟交易", "trade_server_ip", "tradeapi.example", "trade_code", codes, "trade_all", new ArrayList<>(TSYM.keySet()),
+                            "trade_default", TSYM.values().stream().filter(s -> "1".equals(s.get("deflt"))).map(s -> s.get("tcode")).collect(Collectors.toList())));
+        });
+        tput("/api/tradesync", q -> { // the trading account of an app user (openid); .NET dates as the real one sends them
+            String openid = q.getOrDefault("openid", ""), nick = q.getOrDefault("nickname", "");
+            if (openid.isEmpty()) return obj("Id", 0, "Msg", "openid missing");
+            TAcct a = TACCTS.values().stream().filter(x -> openid.equals(x.openid)).findFirst().orElseGet(() -> tacct(openid, nick));
+            if (!nick.isEmpty()) a.nick = nick;
+            a.mobile = q.getOrDefault("mobile", a.mobile); a.img = q.getOrDefault("headimg", a.img);
+            return js(obj("Id", a.id, "Account", a.account, "Status", "1", "AddTime", "/Date(" + a.added * 1000 + ")/", "OpenId", a.openid,
+                    "Mobile", a.mobile, "HeadImg", a.img, "NickName", a.nick)).replace("\"/Date(", "\"\\/Date(").replace(")/\"", ")\\/\"");
+        });
+        tput("/index.aspx", q -> {
+            if (q.containsKey("login")) { // account|account
+                TAcct a = TACCTS.get(tdecode(q.get("login")).split("\\|")[0]);
+                if (a == null) return "-1033";
+                a.token = "tt" + Long.toHexString(RND.nextLong());
+                return "OK|" + a.token;
+            }
+            if (q.containsKey("active")) { // account|token: "true" while the session holds
+                String[] v = tdecode(q.get("active")).split("\\|", -1);
+                TAcct a = TACCTS.get(v[0]);
+                return a != null && v.length > 1 && !a.token.isEmpty() && a.token.equals(v[1]) ? "true" : "-1019";
+            }
+            if (q.containsKey("logout")) {
+                String t = tdecode(q.get("logout"));
+                for (TAcct a : TACCTS.values()) if (!t.isEmpty() && t.equals(a.token)) a.token = "";
+                return "-1018";
+            }
+            return torder(tdecode(q.getOrDefault("placeorder", "")).split("\\|", -1));
+        });
+        tput("/getnewpriceall.aspx", q -> TSYM.values().stream().map(s -> { // 8 fields a symbol: code|buy|sell|high|low|time|limit point|spread
+            double[] p = tprice(s);
+            double step = tstep(s);
+            return String.join("|", s.get("tcode"), tf(s, p[0]), tf(s, p[1]), tf(s, p[2]), tf(s, p[3]), DT.format(LocalDateTime.now(ZONE)),
+                    tf(s, num(s.get("limit")) * step), tf(s, num(s.get("spread")) * step));
+        }).collect(Collectors.joining("|")));
+        tput("/getuserdata.aspx", q -> tuser(q.get("userid")));
+        tput("/getorderdata.aspx", q -> { // 1: funds + positions; 2: pending orders; 3: closed trades, newest first; 2 and 3 start with their count
+            if ("1".equals(q.get("type"))) return tuser(q.get("userid"));
+            int state = "2".equals(q.get("type")) ? 0 : 2;
+            List<String> rows = TORDERS.stream().filter(o -> o.acct.equals(q.get("userid")) && o.state == state)
+                    .sorted(Comparator.comparingInt(o -> -(state == 2 ? o.trade : o.id))).map(Server::tline).collect(Collectors.toList());
+            return rows.size() + (rows.isEmpty() ? "" : "\r\n" + String.join("\r\n", rows));
+        });
+        tput("/appapi/17/simulatedtrade/ranking.php", q -> rest(TACCTS.values().stream() // every account by its return on the start money, best first
+                .map(a -> obj("img", a.img.isEmpty() ? "https://data.example/img/user_64x64.png" : a.img, "realname", a.nick, "_pct", (tfunds(a)[0] - T_START) / T_START * 100))
+                .sorted(Comparator.comparingDouble(m -> -(Double) m.get("_pct"))).peek(m -> m.put("totalprofit", f((Double) m.get("_pct"), 2))).collect(Collectors.toList())));
+    }
+
+    static void tput(String path, Route r) { ROUTES.put(path, q -> { synchronized (TSYM) { tmatch(); return r.answer(q); } }); }
+
+    static TAcct tacct(String openid, String nick) {
+        TAcct a = new TAcct();
+        a.id = TACCTS.size() + 1; a.account = String.valueOf(80000000 + a.id); a.openid = openid; a.nick = nick.isEmpty() ? "交易员" + a.id : nick;
+        TACCTS.put(a.account, a);
+        return a;
+    }
+
+    /** Undoes TradeUtil.encodeBase64Reversed: reverse, swap the case of letters, base64 (line breaks allowed). */
+    static String tdecode(String s) {
+        StringBuilder b = new StringBuilder(s == null ? "" : s.trim()).reverse();
+        for (int i = 0; i < b.length(); i++) { char c = b.charAt(i); b.setCharAt(i, Character.isUpperCase(c) ? Character.toLowerCase(c) : Character.toUpperCase(c)); }
+        try { return new String(Base64.getMimeDecoder().decode(b.toString()), StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return ""; }
+    }
+
+    static double tstep(Map<String, String> s) { return Math.pow(10, -num(s.get("decimal"))); }
+    static String tf(Map<String, String> s, double v) { return f(v, (int) num(s.get("decimal"))); }
+    static String tunits(Map<String, String> s, double u) { return dbl(s.get("min")) < 1 ? f(u, 2) : String.valueOf(Math.round(u)); }
+    static double r2(double v) { return Math.round(v * 100) / 100.0; }
+
+    /** buy, sell, high, low of a symbol now. */
+    static double[] tprice(Map<String, String> s) {
+        Quote x = pick(s.get("excode") + "|" + s.get("code")).get(0);
+        double sp = num(s.get("spread")) * tstep(s);
+        synchronized (Server.class) { return new double[]{x.c + sp, x.c, x.h + sp, x.l}; }
+    }
+
+    /** A position closes on the other side: a buy ("0") at the sell price, a sell at the buy price. */
+    static double tcloseAt(TOrder o) { double[] p = tprice(TSYM.get(o.code)); return "0".equals(o.dir) ? p[1] : p[0]; }
+
+    static double tpl(TOrder o, double at) { return r2(("0".equals(o.dir) ? at - o.price : o.price - at) * o.units * dbl(TSYM.get(o.code).get("contract"))); }
+
+    /** equity, used margin, frozen margin, frozen commission, floating profit. */
+    static double[] tfunds(TAcct a) {
+        double fl = 0, used = 0, fm = 0, fc = 0;
+        for (TOrder o : TORDERS) if (o.acct.equals(a.account)) {
+            if (o.state == 1) { fl += tpl(o, tcloseAt(o)); used += o.margin; }
+            else if (o.state == 0) { fm += o.margin; fc += o.fee; }
+        }
+        return new double[]{a.balance + fl, used, fm, fc, fl};
+    }
+
+    static void tmatch() {
+        for (TOrder o : TORDERS) {
+            boolean buy = "0".equals(o.dir);
+            if (o.state == 0) {
+                double[] p = tprice(TSYM.get(o.code));
+                double m = buy ? p[0] : p[1];
+                if (o.up ? m >= o.price : m <= o.price) { o.state = 1; o.opened = tnow(); TACCTS.get(o.acct).balance -= o.fee; }
+            } else if (o.state == 1) {
+                double m = tcloseAt(o);
+                if (buy ? (o.sl > 0 && m <= o.sl) || (o.tp > 0 && m >= o.tp) : (o.sl > 0 && m >= o.sl) || (o.tp > 0 && m <= o.tp)) tclose(o, o.units, m);
+            }
+        }
+    }
+
+    /** Closes lots of a position at the price: a part closes as its own trade, the rest stays open under the same number. */
+    static void tclose(TOrder o, double units, double at) {
+        TOrder c = o;
+        if (units < o.units - 1e-9) {
+            c = new TOrder(); c.id = o.id; c.acct = o.acct; c.code = o.code; c.dir = o.dir; c.kind = o.kind; c.opened = o.opened; c.price = o.price;
+            c.units = units; c.margin = o.margin * units / o.units; o.margin -= c.margin; o.units = r2(o.units - units);
+            TORDERS.add(c);
+        }
+        c.state = 2; c.close = at; c.closed = tnow(); c.trade = ++tseq; c.profit = tpl(c, at);
+        TACCTS.get(c.acct).balance += c.profit;
+    }
+
+    static String tnow() { return DT.format(LocalDateTime.now(ZONE)); }
+
+    /** MarketOpen|code|units|price|dir|account|token, LimitOpen|code|units|price|dir|sl|tp|account|token, MarketClose|code|units|price|dir|ticket|account|token,
+     *  Modify|code|units|price|dir|sl|tp|ticket|account|token, Cancelled|code|units|price|dir|ticket|account|token; dir 0 buy, 1 sell. */
+    static String torder(String[] v) {
+        if (v.length < 7) return "-1021";
+        TAcct a = TACCTS.get(v[v.length - 2]);
+        if (a == null) return "-1033";
+        if (v[v.length - 1].isEmpty()) return "-1028";
+        if (!v[v.length - 1].equals(a.token)) return "-1022";
+        Map<String, String> s = TSYM.get(v[1]);
+        if (s == null) return "-1009";
+        double units = dbl(v[2]), min = dbl(s.get("min")), price = dbl(v[3]), lim = num(s.get("limit")) * tstep(s) - 1e-9;
+        if (v[2].isEmpty()) return "-1023";
+        if (units <= 0 || units > dbl(s.get("max")) + 1e-9 || Math.abs(units / min - Math.round(units / min)) > 1e-6) return "-1000";
+        double[] p = tprice(s);
+        boolean buy = "0".equals(v[4]);
+        String act = v[0];
+        if (act.equals("MarketOpen") || act.equals("LimitOpen")) {
+            boolean market = act.equals("MarketOpen");
+            double at = market ? (buy ? p[0] : p[1]) : price, sl = market ? 0 : dbl(v[5]), tp = market ? 0 : dbl(v[6]);
+            if (price <= 0) return "-1025";
+            if (market && Math.abs(price - at) > at * 0.005) return "-1011";
+            if (!market && at < p[0] + lim && at > p[1] - lim) return "-1012";
+            if ((sl > 0 && (buy ? sl > at - lim : sl < at + lim)) || (tp > 0 && (buy ? tp < at + lim : tp > at - lim))) return "-1037";
+            double[] fu = tfunds(a);
+            double margin = units * dbl(s.get("margin")), fee = units * dbl(s.get("commission"));
+            if (margin + fee > fu[0] - fu[1] - fu[2] - fu[3]) return "-1008";
+            TOrder o = new TOrder();
+            o.id = ++tseq; o.acct = a.account; o.code = v[1]; o.dir = buy ? "0" : "1"; o.kind = market ? "1" : "2"; o.units = units; o.price = at;
+            o.sl = sl; o.tp = tp; o.margin = margin; o.fee = fee; o.opened = tnow(); o.state = market ? 1 : 0; o.up = at > (buy ? p[0] : p[1]);
+            if (market) a.balance -= fee;
+            TORDERS.add(o);
+            return "-1018";
+        }
+        String ticket = act.equals("Modify") && v.length > 9 ? v[7] : v[5];
+        int state = act.equals("Cancelled") ? 0 : 1;
+        TOrder o = TORDERS.stream().filter(x -> String.valueOf(x.id).equals(ticket) && x.acct.equals(a.account) && x.state == state).findFirst().orElse(null);
+        if (o == null) return state == 0 ? "-1036" : "-1003";
+        if (!o.code.equals(v[1])) return "-1035";
+        double at = tcloseAt(o);
+        boolean held = "0".equals(o.dir);
+        switch (act) {
+            case "MarketClose": // the closing order goes the other way, for at most the lots held
+                if (v[4].equals(o.dir) || units > o.units + 1e-9) return "-1035";
+                tclose(o, units, at);
+                return "-1018";
+            case "Modify": {
+                double sl = dbl(v[5]), tp = dbl(v[6]);
+                if (sl == o.sl && tp == o.tp) return "-1006";
+                if ((sl > 0 && (held ? sl >= at : sl <= at)) || (tp > 0 && (held ? tp <= at : tp >= at))) return "-1037";
+                o.sl = sl; o.tp = tp;
+                return "-1018";
+            }
+            case "Cancelled":
+                o.state = 3;
+                return "-1018";
+            default:
+                return "-1026";
+        }
+    }
+
+    /** The funds as one JSON line, then one line per position. */
+    static String tuser(String account) {
+        TAcct a = account == null ? null : TACCTS.get(account);
+        if (a == null) return "";
+        double[] fu = tfunds(a);
+        StringBuilder b = new StringBuilder(js(obj("Name", a.nick, "CurrentEquity", f(fu[0], 2), "AvailableMargin", f(fu[0] - fu[1] - fu[2] - fu[3], 2),
+                "UsedMargin", f(fu[1], 2), "FrozenMargin", f(fu[2], 2), "FrozenCommission", f(fu[3], 2), "RiskRate", f(fu[1] > 0 ? fu[0] / fu[1] * 100 : 0, 2),
+                "FloatProfitLoss", f(fu[4], 2))));
+        TORDERS.stream().filter(o -> o.acct.equals(a.account) && o.state == 1).sorted(Comparator.comparingInt(o -> -o.id)).forEach(o -> b.append("\r\n").append(tline(o)));
+        return b.toString();
+    }
+
+    /** Rows as trading.order.UserOrderItem reads them: pending 13 fields, position 16, closed trade 14. */
+    static String tline(TOrder o) {
+        Map<String, String> s = TSYM.get(o.code);
+        String id = String.valueOf(o.id), ratio = f(o.margin / (o.price * o.units * dbl(s.get("contract"))) * 100, 2);
+        if (o.state == 0) return String.join("|", id, id, id, o.kind, o.opened, o.code, o.dir, tunits(s, o.units), tf(s, o.price), tf(s, o.sl), tf(s, o.tp),
+                f(o.margin, 2), f(o.fee, 2));
+        if (o.state == 1) { double at = tcloseAt(o);
+            return String.join("|", id, id, id, o.kind, o.opened, o.code, o.dir, tunits(s, o.units), tf(s, o.price), tf(s, o.sl), tf(s, o.tp), tf(s, o.price),
+                    tf(s, at), f(tpl(o, at), 2), ratio, f(o.margin, 2)); }
+        return String.join("|", id, String.valueOf(o.trade), id, o.kind, o.closed, o.code, o.dir, tunits(s, o.units), tf(s, o.price), tf(s, o.close),
+                f(o.profit, 2), ratio, f(o.margin, 2), o.opened);
     }
 
     // ------------------------------------------------------------------ analysts (m218, analyst.*): analysts.txt, analyst_types.txt, analyst_posts.txt
@@ -664,7 +908,7 @@ public class Server {
 
     static long period(String type) {
         return switch (type) {
-            case "min1" -> 60; case "min5" -> 300; case "min15" -> 900; case "min30" -> 1800; case "hr1" -> 3600;
+            case "min1" -> 60; case "min5" -> 300; case "min15" -> 900; case "min30" -> 1800; case "hr1", "min60" -> 3600; case "hr2" -> 7200;
             case "hr4" -> 14400; case "week" -> 604800; case "month" -> 2592000; default -> 86400;
         };
     }

@@ -41,7 +41,9 @@ public class LocalActivityManagerShadow {
             }
             ReflectionHelpers.setField(Activity.class, controller.get(), "mParent",
                     ReflectionHelpers.getField(realManager, "mParent"));
-            controller.setup();
+            // Not made visible on its own: its window's decor view goes into the tab host's content,
+            // which it could not join while attached to a window of its own.
+            controller.create().start().postCreate(null).resume();
             started.put(id, controller);
         } else if (current != controller.get()) {
             controller.resume();

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import com.zennoza.gold.R;
@@ -19,6 +21,10 @@ import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m152.ui.AppHelpA;
 import com.zennoza.gold.m152.ui.AppSettingA2;
 import com.zennoza.gold.m152.ui.AppSuggestA;
+import com.zennoza.gold.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +111,24 @@ public class MeRulesTest {
         ShareHelper.shareArticle(activity, "https://data.example/site/17/pinglun/news_detail.php?nid=1201", "点评");
         pick(R.id.ll_share_qq);
         assertTrue(MeUi.toasted("分享失败"));
+    }
+
+    /** WeChat's answer to a share comes back to wxapi.WXEntryActivity, which tells the user how it ended. */
+    @Test
+    public void weChatAnswerIsShown() {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args answer = new MMessageActV2.Args();   // what WeChat sends back, through the SDK's own channel
+        answer.targetPkgName = app.getPackageName();
+        answer.content = "weixin://sendresp";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        MMessageActV2.send(app, answer);
+        Intent intent = MeUi.next(null);
+        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Host.start(intent);
+        assertTrue(MeUi.toasted(app.getString(R.string.errcode_cancel)));
     }
 
     private static void pick(int target) {

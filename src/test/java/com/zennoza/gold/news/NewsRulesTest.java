@@ -31,9 +31,9 @@ public class NewsRulesTest {
 
     @Test
     public void blankCommentIsNotSent() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListA.class).putExtra("nc", "FX01").putExtra("nid", "1005");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListA.class).putExtra("nc", "FX01").putExtra("nid", "1007");
         Activity comments = Host.start(intent);
-        assertTrue(NewsUi.shows(comments, "库存降了，油价能涨多少？"));
+        assertTrue(NewsUi.shows(comments, "美元见顶了吗？"));
         ((EditText) comments.findViewById(R.id.news_input)).setText("   ");
         comments.findViewById(R.id.news_send).performClick();
         Host.settle();

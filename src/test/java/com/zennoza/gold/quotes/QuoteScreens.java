@@ -66,7 +66,7 @@ final class QuoteScreens {
     }
 
     /** The quote list of the market page that the market tab LIST shows, laid out, or null before it exists. */
-    static RecyclerView shownPage(TabActivity main, Activity list) {
+    static RecyclerView shownPage(Activity main, Activity list) {
         Host.layout(main.getWindow().getDecorView());
         Fragment sliding = ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         int current = ((ViewPager) sliding.getView().findViewById(R.id.viewpager)).getCurrentItem();

@@ -10,11 +10,8 @@ import com.zennoza.gold.m000.callback.StringCallback;
 import com.zennoza.gold.network.HttpRequests;
 import com.zennoza.gold.m100.settings.ExCodeUrls;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * 市场数据获取
@@ -31,17 +28,16 @@ public class MarketHttp {
 		// Returns "" on a non-200 status or any exception, never null.
 		String bufferStr = "";
 		
-		HttpGet get = new HttpGet(url);
-		HttpClient client = new DefaultHttpClient();
+		// HttpURLConnection rather than the legacy Apache client: under the Robolectric host the
+		// platform's own org.apache.http.conn.ssl classes break that client's https connections.
 		try {
-			HttpResponse hr = client.execute(get);
-			if (hr.getStatusLine().getStatusCode() != 200) {
+			HttpURLConnection hr = (HttpURLConnection) new URL(url).openConnection();
+			if (hr.getResponseCode() != 200) {
 				return bufferStr;
 			}
-			HttpEntity httpEntity = hr.getEntity();
-			InputStream in = httpEntity.getContent();
+			InputStream in = hr.getInputStream();
 			BufferedReader bReader = null;
-			bReader = new BufferedReader(new InputStreamReader(in));
+			bReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String tmp = "";
 			StringBuilder sb = new StringBuilder();
 			tmp = bReader.readLine();

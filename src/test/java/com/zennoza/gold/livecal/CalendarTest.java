@@ -47,7 +47,7 @@ import java.util.TimeZone;
 /** J30 economic calendar (tab 4), J31 indicator interpretation. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ScratchCal {
+public class CalendarTest {
 
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -136,7 +136,10 @@ public class ScratchCal {
 
     /** The program's way in: MainA's fourth tab. */
     private static Activity calendarTab() {
-        Activity calendar = Host.start(MainCalendarEventA.class);
+        Activity main = Host.start(MainA.class);
+        MainA.changeToTab4();
+        Host.settle();
+        Activity calendar = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
         assertTrue(calendar instanceof MainCalendarEventA);
         return calendar;
     }

@@ -1,0 +1,60 @@
+package com.zennoza.gold.news;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.zennoza.gold.R;
+import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m131.data.NewsConfig;
+import com.zennoza.gold.m131.database.NewsDao;
+import com.zennoza.gold.m131.ui.NewsDetailA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** The news tab: its columns, the channel editor and the quick-news column (J15, J16). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NewsTabTest {
+
+    /** J15: the news tab opens on 要闻 (FX02) with its rows; the channel editor adds a column to the tabs and the store. */
+    @Test
+    public void newsTabShowsColumnAndAddsChannel() {
+        Activity news = NewsUi.tab(2);
+        assertTrue(NewsUi.shows(news, "全球央行购金热情不减"));
+
+        news.findViewById(R.id.channelpick).performClick();
+        Host.settle();
+        NewsUi.tap(news, "汇声绘色");
+        news.findViewById(R.id.channelpick).performClick();
+        Host.settle();
+
+        NewsDao dao = new NewsDao(news, "1");
+        boolean checked = false;
+        for (NewsConfig config : dao.getCheckedConfigs()) {
+            checked |= "FX18".equals(config.getNews_type());
+        }
+        dao.close();
+        assertTrue(checked);
+        assertEquals(12, ((ViewPager) news.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    /** J16: the 快讯 column (FX04) lists the live news of kx.php; an item opens as an FX04 article. */
+    @Test
+    public void quickNewsColumnListsLiveNews() {
+        Activity news = NewsUi.tab(2);
+        ((ViewPager) news.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(NewsUi.shows(news, "央行开展逆回购操作"));
+        NewsUi.tap(news, "央行开展逆回购操作");
+        Intent article = NewsUi.next(news);
+        assertEquals(NewsDetailA.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("news_id").matches("50\\d\\d"));
+        assertEquals("FX04", article.getStringExtra("news_column"));
+        assertEquals("NEWS_ZHI_BO", article.getStringExtra("come4"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.zennoza.gold.quotes;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.zennoza.gold.R;
+import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m122.ui.PriceInfoDrawA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** J10: a tapped quote opens its detail: header, intraday line, K-line of a period, ticks from the pushes. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuoteDetailTest {
+
+    /** The row of the shown watchlist page that shows NAME, or null. */
+    static View watchlistRow(Activity main, Activity list, String name) {
+        RecyclerView page = QuoteScreens.shownPage(main, list);
+        return page == null ? null : QuoteScreens.row(page, R.id.price_name, name);
+    }
+
+    static boolean charted(Activity detail, int chartId) {
+        BarLineChartBase<?> chart = detail.findViewById(chartId);
+        return chart != null && chart.getData() != null && chart.getData().getDataSetCount() > 0
+                && chart.getData().getDataSetByIndex(0).getEntryCount() > 0;
+    }
+
+    @Test
+    public void tappedQuoteShowsLineKLineAndTicks() {
+        TabActivity main = QuoteScreens.main();
+        Activity list = QuoteScreens.tab(main, 1);
+        assertTrue(Host.waitFor(() -> watchlistRow(main, list, "现货白银") != null));
+        watchlistRow(main, list, "现货白银").performClick();
+        Activity detail = QuoteScreens.next(main);
+        assertTrue(detail instanceof PriceInfoDrawA);
+        assertTrue(((TextView) detail.findViewById(R.id.stock_price_nowvalue)).getText().toString().matches("\\d+\\.\\d{3}"));
+
+        assertTrue(Host.waitFor(() -> charted(detail, R.id.drawTime)));
+        detail.findViewById(R.id.rb_min5).performClick();
+        Host.settle();
+        assertNull(detail.findViewById(R.id.drawTime));
+        assertTrue(Host.waitFor(() -> charted(detail, R.id.kline_chart_master)));
+        detail.findViewById(R.id.tv_rtline).performClick();
+        assertTrue(Host.waitFor(() -> charted(detail, R.id.drawTime)));
+
+        // pushes of this quote add rows to the tick list beside the chart
+        ListView ticks = detail.findViewById(R.id.fenbiListView);
+        assertTrue(Host.waitFor(() -> ticks.getAdapter().getCount() > 1));
+    }
+}

@@ -1,0 +1,93 @@
+package com.zennoza.gold.rates;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zennoza.gold.R;
+import com.zennoza.gold.m152.util.PreferenceUtil;
+import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m225.Tools.DataInitHelper;
+import com.zennoza.gold.m225.Tools.RateRepository;
+import com.zennoza.gold.m225.data.Uer;
+import com.zennoza.gold.m225.ui.HuiLvA;
+import com.zennoza.gold.m225.ui.IndexAbleActivity;
+import com.zennoza.gold.m225.ui.IndexPaijiaActivity;
+import com.zennoza.gold.m225.ui.PaiJiaA;
+import com.zennoza.gold.m225.ui.SearchPaijiaActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Exchange rates and bank quotes (J39), started as the manifest declares them, on the data the splash writes. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RatesJobsTest {
+
+    @Before
+    public void firstRunData() {
+        DataInitHelper.initDefaultData(RuntimeEnvironment.getApplication());
+    }
+
+    /** J39: 100 CNY shown in the user's currencies at the stand-in's rates; a currency found in the picker is added. */
+    @Test
+    public void ratesConvertAndPickerAddsCurrency() {
+        Activity rates = Host.start(HuiLvA.class);
+        assertTrue(Host.waitFor(() -> Host.texts(rates).contains("美元") && Host.texts(rates).contains("14.07")));
+
+        rates.findViewById(R.id.btn_add).performClick();
+        Intent pick = Host.nextStarted(rates);
+        assertEquals(201, pick.getIntExtra("RequestCode", 0));
+        Activity picker = Host.start(pick);
+        ((EditText) picker.findViewById(R.id.et_search)).setText("xinjiapo");
+        assertTrue(Host.waitFor(() -> Host.texts(picker.findViewById(R.id.recyclerview_search)).contains("新加坡元")));
+        Ui.tap(picker, "新加坡元");
+        assertTrue(codes().contains("SGD"));
+
+        shadowOf(rates).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertTrue(Host.waitFor(() -> Host.texts(rates).contains("新加坡元") && Host.texts(rates).contains("18.84")));
+    }
+
+    /** J39: the kept bank quotes show the stand-in's prices; one saved on the search screen joins them. */
+    @Test
+    public void bankQuotesShowAndSearchSavesOne() {
+        Activity quotes = Host.start(PaiJiaA.class);
+        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("美元 USD") && Host.texts(quotes).contains("709.87")));
+
+        Ui.tap(quotes, "添加牌价");
+        Intent search = Host.nextStarted(quotes);
+        assertEquals(SearchPaijiaActivity.class.getName(), search.getComponent().getClassName());
+        Ui.tap(Host.start(search), "澳大利亚元");
+        assertTrue(PreferenceUtil.getMyPaijiaCode(quotes).contains("AUD,"));
+
+        shadowOf(quotes).receiveResult(search, Activity.RESULT_CANCELED, null);
+        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("澳大利亚元 AUD") && Host.texts(quotes).contains("466.44")));
+    }
+
+    /** The quote index keeps a tapped quote and drops it on the next tap, leaving the others kept. */
+    @Test
+    public void quoteIndexTogglesKeptQuote() {
+        Activity index = Host.start(IndexPaijiaActivity.class);
+        assertTrue(Host.waitFor(() -> Host.texts(index).contains("瑞士法郎")));
+        Ui.tap(index, "瑞士法郎");
+        Ui.tap(index, "澳大利亚元");
+        assertEquals("USD,EUR,HKD,JPY,GBP,CHF,AUD,", PreferenceUtil.getMyPaijiaCode(index));
+        Ui.tap(index, "瑞士法郎");
+        assertEquals("USD,EUR,HKD,JPY,GBP,AUD,", PreferenceUtil.getMyPaijiaCode(index));
+    }
+
+    private static String codes() {
+        StringBuilder codes = new StringBuilder();
+        for (Uer uer : RateRepository.getInstance(RuntimeEnvironment.getApplication()).loadUers()) {
+            codes.append(uer.getCode()).append(',');
+        }
+        return codes.toString();
+    }
+}

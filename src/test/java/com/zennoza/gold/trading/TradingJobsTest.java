@@ -1,0 +1,108 @@
+package com.zennoza.gold.trading;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zennoza.gold.R;
+import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m122.ui.PriceInfoDrawA;
+import com.zennoza.gold.trading.adapter.OrderListAdapter;
+import com.zennoza.gold.trading.limitorder.MarketCloseFragment;
+import com.zennoza.gold.trading.limitorder.MarketOpenFragment;
+import com.zennoza.gold.trading.limitorder.PriceListFragment;
+import com.zennoza.gold.trading.order.UserOrderItem;
+import com.zennoza.gold.trading.service.LoginSession;
+import com.zennoza.gold.trading.tactivitys.TOrderCloseA;
+import com.zennoza.gold.trading.tactivitys.TOrderPlaceA;
+import com.zennoza.gold.trading.tactivitys.TPriceInfoDrawMiddleA;
+import com.zennoza.gold.trading.tactivitys.TRankingA;
+import com.zennoza.gold.trading.tservice.TLogoutIS;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Simulated trading from the Me tab: session (J41), quotes (J42), orders (J43), account, history and ranking (J44). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TradingJobsTest {
+
+    @After
+    public void stop() {
+        TradeUi.stopServices();
+    }
+
+    /** J41: 模拟交易 opens the four trading tabs; the heartbeat makes and logs in the trade account; leaving logs it out. */
+    @Test
+    public void tradingOpensFromMeTabAndHoldsSession() {
+        TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
+        assertEquals(4, trading.getTabHost().getTabWidget().getTabCount());
+        assertTrue(LoginSession.getAccount(TradeUi.app()).startsWith("8"));
+        trading.onBackPressed();
+        assertTrue(trading.isFinishing());
+        assertEquals("", LoginSession.getToken(TradeUi.app()));
+        assertEquals(TLogoutIS.class.getName(), shadowOf(TradeUi.app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** J42: the quotes tab lists getnewpriceall.aspx; a row offers 下单 (TOrderPlaceA) and 图表 (the quote's detail, J10). */
+    @Test
+    public void quotesListOpensOrderAndChart() {
+        TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
+        Activity quotes = TradeUi.tab(trading, 0);
+        ListView list = TradeUi.page(quotes, PriceListFragment.class).findViewById(R.id.priceListView);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 5));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("欧元美元", TradeUi.text(first, R.id.price_name));
+        first.performClick();
+        TradeUi.tapPopup(R.id.priceBuySell);
+        Intent order = TradeUi.next(quotes);
+        assertEquals(TOrderPlaceA.class.getName(), order.getComponent().getClassName());
+        assertEquals("EURUSD", order.getStringExtra("ExCodeT"));
+        first.performClick();
+        TradeUi.tapPopup(R.id.priceInfo);
+        Activity middle = Host.start(TradeUi.next(quotes));
+        assertTrue(middle instanceof TPriceInfoDrawMiddleA);
+        assertTrue(Host.waitFor(middle::isFinishing));
+        Intent chart = TradeUi.next(middle);
+        assertEquals(PriceInfoDrawA.class.getName(), chart.getComponent().getClassName());
+        assertEquals("EURUSD", chart.getStringExtra("code"));
+    }
+
+    /** J43: a market buy from the order screen becomes a position in 交易; its 平仓 closes it at the quote. */
+    @Test
+    public void marketOrderOpensAndCloses() {
+        TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
+        UserOrderItem position = TradeUi.buyAtMarket(trading, "EURUSD", "0.01");
+        Activity close = Host.start(TradeUi.tapHolding(trading, position, R.id.priceClose));
+        assertTrue(close instanceof TOrderCloseA);
+        View page = TradeUi.page(close, MarketCloseFragment.class);
+        View submit = page.findViewById(R.id.submit);
+        assertTrue(Host.waitFor(submit::isClickable));
+        submit.performClick();
+        assertTrue(Host.waitFor(() -> TradeUi.text(close.getWindow().getDecorView(), R.id.messageSuccess).contains("被平仓 0.01")));
+        assertTrue(TradeUi.text(close.getWindow().getDecorView(), R.id.messageSuccess).startsWith("市价平仓\n#" + position.getId() + " 买"));
+    }
+
+    /** J44: 交易 shows the account's funds, 历史 the closed trade with its profit, and the ranking lists the account. */
+    @Test
+    public void accountHistoryAndRanking() {
+        TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
+        UserOrderItem position = TradeUi.buyAtMarket(trading, "XAU", "0.01");
+        TradeUi.closeAtMarket(TradeUi.tapHolding(trading, position, R.id.priceClose));
+        Activity center = TradeUi.tab(trading, 2);
+        assertTrue(Host.waitFor(() -> Host.texts(center).contains("金友小王")));
+        Activity history = TradeUi.tab(trading, 3);
+        assertTrue(Host.waitFor(() -> Host.texts(history).contains(position.getId())));
+        Activity ranking = Host.start(TRankingA.class);
+        assertTrue(Host.waitFor(() -> Host.texts(ranking).contains("金友小王") && Host.texts(ranking).contains("28.63%")));
+    }
+}
