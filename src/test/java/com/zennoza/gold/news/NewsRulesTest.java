@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m111.ui.MainHomeA;
 import com.zennoza.gold.m131.ui.CommentListA;
 import com.zennoza.gold.m131.ui.NewsCollectionA;
 import com.zennoza.gold.m135.ui.NewsMagazineDetailA;
@@ -24,10 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules the news jobs rest on: blank comments, the last magazine subscription, where an industry article is kept. */
+/** Rules the news jobs rest on: the end of the home feed, blank comments, the last magazine subscription, where an industry article is kept. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewsRulesTest {
+
+    @Test
+    public void homeFeedPagesToItsEnd() {
+        final MainHomeA home = (MainHomeA) NewsUi.tab(0);
+        final RecyclerView feed = home.findViewById(R.id.recyclerview);
+        assertTrue(Host.waitFor(() -> feed.getAdapter().getItemCount() == 6));   // a full first page of 5, and the footer
+        home.getMoreData();
+        assertTrue(Host.waitFor(() -> feed.getAdapter().getItemCount() == 9));   // the last 3 of the column
+        home.getMoreData();
+        Host.settle();
+        assertEquals(9, feed.getAdapter().getItemCount());                      // past the end: no row repeats
+    }
 
     @Test
     public void blankCommentIsNotSent() {

@@ -49,8 +49,15 @@ public class QuoteAlertTest {
         assertTrue(alert instanceof AlertPriceA);
 
         double last = Double.parseDouble(((TextView) alert.findViewById(R.id.price_tv)).getText().toString());
-        ((EditText) alert.findViewById(R.id.alertpriceabove_et)).setText(String.format(java.util.Locale.US, "%.2f", last + 500));
+        EditText above = alert.findViewById(R.id.alertpriceabove_et);
         alert.findViewById(R.id.alertpriceabove_cb).performClick();
+        // a "rises to" price at or below the current one is refused before anything is sent
+        above.setText(String.format(java.util.Locale.US, "%.2f", last - 1));
+        alert.findViewById(R.id.yes).performClick();
+        assertEquals("涨到的价格 应该比现价高", ShadowToast.getTextOfLatestToast());
+        assertFalse(alert.isFinishing());
+
+        above.setText(String.format(java.util.Locale.US, "%.2f", last + 500));
         alert.findViewById(R.id.yes).performClick();
         assertTrue(Host.waitFor(() -> "价格预警设置成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Host.waitFor(alert::isFinishing));

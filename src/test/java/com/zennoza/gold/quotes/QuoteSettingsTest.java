@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,14 +17,16 @@ import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m125.colors.ColorPickerA;
 import com.zennoza.gold.m125.indicator.IndicatorConstants;
 import com.zennoza.gold.m125.ui.ChartColorSettingA;
+import com.zennoza.gold.m125.ui.IndexParamSettingA;
 import com.zennoza.gold.m125.ui.PriceSettingA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** J13: the Me tab's chart settings store the K-line type and a colour picked in the palette. */
+/** J13: the Me tab's chart settings store the K-line type, an indicator parameter in range and a colour picked in the palette. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuoteSettingsTest {
@@ -37,6 +41,22 @@ public class QuoteSettingsTest {
         assertEquals(1, ChartPrefs.getChartType(settings));
         settings.findViewById(R.id.ll_chart_type0).performClick();
         assertEquals(0, ChartPrefs.getChartType(settings));
+
+        // an indicator's parameter: a value out of its range is refused, one inside is stored
+        settings.findViewById(R.id.index_type_macd).performClick();
+        Activity macd = QuoteScreens.next(settings);
+        assertTrue(macd instanceof IndexParamSettingA);
+        EditText fast = ((LinearLayout) macd.findViewById(R.id.ll_param_value)).getChildAt(0).findViewById(R.id.index_param_value);
+        assertEquals("12", fast.getText().toString());
+        fast.setText("3");
+        fast.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请输入范围内的整数！", ShadowToast.getTextOfLatestToast());
+        fast.setText("15");
+        fast.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        macd.findViewById(R.id.btn_complete).performClick();
+        Host.settle();
+        assertTrue(macd.isFinishing());
+        assertEquals(15, ChartPrefs.getParamValue(macd, "macd", 0));
 
         settings.findViewById(R.id.tv_chart_color).performClick();
         Activity colours = QuoteScreens.next(settings);

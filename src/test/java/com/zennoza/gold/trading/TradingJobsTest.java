@@ -102,6 +102,11 @@ public class TradingJobsTest {
         assertTrue(Host.waitFor(() -> Host.texts(center).contains("金友小王")));
         Activity history = TradeUi.tab(trading, 3);
         assertTrue(Host.waitFor(() -> Host.texts(history).contains(position.getId())));
+        ListView trades = history.findViewById(R.id.callistview);
+        View trade = trades.getAdapter().getView(0, null, trades);  // newest first; 0.01 lot of 100 oz: profit = close - open
+        assertEquals(position.getId(), TradeUi.text(trade, R.id.ticketid_tv));
+        double profit = Double.parseDouble(TradeUi.text(trade, R.id.closeprice_tv)) - Double.parseDouble(TradeUi.text(trade, R.id.limitprice_tv));
+        assertEquals(profit, Double.parseDouble(TradeUi.text(trade, R.id.profitloss_tv)), 0.001);
         Activity ranking = Host.start(TRankingA.class);
         assertTrue(Host.waitFor(() -> Host.texts(ranking).contains("金友小王") && Host.texts(ranking).contains("28.63%")));
     }

@@ -719,7 +719,10 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 playArrSpeak.add(item2PlayStr(msgdata.get(i)));
                 playArrNewsid.add(msgdata.get(i).getNewsid());
             }
-            sendBR2Foreground();
+            // A push that arrives while the screen is in the background must not take the reading
+            // back from the notification; onResume reports the foreground.
+            if (isResumed())
+                sendBR2Foreground();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import com.zennoza.gold.m121.threads.UDPThreadManage;
@@ -26,10 +27,12 @@ public class NetworkInfoBR extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .getState();
-            mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                    .getState();
+            // getNetworkInfo is null for a network type the device lacks or has switched off; such
+            // a network counts as not connected.
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            wifiState = wifi == null ? State.DISCONNECTED : wifi.getState();
+            mobileState = mobile == null ? State.DISCONNECTED : mobile.getState();
             // If exactly one of wifi and mobile is connected, the UDP data is reset. If neither is
             // connected, UDP is stopped. If both are connected, no branch matches and nothing
             // happens.

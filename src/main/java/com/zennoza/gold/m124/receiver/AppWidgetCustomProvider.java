@@ -182,9 +182,10 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
                 .equals(intent.getAction())) {
             new MarketFetcher().fetchMarket(context);
             refreshPrices(context);
+            // ",5,,7," splits into ",5" and "7,", so the first widget's token is at index 0.
             String[] appids = PreferenceUtil.getAppWidgetIds(context)
                     .split(",,");
-            for (int i = 1; i < appids.length; i++) {
+            for (int i = 0; i < appids.length; i++) {
                 try {
                     // Stray commas are stripped before parsing. A token that fails to parse or
                     // build skips only that widget.

@@ -266,7 +266,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // This stays false while a request is in flight so that loadMore does not send duplicates.
         // showLoadResult sets it back. onRefresh does not check it.
         loadingEnabled = false;
-        progressListener.progressVisible();
+        if (progressListener != null) progressListener.progressVisible();
     }
 
     private void showLoadResult(String loadResult, boolean isLoadAll) {

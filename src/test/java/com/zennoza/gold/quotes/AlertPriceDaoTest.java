@@ -1,4 +1,4 @@
-package com.zennoza.gold.m121;
+package com.zennoza.gold.quotes;
 
 import static org.junit.Assert.*;
 
