@@ -6,20 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m122.ui.PriceInfoDrawA;
-import com.zennoza.gold.trading.adapter.OrderListAdapter;
-import com.zennoza.gold.trading.limitorder.MarketCloseFragment;
-import com.zennoza.gold.trading.limitorder.MarketOpenFragment;
 import com.zennoza.gold.trading.limitorder.PriceListFragment;
 import com.zennoza.gold.trading.order.UserOrderItem;
 import com.zennoza.gold.trading.service.LoginSession;
-import com.zennoza.gold.trading.tactivitys.TOrderCloseA;
 import com.zennoza.gold.trading.tactivitys.TOrderPlaceA;
 import com.zennoza.gold.trading.tactivitys.TPriceInfoDrawMiddleA;
 import com.zennoza.gold.trading.tactivitys.TRankingA;
@@ -82,14 +77,8 @@ public class TradingJobsTest {
     public void marketOrderOpensAndCloses() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
         UserOrderItem position = TradeUi.buyAtMarket(trading, "EURUSD", "0.01");
-        Activity close = Host.start(TradeUi.tapHolding(trading, position, R.id.priceClose));
-        assertTrue(close instanceof TOrderCloseA);
-        View page = TradeUi.page(close, MarketCloseFragment.class);
-        View submit = page.findViewById(R.id.submit);
-        assertTrue(Host.waitFor(submit::isClickable));
-        submit.performClick();
-        assertTrue(Host.waitFor(() -> TradeUi.text(close.getWindow().getDecorView(), R.id.messageSuccess).contains("被平仓 0.01")));
-        assertTrue(TradeUi.text(close.getWindow().getDecorView(), R.id.messageSuccess).startsWith("市价平仓\n#" + position.getId() + " 买"));
+        String closed = TradeUi.closeAtMarket(TradeUi.tapHolding(trading, position, R.id.priceClose));
+        assertTrue(closed, closed.startsWith("市价平仓\n#" + position.getId() + " 买") && closed.endsWith("被平仓 0.01"));
     }
 
     /** J44: 交易 shows the account's funds, 历史 the closed trade with its profit, and the ranking lists the account. */
