@@ -118,7 +118,12 @@ public class Server {
         ROUTES.put("/quotes/17/market/list.php", q -> rest(quotes(QUOTES.stream().filter(x -> x.ex.equals(q.get("excode"))))));
         ROUTES.put("/quotes/17/market/custom.php", q -> rest(quotes(pick(q.getOrDefault("code", "")).stream())));
         ROUTES.put("/appapi/17/custom.php", q -> rest(quotes(pick(q.getOrDefault("code", "")).stream())));
-        ROUTES.put("/quotes/17/market/time.php", q -> bars(q, 60, 120));
+        ROUTES.put("/quotes/17/market/time.php", q -> { // one point a minute from the session's start (GMT+8) to now
+            List<Quote> f = pick(q.getOrDefault("excode", "") + "|" + q.getOrDefault("code", ""));
+            LocalTime start = f.isEmpty() ? LocalTime.of(6, 0) : LocalTime.parse(f.get(0).start);
+            long since = Math.floorMod(Duration.between(start, LocalTime.now(ZONE)).toMinutes(), 1440L) + 1;
+            return bars(q, 60, (int) Math.min(since, f.isEmpty() ? 120 : num(f.get(0).draw)));
+        });
         ROUTES.put("/quotes/17/market/kline.php", q -> bars(q, period(q.getOrDefault("type", "day")), 100));
         Route newsList = q -> {
             String nc = q.getOrDefault("nc", "FX01"), nid = q.getOrDefault("nid", "0");

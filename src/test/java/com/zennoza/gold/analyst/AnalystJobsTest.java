@@ -1,0 +1,135 @@
+package com.zennoza.gold.analyst;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import com.zennoza.gold.R;
+import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m151.ui.MainMyselfA;
+import com.zennoza.gold.m151.ui.UserLoginA;
+import com.zennoza.gold.m151.util.LoginUtils;
+import com.zennoza.gold.m218.fragment.analyst.ADSAnswerF;
+import com.zennoza.gold.m218.fragment.analyst.ADSCommentF2;
+import com.zennoza.gold.m218.ui.AnalystDetailA;
+import com.zennoza.gold.m218.ui.AnalystHomepageA;
+import com.zennoza.gold.m218.ui.AskMainA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The analyst hub of the Me tab and an analyst's pages (J37, J38). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AnalystJobsTest {
+
+    /** J37: the Me tab's row opens the hub, whose strategy tab lists the strategy analysts of the first type. */
+    @Test
+    public void meTabOpensHubWithStrategyAnalysts() {
+        Activity hub = Host.start(meRow(4));
+        assertEquals(AskMainA.class, hub.getClass());
+        shows(hub, "策略", "名师", "答疑", "管理", "购买排行", "王立新", "(wanglx)", "12.4");
+    }
+
+    /** J37: the manage tab needs a login: logged out, it opens the login screen and the hub stays on its tab. */
+    @Test
+    public void manageTabAsksForLoginFirst() {
+        FragmentActivity hub = (FragmentActivity) Host.start(AskMainA.class);
+        TabLayout tabs = hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(3).select();
+        Host.settle();
+        assertEquals(UserLoginA.class.getName(), Host.nextStarted(hub).getComponent().getClassName());
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    /** J38: logged in, the analyst's detail shows the profile and strategies; on the homepage a question is asked, the analyst kept and a comment posted. */
+    @Test
+    public void loggedInUserAsksKeepsAndComments() {
+        logIn();
+        Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), AnalystDetailA.class).putExtra("anal_id", "101").putExtra("type", "info"));
+        shows(detail, "王立新", "[报告]黄金多单止盈公告");
+
+        detail.findViewById(R.id.layout1).performClick();
+        FragmentActivity home = (FragmentActivity) Host.start(Host.nextStarted(detail));
+        assertEquals(AnalystHomepageA.class, home.getClass());
+        ADSAnswerF ask = page(home, ADSAnswerF.class);
+        ((EditText) ask.getView().findViewById(R.id.et_comment)).setText("金价还能涨吗");
+        ask.getView().findViewById(R.id.btn_comment).performClick();
+        assertTrue(Host.waitFor(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        home.findViewById(R.id.collectLayout).performClick();
+        ImageView kept = home.findViewById(R.id.collect);
+        assertTrue(Host.waitFor(() -> shadowOf(kept.getDrawable()).getCreatedFromResId() == R.drawable.m131icon_webview_keep_on));
+
+        ADSCommentF2 comments = page(home, ADSCommentF2.class);
+        ((EditText) comments.getView().findViewById(R.id.et_comment)).setText("讲得很清楚");
+        comments.getView().findViewById(R.id.btn_comment).performClick();
+        assertTrue(Host.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
+        comments.onRefresh();
+        assertTrue(Host.waitFor(() -> Host.texts(comments.getView()).contains("讲得很清楚")));
+    }
+
+    /** J38: an answer-only teacher's homepage has no strategy pages; logged out, asking a question opens the login screen. */
+    @Test
+    public void answerTeacherPagesAndAskingNeedsLogin() {
+        FragmentActivity home = (FragmentActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), AnalystHomepageA.class).putExtra("anal_id", "201"));
+        ADSAnswerF ask = page(home, ADSAnswerF.class);
+        shows(home, "赵明", "答疑", "观点", "评论", "黄金2030能追多吗？");
+        assertFalse(Host.texts(home).contains("策略评论"));
+        ((EditText) ask.getView().findViewById(R.id.et_comment)).setText("原油怎么看");
+        ask.getView().findViewById(R.id.btn_comment).performClick();
+        assertEquals(UserLoginA.class.getName(), Host.nextStarted(home).getComponent().getClassName());
+    }
+
+    /** The intent that a row of the Me tab (MainA's tab 5, started as the tab host starts it) starts. */
+    static Intent meRow(int row) {
+        Activity me = Host.start(MainMyselfA.class);
+        ListView rows = me.findViewById(R.id.listview);
+        rows.performItemClick(null, row, row);
+        return Host.nextStarted(me);
+    }
+
+    /** Logs in through the login screen (user/login.php of the stand-in). */
+    static void logIn() {
+        Activity login = Host.start(meRow(0));
+        ((EditText) login.findViewById(R.id.editText_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.editText_password)).setText("123456");
+        login.findViewById(R.id.button_login).performClick();
+        assertTrue(Host.waitFor(() -> LoginUtils.isLoggedIn(login)));
+    }
+
+    private static void shows(Activity activity, String... texts) {
+        if (!Host.waitFor(() -> Host.texts(activity).containsAll(Arrays.asList(texts)))) {
+            fail(Arrays.toString(texts) + " not all in " + Host.texts(activity));
+        }
+    }
+
+    private static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
+        Host.waitFor(() -> find(host, type) != null && find(host, type).getView() != null);
+        return find(host, type);
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}
