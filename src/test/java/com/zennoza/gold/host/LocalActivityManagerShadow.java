@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,8 +40,7 @@ public class LocalActivityManagerShadow {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            ReflectionHelpers.setField(Activity.class, controller.get(), "mParent",
-                    ReflectionHelpers.getField(realManager, "mParent"));
+            Shadows.shadowOf(controller.get()).setParent(ReflectionHelpers.getField(realManager, "mParent"));
             // Not made visible on its own: its window's decor view goes into the tab host's content,
             // which it could not join while attached to a window of its own.
             controller.create().start().postCreate(null).resume();

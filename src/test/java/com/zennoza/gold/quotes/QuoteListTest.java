@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,6 +79,21 @@ public class QuoteListTest {
         assertTrue(Host.waitFor(() -> rows(main, list).containsKey("欧元美元")));
         assertFalse(rows(main, list).containsKey("现货黄金"));
         assertEquals("外汇", title(list));
+    }
+
+    /** Back on the market tab closes the open market drawer (by broadcast to the list's receiver) instead of leaving. */
+    @Test
+    public void backClosesTheMarketDrawer() {
+        TabActivity main = QuoteScreens.main();
+        Activity list = QuoteScreens.tab(main, 1);
+        Host.layout(main.getWindow().getDecorView());
+        DrawerLayout drawer = list.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        list.onBackPressed();
+        // computeScroll moves the sliding drawer on each frame that a device draws
+        assertTrue(Host.waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(GravityCompat.START); }));
+        assertFalse(list.isFinishing());
     }
 
     @Test

@@ -141,6 +141,7 @@ public class M1010_NewsA extends BaseActivity implements LoadDataListener, Confi
 			if (collapsed){
 				Intent intent = new Intent();
 				intent.setAction("com.zennoza.gold.m1010.receiver.close");
+				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
 			} else {
 				MainA.finishAll();

@@ -251,6 +251,7 @@ public class MainPriceListA extends BaseACA implements ProgressListener,
             if (drawOpen) {
                 Intent intent = new Intent();
                 intent.setAction("com.zennoza.gold.m121.receiver.close");
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             }else {
                 MainA.changeToTab1();
