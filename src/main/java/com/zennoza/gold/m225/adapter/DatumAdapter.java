@@ -121,12 +121,9 @@ public class DatumAdapter extends RecyclerView.Adapter implements ItemSwipeListe
             this.context = context;
             view.setOnClickListener(this);
             // The font is applied only to the rate text. createFromAsset throws if the asset file
-            // is missing; the rate then keeps the default font.
-            Typeface face = null;
-            try {
-                face = Typeface.createFromAsset(DatumAdapter.this.context.getAssets(), "fonts/DIGIFAW_1.TTF");
-            } catch (RuntimeException e) {
-            }
+            // is missing.
+            Typeface face = Typeface
+                    .createFromAsset(DatumAdapter.this.context.getAssets(), "fonts/DIGIFAW_1.TTF");
             flagView = (ImageView) view.findViewById(R.id.datum_country_iv);
             nameView = (TextView) view.findViewById(R.id.datum_codeName_tv);
             codeView = (TextView) view.findViewById(R.id.datum_code_tv);
