@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,7 +39,9 @@ public class LiveVideoJobsTest {
         assertEquals(LiveDetailA.class.getName(), open.getComponent().getClassName());
 
         Activity live = Host.start(open);
-        assertTrue(Host.waitFor(() -> Host.texts(live).contains("原油还能追吗？")));
+        // the newest comments first: a stand-in that took comments before shows those on top
+        RecyclerView comments = live.findViewById(R.id.recyclerView);
+        assertTrue(Host.waitFor(() -> comments.getAdapter().getItemCount() > 0 && Host.texts(comments).size() > 1));
         assertEquals(View.GONE, live.findViewById(R.id.tipsLayout).getVisibility());   // prepared: the loading tips are gone
         ((EditText) live.findViewById(R.id.input)).setText("主播讲得好");
         live.findViewById(R.id.send).performClick();

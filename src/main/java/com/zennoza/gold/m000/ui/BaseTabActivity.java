@@ -3,7 +3,6 @@ package com.zennoza.gold.m000.ui;
 import android.app.TabActivity;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
@@ -19,12 +18,11 @@ public class BaseTabActivity extends TabActivity {
     public void setPaddingTopStatus() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-            if (content != null) {
-                int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-                int top = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
-                content.setPadding(content.getPaddingLeft(), top, content.getPaddingRight(), content.getPaddingBottom());
-            }
+            // the content frame, not its child: a DrawerLayout lays its children out without padding
+            View content = findViewById(android.R.id.content);
+            int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int top = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+            content.setPadding(content.getPaddingLeft(), top, content.getPaddingRight(), content.getPaddingBottom());
         }
     }
 }
