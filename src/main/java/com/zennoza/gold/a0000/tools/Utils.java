@@ -5,14 +5,12 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import com.zennoza.gold.b1002price.data.PriceData;
+import com.zennoza.gold.core.util.SignUtil;
 
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Number and time formatting of the quote screens, parsing of pushed quotes, and the app's
@@ -43,31 +41,18 @@ public class Utils {
     }
 
     /**
-     * Unix seconds as "yyyy-MM-dd HH:mm", the time of a K-line or time-line point.
+     * Unix seconds (GMT+8; text that is not a number comes back unchanged) as "yyyy-MM-dd HH:mm", the time of a K-line or time-line point.
      */
     public String formatTimeSec(String seconds) {
-        return formatTime(seconds, "yyyy-MM-dd HH:mm");
+        return SignUtil.formatTime(seconds, "yyyy-MM-dd HH:mm");
     }
 
     public String formatTimeHms(String seconds) {
-        return formatTime(seconds, "HH:mm:ss");
+        return SignUtil.formatTime(seconds, "HH:mm:ss");
     }
 
     public String formatTimeYmdHms(String seconds) {
-        return formatTime(seconds, "yyyy-MM-dd HH:mm:ss");
-    }
-
-    /**
-     * Text that is not a number is returned unchanged.
-     */
-    private String formatTime(String seconds, String pattern) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat(pattern);
-            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            return format.format(new Date(Long.parseLong(seconds.trim()) * 1000L));
-        } catch (Exception e) {
-            return seconds;
-        }
+        return SignUtil.formatTime(seconds, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**

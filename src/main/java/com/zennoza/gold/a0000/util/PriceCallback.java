@@ -4,14 +4,12 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.market.data.PriceData;
 
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Quote helpers of the oldest price screens: number parsing, chart time labels (unix seconds in
@@ -38,24 +36,14 @@ public class PriceCallback {
      * Time-line label "HH:mm".
      */
     public String formatTime(String seconds) {
-        return format(seconds, "HH:mm");
+        return SignUtil.formatTime(seconds, "HH:mm");
     }
 
     /**
      * K-line label "yyyy-MM-dd".
      */
     public String formatDate(String seconds) {
-        return format(seconds, "yyyy-MM-dd");
-    }
-
-    private String format(String seconds, String pattern) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat(pattern);
-            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            return format.format(new Date(Long.parseLong(seconds.trim()) * 1000L));
-        } catch (Exception e) {
-            return seconds;
-        }
+        return SignUtil.formatTime(seconds, "yyyy-MM-dd");
     }
 
     /**

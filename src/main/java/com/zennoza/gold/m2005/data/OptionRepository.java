@@ -3,17 +3,14 @@ package com.zennoza.gold.m2005.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.m2005.model.OrderRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * The practice account of the up/down option game, kept on the device ("m2005_account"): its
@@ -36,13 +33,7 @@ public class OptionRepository {
     }
 
     public String formatTime(String seconds, String pattern) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
-            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            return format.format(new Date(Long.parseLong(seconds.trim()) * 1000L));
-        } catch (Exception e) {
-            return seconds;
-        }
+        return SignUtil.formatTime(seconds, pattern);
     }
 
     /**
