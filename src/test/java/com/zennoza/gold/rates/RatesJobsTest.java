@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.m152.util.PreferenceUtil;
 import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m100.ui.MainA;
 import com.zennoza.gold.m225.Tools.DataInitHelper;
 import com.zennoza.gold.m225.Tools.RateRepository;
 import com.zennoza.gold.m225.data.Uer;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Exchange rates and bank quotes (J39), started as the manifest declares them, on the data the splash writes. */
+/** Exchange rates and bank quotes (J39), opened from the Me tab, on the data the splash writes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RatesJobsTest {
@@ -39,7 +42,7 @@ public class RatesJobsTest {
     /** J39: 100 CNY shown in the user's currencies at the stand-in's rates; a currency found in the picker is added. */
     @Test
     public void ratesConvertAndPickerAddsCurrency() {
-        Activity rates = Host.start(HuiLvA.class);
+        Activity rates = fromMeTab("汇率换算", HuiLvA.class);
         assertTrue(Host.waitFor(() -> Host.texts(rates).contains("美元") && Host.texts(rates).contains("14.07")));
 
         rates.findViewById(R.id.btn_add).performClick();
@@ -58,7 +61,7 @@ public class RatesJobsTest {
     /** J39: the kept bank quotes show the stand-in's prices; one saved on the search screen joins them. */
     @Test
     public void bankQuotesShowAndSearchSavesOne() {
-        Activity quotes = Host.start(PaiJiaA.class);
+        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
         assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("美元 USD") && Host.texts(quotes).contains("709.87")));
 
         Ui.tap(quotes, "添加牌价");
@@ -81,6 +84,23 @@ public class RatesJobsTest {
         assertEquals("USD,EUR,HKD,JPY,GBP,CHF,AUD,", PreferenceUtil.getMyPaijiaCode(index));
         Ui.tap(index, "瑞士法郎");
         assertEquals("USD,EUR,HKD,JPY,GBP,AUD,", PreferenceUtil.getMyPaijiaCode(index));
+    }
+
+    /** Opens the Me tab (我的) of the main screen and taps its row with the title; returns the screen it opened. */
+    private static Activity fromMeTab(String title, Class<?> screen) {
+        TabActivity main = (TabActivity) Host.start(MainA.class);
+        main.getTabHost().setCurrentTab(4);
+        Host.settle();
+        Activity me = main.getLocalActivityManager().getCurrentActivity();
+        ListView list = (ListView) me.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        Intent open = Host.nextStarted(me);
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Host.start(open);
     }
 
     private static String codes() {

@@ -20,6 +20,8 @@ import com.zennoza.gold.m131.ui.NewsCollectionA;
 import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m152.ui.AppSettingA;
 import com.zennoza.gold.m218.ui.AskMainA;
+import com.zennoza.gold.m225.ui.HuiLvA;
+import com.zennoza.gold.m225.ui.PaiJiaA;
 import com.zennoza.gold.trading.tactivitys.TMainA;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,9 +33,9 @@ public class MainMyselfA extends BaseACA {
     /**
      * rowTitles and rowClasses go together by position.
      */
-    private String[] rowTitles = {"登录", "预警消息", "价格预警", "我的收藏", "分析师问答", "模拟交易", "图表设置", "设置"};
+    private String[] rowTitles = {"登录", "预警消息", "价格预警", "我的收藏", "分析师问答", "模拟交易", "图表设置", "设置", "汇率换算", "银行牌价"};
     private Class[] rowClasses = {UserLoginA.class, MsgBoxA.class, AlertBoxA.class,
-            NewsCollectionA.class, AskMainA.class, TMainA.class, PriceSettingA.class, AppSettingA.class};
+            NewsCollectionA.class, AskMainA.class, TMainA.class, PriceSettingA.class, AppSettingA.class, HuiLvA.class, PaiJiaA.class};
     private ArrayAdapter<String> adapter;
 
     @Override
