@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import java.util.Arrays;
 
 import com.zennoza.gold.R;
+import com.zennoza.gold.analyst.fragment.strategy.TeacherAnalystItemF;
 import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m151.ui.MainMyselfA;
 import com.zennoza.gold.m151.ui.UserLoginA;
@@ -96,6 +101,25 @@ public class AnalystJobsTest {
         assertEquals(UserLoginA.class.getName(), Host.nextStarted(home).getComponent().getClassName());
     }
 
+    /** 名师: on first open each teacher of the first type shows once; a star filter shows only its teachers. */
+    @Test
+    public void teacherFilterShowsOnlyItsTeachers() {
+        FragmentActivity hub = (FragmentActivity) Host.start(AskMainA.class);
+        View teachers = page(hub, TeacherAnalystItemF.class).getView();
+        RecyclerView list = teachers.findViewById(R.id.recyclerView);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        Host.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        RadioGroup filters = teachers.findViewById(R.id.radioGroup);
+        assertEquals("四星", ((RadioButton) filters.getChildAt(2)).getText().toString());
+        filters.getChildAt(2).performClick();
+        Host.settle();
+        Host.layout(teachers);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Host.texts(list).containsAll(Arrays.asList("陈思远", "赵明")));
+    }
+
     /** The intent that a row of the Me tab (MainA's tab 5, started as the tab host starts it) starts. */
     static Intent meRow(int row) {
         Activity me = Host.start(MainMyselfA.class);
@@ -125,9 +149,15 @@ public class AnalystJobsTest {
     }
 
     private static <T extends Fragment> T find(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        return find(host.getSupportFragmentManager(), type);
+    }
+
+    /** The first fragment of the type, also among the pages that fragments hold. */
+    private static <T extends Fragment> T find(FragmentManager fragments, Class<T> type) {
+        for (Fragment f : fragments.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

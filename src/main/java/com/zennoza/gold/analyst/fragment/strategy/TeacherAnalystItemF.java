@@ -118,8 +118,6 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
         if (visible && ready) {
             if (teachers == null || teachers.size() <= 0) {
                 initViews();
-                lastId = "0";
-                loadTeachers(type, selectedFilter,lastId);
             }
         }
     }
@@ -203,7 +201,7 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
                         if (buttons[i].getId() == checkedId) {
                             buttons[i].setTextColor(getAppActivity().getResources().getColor(R.color.m218upvote_on));
                             selectedFilter = AnalystStrategyFragment.analystStrategies.get(i).getStar();
-                            loadTeachers(type, selectedFilter, lastId);
+                            onRefresh();
                         } else {
                             buttons[i].setTextColor(getAppActivity().getResources().getColor(R.color.m218upvote_off));
                         }
