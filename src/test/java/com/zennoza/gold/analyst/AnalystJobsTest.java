@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,8 +22,10 @@ import android.widget.RadioGroup;
 import java.util.Arrays;
 
 import com.zennoza.gold.R;
+import com.zennoza.gold.analyst.fragment.notice.AnalystNoticeF;
 import com.zennoza.gold.analyst.fragment.strategy.TeacherAnalystItemF;
 import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m131.database.NewsDao;
 import com.zennoza.gold.m151.ui.MainMyselfA;
 import com.zennoza.gold.m151.ui.UserLoginA;
 import com.zennoza.gold.m151.util.LoginUtils;
@@ -118,6 +122,25 @@ public class AnalystJobsTest {
         Host.layout(teachers);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Host.texts(list).containsAll(Arrays.asList("陈思远", "赵明")));
+    }
+
+    /** 盈亏公告: a notice's 收藏 keeps it in the favourites, a second tap removes it. */
+    @Test
+    public void noticeKeepItemKeepsAndRemoves() {
+        FragmentActivity hub = (FragmentActivity) Host.start(AskMainA.class);
+        ListView notices = page(hub, AnalystNoticeF.class).getView().findViewById(R.id.list_view);
+        assertTrue(Host.waitFor(() -> notices.getCount() > 0));
+        notices.performItemClick(null, 0, 0);
+        Activity notice = Host.start(Host.nextStarted(hub));
+        Menu menu = shadowOf(notice).getOptionsMenu();
+        MenuItem keep = menu.findItem(R.id.menu_keep_news);
+        assertTrue(keep.isVisible());
+        NewsDao favourites = new NewsDao(notice, "news_column_magzine");
+        menu.performIdentifierAction(R.id.menu_keep_news, 0);
+        assertEquals(Arrays.asList("7001"), favourites.getKeepedNewsIds());
+        assertEquals("取消收藏", keep.getTitle().toString());
+        menu.performIdentifierAction(R.id.menu_keep_news, 0);
+        assertTrue(favourites.getKeepedNewsIds().isEmpty());
     }
 
     /** The intent that a row of the Me tab (MainA's tab 5, started as the tab host starts it) starts. */

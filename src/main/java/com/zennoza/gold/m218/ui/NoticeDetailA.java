@@ -182,6 +182,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.m218strategy_detail, menu);
+		initKeepMenu(menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -191,6 +192,9 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.finish();
+			break;
+		case R.id.menu_keep_news:
+			add_delete_keepedNews(item);
 			break;
 		case R.id.menu_webview_setting: {
 			if (settingSheet != null) {
@@ -239,6 +243,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 	private void initKeepMenu(Menu menu) {
 
 		keepMenuItem = menu.findItem(R.id.menu_keep_news);
+		keepMenuItem.setVisible(true);
 		ArrayList<String> idList = keepStore.getKeepedNewsIds();
 		// Without an id the item keeps its inflated icon and title.
 		if (newsId != null)
