@@ -31,9 +31,11 @@ import com.zennoza.gold.m151.ui.UserLoginA;
 import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.fragment.analyst.ADSAnswerF;
 import com.zennoza.gold.m218.fragment.analyst.ADSCommentF2;
+import com.zennoza.gold.m218.fragment.analyst.AnalystDetailListF;
 import com.zennoza.gold.m218.ui.AnalystDetailA;
 import com.zennoza.gold.m218.ui.AnalystHomepageA;
 import com.zennoza.gold.m218.ui.AskMainA;
+import com.zennoza.gold.m218.ui.StrategyDetailA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,20 @@ public class AnalystJobsTest {
         assertEquals("取消收藏", keep.getTitle().toString());
         menu.performIdentifierAction(R.id.menu_keep_news, 0);
         assertTrue(favourites.getKeepedNewsIds().isEmpty());
+    }
+
+    /** J38: a strategy report row on an analyst's detail opens the strategy detail with its report address, which offers no 收藏. */
+    @Test
+    public void analystStrategyRowOpensDetail() {
+        Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), AnalystDetailA.class).putExtra("anal_id", "101").putExtra("type", "info"));
+        shows(detail, "[报告]黄金多单止盈公告");
+        RecyclerView rows = page((FragmentActivity) detail, AnalystDetailListF.class).getView().findViewById(R.id.recyclerView);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = Host.nextStarted(detail);
+        assertEquals(StrategyDetailA.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("news_url").contains("strategy_detail.php") && next.getStringExtra("news_url").contains("&id=5001&"));
+        Activity strategy = Host.start(next);
+        assertFalse(shadowOf(strategy).getOptionsMenu().findItem(R.id.menu_keep_news).isVisible());
     }
 
     /** The intent that a row of the Me tab (MainA's tab 5, started as the tab host starts it) starts. */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,12 +16,15 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zennoza.gold.R;
+import com.zennoza.gold.core.util.Navigator;
 import com.zennoza.gold.core.util.NetworkUtils;
 import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.adapter.StrategyListAdapter;
 import com.zennoza.gold.m218.listener.LoadCallback;
 import com.zennoza.gold.m218.response.StrategyNoticeResult;
+import com.zennoza.gold.m218.ui.StrategyDetailA;
 import com.zennoza.gold.analyst.tools.AnalystRepository;
+import com.zennoza.gold.analyst.tools.AnalystUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +154,10 @@ public class AnalystDetailListF extends Fragment implements SwipeRefreshLayout.O
                     return;
                 }
                 if (items.get(position).getType().equals("1")) {
+                    Bundle extras = new Bundle();
+                    extras.putString("title", items.get(position).getTitle());
+                    extras.putString("news_url", AnalystUrls.buildReportUrl((AppCompatActivity) getActivity(), items.get(position).getNoticeId()));
+                    Navigator.startActivityWithExtras(getActivity(), extras, StrategyDetailA.class);
                 }
             }
         });
