@@ -1,5 +1,6 @@
 package com.zennoza.gold.core.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -43,13 +44,21 @@ public class PermissionUtils {
 
     /**
      * Asks the server for the latest version (VersionChecker) and shows the update dialog. On
-     * Android 6 and later the dialog hands the apk URL to the callback instead of downloading, so
-     * the caller can ask for storage permission first. showMessage also reports "up to date" and
-     * errors.
+     * Android 6 and later the dialog hands the apk URL to the callback instead of downloading;
+     * then the storage permissions are asked for with request code 13, whose answer the calling
+     * activity's onRequestPermissionsResult turns into the download. showMessage also reports
+     * "up to date" and errors.
      */
-    public static void checkVersion(Context context, boolean showMessage, UrlCallback callback) {
+    public static void checkVersion(final Context context, boolean showMessage, final UrlCallback callback) {
         VersionChecker checker = new VersionChecker();
-        checker.setListener(callback);
+        checker.setListener(new UrlCallback() {
+            @Override
+            public void onUrlReceived(String apkDownloadUrl) {
+                callback.onUrlReceived(apkDownloadUrl);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 13);
+            }
+        });
         checker.checkVersion(context, showMessage);
     }
 
