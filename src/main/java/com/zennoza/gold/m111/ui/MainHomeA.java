@@ -255,7 +255,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
         // failure the pager keeps its own scroller.
         try {// 调整viewPager的滑动速度的获取
             viewPagerField = ViewPager.class
-                    .getDeclaredField("m");
+                    .getDeclaredField("mScroller");
             viewPagerField.setAccessible(true);
             speedScroller = new FixedSpeedScroller(
                     bannerHolder.bannerPager.getContext(),

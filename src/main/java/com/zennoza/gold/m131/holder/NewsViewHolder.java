@@ -59,7 +59,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                 try {
                     // If the lookup or the assignment throws, the error is ignored and the pager
                     // keeps its default scrolling. The duration below is then never set.
-                    pagerScrollerField = ViewPager.class.getDeclaredField("m");
+                    pagerScrollerField = ViewPager.class.getDeclaredField("mScroller");
                     pagerScrollerField.setAccessible(true);
                     pagerScroller = new FixedSpeedScroller(imagePager.getContext(),
                             new AccelerateInterpolator());
