@@ -10,14 +10,18 @@ import java.io.File;
 
 /**
  * Starts downloading the image of a stored advert into files/image/<key>v<version>.png unless that
- * version is already there, so the launch screen can show it offline. Nothing happens for an
- * advert that is not stored. The callback runs once a new image is saved.
+ * version is already there, so the launch screen can show it offline; the same for its second
+ * variant key+"_1", which AdvertVariant.chooseVariant picks on every other launch. Nothing happens
+ * for an advert that is not stored. The callback runs once the key's new image is saved.
  */
 public class AdvertImagePrefetcher {
 
     public AdvertImagePrefetcher(Context context, String key, VoidCallback callback) {
         if (!AdvertViewBinder.isAdStored(context, key)) {
             return;
+        }
+        if (!key.endsWith("_1")) {
+            new AdvertImagePrefetcher(context, key + "_1", null);
         }
         SharedPreferences prefs = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE);
         String imageUrl = prefs.getString("image_url" + key, "");
