@@ -15,14 +15,22 @@ import com.zennoza.gold.m122.ui.PriceInfoDrawA;
 import com.zennoza.gold.trading.limitorder.PriceListFragment;
 import com.zennoza.gold.trading.order.UserOrderItem;
 import com.zennoza.gold.trading.service.LoginSession;
+import com.zennoza.gold.trading.service.TradeUtil;
 import com.zennoza.gold.trading.tactivitys.TOrderPlaceA;
 import com.zennoza.gold.trading.tactivitys.TPriceInfoDrawMiddleA;
 import com.zennoza.gold.trading.tactivitys.TRankingA;
 import com.zennoza.gold.trading.tservice.TLogoutIS;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -36,16 +44,32 @@ public class TradingJobsTest {
         TradeUi.stopServices();
     }
 
-    /** J41: 模拟交易 opens the four trading tabs; the heartbeat makes and logs in the trade account; leaving logs it out. */
+    /** J41: 模拟交易 opens the four trading tabs; the heartbeat makes and logs in the trade account; leaving ends its session on the server. */
     @Test
     public void tradingOpensFromMeTabAndHoldsSession() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
         assertEquals(4, trading.getTabHost().getTabWidget().getTabCount());
-        assertTrue(LoginSession.getAccount(TradeUi.app()).startsWith("8"));
+        String account = LoginSession.getAccount(TradeUi.app()), token = LoginSession.getToken(TradeUi.app());
+        assertTrue(account.startsWith("8"));
+        assertEquals("true", session(account, token));
+        TradeUi.stopServices(); // the heartbeat, which leaving stops
         trading.onBackPressed();
         assertTrue(trading.isFinishing());
+        Intent logout = shadowOf(TradeUi.app()).getNextStartedService();
+        assertEquals(TLogoutIS.class.getName(), logout.getComponent().getClassName());
+        Robolectric.buildService(TLogoutIS.class, logout).create().startCommand(0, 1);
+        assertTrue(Host.waitFor(() -> "-1019".equals(session(account, token))));
         assertEquals("", LoginSession.getToken(TradeUi.app()));
-        assertEquals(TLogoutIS.class.getName(), shadowOf(TradeUi.app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** The trade server's answer to the heartbeat's session check (index.aspx?active=account|token). */
+    private static String session(String account, String token) {
+        try (InputStream in = new URL("http://tradeapi.example:8078/index.aspx?active="
+                + URLEncoder.encode(TradeUtil.encodeBase64Reversed(account + "|" + token).trim(), "UTF-8")).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** J42: the quotes tab lists getnewpriceall.aspx; a row offers 下单 (TOrderPlaceA) and 图表 (the quote's detail, J10). */

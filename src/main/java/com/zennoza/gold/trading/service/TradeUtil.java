@@ -121,9 +121,9 @@ public class TradeUtil {
     }
 
     /**
-     * The heartbeat is stopped before the token and per-user data are cleared. Only the token is
-     * wiped, not the stored account. The logout service is started from the application context so
-     * it does not depend on the caller staying alive.
+     * The heartbeat is stopped before the per-user data are cleared. The logout service sends the
+     * current token and then wipes it, not the stored account. It is started from the application
+     * context so it does not depend on the caller staying alive.
      */
     public static void logout(Context context) {
         MyApplication.appIsBackround = true;
@@ -132,7 +132,6 @@ public class TradeUtil {
         if (TradeDataCache.instance != null) {
             TradeDataCache.instance.clear();
         }
-        LoginSession.clearToken(context);
 
         Intent logoutIntent = new Intent(context, TLogoutIS.class);
         context.getApplicationContext().startService(logoutIntent);
