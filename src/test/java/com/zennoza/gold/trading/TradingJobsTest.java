@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.zennoza.gold.R;
 import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m122.ui.PriceInfoDrawA;
+import com.zennoza.gold.trading.limitorder.MarketOpenFragment;
 import com.zennoza.gold.trading.limitorder.PriceListFragment;
 import com.zennoza.gold.trading.order.UserOrderItem;
 import com.zennoza.gold.trading.service.LoginSession;
@@ -103,6 +104,17 @@ public class TradingJobsTest {
         UserOrderItem position = TradeUi.buyAtMarket(trading, "EURUSD", "0.01");
         String closed = TradeUi.closeAtMarket(TradeUi.tapHolding(trading, position, R.id.priceClose));
         assertTrue(closed, closed.startsWith("市价平仓\n#" + position.getId() + " 买") && closed.endsWith("被平仓 0.01"));
+    }
+
+    /** J43: the market-order page shows a 4-decimal instrument's prices at its 4 decimals. */
+    @Test
+    public void marketOrderPageShowsPricesAtTheirDecimals() {
+        TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
+        Activity place = Host.start(TradeUi.tapQuote(TradeUi.tab(trading, 0), "GBPUSD", R.id.priceBuySell));
+        View page = TradeUi.page(place, MarketOpenFragment.class);
+        assertTrue(Host.waitFor(() -> TradeUi.text(page, R.id.price_tv_buy).length() > 0));
+        assertTrue(TradeUi.text(page, R.id.price_tv_buy), TradeUi.text(page, R.id.price_tv_buy).matches("\\d+\\.\\d{4}"));
+        assertTrue(TradeUi.text(page, R.id.price_tv_sell), TradeUi.text(page, R.id.price_tv_sell).matches("\\d+\\.\\d{4}"));
     }
 
     /** J44: 交易 shows the account's funds, 历史 the closed trade with its profit, and the ranking lists the account. */

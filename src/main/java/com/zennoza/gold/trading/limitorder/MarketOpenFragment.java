@@ -458,9 +458,9 @@ public class MarketOpenFragment extends Fragment {
                     sellPrice = priceFormat.format(tempSellPrice);
 
                     buyPriceView.setText(PriceFormatter
-                            .formatPriceString(buyPrice));
+                            .enlargeLastDigits(buyPrice));
                     sellPriceView.setText(PriceFormatter
-                            .formatPriceString(sellPrice));
+                            .enlargeLastDigits(sellPrice));
 
                     if (lastBuyPrice > 0) {
                         if (tempBuyPrice > lastBuyPrice) {
