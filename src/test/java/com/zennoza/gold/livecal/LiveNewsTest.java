@@ -144,6 +144,26 @@ public class LiveNewsTest {
         }
     }
 
+    /** J24 rule (issue 19): after the reading notification's close button ends the reading, UDP pushes still reach the top of the list. */
+    @Test
+    public void pushesKeepComingAfterReadingIsClosed() {
+        Activity main = Host.start(MainA.class);
+        startServices();
+        ActivityController<NewsFlashLiveA> live = Robolectric.buildActivity(NewsFlashLiveA.class,
+                openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class)).setup();
+        LiveNewsAdapter list = loadedList(live.get());
+        readAloud(live.get(), R.id.tts_play_history);
+        live.pause();
+        Host.settle();
+        readingView().findViewById(R.id.tts_close).performClick();
+        Host.settle();
+        assertNull(notifications().getNotification(1322017));
+        long top = Long.parseLong(list.getNews(0).getNewsid());
+        // the stand-in pushes a new item every 20 s
+        Callable<Boolean> pushed = () -> Long.parseLong(list.getNews(0).getNewsid()) > top;
+        assertTrue(Host.waitFor(pushed) || Host.waitFor(pushed) || Host.waitFor(pushed));
+    }
+
     // ---- the program's ways in
 
     /** MainA (which starts the live services through NewsLiveUtil), then the home tab's shortcut button. */
@@ -202,12 +222,16 @@ public class LiveNewsTest {
 
     /** The text of the reading notification (TtsPlayS, id 1322017), or "". */
     private static String readingTitle() {
-        Notification n = notifications().getNotification(1322017);
-        if (n == null) {
+        if (notifications().getNotification(1322017) == null) {
             return "";
         }
-        View view = n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
-        return ((TextView) view.findViewById(R.id.tts_title)).getText().toString();
+        return ((TextView) readingView().findViewById(R.id.tts_title)).getText().toString();
+    }
+
+    /** The reading notification's view, as the status bar shows it. */
+    private static View readingView() {
+        Notification n = notifications().getNotification(1322017);
+        return n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
     }
 
     private static org.robolectric.shadows.ShadowNotificationManager notifications() {

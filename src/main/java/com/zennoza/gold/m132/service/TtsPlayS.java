@@ -164,7 +164,6 @@ public class TtsPlayS extends Service{
 	 */
 	public void ttsDestroy(){
 		closeNotify();
-		come4=-1;
 		playState=-1;
 		playType=-1;
 		isPlaySpeak=false;
