@@ -164,6 +164,35 @@ public class LiveNewsTest {
         assertTrue(Host.waitFor(pushed) || Host.waitFor(pushed) || Host.waitFor(pushed));
     }
 
+    /** J24 rule (issue 19): reading to the end stops the playing icon and leaves no row marked, on the 7x24 and the A-share screen. */
+    @Test
+    public void readingToTheEndStopsThePlayingIcon() {
+        Activity main = Host.start(MainA.class);
+        startServices();
+        Activity live = Host.start(openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class));
+        LiveNewsAdapter list = loadedList(live);
+        readAloud(live, R.id.tts_play_history);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(list.getNews(0).isSpeaking());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        View page = firstPage(live).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_play_btn).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_playing_gif).getVisibility());
+        for (int i = 0; i < list.getItemCount() - 1; i++) {
+            assertFalse(list.getNews(i).isSpeaking());
+        }
+
+        Activity market = Host.start(openFromHome(main, R.id.btn_24h, NewsLiveAMarketA.class));
+        assertTrue(Host.waitFor(() -> Host.texts(market).contains("A股三大指数收涨，沪指涨0.8%")));
+        RecyclerView rows = market.findViewById(R.id.recyclerview);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(2, readRow((NewsLiveAMarketAdapter) rows.getAdapter()));
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, market.findViewById(R.id.iv_play_btn).getVisibility());
+        assertEquals(-1, readRow((NewsLiveAMarketAdapter) rows.getAdapter()));
+    }
+
     // ---- the program's ways in
 
     /** MainA (which starts the live services through NewsLiveUtil), then the home tab's shortcut button. */

@@ -1002,6 +1002,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         isPlayingHistory = false;
         isPlayingUdp = false;
         ttsPlayType = 0;
+        cleanView();
     }
 
     private void chooseView(boolean auto, int isPlayService, String newsid) {

@@ -185,6 +185,8 @@ public class TtsPlayS extends Service{
 			playNewsId="-1";
 		}else if (playPosition>=playArrSpeak.size()) {
 			ttsDestroy();
+			choseView();//读完后通知页面已停止
+			return;
 		}else if (playArrSpeak.size()>playPosition) {
 			isPlaySpeak=true;
 			playString=playArrSpeak.get(playPosition);
