@@ -193,6 +193,27 @@ public class LiveNewsTest {
         assertEquals(-1, readRow((NewsLiveAMarketAdapter) rows.getAdapter()));
     }
 
+    /** J22 (issue 19): the screen reopened from the reading notification shows the playing icon, and tapping it stops the reading. */
+    @Test
+    public void playingIconStopsReading() throws Exception {
+        Activity main = Host.start(MainA.class);
+        startServices();
+        ActivityController<NewsFlashLiveA> live = Robolectric.buildActivity(NewsFlashLiveA.class,
+                openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class)).setup();
+        loadedList(live.get());
+        readAloud(live.get(), R.id.tts_play_udp);
+        live.pause();
+        Host.settle();
+        notifications().getNotification(1322017).contentIntent.send();
+        Host.settle();
+        View page = firstPage(Host.start(Host.nextStarted(null))).getView();
+        assertTrue(Host.waitFor(() -> page.findViewById(R.id.iv_playing_gif).getVisibility() == View.VISIBLE));
+        page.findViewById(R.id.iv_playing_gif).performClick();
+        Host.settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_play_btn).getVisibility());
+        assertNull(SpeechSynthesizer.getSynthesizer());
+    }
+
     // ---- the program's ways in
 
     /** MainA (which starts the live services through NewsLiveUtil), then the home tab's shortcut button. */

@@ -663,6 +663,8 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private int speakUdpPos = -1;
 
     private void setPlayBtnState() {
+        iv_play_btn.setVisibility(ttsPlayType == 0 ? View.VISIBLE : View.GONE);
+        iv_playing_gif.setVisibility(ttsPlayType == 0 ? View.GONE : View.VISIBLE);
     }
 
     private void completedSynthesizerListener(String upFailIem) {
@@ -900,6 +902,12 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void destroyPlay() {
+        cleanView();
+        if (ttsPlayType == 1) {
+            ttsPlayChange(1);
+        } else if (ttsPlayType == 2) {
+            ttsPlayChange(3);
+        }
     }
 
     private void destroyUdp() {
