@@ -27,6 +27,9 @@ import com.zennoza.gold.m132.service.NewsFlashLiveS;
 import com.zennoza.gold.m132.service.TtsPlayS;
 import com.zennoza.gold.m132.ui.NewsFlashLiveA;
 import com.zennoza.gold.m133.ui.NewsLiveAMarketA;
+import com.zennoza.gold.m152.ui.AppSetting7x24NewsA;
+import com.zennoza.gold.m152.ui.AppSettingA;
+import com.zennoza.gold.m152.ui.AppSettingSoundsA;
 import com.zennoza.gold.newsflash.adapter.LiveNewsAdapter;
 import com.zennoza.gold.newslive.amarket.adapter.NewsLiveAMarketAdapter;
 
@@ -212,6 +215,31 @@ public class LiveNewsTest {
         Host.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_play_btn).getVisibility());
         assertNull(SpeechSynthesizer.getSynthesizer());
+    }
+
+    /** J34 (issue 19): 设置 -> 7x24 新闻提醒: the voice row opens the picker; the chosen voice shows on return and reads next. */
+    @Test
+    public void voiceRowOpensThePicker() {
+        Activity main = Host.start(MainA.class);
+        startServices();
+        Activity settings = Host.start(AppSettingA.class);
+        settings.findViewById(R.id.tv7x24news).performClick();
+        ActivityController<?> news = Robolectric.buildActivity(AppSetting7x24NewsA.class, Host.nextStarted(settings)).setup();
+        assertEquals("女音", ((TextView) news.get().findViewById(R.id.tv_voice)).getText().toString());
+        news.get().findViewById(R.id.ll_voice).performClick();
+        news.pause();
+        Activity picker = Host.start(Host.nextStarted(news.get()));
+        assertEquals(AppSettingSoundsA.class, picker.getClass());
+        picker.findViewById(R.id.rb_male_voice).performClick();
+        picker.finish();
+        news.resume();
+        assertEquals("男音", ((TextView) news.get().findViewById(R.id.tv_voice)).getText().toString());
+
+        Activity live = Host.start(openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class));
+        loadedList(live);
+        readAloud(live, R.id.tts_play_history);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(AppSettingSoundsA.VOICE_MALE, SpeechSynthesizer.getSynthesizer().getParameter("voice_name"));
     }
 
     // ---- the program's ways in

@@ -5,12 +5,14 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zennoza.gold.R;
+import com.zennoza.gold.core.util.Navigator;
 import com.zennoza.gold.m000.ui.BaseACA;
 import com.zennoza.gold.m152.util.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -66,6 +68,12 @@ public class AppSetting7x24NewsA extends BaseACA {
         context = this;
 
         voiceText = (TextView) findViewById(R.id.tv_voice);
+        findViewById(R.id.ll_voice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Navigator.startActivity2(context, AppSettingSoundsA.class);
+            }
+        });
         initNewsPicSwitch();
         initLiveGlobalSwitch();
         initSoundGroup();
