@@ -5,7 +5,13 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.MainA;
@@ -23,12 +29,29 @@ import com.zennoza.gold.m121.ui.MainPriceListA;
 import com.zennoza.gold.m141.ui.MainCalendarEventA;
 import com.zennoza.gold.mxxxx.ui.MXXXXListA;
 
+import com.zennoza.gold.a1024.ui.A1024MarketNewspaperFA;
+import com.zennoza.gold.b1002price.ui.PriceFA;
+import com.zennoza.gold.b1002price.ui.PriceInfoA;
+import com.zennoza.gold.b1002price.ui.PriceListAllA;
+import com.zennoza.gold.b1004topic.ui.B1004TopicListA;
+import com.zennoza.gold.exchange.ui.ExchangeA;
+import com.zennoza.gold.m1005.ui.FreshNewsFA;
+import com.zennoza.gold.m1010.data.NewsModel;
+import com.zennoza.gold.m1010.ui.NewsDetailViewA;
+import com.zennoza.gold.m1010.ui.NewsDetailViewFA;
+import com.zennoza.gold.m1010.ui.ShouCangA;
+import com.zennoza.gold.m152.util.PreferenceUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Older versions (issue 15): their tab hosts start as the manifest declares them and each tab shows its layout. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Older versions (issues 15, 25): their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OlderScreensTest {
@@ -36,9 +59,7 @@ public class OlderScreensTest {
     /** Shows each tab of the host in turn; the tab's activity is the expected one and a view of its layout is shown. */
     private static void visitTabs(TabActivity host, Class<?>[] tabs, int[] views) {
         for (int i = 0; i < tabs.length; i++) {
-            host.getTabHost().setCurrentTab(i);
-            Host.settle();
-            Activity tab = host.getLocalActivityManager().getCurrentActivity();
+            Activity tab = tab(host, i);
             assertEquals(tabs[i], tab.getClass());
             View view = tab.findViewById(views[i]);
             assertNotNull(tabs[i].getSimpleName(), view);
@@ -46,14 +67,61 @@ public class OlderScreensTest {
         }
     }
 
-    /** Version B: its launcher LogoA opens TabHost12345A, whose five tabs show their layouts. */
-    @Test
-    public void versionBLogoOpensTabHostAndItsTabs() {
+    private static Activity tab(TabActivity host, int index) {
+        host.getTabHost().setCurrentTab(index);
+        Host.settle();
+        return host.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Version B's tab host, started by its launcher. */
+    private static TabActivity versionB() {
         Activity logo = Host.start(LogoA.class);
         Intent next = Host.nextStarted(logo);
         assertEquals(TabHost12345A.class.getName(), next.getComponent().getClassName());
-        TabActivity host = (TabActivity) Host.start(next);
-        visitTabs(host,
+        return (TabActivity) Host.start(next);
+    }
+
+    /** Starts the activity that the program asked for last; it must be of TYPE. */
+    private static Activity opened(Activity from, Class<? extends Activity> type) {
+        Intent next = Host.nextStarted(from);
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Host.start(next);
+    }
+
+    /** Taps the nearest clickable view around the shown TEXT, as a user would. */
+    private static void tap(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        Host.layout(root);
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing to tap at \"" + text + "\" in " + Host.texts(root), view);
+        view.performClick();
+        Host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Version B: its launcher LogoA opens TabHost12345A, whose five tabs show their layouts. */
+    @Test
+    public void versionBLogoOpensTabHostAndItsTabs() {
+        visitTabs(versionB(),
                 new Class<?>[]{Tab01SrollNewsCalendar.class, Tab02PriceListA.class, Tab03SubscribeA.class, Tab04TopicA.class, Tab05MyslefA.class},
                 new int[]{R.id.view_pager, R.id.price_slide_btnsecond, R.id.b1003_scrollview, R.id.swipeRefreshLayout, R.id.b05myloginhint});
     }
@@ -65,5 +133,121 @@ public class OlderScreensTest {
         visitTabs(host,
                 new Class<?>[]{Tab_Home2015A.class, MainPriceListA.class, M1010_NewsA.class, MainCalendarEventA.class, MXXXXListA.class},
                 new int[]{R.id.indexList, R.id.title, R.id.tv_magzine_no, R.id.viewpager, R.id.textView_name});
+    }
+
+    /** B's 行情 tab: a price row (its listener, with the quote the stand-in serves) opens PriceFA, which shows the quote; 日K and 分时 switch its chart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionBPriceRowOpensPriceScreen() throws Exception {
+        TabActivity host = versionB();
+        Tab02PriceListA prices = (Tab02PriceListA) tab(host, 1);
+        prices.onpriceitemListsSelected("hq", "XAU", "现货黄金", "1", "1", "2", "2034.93", "2036.14", "2040.58",
+                "2021.29", "2031.50", "3.43", "0.17", "1797488206", "06:00", "18:00", "06:00", "1440");
+        Activity price = opened(host, PriceFA.class);
+        assertTrue(((TextView) price.findViewById(R.id.stock_price_nowvalue)).getText().toString().matches("\\d+\\.\\d\\d"));
+        tap(price, "日K");
+        tap(price, "分时");
+        Host.screenshot(price, "older-b-price");
+    }
+
+    /** B's 行情 tab: 全部 opens PriceListAllA, whose drawer of sectors opens and picks a sector. */
+    @Test
+    public void versionBAllPricesOpens() {
+        TabActivity host = versionB();
+        Activity prices = tab(host, 1);
+        tap(prices, "全部");
+        Activity all = opened(host, PriceListAllA.class);
+        all.findViewById(R.id.pricelist_know_more).performClick();
+        Host.settle();
+        all.findViewById(R.id.pricelist_ny).performClick();
+        Host.settle();
+        assertNotNull(((FragmentActivity) all).getSupportFragmentManager().findFragmentById(R.id.slider_menu_layout));
+    }
+
+    /** B's 话题 tab: 今日热门 opens B1004TopicListA with its list. */
+    @Test
+    public void versionBHotTopicsOpen() {
+        TabActivity host = versionB();
+        Activity topics = tab(host, 3);
+        tap(topics, "今日热门");
+        Activity list = opened(host, B1004TopicListA.class);
+        assertEquals("今日热门", ((TextView) list.findViewById(R.id.action_bar_toolbar_title)).getText().toString());
+        assertNotNull(((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.bottom_fragment_container));
+    }
+
+    /** B's stock quote screen PriceInfoA, with the intent its stock rows build: 日K and the minute menu take taps. */
+    @Test
+    public void versionBStockScreenTakesChartTaps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceInfoA.class);
+        intent.putExtra("price_stock", "stock");
+        intent.putExtra("topicType", "600000");
+        intent.putExtra("price_stock_name", "浦发银行");
+        Activity stock = Host.start(intent);
+        tap(stock, "日K");
+        tap(stock, "周K");
+        tap(stock, "分时");
+        assertEquals("浦发银行", ((TextView) stock.findViewById(R.id.lt_title)).getText().toString());
+    }
+
+    /** Version A's home Tab_Home2015A, its shortcut rows laid out. */
+    private static Activity versionAHome(TabActivity host) {
+        Activity home = tab(host, 0);
+        Host.layout(host.getWindow().getDecorView());
+        return home;
+    }
+
+    /** A's home: the banner opens NewsDetailViewA, which shows the article; its text size bar takes a tap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionABannerOpensArticleWithTextSizes() throws Exception {
+        TabActivity host = (TabActivity) Host.start(MainA.class);
+        Activity home = versionAHome(host);
+        ViewPager banner = home.findViewById(R.id.a1005_list_imgnews_vp);
+        assertTrue(Host.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0));
+        Host.layout(host.getWindow().getDecorView());
+        banner.getChildAt(0).performClick();
+        Activity article = opened(host, NewsDetailViewA.class);
+        Host.screenshot(article, "older-a-article");
+        WebView page = (WebView) ((ViewGroup) article.findViewById(R.id.container)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains(((NewsModel) article.getIntent().getSerializableExtra("news_model")).getNews_id()));
+        shadowOf(article).clickMenuItem(R.id.action_more_font);
+        Host.settle();
+        tap(article, "大");
+        assertEquals(3, PreferenceUtil.getWebViewTextSize(article));
+    }
+
+    /** A's 资讯 tab: a news row opens NewsDetailViewFA, whose text size bar takes a tap. */
+    @Test
+    public void versionANewsRowOpensArticlePager() {
+        TabActivity host = (TabActivity) Host.start(MainA.class);
+        Activity news = tab(host, 2);
+        Host.layout(host.getWindow().getDecorView());
+        ListView list = news.findViewById(R.id.news_list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        Host.layout(host.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity article = opened(host, NewsDetailViewFA.class);
+        article.findViewById(R.id.rl_top).performClick();
+        Host.settle();
+        tap(article, "最小");
+        assertEquals(0, PreferenceUtil.getWebViewTextSize(article));
+    }
+
+    /** A's home shortcuts: 直播, 股市快报 and 交易所 open their screens; A's 我的 tab opens 我的收藏. */
+    @Test
+    public void versionAHomeShortcutsAndFavouritesOpen() {
+        TabActivity host = (TabActivity) Host.start(MainA.class);
+        Activity home = versionAHome(host);
+        tap(home, "直播");
+        assertNotNull(((FragmentActivity) opened(host, FreshNewsFA.class)).getSupportFragmentManager().findFragmentById(R.id.frame_live));
+        tap(home, "股市快报");
+        opened(host, A1024MarketNewspaperFA.class);
+        tap(home, "交易所");
+        opened(host, ExchangeA.class);
+        Activity me = tab(host, 4);
+        tap(me, "我的收藏");
+        Activity favourites = opened(host, ShouCangA.class);
+        tap(favourites, "报刊杂志");
+        assertNotNull(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.content_container));
     }
 }
