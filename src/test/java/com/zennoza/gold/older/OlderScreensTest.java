@@ -17,6 +17,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.MainA;
 import com.zennoza.gold.a1001.ui.LogoA;
 import com.zennoza.gold.a1005.ui.Tab_Home2015A;
+import com.zennoza.gold.a1007.ui.A1007Analyst_QA_A;
 import com.zennoza.gold.b1000tab.ui.Tab01SrollNewsCalendar;
 import com.zennoza.gold.b1000tab.ui.Tab02PriceListA;
 import com.zennoza.gold.b1000tab.ui.Tab03SubscribeA;
@@ -233,7 +234,7 @@ public class OlderScreensTest {
         assertEquals(0, PreferenceUtil.getWebViewTextSize(article));
     }
 
-    /** A's home shortcuts: 直播, 股市快报 and 交易所 open their screens; A's 我的 tab opens 我的收藏. */
+    /** A's home shortcuts: 直播, 股市快报, 交易所 and 问答 open their screens; A's 我的 tab opens 我的收藏. */
     @Test
     public void versionAHomeShortcutsAndFavouritesOpen() {
         TabActivity host = (TabActivity) Host.start(MainA.class);
@@ -244,6 +245,8 @@ public class OlderScreensTest {
         opened(host, A1024MarketNewspaperFA.class);
         tap(home, "交易所");
         opened(host, ExchangeA.class);
+        tap(home, "问答");
+        assertNotNull(((FragmentActivity) opened(host, A1007Analyst_QA_A.class)).getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         Activity me = tab(host, 4);
         tap(me, "我的收藏");
         Activity favourites = opened(host, ShouCangA.class);

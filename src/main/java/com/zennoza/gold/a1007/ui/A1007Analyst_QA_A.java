@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.advert.helper.AdvertDisplay;
+import com.zennoza.gold.m000.callback.ProgressListener;
 import com.zennoza.gold.m218.data.Const218;
 import com.zennoza.gold.m218.fragment.AskMainFragment;
 import com.zennoza.gold.m218.listener.AnalystView;
@@ -18,9 +20,10 @@ import com.zennoza.gold.m218.listener.AnalystView;
  * Q&A, manage). The title bar shows the tab's title, or for the strategy tab its sub-tab strip;
  * the right advert slot follows the tab's advert key.
  */
-public class A1007Analyst_QA_A extends BaseActivity implements AnalystView {
+public class A1007Analyst_QA_A extends BaseActivity implements AnalystView, ProgressListener {
     private TextView titleView;
     private TabLayout titleTabs;
+    private ProgressBar progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +31,7 @@ public class A1007Analyst_QA_A extends BaseActivity implements AnalystView {
         setContentView(R.layout.a1007_analyst_qa);
         titleView = (TextView) findViewById(R.id.title);
         titleTabs = (TabLayout) findViewById(R.id.tablayout_text);
+        progressBar = (ProgressBar) findViewById(R.id.pb);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, new AskMainFragment()).commit();
@@ -53,6 +57,16 @@ public class A1007Analyst_QA_A extends BaseActivity implements AnalystView {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void progressVisible() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void progressGone() {
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
