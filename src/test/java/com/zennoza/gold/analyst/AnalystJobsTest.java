@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,6 +33,8 @@ import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.fragment.analyst.ADSAnswerF;
 import com.zennoza.gold.m218.fragment.analyst.ADSCommentF2;
 import com.zennoza.gold.m218.fragment.analyst.AnalystDetailListF;
+import com.zennoza.gold.m218.fragment.manage.AnalystManageKeepedStrategyAnalF;
+import com.zennoza.gold.m218.fragment.manage.AnalystManageTabF;
 import com.zennoza.gold.m218.ui.AnalystDetailA;
 import com.zennoza.gold.m218.ui.AnalystHomepageA;
 import com.zennoza.gold.m218.ui.AskMainA;
@@ -68,7 +71,7 @@ public class AnalystJobsTest {
         assertEquals(0, tabs.getSelectedTabPosition());
     }
 
-    /** J38: logged in, the analyst's detail shows the profile and strategies; on the homepage a question is asked, the analyst kept and a comment posted. */
+    /** J38: logged in, the analyst's detail shows the profile and strategies; on the homepage a question is asked, the analyst kept (the hub's 管理 lists him) and a comment posted. */
     @Test
     public void loggedInUserAsksKeepsAndComments() {
         logIn();
@@ -86,6 +89,13 @@ public class AnalystJobsTest {
         home.findViewById(R.id.collectLayout).performClick();
         ImageView kept = home.findViewById(R.id.collect);
         assertTrue(Host.waitFor(() -> shadowOf(kept.getDrawable()).getCreatedFromResId() == R.drawable.m131icon_webview_keep_on));
+        FragmentActivity hub = (FragmentActivity) Host.start(AskMainA.class);
+        ((TabLayout) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.tablayout)).getTabAt(3).select();
+        Host.settle();
+        ((ViewPager) page(hub, AnalystManageTabF.class).getView().findViewById(R.id.viewpager)).setCurrentItem(2);   // 我的收藏
+        Host.settle();
+        View keptList = page(hub, AnalystManageKeepedStrategyAnalF.class).getView();
+        assertTrue(Host.texts(keptList).toString(), Host.waitFor(() -> Host.texts(keptList).containsAll(Arrays.asList("王立新", "取消收藏"))));
 
         ADSCommentF2 comments = page(home, ADSCommentF2.class);
         ((EditText) comments.getView().findViewById(R.id.et_comment)).setText("讲得很清楚");
