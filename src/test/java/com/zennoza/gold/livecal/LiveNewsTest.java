@@ -77,10 +77,7 @@ public class LiveNewsTest {
     /** J24: with "play latest" on, a UDP push of the stand-in lands on top of the list and is read aloud in the notification. */
     @Test
     public void udpPushReachesListAndIsReadAloud() {
-        Activity main = Host.start(MainA.class);
-        startServices();
-        ActivityController<NewsFlashLiveA> live = Robolectric.buildActivity(NewsFlashLiveA.class,
-                openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class)).setup();
+        ActivityController<NewsFlashLiveA> live = liveFromHome();
         LiveNewsAdapter list = loadedList(live.get());
         long top = Long.parseLong(list.getNews(0).getNewsid());
         readAloud(live.get(), R.id.tts_play_udp);
@@ -96,10 +93,7 @@ public class LiveNewsTest {
     /** J24 rule: an incoming call stops reading aloud and removes the reading notification. */
     @Test
     public void incomingCallStopsReadingAloud() {
-        Activity main = Host.start(MainA.class);
-        startServices();
-        ActivityController<NewsFlashLiveA> live = Robolectric.buildActivity(NewsFlashLiveA.class,
-                openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class)).setup();
+        ActivityController<NewsFlashLiveA> live = liveFromHome();
         LiveNewsAdapter list = loadedList(live.get());
         readAloud(live.get(), R.id.tts_play_history);
         live.pause();
@@ -150,10 +144,7 @@ public class LiveNewsTest {
     /** J24 rule (issue 19): after the reading notification's close button ends the reading, UDP pushes still reach the top of the list. */
     @Test
     public void pushesKeepComingAfterReadingIsClosed() {
-        Activity main = Host.start(MainA.class);
-        startServices();
-        ActivityController<NewsFlashLiveA> live = Robolectric.buildActivity(NewsFlashLiveA.class,
-                openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class)).setup();
+        ActivityController<NewsFlashLiveA> live = liveFromHome();
         LiveNewsAdapter list = loadedList(live.get());
         readAloud(live.get(), R.id.tts_play_history);
         live.pause();
@@ -199,10 +190,7 @@ public class LiveNewsTest {
     /** J22 (issue 19): the screen reopened from the reading notification shows the playing icon, and tapping it stops the reading. */
     @Test
     public void playingIconStopsReading() throws Exception {
-        Activity main = Host.start(MainA.class);
-        startServices();
-        ActivityController<NewsFlashLiveA> live = Robolectric.buildActivity(NewsFlashLiveA.class,
-                openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class)).setup();
+        ActivityController<NewsFlashLiveA> live = liveFromHome();
         loadedList(live.get());
         readAloud(live.get(), R.id.tts_play_udp);
         live.pause();
@@ -259,6 +247,13 @@ public class LiveNewsTest {
             }
         }
         throw new AssertionError("home did not open " + target.getSimpleName());
+    }
+
+    /** MainA with its live services running, then home's 7x24 button opens NewsFlashLiveA, kept under the test's control. */
+    private ActivityController<NewsFlashLiveA> liveFromHome() {
+        Activity main = Host.start(MainA.class);
+        startServices();
+        return Robolectric.buildActivity(NewsFlashLiveA.class, openFromHome(main, R.id.btn_zhibo, NewsFlashLiveA.class)).setup();
     }
 
     /** The services that NewsLiveUtil started from MainA, run as the platform would. */

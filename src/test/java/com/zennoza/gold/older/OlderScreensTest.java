@@ -90,35 +90,6 @@ public class OlderScreensTest {
         return Host.start(next);
     }
 
-    /** Taps the nearest clickable view around the shown TEXT, as a user would. */
-    private static void tap(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        Host.layout(root);
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing to tap at \"" + text + "\" in " + Host.texts(root), view);
-        view.performClick();
-        Host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Version B: its launcher LogoA opens TabHost12345A, whose five tabs show their layouts. */
     @Test
     public void versionBLogoOpensTabHostAndItsTabs() {
@@ -146,8 +117,8 @@ public class OlderScreensTest {
                 "2021.29", "2031.50", "3.43", "0.17", "1797488206", "06:00", "18:00", "06:00", "1440");
         Activity price = opened(host, PriceFA.class);
         assertTrue(((TextView) price.findViewById(R.id.stock_price_nowvalue)).getText().toString().matches("\\d+\\.\\d\\d"));
-        tap(price, "日K");
-        tap(price, "分时");
+        Host.tap(price, "日K");
+        Host.tap(price, "分时");
         Host.screenshot(price, "older-b-price");
     }
 
@@ -156,7 +127,7 @@ public class OlderScreensTest {
     public void versionBAllPricesOpens() {
         TabActivity host = versionB();
         Activity prices = tab(host, 1);
-        tap(prices, "全部");
+        Host.tap(prices, "全部");
         Activity all = opened(host, PriceListAllA.class);
         all.findViewById(R.id.pricelist_know_more).performClick();
         Host.settle();
@@ -170,7 +141,7 @@ public class OlderScreensTest {
     public void versionBHotTopicsOpen() {
         TabActivity host = versionB();
         Activity topics = tab(host, 3);
-        tap(topics, "今日热门");
+        Host.tap(topics, "今日热门");
         Activity list = opened(host, B1004TopicListA.class);
         assertEquals("今日热门", ((TextView) list.findViewById(R.id.action_bar_toolbar_title)).getText().toString());
         assertNotNull(((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.bottom_fragment_container));
@@ -184,9 +155,9 @@ public class OlderScreensTest {
         intent.putExtra("topicType", "600000");
         intent.putExtra("price_stock_name", "浦发银行");
         Activity stock = Host.start(intent);
-        tap(stock, "日K");
-        tap(stock, "周K");
-        tap(stock, "分时");
+        Host.tap(stock, "日K");
+        Host.tap(stock, "周K");
+        Host.tap(stock, "分时");
         assertEquals("浦发银行", ((TextView) stock.findViewById(R.id.lt_title)).getText().toString());
     }
 
@@ -213,7 +184,7 @@ public class OlderScreensTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains(((NewsModel) article.getIntent().getSerializableExtra("news_model")).getNews_id()));
         shadowOf(article).clickMenuItem(R.id.action_more_font);
         Host.settle();
-        tap(article, "大");
+        Host.tap(article, "大");
         assertEquals(3, PreferenceUtil.getWebViewTextSize(article));
     }
 
@@ -230,7 +201,7 @@ public class OlderScreensTest {
         Activity article = opened(host, NewsDetailViewFA.class);
         article.findViewById(R.id.rl_top).performClick();
         Host.settle();
-        tap(article, "最小");
+        Host.tap(article, "最小");
         assertEquals(0, PreferenceUtil.getWebViewTextSize(article));
     }
 
@@ -239,18 +210,18 @@ public class OlderScreensTest {
     public void versionAHomeShortcutsAndFavouritesOpen() {
         TabActivity host = (TabActivity) Host.start(MainA.class);
         Activity home = versionAHome(host);
-        tap(home, "直播");
+        Host.tap(home, "直播");
         assertNotNull(((FragmentActivity) opened(host, FreshNewsFA.class)).getSupportFragmentManager().findFragmentById(R.id.frame_live));
-        tap(home, "股市快报");
+        Host.tap(home, "股市快报");
         opened(host, A1024MarketNewspaperFA.class);
-        tap(home, "交易所");
+        Host.tap(home, "交易所");
         opened(host, ExchangeA.class);
-        tap(home, "问答");
+        Host.tap(home, "问答");
         assertNotNull(((FragmentActivity) opened(host, A1007Analyst_QA_A.class)).getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         Activity me = tab(host, 4);
-        tap(me, "我的收藏");
+        Host.tap(me, "我的收藏");
         Activity favourites = opened(host, ShouCangA.class);
-        tap(favourites, "报刊杂志");
+        Host.tap(favourites, "报刊杂志");
         assertNotNull(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.content_container));
     }
 }

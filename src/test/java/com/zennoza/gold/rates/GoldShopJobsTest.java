@@ -28,16 +28,16 @@ public class GoldShopJobsTest {
     public void homeShortcutShowsShopPricesAndRanking() {
         Activity home = Host.start(MainHomeA.class);   // MainA's first tab, started as the tab host starts it
         assertTrue(Host.waitFor(() -> Host.texts(home).contains("金店报价")));
-        Ui.tap(home, "金店报价");
+        Host.tap(home, "金店报价");
         Intent next = Host.nextStarted(home);
         assertEquals(GoldShopA.class.getName(), next.getComponent().getClassName());
         Activity shops = Host.start(next);
         assertTrue(Host.waitFor(() -> Host.texts(shops).contains("老凤祥") && Host.texts(shops).contains("638.00")));
 
-        Ui.tap(shops, "老凤祥");
+        Host.tap(shops, "老凤祥");
         assertTrue(Host.waitFor(() -> Host.texts(shops).contains("636.00") && !Host.texts(shops).contains("638.00")));
 
-        Ui.tap(shops, "铂金价格排行");
+        Host.tap(shops, "铂金价格排行");
         Intent ranking = Host.nextStarted(shops);
         assertEquals("2", ranking.getStringExtra("selectedtype"));
         Activity top = Host.start(ranking);

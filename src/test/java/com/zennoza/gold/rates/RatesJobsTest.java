@@ -51,7 +51,7 @@ public class RatesJobsTest {
         Activity picker = Host.start(pick);
         ((EditText) picker.findViewById(R.id.et_search)).setText("xinjiapo");
         assertTrue(Host.waitFor(() -> Host.texts(picker.findViewById(R.id.recyclerview_search)).contains("新加坡元")));
-        Ui.tap(picker, "新加坡元");
+        Host.tap(picker, "新加坡元");
         assertTrue(codes().contains("SGD"));
 
         shadowOf(rates).receiveResult(pick, Activity.RESULT_CANCELED, null);
@@ -64,10 +64,10 @@ public class RatesJobsTest {
         Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
         assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("美元 USD") && Host.texts(quotes).contains("709.87")));
 
-        Ui.tap(quotes, "添加牌价");
+        Host.tap(quotes, "添加牌价");
         Intent search = Host.nextStarted(quotes);
         assertEquals(SearchPaijiaActivity.class.getName(), search.getComponent().getClassName());
-        Ui.tap(Host.start(search), "澳大利亚元");
+        Host.tap(Host.start(search), "澳大利亚元");
         assertTrue(PreferenceUtil.getMyPaijiaCode(quotes).contains("AUD,"));
 
         shadowOf(quotes).receiveResult(search, Activity.RESULT_CANCELED, null);
@@ -79,10 +79,10 @@ public class RatesJobsTest {
     public void quoteIndexTogglesKeptQuote() {
         Activity index = Host.start(IndexPaijiaActivity.class);
         assertTrue(Host.waitFor(() -> Host.texts(index).contains("瑞士法郎")));
-        Ui.tap(index, "瑞士法郎");
-        Ui.tap(index, "澳大利亚元");
+        Host.tap(index, "瑞士法郎");
+        Host.tap(index, "澳大利亚元");
         assertEquals("USD,EUR,HKD,JPY,GBP,CHF,AUD,", PreferenceUtil.getMyPaijiaCode(index));
-        Ui.tap(index, "瑞士法郎");
+        Host.tap(index, "瑞士法郎");
         assertEquals("USD,EUR,HKD,JPY,GBP,AUD,", PreferenceUtil.getMyPaijiaCode(index));
     }
 
