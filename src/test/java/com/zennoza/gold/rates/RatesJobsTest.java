@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +11,7 @@ import android.widget.ListView;
 import com.zennoza.gold.R;
 import com.zennoza.gold.m152.util.PreferenceUtil;
 import com.zennoza.gold.host.Host;
-import com.zennoza.gold.m100.ui.MainA;
+import com.zennoza.gold.m151.ui.MainMyselfA;
 import com.zennoza.gold.m225.Tools.DataInitHelper;
 import com.zennoza.gold.m225.Tools.RateRepository;
 import com.zennoza.gold.m225.data.Uer;
@@ -86,12 +85,9 @@ public class RatesJobsTest {
         assertEquals("USD,EUR,HKD,JPY,GBP,AUD,", PreferenceUtil.getMyPaijiaCode(index));
     }
 
-    /** Opens the Me tab (我的) of the main screen and taps its row with the title; returns the screen it opened. */
+    /** Taps the row with the title on the Me tab (MainA's tab 5, started as the tab host starts it); returns the screen it opened. */
     private static Activity fromMeTab(String title, Class<?> screen) {
-        TabActivity main = (TabActivity) Host.start(MainA.class);
-        main.getTabHost().setCurrentTab(4);
-        Host.settle();
-        Activity me = main.getLocalActivityManager().getCurrentActivity();
+        Activity me = Host.start(MainMyselfA.class);
         ListView list = (ListView) me.findViewById(R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(list.getAdapter().getItem(i))) {
