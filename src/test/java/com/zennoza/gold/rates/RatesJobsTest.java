@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,9 @@ import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m151.ui.MainMyselfA;
 import com.zennoza.gold.m225.Tools.DataInitHelper;
 import com.zennoza.gold.m225.Tools.RateRepository;
+import com.zennoza.gold.m225.Tools.RateRequests;
+import com.zennoza.gold.m225.data.IndexUer;
+import com.zennoza.gold.network.RestModel;
 import com.zennoza.gold.m225.data.Uer;
 import com.zennoza.gold.m225.ui.HuiLvA;
 import com.zennoza.gold.m225.ui.IndexAbleActivity;
@@ -21,12 +25,19 @@ import com.zennoza.gold.m225.ui.IndexPaijiaActivity;
 import com.zennoza.gold.m225.ui.PaiJiaA;
 import com.zennoza.gold.m225.ui.SearchPaijiaActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Exchange rates and bank quotes (J39), opened from the Me tab, on the data the splash writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +94,25 @@ public class RatesJobsTest {
         assertEquals("USD,EUR,HKD,JPY,GBP,CHF,AUD,", PreferenceUtil.getMyPaijiaCode(index));
         Host.tap(index, "瑞士法郎");
         assertEquals("USD,EUR,HKD,JPY,GBP,AUD,", PreferenceUtil.getMyPaijiaCode(index));
+    }
+
+    /** The app's Retrofit calls answer on the main looper, as on a device (the host presents itself to Retrofit as one). */
+    @Test
+    public void retrofitAnswersOnMainLooper() {
+        List<Looper> seen = new ArrayList<>();
+        RateRequests.fetchIndexUers(RuntimeEnvironment.getApplication()).enqueue(new Callback<RestModel.RestData<IndexUer>>() {
+            @Override
+            public void onResponse(Call<RestModel.RestData<IndexUer>> call, Response<RestModel.RestData<IndexUer>> response) {
+                seen.add(Looper.myLooper());
+            }
+
+            @Override
+            public void onFailure(Call<RestModel.RestData<IndexUer>> call, Throwable t) {
+                seen.add(Looper.myLooper());
+            }
+        });
+        assertTrue(Host.waitFor(() -> !seen.isEmpty()));
+        assertSame(Looper.getMainLooper(), seen.get(0));
     }
 
     /** Taps the row with the title on the Me tab (MainA's tab 5, started as the tab host starts it); returns the screen it opened. */

@@ -1,0 +1,24 @@
+package com.zennoza.gold.host;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * The host presents itself to Retrofit as a device does (issue 33): Retrofit chooses its Android platform, whose
+ * callbacks arrive on the main looper, only on a VM named "Dalvik". Before each app starts, Retrofit's platform is
+ * chosen in the app's class loader under that name, which is then given back, so nothing else sees it.
+ */
+public class DevicePlatformPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, DevicePlatformPlugin.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+}
