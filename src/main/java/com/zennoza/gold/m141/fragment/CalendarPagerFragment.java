@@ -129,6 +129,7 @@ public class CalendarPagerFragment extends Fragment implements SwipeRefreshLayou
             button.setId(i);
             button.setText(name);
             button.setButtonDrawable((Drawable) null);
+            button.setBackgroundResource(R.drawable.m141country_menu_bg);
             String key = flagMap.getCountryKeys().get(name);
             int flag = key != null ? flagMap.getFlagResources().get(key) : R.drawable.flag_default;
             button.setCompoundDrawablesWithIntrinsicBounds(0, flag, 0, 0);
