@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.analyst.fragment.notice.AnalystNoticeF;
+import com.zennoza.gold.analyst.fragment.strategy.AnalystStrategyFragment;
 import com.zennoza.gold.analyst.fragment.strategy.TeacherAnalystItemF;
 import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m131.database.NewsDao;
@@ -134,6 +135,23 @@ public class AnalystJobsTest {
         Host.layout(teachers);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Host.texts(list).containsAll(Arrays.asList("陈思远", "赵明")));
+    }
+
+    /** 名师: the 黄金 page left on a filter with no teachers (三星) for 白银 and back still shows one filter row. */
+    @Test
+    public void teacherFilterRowStaysSingle() {
+        FragmentActivity hub = (FragmentActivity) Host.start(meRow(4));
+        ((TabLayout) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.tablayout)).getTabAt(1).select();
+        RadioGroup filters = page(hub, TeacherAnalystItemF.class).getView().findViewById(R.id.radioGroup);
+        assertTrue(Host.waitFor(() -> filters.getChildCount() == 4));
+        filters.getChildAt(3).performClick();
+        Host.settle();
+        ViewPager types = page(hub, AnalystStrategyFragment.class).getView().findViewById(R.id.viewpager);
+        types.setCurrentItem(1);
+        Host.settle();
+        types.setCurrentItem(0);
+        Host.settle();
+        assertEquals(Arrays.asList("全部", "五星", "四星", "三星"), Host.texts(filters));
     }
 
     /** 盈亏公告: a notice's 收藏 keeps it in the favourites, a second tap removes it. */

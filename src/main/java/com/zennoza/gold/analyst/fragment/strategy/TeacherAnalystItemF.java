@@ -179,6 +179,7 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
             }
         });
         if (AnalystStrategyFragment.analystStrategies.size() >= 0) {
+            radioGroup.removeAllViews();
             final RadioButton[] buttons = new RadioButton[AnalystStrategyFragment.analystStrategies.size()];
             for (int i = 0; i < AnalystStrategyFragment.analystStrategies.size(); i++) {
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
