@@ -36,7 +36,7 @@ public class Server {
     static final Map<String, Route> ROUTES = new LinkedHashMap<>(); // path -> handler; a key ending in * is a prefix
 
     // ------------------------------------------------------------------ state, loaded from data/
-    static final class Quote { String ex, code, name, start, middle, end, draw; int dec; double p, o, h, l, c; long t; }
+    static final class Quote { String ex, code, name, start, middle, end, draw; int dec; double p, o, h, l, c; long t, v; }
     static final List<Quote> QUOTES = new ArrayList<>();
     static List<Map<String, String>> NEWS, CALENDAR, EVENTS, ADVERTS, MARKETS, LIVE_SRC;
     static final List<Map<String, Object>> COMMENTS = new CopyOnWriteArrayList<>(), LIVE = new CopyOnWriteArrayList<>();
@@ -906,7 +906,7 @@ public class Server {
 
     static synchronized Map<String, Object> quote(Quote x) {
         return obj("e", x.ex, "d", x.code, "name", x.name, "decimal", String.valueOf(x.dec), "draw", x.draw, "start", x.start, "middle", x.middle,
-                "end", x.end, "o", f(x.o, x.dec), "h", f(x.h, x.dec), "l", f(x.l, x.dec), "c", f(x.c, x.dec), "p", f(x.p, x.dec), "t", String.valueOf(x.t));
+                "end", x.end, "o", f(x.o, x.dec), "h", f(x.h, x.dec), "l", f(x.l, x.dec), "c", f(x.c, x.dec), "p", f(x.p, x.dec), "t", String.valueOf(x.t), "v", String.valueOf(x.v));
     }
 
     static Map<String, Object> rest(List<?> list) { return obj("code", "0", "msg", "", "timestamp", now(), "data", list); }
@@ -942,7 +942,7 @@ public class Server {
             for (Quote x : QUOTES) {
                 if (RND.nextDouble() < 0.4) continue;
                 double step = Math.pow(10, -x.dec), c = Math.max(step, x.c + Math.round(x.c * 0.0004 * RND.nextGaussian() / step) * step);
-                x.c = c; x.h = Math.max(x.h, c); x.l = Math.min(x.l, c); x.t = now();
+                x.c = c; x.h = Math.max(x.h, c); x.l = Math.min(x.l, c); x.t = now(); x.v += 1 + RND.nextInt(50);
                 moved.add(x);
             }
         }

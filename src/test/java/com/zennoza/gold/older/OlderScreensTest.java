@@ -13,7 +13,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.zennoza.gold.R;
+import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.ui.MainA;
 import com.zennoza.gold.a1001.ui.LogoA;
 import com.zennoza.gold.a1005.ui.Tab_Home2015A;
@@ -120,6 +124,24 @@ public class OlderScreensTest {
         Host.tap(price, "日K");
         Host.tap(price, "分时");
         Host.screenshot(price, "older-b-price");
+    }
+
+    /** Issue 31: PriceFA's minute K-line (分钟 -> 15分钟) takes the stand-in's quote pushes; a push after the last bar opens a new candle. */
+    @Test
+    public void versionBMinuteKLineTakesPushes() {
+        TabActivity host = versionB();
+        ((Tab02PriceListA) tab(host, 1)).onpriceitemListsSelected("hq", "XAU", "现货黄金", "WGJS", "WGJS", "2", "2034.93", "2036.14", "2040.58",
+                "2021.29", "2031.50", "3.43", "0.17", "1797488206", "06:00", "18:00", "06:00", "1440");
+        Activity price = opened(host, PriceFA.class);
+        price.findViewById(R.id.tv_minute).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_min5).performClick();
+        Host.settle();
+        CombinedChart chart = price.findViewById(R.id.lit_7f0d004d);
+        String now = TimeUtils.time2Date(String.valueOf(System.currentTimeMillis() / 1000), "yyyy-MM-dd HH:mm");
+        assertTrue(Host.waitFor(() -> {
+            List<String> times = chart.getData().getXVals();
+            return times.get(times.size() - 1).compareTo(now) > 0;
+        }));
     }
 
     /** B's 行情 tab: 全部 opens PriceListAllA, whose drawer of sectors opens and picks a sector. */

@@ -77,6 +77,7 @@ public class Utils {
             entity.setPrice_high(obj.optString("h", "0").trim());
             entity.setPrice_low(obj.optString("l", "0").trim());
             entity.setPrice_lastclose(obj.optString("p", "0").trim());
+            entity.setPrice_volume(obj.optString("v", "0").trim());
             float lastClose = getFloat(entity.getPrice_lastclose());
             float updown = getFloat(entity.getPrice_last()) - lastClose;
             entity.setPrice_updown("" + updown);
