@@ -133,8 +133,10 @@ public class Server {
         ROUTES.put("/newsapi/17/news/list.php", newsList);
         ROUTES.put("/newsapi/17/news/home.php", newsList);
         ROUTES.put("/appapi/17/otcbeta/list.php", newsList);
-        Route detail = q -> NEWS.stream().filter(r -> r.get("nid").equals(q.get("nid"))).findFirst().map(Server::detailHtml)
-                .orElse("<html><body><p>no news " + esc(q.get("nid")) + "</p></body></html>");
+        Route detail = q -> NEWS.stream().filter(r -> r.get("nid").equals(q.get("nid"))).findFirst() // else a live item of kx.php (快讯 and 7x24 rows open it)
+                .or(() -> LIVE.stream().filter(m -> m.get("nid").equals(q.get("nid"))).findFirst().map(m -> Map.of("nid", q.get("nid"), "title", (String) m.get("title"),
+                        "content", (String) m.get("content"), "picture", "", "age", String.valueOf((START - num(m.get("publish"))) / 60))))
+                .map(Server::detailHtml).orElse("<html><body><p>no news " + esc(q.get("nid")) + "</p></body></html>");
         ROUTES.put("/metals/17/news/detail.php", detail);
         ROUTES.put("/site/17/otcbeta/detail.php", detail);
         ROUTES.put("/site/17/pinglun/news_detail.php", detail);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.host.Host;
@@ -12,10 +13,16 @@ import com.zennoza.gold.m131.data.NewsConfig;
 import com.zennoza.gold.m131.database.NewsDao;
 import com.zennoza.gold.m131.ui.NewsDetailA;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The news tab: its columns, the channel editor and the quick-news column (J15, J16). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +63,18 @@ public class NewsTabTest {
         assertTrue(article.getStringExtra("news_id").matches("50\\d\\d"));
         assertEquals("FX04", article.getStringExtra("news_column"));
         assertEquals("NEWS_ZHI_BO", article.getStringExtra("come4"));
+    }
+
+    /** Issue 30: a 快讯 row's article is the live item's own text; a figure row (newstype 118) shows its 前值 and 预期. */
+    @Test
+    public void quickNewsRowShowsItsArticleAndFigures() throws Exception {
+        Activity news = NewsUi.tab(2);
+        ((ViewPager) news.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(NewsUi.shows(news, "前值：3.1%") && NewsUi.shows(news, "预期：3.2%"));
+        NewsUi.tap(news, "央行开展逆回购操作");
+        WebView page = Host.start(NewsUi.next(news)).findViewById(R.id.webview);
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("央行今日开展1000亿元7天期逆回购操作。"));
+        }
     }
 }
