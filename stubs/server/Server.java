@@ -855,13 +855,13 @@ public class Server {
                         "data", pageAfter(NEWS.stream().filter(n -> f.get("nc").equals(n.get("nc"))), q.getOrDefault("nid", "0")).stream().map(Server::newsItem).collect(Collectors.toList())))
                 .orElse(obj("code", 1, "msg", "no feature " + q.get("nc"), "timestamp", now(), "more", PAGE, "data", List.of())));
         ROUTES.put("/appapi/17/pinglun/news.php", ROUTES.get("/newsapi/17/news/list.php")); // expert commentary: the PL columns of news.txt
-        ROUTES.put("/appapi/17/paper/list.php", q -> rest(PAPERS.stream().map(p -> obj("pid", p.get("pid"), "oid", p.get("pid"), "name", p.get("name"),
-                "logo", "https://data.example/img/" + p.get("logo") + ".png", "rss", p.get("rss"), "read", p.get("read"), "introduce", p.get("introduce"),
-                "status", "1", "timestamp", String.valueOf(now()))).collect(Collectors.toList())));
-        ROUTES.put("/appapi/17/paper/news.php", q -> rest(pageAfter(PAPER_NEWS.stream().filter(r -> r.get("pid").equals(q.get("pid"))), q.getOrDefault("nid", "0"))
-                .stream().map(r -> obj("nid", r.get("nid"), "oid", r.get("nid"), "title", r.get("title"), "publish", String.valueOf(START - 60 * num(r.get("age"))),
-                        "picture", r.get("picture").isEmpty() ? "" : "https://data.example/img/" + r.get("picture") + ".png", "media", paper(r.get("pid")).get("name")))
-                .collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/paper/list.php", q -> q.containsKey("default") ? magazines(PAPERS.subList(0, 1)) // default=: the older A's first magazine, the first of papers.txt (RssOrderedListA reads "rss")
+                : rest(PAPERS.stream().map(Server::paperItem).collect(Collectors.toList())));
+        ROUTES.put("/appapi/17/paper/me.php", q -> { // the ordered magazines, rss = "oid|pid" (or pid) entries joined with ","
+            List<String> pids = Arrays.stream(q.getOrDefault("rss", "").split(",")).map(e -> e.substring(e.indexOf('|') + 1)).collect(Collectors.toList());
+            return magazines(PAPERS.stream().filter(p -> pids.contains(p.get("pid"))).collect(Collectors.toList()));
+        });
+        ROUTES.put("/appapi/17/paper/news.php", q -> rest(paperNews(q.get("pid"), q.getOrDefault("nid", "0"))));
         ROUTES.put("/appapi/17/paper/rss.php", q -> { // type 1 subscribes, 2 unsubscribes: the magazine's subscriber count follows
             Map<String, String> p = paper(q.get("pid"));
             if (p == null || !List.of("1", "2").contains(q.get("type"))) return obj("code", "1", "msg", "no magazine " + q.get("pid"), "timestamp", now());
@@ -870,6 +870,27 @@ public class Server {
         });
         ROUTES.put("/site/17/paper/detail.php", q -> PAPER_NEWS.stream().filter(r -> r.get("nid").equals(q.get("nid")) && r.get("pid").equals(q.get("pid")))
                 .findFirst().map(Server::detailHtml).orElse("<html><body><p>no article " + esc(q.get("nid")) + "</p></body></html>"));
+    }
+
+    static Map<String, Object> paperItem(Map<String, String> p) {
+        return obj("pid", p.get("pid"), "oid", p.get("pid"), "name", p.get("name"), "logo", "https://data.example/img/" + p.get("logo") + ".png",
+                "rss", p.get("rss"), "read", p.get("read"), "introduce", p.get("introduce"), "status", "1", "timestamp", String.valueOf(now()));
+    }
+
+    static List<Object> paperNews(String pid, String cursor) {
+        return pageAfter(PAPER_NEWS.stream().filter(r -> r.get("pid").equals(pid)), cursor)
+                .stream().map(r -> obj("nid", r.get("nid"), "oid", r.get("nid"), "title", r.get("title"), "publish", String.valueOf(START - 60 * num(r.get("age"))),
+                        "picture", r.get("picture").isEmpty() ? "" : "https://data.example/img/" + r.get("picture") + ".png", "media", paper(r.get("pid")).get("name")))
+                .collect(Collectors.toList());
+    }
+
+    /** Magazines with their newest articles, as the older A's RssOrderNews reads them. */
+    static Map<String, Object> magazines(List<Map<String, String>> papers) {
+        return obj("code", "0", "msg", "", "timestamp", String.valueOf(now()), "rss", papers.stream().map(p -> {
+            Map<String, Object> m = paperItem(p);
+            m.put("news", paperNews(p.get("pid"), "0"));
+            return m;
+        }).collect(Collectors.toList()));
     }
 
     static String detailHtml(Map<String, String> r) {

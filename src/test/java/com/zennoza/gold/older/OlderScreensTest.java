@@ -44,13 +44,17 @@ import com.zennoza.gold.m1005.ui.FreshNewsFA;
 import com.zennoza.gold.m1010.data.NewsModel;
 import com.zennoza.gold.m1010.ui.NewsDetailViewA;
 import com.zennoza.gold.m1010.ui.NewsDetailViewFA;
+import com.zennoza.gold.m1010.ui.RssOrderCenterA;
+import com.zennoza.gold.m1010.ui.RssOrderedListA;
 import com.zennoza.gold.m1010.ui.ShouCangA;
 import com.zennoza.gold.m152.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -245,5 +249,30 @@ public class OlderScreensTest {
         Activity favourites = opened(host, ShouCangA.class);
         Host.tap(favourites, "报刊杂志");
         assertNotNull(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.content_container));
+    }
+
+    /** Waits until the activity's window shows the text. */
+    private static void shows(Activity activity, String text) {
+        assertTrue(text + " in " + Host.texts(activity), Host.waitFor(() -> Host.texts(activity).contains(text)));
+    }
+
+    /** Issue 30: A's 报刊 lists the default magazine with its articles; a magazine ordered in the order centre is listed on return. */
+    @Test
+    public void versionAMagazinesListedBeforeAndAfterOrdering() {
+        TabActivity host = (TabActivity) Host.start(MainA.class);
+        Host.tap(versionAHome(host), "报刊");
+        Intent open = Host.nextStarted(host);
+        assertEquals(RssOrderedListA.class.getName(), open.getComponent().getClassName());
+        ActivityController<RssOrderedListA> magazines = Robolectric.buildActivity(RssOrderedListA.class, open).setup();
+        shows(magazines.get(), "本周金价回顾：避险买盘回归");
+        magazines.get().findViewById(R.id.refresh_submit).performClick();
+        magazines.pause();
+        Activity center = opened(magazines.get(), RssOrderCenterA.class);
+        ListView orders = center.findViewById(R.id.newslistview);
+        assertTrue(Host.waitFor(() -> orders.getCount() == 2));
+        Host.layout(center.getWindow().getDecorView());
+        orders.getChildAt(1).findViewById(R.id.btn_order).performClick(); // 外汇观察
+        magazines.resume();
+        shows(magazines.get(), "外汇观察");
     }
 }
