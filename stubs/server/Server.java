@@ -228,6 +228,7 @@ public class Server {
         analystRoutes();
         toolRoutes();
         newsRoutes();
+        olderRoutes();
         userRoutes();
         tradeRoutes();
     }
@@ -750,6 +751,81 @@ public class Server {
         if (!known) return obj("code", "1", "msg", "no " + id);
         if (on) kept(q.get("openid"), kind).add(id); else kept(q.get("openid"), kind).remove(id);
         return obj("code", "0", "msg", "", "timestamp", String.valueOf(now()));
+    }
+
+    // ------------------------------------------------------------------ the older versions' lists (B on api.metals.example:8081/api/, A's live news and exchanges)
+    static void olderRoutes() {
+        List<Map<String, String>> topics = tbl("topics.txt");
+        String B = "/api/";
+        // B's topic tab (TopicType: its tiles; TopicItem: all topics, B1004TopicListA keeps those of its type)
+        ROUTES.put(B + "TopicType", q -> obj("code", "0", "msg", "", "columndata", topics.stream().filter(t -> "type".equals(t.get("kind"))).map(t -> {
+            List<Map<String, String>> of = topics.stream().filter(i -> "topic".equals(i.get("kind")) && ("0".equals(t.get("id")) || t.get("id").equals(i.get("column_id")))).collect(Collectors.toList());
+            return obj("Id", t.get("id"), "Name", t.get("title"), "Cover", "http://data.example/img/topic_type_" + t.get("id") + "_120x120.png",
+                    "TopicCount", String.valueOf(of.size()), "QuestionCount", String.valueOf(of.stream().mapToLong(i -> num(i.get("questions"))).sum()), "Status", "1");
+        }).collect(Collectors.toList())));
+        ROUTES.put(B + "TopicItem", q -> obj("code", "0", "msg", "", "topicdata", topics.stream().filter(t -> "topic".equals(t.get("kind")))
+                .sorted(Comparator.comparingLong(t -> num(t.get("age")))).map(t -> obj("Id", t.get("id"), "TopicId", t.get("id"), "Title", t.get("title"),
+                        "Content", t.get("content"), "Cover", "http://data.example/img/topic_" + t.get("id") + "_320x200.png", "Image", "",
+                        "AddTime", String.valueOf(START - 60 * num(t.get("age"))), "ColumnId", t.get("column_id"),
+                        "ColumnName", topics.stream().filter(c -> "type".equals(c.get("kind")) && c.get("id").equals(t.get("column_id"))).map(c -> c.get("title")).findFirst().orElse(""),
+                        "CommentCount", "0", "Good", t.get("good"), "Refuse", "0", "Author", t.get("author"), "AuthorId", "", "UserTitle", "", "HasParse", "",
+                        "Tag", "", "QuestionedCount", "0", "QuestionCount", t.get("questions"), "GoodStatus", "0", "Status", "1", "CountPage", "1"))
+                .collect(Collectors.toList())));
+        // B's search and quote screens: the instruments of quotes.txt (excode STOCK opens the stock screen PriceInfoA)
+        ROUTES.put(B + "SearchStock", q -> {
+            String k = q.getOrDefault("keyword", "").trim().toUpperCase();
+            return obj("code", "0", "msg", "", "Data", k.isEmpty() ? List.of() : QUOTES.stream().filter(x -> x.code.toUpperCase().contains(k) || x.name.contains(k))
+                    .map(x -> obj("ExCode", x.ex, "ID", x.code, "Name", x.name, "PyCode", "", "Status", "1", "Symbol", x.code,
+                            "Type", "STOCK".equals(x.ex) ? "GP" : "WH".equals(x.ex) ? "HB" : "SP")).collect(Collectors.toList()));
+        });
+        ROUTES.put(B + "PriceInfo", q -> obj("code", "0", "msg", "", "data", pick(q.getOrDefault("stock", "")).stream().limit(1).map(x -> {
+            Map<String, Object> m = quote(x);
+            double c = dbl(m.get("c")), p = dbl(m.get("p"));
+            return obj("Code", x.code, "Name", x.name, "Id", x.code, "QuoteTime", DT.format(LocalDateTime.ofEpochSecond(num(m.get("t")), 0, ZoneOffset.ofHours(8))),
+                    "Buy", m.get("c"), "Sell", m.get("c"), "Last", m.get("c"), "Open", m.get("o"), "Hight", m.get("h"), "Low", m.get("l"), "LastClose", m.get("p"),
+                    "Rise", f(c - p, x.dec), "RiseRange", f((c - p) / p * 100, 2), "Swing", f((dbl(m.get("h")) - dbl(m.get("l"))) / p * 100, 2), "Status", "1",
+                    "Volume", "0", "Transactionvolume", "0", "Turnover", "-", "Total", "-", "Rate", "-");
+        }).collect(Collectors.toList())));
+        // the quote screens' 看法 (analysts' notes, 5 a page) and 资讯 (news.txt; stocks: stocknews.txt; 10 a page); "pageSize" is the page number from 1
+        ROUTES.put(B + "PriceInfoHot", q -> obj("code", "0", "msg", "", "data", page(posts("note", null, "0"), q.get("pageSize"), 5).stream().map(n -> {
+            Map<String, String> a = analyst((String) n.get("anal_id"));
+            return obj("Id", n.get("id"), "UserId", n.get("anal_id"), "Name", a.get("real_name"), "HeadPic", analystImg(a), "Title", n.get("title"),
+                    "Summary", n.get("text"), "Content", n.get("text"), "Time", String.valueOf(n.get("time")), "AddGood", favour(a), "CommentCount", "0",
+                    "Symbol", q.getOrDefault("symbol", ""), "OpenOrClose", "close");
+        }).collect(Collectors.toList())));
+        ROUTES.put(B + "PriceInfoNews", q -> obj("code", "0", "msg", "", "data", page(NEWS.stream().filter(r -> !"11".equals(r.get("style")))
+                .sorted(Comparator.comparingLong(r -> num(r.get("age")))).collect(Collectors.toList()), q.get("pageSize"), 10).stream()
+                .map(r -> obj("Id", r.get("nid"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))),
+                        "Pic", r.get("picture").isEmpty() ? "" : "http://data.example/img/" + r.get("picture") + ".png")).collect(Collectors.toList())));
+        ROUTES.put(B + "StockInfoNews", q -> obj("code", "0", "msg", "", "data", page(tbl("stocknews.txt").stream().filter(r -> START - 60 * num(r.get("age")) <= now())
+                .sorted(Comparator.comparingLong(r -> -num(r.get("id")))).collect(Collectors.toList()), q.get("pageSize"), 10).stream()
+                .map(r -> obj("Id", r.get("id"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))), "Pic", "")).collect(Collectors.toList())));
+        // B's scroll news: the live items of kx.php, newest first; newsTime "0" = the newest page, else the items before that time
+        ROUTES.put(B + "ScrollNews", q -> obj("code", "0", "msg", "", "data", LIVE.stream()
+                .filter(m -> "0".equals(q.getOrDefault("newsTime", "0")) || num(m.get("publish")) < num(q.get("newsTime"))).limit(num(q.getOrDefault("pageSize", "50")))
+                .map(m -> obj("Id", m.get("nid"), "NewsId", m.get("nid"), "NewsTime", m.get("publish"), "NewsType", "118".equals(m.get("newstype")) ? "经济数据" : "资讯",
+                        "NewsLevel", m.get("imptlevel"), "Decip", "", "Straddle", "", "Symbool", "", "PredictedValue", m.get("focstval"), "ActualValue", m.get("currval"),
+                        "BeforeValue", m.get("prevval"), "NewsTitle", m.get("title"), "KeyWords", "", "Columns", "", "Comments", "0", "More", "", "Status", "1"))
+                .collect(Collectors.toList())));
+        // A's 直播 (m1005 FreshNewsf): the same live items, 20 a page after the id of the last one shown
+        ROUTES.put("/appapi/17/news/live.php", q -> obj("code", "0", "msg", "", "data", LIVE.stream()
+                .filter(m -> "0".equals(q.getOrDefault("id", "0")) || num(m.get("nid")) < num(q.get("id"))).limit(20)
+                .map(m -> obj("nid", m.get("nid"), "title", m.get("title"), "publish", m.get("publish"), "impact", "")).collect(Collectors.toList())));
+        // A's 交易所 (ExchangeA): the exchanges of markets.txt by the first letter of their key; HOT = the home section
+        ROUTES.put("/16/exchange/list.php", q -> {
+            Map<String, Object> groups = new LinkedHashMap<>();
+            for (String g : ("HOT," + String.join(",", "ABCDEFGHIJKLMNOPQRSTUVWXYZ".split(""))).split(","))
+                groups.put(g, MARKETS.stream().filter(m -> g.equals("HOT") ? "home".equals(m.get("section")) : m.get("key").startsWith(g))
+                        .map(m -> obj("eid", m.get("key"), "flag", m.get("section"), "name", m.get("name"), "logo", "http://data.example/img/exchange_" + m.get("key") + "_96x96.png"))
+                        .collect(Collectors.toList()));
+            return obj("code", "0", "msg", "", "data", groups);
+        });
+    }
+
+    /** Page n (from 1) of size rows; an unknown n is the first page. */
+    static <T> List<T> page(List<T> rows, String n, int size) {
+        int from = (int) Math.max(0, (Math.max(1, num(n)) - 1) * size);
+        return from >= rows.size() ? List.of() : rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     // ------------------------------------------------------------------ gold shops, exchange rates, videos: goldshops.txt, forex.txt, videos.txt
