@@ -20,7 +20,7 @@ public class NewsItem {
     private String firstValue;
     private String secondValue;
     private String thirdValue;
-    private String impact;
+    private transient String impact;
     private int readState;
 
     public String getId() {
