@@ -288,7 +288,7 @@ public class OlderScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Issue 30: the older versions' lists hold the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯, 看法) and PriceFA's 资讯; A's 交易所. */
+    /** Issue 30: the older versions' lists hold the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯, 看法) and PriceFA's 资讯; A's 直播 and 交易所. */
     @Test
     public void olderListsShowServedItems() {
         TabActivity b = versionB();
@@ -314,6 +314,8 @@ public class OlderScreensTest {
         assertTrue(Host.waitFor(() -> news.getCount() - news.getFooterViewsCount() == 10)); // a page of news.txt
 
         TabActivity a = (TabActivity) Host.start(MainA.class);
+        Host.tap(versionAHome(a), "直播");
+        shows(opened(a, FreshNewsFA.class), "美联储官员：通胀仍有下降空间"); // always among the newest three live items
         Host.tap(versionAHome(a), "交易所");
         shows(opened(a, ExchangeA.class), "上海黄金");
     }
