@@ -278,40 +278,33 @@ public class OlderScreensTest {
         shows(magazines.get(), "外汇观察");
     }
 
-    /** The row its adapter makes at POSITION (negative: from the end), once the list has rows: some of these lists are laid out with no height. */
-    private static View row(ListView list, int position) {
-        assertTrue(Host.waitFor(() -> list.getCount() > list.getFooterViewsCount()));
-        return list.getAdapter().getView(position < 0 ? list.getCount() - list.getFooterViewsCount() + position : position, null, list);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Issue 30: the older versions' lists hold the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯, 看法) and PriceFA's 资讯; A's 直播 and 交易所. */
+    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯, 看法) and PriceFA's 资讯; A's 直播 and 交易所. */
     @Test
     public void olderListsShowServedItems() {
         TabActivity b = versionB();
-        assertEquals("央行开展逆回购操作", text(row(tab(b, 0).findViewById(R.id.lit_7f0d0151), -1), R.id.b1001_scroll_news_title));
+        Host.tap(tab(b, 0), "滚动");
+        shows(tab(b, 0), "美联储官员：通胀仍有下降空间");
         shows(tab(b, 3), "5个话题");
         Host.tap(tab(b, 3), "今日热门");
         Activity topics = opened(b, B1004TopicListA.class);
         shows(topics, "A股成交额重回万亿");
         tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
         Activity search = opened(b, SearchStockA.class);
-        ListView found = search.findViewById(R.id.autolistView);
         ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("浦发");
-        assertEquals("浦发银行", text(row(found, 0), R.id.stockname));
-        row(found, 0).findViewById(R.id.stock_item).performClick();
+        shows(search, "浦发银行");
+        Host.tap(search, "浦发银行");
         Activity stock = opened(search, PriceInfoA.class);
         assertTrue(Host.waitFor(() -> text(stock.getWindow().getDecorView(), R.id.openvalue).matches("\\d+\\.\\d\\d")));
-        assertEquals("沪指早盘低开0.3%，创业板指跌0.5%", text(row(stock.findViewById(R.id.lv_essence_news), -1), R.id.tv_price_essence_title));
+        shows(stock, "沪指早盘低开0.3%，创业板指跌0.5%");
         Host.tap(stock, "看法");
-        assertEquals("赵明", text(row(stock.findViewById(R.id.lv_essence_hot), -1), R.id.iv_hotitem_name));
+        shows(stock, "赵明");
         ((Tab02PriceListA) tab(b, 1)).onpriceitemListsSelected("hq", "XAU", "现货黄金", "1", "1", "2", "2034.93", "2036.14", "2040.58",
                 "2021.29", "2031.50", "3.43", "0.17", "1797488206", "06:00", "18:00", "06:00", "1440");
-        ListView news = opened(b, PriceFA.class).findViewById(R.id.lv_essence_news);
-        assertTrue(Host.waitFor(() -> news.getCount() - news.getFooterViewsCount() == 10)); // a page of news.txt
+        shows(opened(b, PriceFA.class), "欧元兑美元守住1.08关口"); // the 10th of news.txt's first page
 
         TabActivity a = (TabActivity) Host.start(MainA.class);
         Host.tap(versionAHome(a), "直播");
