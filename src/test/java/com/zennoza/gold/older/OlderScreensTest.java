@@ -282,7 +282,7 @@ public class OlderScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯, 看法) and PriceFA's 资讯; A's 直播 and 交易所. */
+    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯, 看法) and PriceFA from the search; A's 直播 and 交易所. */
     @Test
     public void olderListsShowServedItems() {
         TabActivity b = versionB();
@@ -302,9 +302,10 @@ public class OlderScreensTest {
         shows(stock, "沪指早盘低开0.3%，创业板指跌0.5%");
         Host.tap(stock, "看法");
         shows(stock, "赵明");
-        ((Tab02PriceListA) tab(b, 1)).onpriceitemListsSelected("hq", "XAU", "现货黄金", "1", "1", "2", "2034.93", "2036.14", "2040.58",
-                "2021.29", "2031.50", "3.43", "0.17", "1797488206", "06:00", "18:00", "06:00", "1440");
-        shows(opened(b, PriceFA.class), "欧元兑美元守住1.08关口"); // the 10th of news.txt's first page
+        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("XAU");
+        shows(search, "现货黄金");
+        Host.tap(search, "现货黄金");
+        shows(opened(search, PriceFA.class), "欧元兑美元守住1.08关口"); // the 10th of news.txt's first page
 
         TabActivity a = (TabActivity) Host.start(MainA.class);
         Host.tap(versionAHome(a), "直播");

@@ -261,7 +261,8 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 			switch (msg.what) {
 			case 903:
 				PriceData message = (PriceData) msg.obj;
-				if (message != null && message.getPrice_code().equals(code)){
+				// A push before the screen has its quote (timeNow) finds no views yet: onCreateV looks them up.
+				if (message != null && message.getPrice_code().equals(code) && timeNow != null){
 					showNew(message);
 					sendBR(message);
 				}
