@@ -18,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.List;
 import java.util.concurrent.*;
+import java.util.function.*;
 import java.util.regex.*;
 import java.util.stream.*;
 
@@ -771,6 +772,21 @@ public class Server {
                         "CommentCount", "0", "Good", t.get("good"), "Refuse", "0", "Author", t.get("author"), "AuthorId", "", "UserTitle", "", "HasParse", "",
                         "Tag", "", "QuestionedCount", "0", "QuestionCount", t.get("questions"), "GoodStatus", "0", "Status", "1", "CountPage", "1"))
                 .collect(Collectors.toList())));
+        // a topic's questions, each with its answer by the topic's author (B1004TopicInfoA): TopicListQA by page (newest first), TopicListQANew after lastId
+        Function<Map<String, String>, Map<String, Object>> qa = r -> {
+            Map<String, String> t = topics.stream().filter(x -> "topic".equals(x.get("kind")) && x.get("id").equals(r.get("column_id"))).findFirst().orElse(Map.of());
+            String time = String.valueOf(START - 60 * num(r.get("age")));
+            return obj("Question", obj("Id", r.get("id"), "TopicId", r.get("column_id"), "Content", r.get("title"), "Image", "", "UserName", r.get("author"), "AddTime", time,
+                            "FollowCount", r.get("questions"), "CommentCount", "1", "Status", "1", "AuthorId", "", "FollowFlag", ""),
+                    "Comment", obj("Id", r.get("id"), "TopicId", r.get("column_id"), "QuestionId", r.get("id"), "Content", r.get("content"), "Image", "",
+                            "UserName", t.getOrDefault("author", ""), "Status", "1", "AddTime", time, "CommentCount", "0", "Good", r.get("good"), "AuthorId", "", "ParseFlag", ""));
+        };
+        Function<Map<String, String>, List<Map<String, String>>> asked = q -> topics.stream().filter(r -> "question".equals(r.get("kind")) && r.get("column_id").equals(q.get("topicId")))
+                .sorted(Comparator.comparingLong(r -> -num(r.get("id")))).collect(Collectors.toList());
+        ROUTES.put(B + "TopicListQA", q -> obj("code", "0", "msg", "", "data", page(asked.apply(q), q.get("page"), (int) num(q.getOrDefault("pageSize", "20")))
+                .stream().map(qa).collect(Collectors.toList())));
+        ROUTES.put(B + "TopicListQANew", q -> obj("code", "0", "msg", "", "data", asked.apply(q).stream()
+                .filter(r -> "0".equals(q.getOrDefault("lastId", "0")) || num(r.get("id")) < num(q.get("lastId"))).limit(num(q.getOrDefault("pageSize", "20"))).map(qa).collect(Collectors.toList())));
         // B's search and quote screens: the instruments of quotes.txt (excode STOCK opens the stock screen PriceInfoA)
         ROUTES.put(B + "SearchStock", q -> {
             String k = q.getOrDefault("keyword", "").trim().toUpperCase();
@@ -811,6 +827,16 @@ public class Server {
         ROUTES.put("/appapi/17/news/live.php", q -> obj("code", "0", "msg", "", "data", LIVE.stream()
                 .filter(m -> "0".equals(q.getOrDefault("id", "0")) || num(m.get("nid")) < num(q.get("id"))).limit(20)
                 .map(m -> obj("nid", m.get("nid"), "title", m.get("title"), "publish", m.get("publish"), "impact", "")).collect(Collectors.toList())));
+        // where the rows lead: B's article page on m.newsportal.example (scroll news and PriceFA's 资讯 rows; as detail.php shows it), a stock's news item
+        // (PriceInfoNewsInfoA: stocknews.txt, its title as its text) and an exchange (ExchangeDetail: markets.txt with its instruments of quotes.txt, no members)
+        ROUTES.put("/news/*", q -> ROUTES.get("/metals/17/news/detail.php").answer(Map.of("nid", q.get("_path").substring("/news/".length()))));
+        ROUTES.put(B + "PriceInfoNews2", q -> tbl("stocknews.txt").stream().filter(r -> r.get("id").equals(q.get("articleId"))).findFirst()
+                .map(r -> obj("code", "0", "msg", "", "data", obj("Id", r.get("id"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))),
+                        "Content", "<p>" + esc(r.get("title")) + "</p>"))).orElse(null));
+        ROUTES.put("/16/exchange/info.php", q -> MARKETS.stream().filter(m -> m.get("key").equals(q.get("eid"))).findFirst().map(m -> obj("code", "0", "msg", "", "data",
+                obj("edi", m.get("key"), "name", m.get("name"), "banner", "http://data.example/img/exchange_banner_" + m.get("key") + "_640x200.png",
+                        "flag", "http://data.example/img/exchange_" + m.get("key") + "_96x96.png", "website", "", "address", "", "phone", "", "weixin", "",
+                        "produce", QUOTES.stream().filter(x -> x.ex.equals(m.get("key"))).map(x -> x.name).collect(Collectors.joining("、")), "member", List.of()))).orElse(null));
         // A's 交易所 (ExchangeA): the exchanges of markets.txt by the first letter of their key; HOT = the home section
         ROUTES.put("/16/exchange/list.php", q -> {
             Map<String, Object> groups = new LinkedHashMap<>();

@@ -38,6 +38,7 @@ import com.zennoza.gold.mxxxx.ui.MXXXXListA;
 import com.zennoza.gold.a1024.ui.A1024MarketNewspaperFA;
 import com.zennoza.gold.b1002price.ui.PriceFA;
 import com.zennoza.gold.b1002price.ui.PriceInfoA;
+import com.zennoza.gold.b1002price.ui.PriceInfoNewsInfoA;
 import com.zennoza.gold.b1002price.ui.PriceListAllA;
 import com.zennoza.gold.b1002price.ui.SearchStockA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicListA;
@@ -282,7 +283,7 @@ public class OlderScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯, 看法) and PriceFA from the search; A's 直播 and 交易所. */
+    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯 and its article, 看法) and PriceFA from the search; A's 直播 and 交易所. */
     @Test
     public void olderListsShowServedItems() {
         TabActivity b = versionB();
@@ -300,6 +301,8 @@ public class OlderScreensTest {
         Activity stock = opened(search, PriceInfoA.class);
         assertTrue(Host.waitFor(() -> text(stock.getWindow().getDecorView(), R.id.openvalue).matches("\\d+\\.\\d\\d")));
         shows(stock, "沪指早盘低开0.3%，创业板指跌0.5%");
+        Host.tap(stock, "沪指早盘低开0.3%，创业板指跌0.5%");
+        shows(opened(stock, PriceInfoNewsInfoA.class), "沪指早盘低开0.3%，创业板指跌0.5%");
         Host.tap(stock, "看法");
         shows(stock, "赵明");
         ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("XAU");
