@@ -794,13 +794,16 @@ public class Server {
                     .map(x -> obj("ExCode", x.ex, "ID", x.code, "Name", x.name, "PyCode", "", "Status", "1", "Symbol", x.code,
                             "Type", "STOCK".equals(x.ex) ? "GP" : "WH".equals(x.ex) ? "HB" : "SP")).collect(Collectors.toList()));
         });
+        Map<String, Map<String, String>> stock = tbl("quotes.txt").stream().filter(r -> !r.get("eps").isEmpty()).collect(Collectors.toMap(r -> r.get("code"), r -> r));
         ROUTES.put(B + "PriceInfo", q -> obj("code", "0", "msg", "", "data", pick(q.getOrDefault("stock", "")).stream().limit(1).map(x -> {
             Map<String, Object> m = quote(x);
             double c = dbl(m.get("c")), p = dbl(m.get("p"));
+            Map<String, String> s = stock.get(x.code); // a stock's shares (100 million) and earnings per share
             return obj("Code", x.code, "Name", x.name, "Id", x.code, "QuoteTime", DT.format(LocalDateTime.ofEpochSecond(num(m.get("t")), 0, ZoneOffset.ofHours(8))),
                     "Buy", m.get("c"), "Sell", m.get("c"), "Last", m.get("c"), "Open", m.get("o"), "Hight", m.get("h"), "Low", m.get("l"), "LastClose", m.get("p"),
                     "Rise", f(c - p, x.dec), "RiseRange", f((c - p) / p * 100, 2), "Swing", f((dbl(m.get("h")) - dbl(m.get("l"))) / p * 100, 2), "Status", "1",
-                    "Volume", "0", "Transactionvolume", "0", "Turnover", "-", "Total", "-", "Rate", "-");
+                    "Volume", m.get("v"), "Transactionvolume", m.get("v"), "Turnover", s == null ? "-" : f(num(m.get("v")) / (dbl(s.get("shares")) * 1e4), 2) + "%", // v in lots of 100 shares
+                    "Total", s == null ? "-" : f(c * dbl(s.get("shares")), 2) + "亿", "Rate", s == null ? "-" : f(c / dbl(s.get("eps")), 2));
         }).collect(Collectors.toList())));
         // the quote screens' 看法 (analysts' notes, 5 a page) and 资讯 (news.txt; stocks: stocknews.txt; 10 a page); "pageSize" is the page number from 1
         ROUTES.put(B + "PriceInfoHot", q -> obj("code", "0", "msg", "", "data", page(posts("note", null, "0"), q.get("pageSize"), 5).stream().map(n -> {
