@@ -806,12 +806,24 @@ public class Server {
                     "Total", s == null ? "-" : f(c * dbl(s.get("shares")), 2) + "亿", "Rate", s == null ? "-" : f(c / dbl(s.get("eps")), 2));
         }).collect(Collectors.toList())));
         // the quote screens' 看法 (analysts' notes, 5 a page) and 资讯 (news.txt; stocks: stocknews.txt; 10 a page); "pageSize" is the page number from 1
+        Function<String, Optional<Map<String, Object>>> note = id -> POSTS.stream().filter(p -> "note".equals(p.get("kind")) && p.get("id").equals(id)).findFirst();
+        Function<String, List<Map<String, Object>>> replies = id -> POSTS.stream().filter(p -> "reply".equals(p.get("kind")) && p.get("title").equals(id))
+                .sorted(Comparator.comparingLong(p -> num(p.get("time")))).collect(Collectors.toList());
         ROUTES.put(B + "PriceInfoHot", q -> obj("code", "0", "msg", "", "data", page(posts("note", null, "0"), q.get("pageSize"), 5).stream().map(n -> {
             Map<String, String> a = analyst((String) n.get("anal_id"));
             return obj("Id", n.get("id"), "UserId", n.get("anal_id"), "Name", a.get("real_name"), "HeadPic", analystImg(a), "Title", n.get("title"),
-                    "Summary", n.get("text"), "Content", n.get("text"), "Time", String.valueOf(n.get("time")), "AddGood", favour(a), "CommentCount", "0",
-                    "Symbol", q.getOrDefault("symbol", ""), "OpenOrClose", "close");
+                    "Summary", n.get("text"), "Content", n.get("text"), "Time", String.valueOf(n.get("time")), "AddGood", String.valueOf(num(favour(a)) + num(n.get("likes"))),
+                    "CommentCount", String.valueOf(replies.apply((String) n.get("id")).size()), "Symbol", q.getOrDefault("symbol", ""), "OpenOrClose", "close");
         }).collect(Collectors.toList())));
+        // where a 看法 row leads (PriceInfoHotInfoA): the note's replies, 10 a page, oldest first (PriceInfoHot2), its full text (PriceHotMore) and a like (PriceInfoParse, type 1)
+        ROUTES.put(B + "PriceInfoHot2", q -> obj("code", "0", "msg", "", "data", page(replies.apply(q.get("articleId")), q.get("pageSize"), 10).stream()
+                .map(r -> obj("Id", r.get("id"), "ArticleId", r.get("title"), "UserId", "", "Name", r.get("user"), "Content", r.get("text"), "Time", String.valueOf(r.get("time")),
+                        "OpenOrClose", "close")).collect(Collectors.toList())));
+        ROUTES.put(B + "PriceHotMore", q -> note.apply(q.get("id")).map(n -> obj("code", "0", "msg", "", "data", obj("Content", n.get("text")))).orElse(null));
+        ROUTES.put(B + "PriceInfoParse", q -> note.apply(q.get("id")).map(n -> {
+            n.merge("likes", 1L, (a, b) -> num(a) + 1);
+            return obj("code", "0", "msg", "点赞成功");
+        }).orElse(obj("code", "1", "msg", "no " + q.get("id"))));
         ROUTES.put(B + "PriceInfoNews", q -> obj("code", "0", "msg", "", "data", page(NEWS.stream().filter(r -> !"11".equals(r.get("style")))
                 .sorted(Comparator.comparingLong(r -> num(r.get("age")))).collect(Collectors.toList()), q.get("pageSize"), 10).stream()
                 .map(r -> obj("Id", r.get("nid"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))),

@@ -39,6 +39,7 @@ import com.zennoza.gold.a1024.ui.A1024MarketNewspaperFA;
 import com.zennoza.gold.b1002price.ui.PriceFA;
 import com.zennoza.gold.b1002price.ui.PriceInfoA;
 import com.zennoza.gold.b1002price.ui.PriceInfoNewsInfoA;
+import com.zennoza.gold.b1002price.ui.PriceInfoHotInfoA;
 import com.zennoza.gold.b1002price.ui.PriceListAllA;
 import com.zennoza.gold.b1002price.ui.SearchStockA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicListA;
@@ -283,7 +284,7 @@ public class OlderScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯 and its article, 看法) and PriceFA from the search; A's 直播 and 交易所. */
+    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯 and its article, 看法 and its note) and PriceFA from the search; A's 直播 and 交易所. */
     @Test
     public void olderListsShowServedItems() {
         TabActivity b = versionB();
@@ -305,6 +306,8 @@ public class OlderScreensTest {
         shows(opened(stock, PriceInfoNewsInfoA.class), "沪指早盘低开0.3%，创业板指跌0.5%");
         Host.tap(stock, "看法");
         shows(stock, "赵明");
+        Host.tap(stock, "黄金中长线观点 央行购金与降息预期支撑金价，中长线看多。...");
+        shows(opened(stock, PriceInfoHotInfoA.class), "黄金中长线观点央行购金与降息预期支撑金价，中长线看多。");
         ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("XAU");
         shows(search, "现货黄金");
         Host.tap(search, "现货黄金");
