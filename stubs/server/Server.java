@@ -756,7 +756,7 @@ public class Server {
 
     // ------------------------------------------------------------------ the older versions' lists (B on api.metals.example:8081/api/, A's live news and exchanges)
     static void olderRoutes() {
-        List<Map<String, String>> topics = tbl("topics.txt");
+        List<Map<String, String>> topics = tbl("topics.txt"), stockNews = tbl("stocknews.txt");
         String B = "/api/";
         // B's topic tab (TopicType: its tiles; TopicItem: all topics, B1004TopicListA keeps those of its type)
         ROUTES.put(B + "TopicType", q -> obj("code", "0", "msg", "", "columndata", topics.stream().filter(t -> "type".equals(t.get("kind"))).map(t -> {
@@ -828,7 +828,7 @@ public class Server {
                 .sorted(Comparator.comparingLong(r -> num(r.get("age")))).collect(Collectors.toList()), q.get("pageSize"), 10).stream()
                 .map(r -> obj("Id", r.get("nid"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))),
                         "Pic", r.get("picture").isEmpty() ? "" : "http://data.example/img/" + r.get("picture") + ".png")).collect(Collectors.toList())));
-        ROUTES.put(B + "StockInfoNews", q -> obj("code", "0", "msg", "", "data", page(tbl("stocknews.txt").stream().filter(r -> START - 60 * num(r.get("age")) <= now())
+        ROUTES.put(B + "StockInfoNews", q -> obj("code", "0", "msg", "", "data", page(stockNews.stream().filter(r -> START - 60 * num(r.get("age")) <= now())
                 .sorted(Comparator.comparingLong(r -> -num(r.get("id")))).collect(Collectors.toList()), q.get("pageSize"), 10).stream()
                 .map(r -> obj("Id", r.get("id"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))), "Pic", "")).collect(Collectors.toList())));
         // B's scroll news: the live items of kx.php, newest first; newsTime "0" = the newest page, else the items before that time
@@ -845,7 +845,7 @@ public class Server {
         // where the rows lead: B's article page on m.newsportal.example (scroll news and PriceFA's 资讯 rows; as detail.php shows it), a stock's news item
         // (PriceInfoNewsInfoA: stocknews.txt, its title as its text) and an exchange (ExchangeDetail: markets.txt with its instruments of quotes.txt, no members)
         ROUTES.put("/news/*", q -> ROUTES.get("/metals/17/news/detail.php").answer(Map.of("nid", q.get("_path").substring("/news/".length()))));
-        ROUTES.put(B + "PriceInfoNews2", q -> tbl("stocknews.txt").stream().filter(r -> r.get("id").equals(q.get("articleId"))).findFirst()
+        ROUTES.put(B + "PriceInfoNews2", q -> stockNews.stream().filter(r -> r.get("id").equals(q.get("articleId"))).findFirst()
                 .map(r -> obj("code", "0", "msg", "", "data", obj("Id", r.get("id"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))),
                         "Content", "<p>" + esc(r.get("title")) + "</p>"))).orElse(null));
         ROUTES.put("/16/exchange/info.php", q -> MARKETS.stream().filter(m -> m.get("key").equals(q.get("eid"))).findFirst().map(m -> obj("code", "0", "msg", "", "data",
