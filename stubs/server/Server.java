@@ -98,6 +98,9 @@ public class Server {
                 .map(r -> obj("key", r.get("key"), "title", r.get("title"), "url", r.get("url"),
                         "image_url", "http://data.appsite.example/img/" + r.get("image") + ".png", "time", r.get("time"), "v", r.get("v")))
                 .collect(Collectors.toList()));
+        // the page an advert opens (its url in adverts.txt): a plain page with the advert's title
+        ROUTES.put("/promo/*", q -> ADVERTS.stream().filter(r -> r.get("url").endsWith("app.example" + q.get("_path"))).findFirst()
+                .map(r -> "<html><head><meta charset=\"utf-8\"><title>" + esc(r.get("title")) + "</title></head><body><h2>" + esc(r.get("title")) + "</h2></body></html>").orElse(null));
         ROUTES.put("/img/*", q -> image(q.get("_path")));
         // update check (m000.version.VersionApi, data/appversion.txt): app 0 up to date, 1 update offered, 3 update required; no version, no answer
         ROUTES.put("/appapi/17/general/appversion.php", q -> {
