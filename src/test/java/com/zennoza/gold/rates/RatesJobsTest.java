@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -82,6 +85,21 @@ public class RatesJobsTest {
 
         shadowOf(quotes).receiveResult(search, Activity.RESULT_CANCELED, null);
         assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("澳大利亚元 AUD") && Host.texts(quotes).contains("466.44")));
+    }
+
+    /** After edit mode (long press, then 完成) a pull on the bank quotes starts a refresh again. */
+    @Test
+    public void pullRefreshesAfterEditMode() {
+        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
+        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        ((ViewGroup) quotes.findViewById(R.id.main_content_rv)).getChildAt(0).performLongClick();
+        quotes.findViewById(R.id.btn_complete).performClick();
+        Host.settle();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) quotes.findViewById(R.id.srl_mainRefresh);
+        for (int y = 10, a = MotionEvent.ACTION_DOWN; y <= 610; y += 100, a = y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, y, a, 200, y, 0));
+        }
+        assertTrue(pull.isRefreshing());
     }
 
     /** The quote index keeps a tapped quote and drops it on the next tap, leaving the others kept. */

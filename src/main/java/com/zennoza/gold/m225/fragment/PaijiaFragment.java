@@ -181,6 +181,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
             saveCodeOrder();
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MessageEvent("fragment", "invisible"));
+            handler.sendEmptyMessage(100);
         }
     }
 
