@@ -63,6 +63,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import static org.robolectric.Shadows.shadowOf;
+import android.support.v4.app.Fragment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Older versions (issues 15, 25): their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,4 +321,23 @@ public class OlderScreensTest {
         Host.tap(versionAHome(a), "交易所");
         shows(opened(a, ExchangeA.class), "上海黄金");
     }
+
+    /** Issue 36: PriceInfoA, opened from B's search, has its K-line ask the stand-in for day, week and month at 日K, 周K and 月K. */
+    @Test
+    public void versionBStockKLineAsksDayWeekMonth() {
+        TabActivity b = versionB();
+        tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
+        Activity search = opened(b, SearchStockA.class);
+        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("浦发");
+        shows(search, "浦发银行");
+        Host.tap(search, "浦发银行");
+        Activity stock = opened(search, PriceInfoA.class);
+        String[] periods = {"日K", "day", "周K", "week", "月K", "month"};
+        for (int i = 0; i < periods.length; i += 2) {
+            Host.tap(stock, periods[i]);
+            Fragment chart = ((FragmentActivity) stock).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertEquals(periods[i + 1], ReflectionHelpers.getField(chart, "period"));
+        }
+    }
+
 }

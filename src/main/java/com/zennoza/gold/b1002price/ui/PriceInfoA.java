@@ -1355,6 +1355,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
             Bundle mbundle = landBundle();
             mbundle.putString("flag", flag);
             mbundle.putString("timeflag", timeflag);
+            mbundle.putInt("timeValue", timeValue > 3 ? timeValue + 2 : timeValue); // D/W/M are KLineF's 6/7/8
             kLineF.setArguments(mbundle);
             kLineF.chartScrollView = price_scrollview;
             mfragmentTransaction.replace(R.id.fragment_container, kLineF);
