@@ -64,6 +64,8 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
+import com.zennoza.gold.m1010.ui.PushNewsDetailFA;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Older versions (issues 15, 25): their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
@@ -338,6 +340,35 @@ public class OlderScreensTest {
             Fragment chart = ((FragmentActivity) stock).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             assertEquals(periods[i + 1], ReflectionHelpers.getField(chart, "period"));
         }
+    }
+
+    /** 分享 opens the app's share board, whose 更多 shares the article's title and link. */
+    private static void sharesArticle(Activity article, String title, String id) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(article).clickMenuItem(R.id.action_share);
+        assertEquals("share board", shown + 1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_more).performClick();
+        String text = ((Intent) Host.nextStarted(article).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(title + " http") && text.contains("nid=" + id));
+    }
+
+    /** Issue 36: A's article screens share their article: a 报刊 article (NewsDetailViewA), a 资讯 row's (NewsDetailViewFA) and, with the same row's intent, PushNewsDetailFA. */
+    @Test
+    public void versionAArticlesShare() {
+        TabActivity host = (TabActivity) Host.start(MainA.class);
+        Host.tap(versionAHome(host), "报刊");
+        Activity magazines = opened(host, RssOrderedListA.class);
+        shows(magazines, "本周金价回顾：避险买盘回归");
+        Host.tap(magazines, "本周金价回顾：避险买盘回归");
+        sharesArticle(opened(magazines, NewsDetailViewA.class), "本周金价回顾：避险买盘回归", "5003");
+        ListView list = tab(host, 2).findViewById(R.id.news_list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        Host.layout(host.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent row = Host.nextStarted(host);
+        String title = row.getStringArrayListExtra("newsData_titles").get(0), id = row.getStringArrayListExtra("newsData_ids").get(0);
+        sharesArticle(Host.start(row), title, id);
+        sharesArticle(Host.start(new Intent(row).setClass(host, PushNewsDetailFA.class)), title, id);
     }
 
 }

@@ -31,6 +31,7 @@ import com.zennoza.gold.m1010.listener.NewsDetailListener;
 import com.zennoza.gold.m1010.data.NewsModel;
 import com.zennoza.gold.m1010.fragment.NewsContentFragment;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
+import com.zennoza.gold.sharedialog.ShareDialog;
 
 import java.util.ArrayList;
 
@@ -267,7 +268,9 @@ public class NewsDetailViewA extends BaseActivity implements NewsDetailListener 
     	
     }
     public void showNews(NewsModel newsModel){
-    	
+    	ShareDialog shareDialog = new ShareDialog(this, ShareDialog.TYPE_WEBPAGE, newsModel.getNews_title());
+    	shareDialog.setUrl(shareUrl);
+    	shareDialog.showDialog();
     }
 
 	/**

@@ -33,6 +33,8 @@ import com.zennoza.gold.m1010.db.FavoriteStore;
 import com.zennoza.gold.m1010.data.NewsModel;
 import com.zennoza.gold.m1010.listener.OnNewsSelectedListener;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
+import com.zennoza.gold.news.image.NewsUrlHelper;
+import com.zennoza.gold.sharedialog.ShareDialog;
 
 import java.util.ArrayList;
 
@@ -343,7 +345,10 @@ public class PushNewsDetailFA extends BaseActivity implements OnNewsSelectedList
     }
 
     public void saveNews(NewsModel newsModel) {
-        // Does nothing.
+        int i = pager.getCurrentItem();
+        ShareDialog shareDialog = new ShareDialog(this, ShareDialog.TYPE_WEBPAGE, titles.get(i));
+        shareDialog.setUrl(new NewsUrlHelper(this).buildNewsUrl(columns.get(i), ids.get(i)) + "&share=android");
+        shareDialog.showDialog();
     }
 
     @Override
