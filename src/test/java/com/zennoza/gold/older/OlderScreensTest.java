@@ -63,7 +63,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import static org.robolectric.Shadows.shadowOf;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import com.zennoza.gold.b1002price.ui.PriceFALand;
 import com.zennoza.gold.m1010.ui.PushNewsDetailFA;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -371,4 +373,30 @@ public class OlderScreensTest {
         sharesArticle(Host.start(new Intent(row).setClass(host, PushNewsDetailFA.class)), title, id);
     }
 
+    /** Issue 36: A's 报刊 list takes the screen above 订阅中心 and shows a magazine's articles one under another; PriceFALand's 分钟 reads teal on its dark bar from the start. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderLayoutsShowTheirItems() throws Exception {
+        TabActivity a = (TabActivity) Host.start(MainA.class);
+        Host.tap(versionAHome(a), "报刊");
+        Activity magazines = opened(a, RssOrderedListA.class);
+        shows(magazines, "本周金价回顾：避险买盘回归");
+        Host.screenshot(magazines, "older-a-magazines");
+        ListView list = magazines.findViewById(R.id.lit_7f0d00ba);
+        assertTrue("list height " + list.getHeight(), list.getHeight() > 400);
+        ViewGroup articles = list.getChildAt(0).findViewById(R.id.news_ll);
+        assertEquals(3, articles.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue("article " + i + " on screen", articles.getChildAt(i).getGlobalVisibleRect(new Rect()));
+        }
+        TabActivity b = versionB();
+        ((Tab02PriceListA) tab(b, 1)).onpriceitemListsSelected("hq", "XAU", "现货黄金", "1", "1", "2", "2034.93", "2036.14", "2040.58",
+                "2021.29", "2031.50", "3.43", "0.17", "1797488206", "06:00", "18:00", "06:00", "1440");
+        View chart = opened(b, PriceFA.class).findViewById(R.id.fragment_container);
+        chart.performClick();
+        chart.performClick();
+        Activity land = opened(b, PriceFALand.class);
+        Host.screenshot(land, "older-b-land");
+        assertEquals(land.getResources().getColor(R.color.color_btn_title_text), ((TextView) land.findViewById(R.id.tv_kline_min)).getCurrentTextColor());
+    }
 }

@@ -1042,6 +1042,7 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 					.clearCheck();
 		this.tv_kline_min.setBackgroundResource(this.BackgroundNormal);
 		this.tv_kline_min.setText("分钟");
+		this.tv_kline_min.setTextColor(getResources().getColor(this.TextColorNormal));
 	}
 
 	@Override
