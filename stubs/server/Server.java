@@ -790,6 +790,17 @@ public class Server {
                 .stream().map(qa).collect(Collectors.toList())));
         ROUTES.put(B + "TopicListQANew", q -> obj("code", "0", "msg", "", "data", asked.apply(q).stream()
                 .filter(r -> "0".equals(q.getOrDefault("lastId", "0")) || num(r.get("id")) < num(q.get("lastId"))).limit(num(q.getOrDefault("pageSize", "20"))).map(qa).collect(Collectors.toList())));
+        // a question's answers (B1004TopicInfoCommentA): the topic author's answer of the question row, then the question's kind answer rows; pageSize a page after the id listType
+        ROUTES.put(B + "TopicListA", q -> {
+            Map<String, String> qn = topics.stream().filter(r -> "question".equals(r.get("kind")) && r.get("id").equals(q.get("questionId"))).findFirst().orElse(null);
+            if (qn == null) return obj("code", "1", "msg", "no question " + q.get("questionId"));
+            String by = topics.stream().filter(t -> "topic".equals(t.get("kind")) && t.get("id").equals(qn.get("column_id"))).map(t -> t.get("author")).findFirst().orElse("");
+            return obj("code", "0", "msg", "", "data", topics.stream().filter(r -> r == qn || "answer".equals(r.get("kind")) && qn.get("id").equals(r.get("column_id")))
+                    .filter(r -> num(r.get("id")) > num(q.get("listType"))).sorted(Comparator.comparingLong(r -> num(r.get("id")))).limit(num(q.getOrDefault("pageSize", "10")))
+                    .map(r -> obj("Id", r.get("id"), "TopicId", qn.get("column_id"), "QuestionId", qn.get("id"), "Content", r.get("content"), "Image", "", "UserName", r == qn ? by : r.get("author"),
+                            "AddTime", String.valueOf(START - 60 * num(r.get("age"))), "Good", r.get("good"), "AuthorId", "", "ParseFlag", "", "ReplySizeFlag", "", "Status", "1", "ReplayCount", "0"))
+                    .collect(Collectors.toList()));
+        });
         // B's search and quote screens: the instruments of quotes.txt (excode STOCK opens the stock screen PriceInfoA)
         ROUTES.put(B + "SearchStock", q -> {
             String k = q.getOrDefault("keyword", "").trim().toUpperCase();

@@ -42,6 +42,8 @@ import com.zennoza.gold.b1002price.ui.PriceInfoNewsInfoA;
 import com.zennoza.gold.b1002price.ui.PriceInfoHotInfoA;
 import com.zennoza.gold.b1002price.ui.PriceListAllA;
 import com.zennoza.gold.b1002price.ui.SearchStockA;
+import com.zennoza.gold.b1004topic.ui.B1004TopicInfoA;
+import com.zennoza.gold.b1004topic.ui.B1004TopicInfoCommentA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicListA;
 import com.zennoza.gold.exchange.ui.ExchangeA;
 import com.zennoza.gold.m1005.ui.FreshNewsFA;
@@ -398,5 +400,31 @@ public class OlderScreensTest {
         Activity land = opened(b, PriceFALand.class);
         Host.screenshot(land, "older-b-land");
         assertEquals(land.getResources().getColor(R.color.color_btn_title_text), ((TextView) land.findViewById(R.id.tv_kline_min)).getCurrentTextColor());
+    }
+
+    /** Clicks the list row under VIEW that shows TEXT as a finger does (the list's item click). */
+    private static void tapRow(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) tapRow(((ViewGroup) view).getChildAt(i), text);
+    }
+
+    /** Issue 36: B's 话题 -> a topic -> a question opens B1004TopicInfoCommentA with the question's answers (api/TopicListA). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionBTopicQuestionShowsItsAnswers() throws Exception {
+        TabActivity b = versionB();
+        Host.tap(tab(b, 3), "今日热门");
+        Activity topics = opened(b, B1004TopicListA.class);
+        shows(topics, "A股成交额重回万亿");
+        tapRow(topics.getWindow().getDecorView(), "A股成交额重回万亿");
+        Activity topic = opened(topics, B1004TopicInfoA.class);
+        shows(topic, "券商板块还能追吗？");
+        Host.tap(topic, "券商板块还能追吗？");
+        Activity answers = opened(topic, B1004TopicInfoCommentA.class);
+        shows(answers, "成交额能否维持万亿是关键，量能不减的话券商还有表现机会。");
+        Host.screenshot(answers, "older-b-topic-answers");
     }
 }
