@@ -819,6 +819,21 @@ public class Server {
                     "Volume", m.get("v"), "Transactionvolume", m.get("v"), "Turnover", s == null ? "-" : f(num(m.get("v")) / (dbl(s.get("shares")) * 1e4), 2) + "%", // v in lots of 100 shares
                     "Total", s == null ? "-" : f(c * dbl(s.get("shares")), 2) + "亿", "Rate", s == null ? "-" : f(c / dbl(s.get("eps")), 2));
         }).collect(Collectors.toList())));
+        // PriceInfoA's charts of a stock: its 分时 (LineTime_StockF, api/quote time=1) is the STOCK row's minute line as time.php answers it, the points after befortime
+        // (a point's time; "1": all), each with its volume in lots; its K-line (KLineF) asks kline.php with the stock's code as the excode
+        Route minutes = ROUTES.get("/quotes/17/market/time.php"), kline = ROUTES.get("/quotes/17/market/kline.php");
+        ROUTES.put(B + "quote", q -> {
+            if (!"1".equals(q.get("time"))) return null;
+            @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) minutes.answer(Map.of("excode", "STOCK", "code", q.getOrDefault("symbol", "")));
+            @SuppressWarnings("unchecked") List<Map<String, Object>> points = (List<Map<String, Object>>) m.get("data");
+            m.put("data", points.stream().filter(b -> num(b.get("t")) > num(q.get("befortime")))
+                    .peek(b -> b.put("v", String.valueOf(100 + Math.floorMod((q.get("symbol") + b.get("t")).hashCode(), 900)))).collect(Collectors.toList()));
+            return m;
+        });
+        ROUTES.put("/quotes/17/market/kline.php", q -> {
+            if (!pick("STOCK|" + q.get("excode")).isEmpty()) q.put("excode", "STOCK");
+            return kline.answer(q);
+        });
         // the quote screens' 看法 (analysts' notes, 5 a page) and 资讯 (news.txt; stocks: stocknews.txt; 10 a page); "pageSize" is the page number from 1
         Function<String, Optional<Map<String, Object>>> note = id -> POSTS.stream().filter(p -> "note".equals(p.get("kind")) && p.get("id").equals(id)).findFirst();
         Function<String, List<Map<String, Object>>> replies = id -> POSTS.stream().filter(p -> "reply".equals(p.get("kind")) && p.get("title").equals(id))

@@ -402,6 +402,17 @@ public class OlderScreensTest {
         assertEquals(land.getResources().getColor(R.color.color_btn_title_text), ((TextView) land.findViewById(R.id.tv_kline_min)).getCurrentTextColor());
     }
 
+    /** B's search (行情's search box): types KEY, taps the result ROW and returns the screen it opens. */
+    private static Activity searched(String key, String row, Class<? extends Activity> type) {
+        TabActivity b = versionB();
+        tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
+        Activity search = opened(b, SearchStockA.class);
+        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText(key);
+        shows(search, row);
+        Host.tap(search, row);
+        return opened(search, type);
+    }
+
     /** Clicks the list row under VIEW that shows TEXT as a finger does (the list's item click). */
     private static void tapRow(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.getParent() instanceof ListView) {
@@ -426,5 +437,18 @@ public class OlderScreensTest {
         Activity answers = opened(topic, B1004TopicInfoCommentA.class);
         shows(answers, "成交额能否维持万亿是关键，量能不减的话券商还有表现机会。");
         Host.screenshot(answers, "older-b-topic-answers");
+    }
+
+    /** Issue 36: B's stock screen from the search draws its 分时 (api/quote) and its 日K (kline.php asked with the stock's code as excode). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionBStockChartsShowServedBars() throws Exception {
+        Activity stock = searched("茅台", "贵州茅台", PriceInfoA.class);
+        assertTrue(Host.waitFor(() -> text(stock.getWindow().getDecorView(), R.id.textView_6_price1).matches("\\d+\\.\\d\\d")));
+        Host.screenshot(stock, "older-b-stock-time");
+        Host.tap(stock, "日K");
+        CombinedChart chart = stock.findViewById(R.id.lit_7f0d004d);
+        assertTrue(Host.waitFor(() -> chart.getData() != null && chart.getData().getXValCount() > 0));
+        Host.screenshot(stock, "older-b-stock-kline");
     }
 }

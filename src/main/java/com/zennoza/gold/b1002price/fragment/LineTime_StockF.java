@@ -256,8 +256,10 @@ public class LineTime_StockF extends Fragment implements PriceArrangeListener {
 	 * 显示新数据
 	 */
 	static void showNew(PriceData priceData) {
-		timeNow = priceData;
-		if (timeNow != null && timeNow.getPrice_excode().equals(ex)) {
+		// A push of another exchange (a stock's pushes carry its market, ex is "stock") leaves timeNow, the
+		// last loaded point that message 902 draws, as it is.
+		if (priceData != null && priceData.getPrice_excode().equals(ex)) {
+			timeNow = priceData;
 
 			// Skipped when lastClose is missing or zero, so there is no division by zero. For
 			// example, last 10.5 and lastClose 10 give updown 0.5 and updownrate 5.
