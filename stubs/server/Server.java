@@ -1007,7 +1007,11 @@ public class Server {
             List<String> pids = Arrays.stream(q.getOrDefault("rss", "").split(",")).map(e -> e.substring(e.indexOf('|') + 1)).collect(Collectors.toList());
             return magazines(PAPERS.stream().filter(p -> pids.contains(p.get("pid"))).collect(Collectors.toList()));
         });
-        ROUTES.put("/appapi/17/paper/news.php", q -> rest(paperNews(q.get("pid"), q.getOrDefault("nid", "0"))));
+        ROUTES.put("/appapi/17/paper/news.php", q -> { // the current m135 screens read the articles from "data", the older A's RssDetailA from "news"
+            Map<String, Object> m = rest(paperNews(q.get("pid"), q.getOrDefault("nid", "0")));
+            m.put("news", m.get("data"));
+            return m;
+        });
         ROUTES.put("/appapi/17/paper/rss.php", q -> { // type 1 subscribes, 2 unsubscribes: the magazine's subscriber count follows
             Map<String, String> p = paper(q.get("pid"));
             if (p == null || !List.of("1", "2").contains(q.get("type"))) return obj("code", "1", "msg", "no magazine " + q.get("pid"), "timestamp", now());

@@ -50,6 +50,7 @@ import com.zennoza.gold.m1005.ui.FreshNewsFA;
 import com.zennoza.gold.m1010.data.NewsModel;
 import com.zennoza.gold.m1010.ui.NewsDetailViewA;
 import com.zennoza.gold.m1010.ui.NewsDetailViewFA;
+import com.zennoza.gold.m1010.ui.RssDetailA;
 import com.zennoza.gold.m1010.ui.RssOrderCenterA;
 import com.zennoza.gold.m1010.ui.RssOrderedListA;
 import com.zennoza.gold.m1010.ui.ShouCangA;
@@ -450,5 +451,19 @@ public class OlderScreensTest {
         CombinedChart chart = stock.findViewById(R.id.lit_7f0d004d);
         assertTrue(Host.waitFor(() -> chart.getData() != null && chart.getData().getXValCount() > 0));
         Host.screenshot(stock, "older-b-stock-kline");
+    }
+
+    /** Issue 36: A's 报刊 -> a magazine's name opens RssDetailA with the magazine's articles (paper/news.php). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionAMagazineNameOpensItsArticles() throws Exception {
+        TabActivity host = (TabActivity) Host.start(MainA.class);
+        Host.tap(versionAHome(host), "报刊");
+        Activity magazines = opened(host, RssOrderedListA.class);
+        shows(magazines, "黄金周刊");
+        Host.tap(magazines, "黄金周刊");
+        Activity articles = opened(magazines, RssDetailA.class);
+        shows(articles, "下周展望：关注美国通胀数据");
+        Host.screenshot(articles, "older-a-magazine");
     }
 }
