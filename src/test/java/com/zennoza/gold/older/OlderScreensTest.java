@@ -14,7 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.zennoza.gold.R;
@@ -42,6 +45,7 @@ import com.zennoza.gold.b1002price.ui.PriceInfoNewsInfoA;
 import com.zennoza.gold.b1002price.ui.PriceInfoHotInfoA;
 import com.zennoza.gold.b1002price.ui.PriceListAllA;
 import com.zennoza.gold.b1002price.ui.SearchStockA;
+import com.zennoza.gold.b1001scroll.ui.NewsDetailA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicInfoA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicInfoCommentA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicListA;
@@ -320,7 +324,7 @@ public class OlderScreensTest {
         ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("XAU");
         shows(search, "现货黄金");
         Host.tap(search, "现货黄金");
-        shows(opened(search, PriceFA.class), "欧元兑美元守住1.08关口"); // the 10th of news.txt's first page
+        shows(opened(search, PriceFA.class), "欧洲央行维持利率不变"); // the 10th of news.txt's first page
 
         TabActivity a = (TabActivity) Host.start(MainA.class);
         Host.tap(versionAHome(a), "直播");
@@ -465,5 +469,17 @@ public class OlderScreensTest {
         Activity articles = opened(magazines, RssDetailA.class);
         shows(articles, "下周展望：关注美国通胀数据");
         Host.screenshot(articles, "older-a-magazine");
+    }
+
+    /** Issue 36: PriceFA's first 资讯 row, the newest article of news.txt, opens a page with its text. */
+    @Test
+    public void versionBPriceNewsFirstRowHasText() throws Exception {
+        Activity price = searched("XAU", "现货黄金", PriceFA.class);
+        shows(price, "金价站上2030美元 避险需求升温");
+        price.findViewById(R.id.item_price_info_news).performClick();
+        WebView page = opened(price, NewsDetailA.class).findViewById(R.id.b1001_news_detail_web);
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("现货黄金周二亚市走高"));
+        }
     }
 }
