@@ -336,13 +336,7 @@ public class OlderScreensTest {
     /** Issue 36: PriceInfoA, opened from B's search, has its K-line ask the stand-in for day, week and month at 日K, 周K and 月K. */
     @Test
     public void versionBStockKLineAsksDayWeekMonth() {
-        TabActivity b = versionB();
-        tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
-        Activity search = opened(b, SearchStockA.class);
-        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("浦发");
-        shows(search, "浦发银行");
-        Host.tap(search, "浦发银行");
-        Activity stock = opened(search, PriceInfoA.class);
+        Activity stock = searched("浦发", "浦发银行", PriceInfoA.class);
         String[] periods = {"日K", "day", "周K", "week", "月K", "month"};
         for (int i = 0; i < periods.length; i += 2) {
             Host.tap(stock, periods[i]);
