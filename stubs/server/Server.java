@@ -1113,7 +1113,7 @@ public class Server {
         List<Quote> moved = new ArrayList<>();
         synchronized (Server.class) {
             for (Quote x : QUOTES) {
-                if (RND.nextDouble() < 0.4) continue;
+                if (RND.nextDouble() < 0.4 && now() - x.t < 4) continue; // rests 4 s at most: a subscriber hears of its codes that often
                 double step = Math.pow(10, -x.dec), c = Math.max(step, x.c + Math.round(x.c * 0.0004 * RND.nextGaussian() / step) * step);
                 x.c = c; x.h = Math.max(x.h, c); x.l = Math.min(x.l, c); x.t = now(); x.v += 1 + RND.nextInt(50);
                 moved.add(x);
