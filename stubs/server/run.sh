@@ -11,6 +11,7 @@ if [ "$1" = stop ]; then
 fi
 if [ -f $PID ] && kill -0 "$(cat $PID)" 2>/dev/null; then echo "stand-in already running (pid $(cat $PID))" >&2
 else
+  : > $LOG  # a previous run's "ready" line must not count
   java stubs/server/Server.java "$@" > $LOG 2>&1 &
   echo $! > $PID
   i=0
