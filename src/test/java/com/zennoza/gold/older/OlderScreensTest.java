@@ -412,15 +412,6 @@ public class OlderScreensTest {
         return opened(search, type);
     }
 
-    /** Clicks the list row under VIEW that shows TEXT as a finger does (the list's item click). */
-    private static void tapRow(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.getParent() instanceof ListView) {
-            ListView list = (ListView) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) tapRow(((ViewGroup) view).getChildAt(i), text);
-    }
-
     /** Issue 36: B's 话题 -> a topic -> a question opens B1004TopicInfoCommentA with the question's answers (api/TopicListA). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -429,7 +420,7 @@ public class OlderScreensTest {
         Host.tap(tab(b, 3), "今日热门");
         Activity topics = opened(b, B1004TopicListA.class);
         shows(topics, "A股成交额重回万亿");
-        tapRow(topics.getWindow().getDecorView(), "A股成交额重回万亿");
+        Host.tap(topics, "A股成交额重回万亿");
         Activity topic = opened(topics, B1004TopicInfoA.class);
         shows(topic, "券商板块还能追吗？");
         Host.tap(topic, "券商板块还能追吗？");
