@@ -238,12 +238,15 @@ public class Server {
     }
 
     // ------------------------------------------------------------------ account and feedback (m151, m152): users.txt; registered users, tokens and feedback kept while running
-    static final Map<String, Map<String, String>> USERS = new ConcurrentHashMap<>();  // mobile -> mobile, password, nickname, openid, token, refresh_token, token_expires_time
+    static final Map<String, Map<String, String>> USERS = new ConcurrentHashMap<>();  // mobile -> mobile, password, nickname, user_id, openid, token, refresh_token, token_expires_time; B's follows
     static final Map<String, String> SMS = new ConcurrentHashMap<>();                 // mobile -> the verify code last "sent"
     static final List<Map<String, Object>> FEEDBACK = new CopyOnWriteArrayList<>();
 
     static void userRoutes() {
-        for (Map<String, String> r : tbl("users.txt")) USERS.put(r.get("mobile"), newUser(r.get("mobile"), r.get("password"), r.get("nickname")));
+        for (Map<String, String> r : tbl("users.txt")) {
+            USERS.put(r.get("mobile"), newUser(r.get("mobile"), r.get("password"), r.get("nickname")));
+            for (String k : List.of("symbols", "keywords", "analysts", "topics")) USERS.get(r.get("mobile")).put(k, r.get(k)); // what the user follows in B
+        }
         String U = "/appapi/17/user/";
         ROUTES.put(U + "login.php", q -> {
             Map<String, String> u = USERS.get(q.getOrDefault("mobile", ""));
@@ -252,7 +255,9 @@ public class Server {
             newToken(u);
             return obj("code", "0", "msg", "登录成功", "timestamp", now(), "data", obj("mobile", u.get("mobile"), "token", u.get("token"),
                     "token_expires_time", u.get("token_expires_time"), "refresh_token", u.get("refresh_token"), "openid", u.get("openid"),
-                    "nickname", u.get("nickname"), "user_img", "https://data.example/img/user_64x64.png"));
+                    "nickname", u.get("nickname"), "user_img", "https://data.example/img/user_64x64.png", // the current program's fields, then A's (MXXXXLoginA: type 1 = a user)
+                    "type", "1", "user_id", u.get("user_id"), "name", u.get("nickname"), "avatar", "https://data.example/img/user_64x64.png",
+                    "avatar_small", "https://data.example/img/user_32x32.png", "avatar_original", "https://data.example/img/user_200x200.png"));
         });
         ROUTES.put(U + "logout.php", q -> {
             Map<String, String> u = byToken(q.get("token"));
@@ -315,7 +320,7 @@ public class Server {
     }
 
     static Map<String, String> newUser(String mobile, String password, String nickname) {
-        return new ConcurrentHashMap<>(Map.of("mobile", mobile, "password", password, "nickname", nickname,
+        return new ConcurrentHashMap<>(Map.of("mobile", mobile, "password", password, "nickname", nickname, "user_id", String.valueOf(10001 + USERS.size()),
                 "openid", "oid" + Integer.toHexString(("openid" + mobile).hashCode()), "token", "", "refresh_token", "", "token_expires_time", "0"));
     }
 
@@ -800,6 +805,24 @@ public class Server {
                     .map(r -> obj("Id", r.get("id"), "TopicId", qn.get("column_id"), "QuestionId", qn.get("id"), "Content", r.get("content"), "Image", "", "UserName", r == qn ? by : r.get("author"),
                             "AddTime", String.valueOf(START - 60 * num(r.get("age"))), "Good", r.get("good"), "AuthorId", "", "ParseFlag", "", "ReplySizeFlag", "", "Status", "1", "ReplayCount", "0"))
                     .collect(Collectors.toList()));
+        });
+        // what the user follows (users.txt; B's userId is the account's openid): quotes and columns by phone (Follow2DB), analysts (FollowAnaAll),
+        // topics (FollowTopic: data = pageSize topics after the one of id lastId, as 我的参与 lists them; fdata = all their ids)
+        Function<String, Map<String, String>> user = id -> USERS.values().stream().filter(u -> u.get("openid").equals(id)).findFirst().orElse(Map.of());
+        ROUTES.put(B + "Follow2DB", q -> Optional.ofNullable(USERS.get(q.getOrDefault("phone", ""))).map(u -> obj("code", "0", "msg", "", "data", obj("Id", u.get("user_id"),
+                "Symbol", u.getOrDefault("symbols", "").replace(',', '|'), "NewsKeywordId", u.getOrDefault("keywords", "").replace(',', '|')))).orElse(obj("code", "1", "msg", "未登录")));
+        ROUTES.put(B + "FollowAnaAll", q -> obj("code", "0", "msg", "", "data", Arrays.stream(user.apply(q.get("userId")).getOrDefault("analysts", "").split(","))
+                .filter(id -> !id.isEmpty()).map(id -> obj("Analysis", id)).collect(Collectors.toList())));
+        ROUTES.put(B + "FollowTopic", q -> {
+            List<String> ids = Arrays.asList(user.apply(q.get("userId")).getOrDefault("topics", "").split(","));
+            List<Map<String, Object>> mine = topics.stream().filter(t -> "topic".equals(t.get("kind")) && ids.contains(t.get("id"))).map(t -> obj("Total", String.valueOf(ids.size()),
+                    "Id", t.get("id"), "TopicId", t.get("id"), "Title", t.get("title"), "Image", "", "Cover", "http://data.example/img/topic_" + t.get("id") + "_320x200.png",
+                    "Good", t.get("good"), "Status", "1", "Content", t.get("content"), "Author", t.get("author"), "CommentCount", "0", "AddTime", String.valueOf(START - 60 * num(t.get("age"))),
+                    "QuestionCount", t.get("questions"), "QuestionedCount", "0", "AuthorId", "", "UserId", q.get("userId"), "Tag", "", "HasParse", "",
+                    "ColumnName", topics.stream().filter(c -> "type".equals(c.get("kind")) && c.get("id").equals(t.get("column_id"))).map(c -> c.get("title")).findFirst().orElse("")))
+                    .collect(Collectors.toList());
+            return obj("code", "0", "msg", "", "data", after(mine, q.get("lastId"), "Id").stream().limit(num(q.getOrDefault("pageSize", "10"))).collect(Collectors.toList()),
+                    "fdata", mine.stream().map(t -> obj("TopicId", t.get("TopicId"))).collect(Collectors.toList()));
         });
         // B's search and quote screens: the instruments of quotes.txt (excode STOCK opens the stock screen PriceInfoA)
         ROUTES.put(B + "SearchStock", q -> {

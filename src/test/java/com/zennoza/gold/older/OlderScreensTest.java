@@ -37,6 +37,13 @@ import com.zennoza.gold.m1010.ui.M1010_NewsA;
 import com.zennoza.gold.m121.ui.MainPriceListA;
 import com.zennoza.gold.m141.ui.MainCalendarEventA;
 import com.zennoza.gold.mxxxx.ui.MXXXXListA;
+import com.zennoza.gold.b1005myslef.data.UserStateConfig;
+import com.zennoza.gold.b1005myslef.ui.B1005MyPartTopic_A;
+import com.zennoza.gold.b1005myslef.ui.B1005MyPrice4Edit_A;
+import com.zennoza.gold.b1005myslef.ui.B1005UserLoginA;
+import com.zennoza.gold.mxxxx.ui.MXXXXLoginA;
+import com.zennoza.gold.mxxxx.ui.MXXXXUserA;
+import com.zennoza.gold.mxxxx.util.DeviceUtils;
 
 import com.zennoza.gold.a1024.ui.A1024MarketNewspaperFA;
 import com.zennoza.gold.b1002price.ui.PriceFA;
@@ -467,4 +474,49 @@ public class OlderScreensTest {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("现货黄金周二亚市走高"));
         }
     }
+
+    // Logins and B's followed items (issues 42.3-42.4)
+
+    /** Issue 42.3, with 41.1's mxxxx_login: A's 我的 -> 个人资料 opens MXXXXLoginA with its form on screen; the known user's login closes it with the user's id, and 个人资料 then opens the account. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionALoginGoesOnWithUserId() throws Exception {
+        TabActivity a = (TabActivity) Host.start(MainA.class);
+        Host.tap(tab(a, 4), "个人资料");
+        Activity login = opened(a, MXXXXLoginA.class);
+        Host.screenshot(login, "older-a-login");
+        assertTrue(login.findViewById(R.id.button_submit).getGlobalVisibleRect(new Rect()));
+        ((EditText) login.findViewById(R.id.lit_7f0d0333)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.lit_7f0d0340)).setText("123456");
+        Host.tap(login, "登录");
+        assertTrue(Host.waitFor(login::isFinishing));
+        assertEquals("10001", DeviceUtils.getUserId(login));
+        Host.tap(tab(a, 4), "个人资料");
+        opened(a, MXXXXUserA.class);
+    }
+
+    /** Issue 42.4, with 41.1's b1005_user_login_a: B's 我的 -> 我的自选 opens B1005UserLoginA with its form on screen; after the known user's login 我的自选 and 我的参与 list the user's quotes and topics, and the followed analysts are kept. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionBLoginShowsFollowedItems() throws Exception {
+        TabActivity b = versionB();
+        Host.tap(tab(b, 4), "我的自选");
+        Activity login = opened(b, B1005UserLoginA.class);
+        Host.screenshot(login, "older-b-login");
+        assertTrue(login.findViewById(R.id.b1005_login_forget).getGlobalVisibleRect(new Rect()));
+        ((EditText) login.findViewById(R.id.b1005_login_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.b1005_login_password)).setText("123456");
+        Host.tap(login, "登录");
+        assertTrue(Host.waitFor(() -> login.isFinishing() && UserStateConfig.getFollowAnaUserId(login).equals("101|201|")));
+        tab(b, 3);
+        Host.tap(tab(b, 4), "我的自选");
+        Activity prices = opened(b, B1005MyPrice4Edit_A.class);
+        assertTrue(Host.texts(prices).toString(), Host.waitFor(() -> Host.texts(prices).contains("600000  600000")));
+        Host.tap(tab(b, 4), "我的参与");
+        Activity topics = opened(b, B1005MyPartTopic_A.class);
+        shows(topics, "金价能否守住2000美元？");
+        shows(topics, "A股成交额重回万亿");
+        Host.screenshot(topics, "older-b-my-topics");
+    }
 }
+
