@@ -235,6 +235,7 @@ public class Server {
         olderRoutes();
         userRoutes();
         tradeRoutes();
+        gameRoutes();
     }
 
     // ------------------------------------------------------------------ account and feedback (m151, m152): users.txt; registered users, tokens and feedback kept while running
@@ -332,6 +333,116 @@ public class Server {
 
     static Map<String, String> byToken(String token) {
         return token == null || token.isEmpty() ? null : USERS.values().stream().filter(u -> token.equals(u.get("token"))).findFirst().orElse(null);
+    }
+
+    // ------------------------------------------------------------------ the older A's games: the K-line game (m2001 DataLoader: kgame_players.txt, kgame.txt)
+    // and the dollar index forecast (m2002 USDRepository: game_usd.txt); played games, comments and votes are kept while running.
+    // The K-line game's pages count from 0, 10 a page; its writer is the signed-in user (uid), a comment goes on the page of user_id.
+    static final List<Map<String, Object>> KGAME = new CopyOnWriteArrayList<>(), USD = new CopyOnWriteArrayList<>();
+    static Map<String, Map<String, String>> KPLAYERS;
+    static final String AVATAR = "https://data.example/img/user_64x64.png";
+
+    static void gameRoutes() {
+        KPLAYERS = tbl("kgame_players.txt").stream().collect(Collectors.toMap(r -> r.get("user_id"), r -> r));
+        for (Map<String, String> r : tbl("kgame.txt")) kadd(new LinkedHashMap<>(r), START - 60 * num(r.get("age")));
+        for (Map<String, String> r : tbl("game_usd.txt")) {
+            LocalDate d = usdDay();
+            for (long i = num(r.get("day")); i < 0; i++) d = d.minusDays(d.getDayOfWeek() == DayOfWeek.MONDAY ? 3 : 1); // days back are trading days
+            USD.add(obj("id", String.valueOf(USD.size() + 1), "kind", "vote", "date", d.toString(), "type", r.get("type"), "client", r.get("client"), "name", r.get("name"),
+                    "content", r.get("content"), "time", START - 60 * num(r.get("age"))));
+        }
+        String K = "/appapi/17/kgame/", U = "/15/m/game_usd/";
+        ROUTES.put(K + "comments.php", q -> obj("code", 0, "msg", "", "publicComments", page(kgame("comment").stream()
+                .filter(c -> blank(q.get("keyword")) || ((String) c.get("content")).contains(q.get("keyword"))).collect(Collectors.toList()), String.valueOf(num(q.get("page")) + 1), 10)
+                .stream().map(c -> obj("id", c.get("id"), "user_id", c.get("user_id"), "name", kname(c.get("user_id")), "avatar", AVATAR, "content", c.get("content"),
+                        "time", c.get("at"), "profit", f(kscore((String) c.get("user_id"), 0), 2))).collect(Collectors.toList())));
+        ROUTES.put(K + "top10.php", q -> { // 0 day, 1 week, 2 month: the results of the last 1, 7, 30 days added up; 3 all
+            long since = new long[]{now() - 86400, now() - 7 * 86400, now() - 30 * 86400, 0}[(int) Math.floorMod(num(q.get("type")), 4L)];
+            return obj("code", 0, "msg", "", "leader_board", kgame("record").stream().filter(r -> num(r.get("time")) >= since).map(r -> (String) r.get("user_id")).distinct()
+                    .map(id -> obj("user_id", id, "name", kname(id), "_sum", kscore(id, since))).sorted(Comparator.comparingDouble(m -> -(Double) m.get("_sum"))).limit(10)
+                    .peek(m -> m.put("profit", f((Double) m.get("_sum"), 2))).collect(Collectors.toList()));
+        });
+        ROUTES.put(K + "user.php", q -> {
+            String id = q.getOrDefault("user_id", "");
+            if (blank(id) || "0".equals(id)) return obj("code", 1, "msg", "请先登录");
+            Map<String, String> p = KPLAYERS.getOrDefault(id, Map.of());
+            double score = kscore(id, 0);
+            int level = (int) Math.max(0, Math.min(10, score / 10));
+            return obj("code", 0, "msg", "", "user_info", obj("user_id", id, "name", kname(id), "avatar", AVATAR, "fans", p.getOrDefault("fans", "0"),
+                    "follow", p.getOrDefault("follow", "0"), "post", String.valueOf(kgame("comment").stream().filter(c -> id.equals(c.get("user_id"))).count()), "score", f(score, 2)),
+                    "user_level", obj("level", level, "title", level < 2 ? "新手" : level < 5 ? "操盘手" : level < 8 ? "高手" : "大师"));
+        });
+        ROUTES.put(K + "records.php", q -> obj("code", 0, "msg", "", "play_record", page(kgame("record").stream().filter(r -> r.get("user_id").equals(q.get("user_id")))
+                .collect(Collectors.toList()), String.valueOf(num(q.get("page")) + 1), 10).stream()
+                .map(r -> obj("code", r.get("code"), "period", r.get("period"), "profit", r.get("profit"), "time", r.get("at"))).collect(Collectors.toList())));
+        ROUTES.put(K + "user_comments.php", q -> obj("code", 0, "msg", "", "personalComments", page(kgame("comment").stream().filter(c -> c.get("on").equals(q.get("user_id")))
+                .collect(Collectors.toList()), String.valueOf(num(q.get("page")) + 1), 10).stream()
+                .map(c -> obj("id", c.get("id"), "user_id", c.get("user_id"), "name", kname(c.get("user_id")), "content", c.get("content"), "time", c.get("at"))).collect(Collectors.toList())));
+        ROUTES.put(K + "user_comment.php", q -> {
+            String text = q.getOrDefault("content", "").trim();
+            if (blank(q.get("uid")) || "0".equals(q.get("uid"))) return obj("code", 1, "msg", "请先登录");
+            if (text.isEmpty() || blank(q.get("user_id"))) return obj("code", 1, "msg", "评论内容不能为空");
+            kadd(obj("kind", "comment", "user_id", q.get("uid"), "on", q.get("user_id"), "content", text), now());
+            return obj("code", 0, "msg", "");
+        });
+        ROUTES.put(K + "record.php", q -> {
+            if (blank(q.get("uid")) || "0".equals(q.get("uid"))) return obj("code", 1, "msg", "请先登录");
+            if (blank(q.get("code")) || !q.getOrDefault("profit", "").matches("-?\\d+(\\.\\d+)?(E-?\\d+)?")) return obj("code", 1, "msg", "成绩不完整");
+            kadd(obj("kind", "record", "user_id", q.get("uid"), "code", q.get("code"), "period", q.getOrDefault("period", ""), "profit", f(dbl(q.get("profit")), 2)), now());
+            return obj("code", 0, "msg", "");
+        });
+        // the forecast: a day's votes (date "": the forecast day), a vote of today with its comment, a day's comments (20 a page from 0), a comment on a day
+        ROUTES.put(U + "statistic_show.php", q -> {
+            String day = blank(q.get("date")) ? usdDay().toString() : q.get("date");
+            return obj("code", "0", "msg", "", "data", obj("usd_date", day, "up", usdVotes(day, "2"), "down", usdVotes(day, "1")));
+        });
+        ROUTES.put(U + "statistic.php", q -> {
+            if (!List.of("1", "2").contains(q.getOrDefault("type", ""))) return obj("code", "1", "msg", "请选择看涨或看跌");
+            return usdAdd("vote", usdDay().toString(), q.get("type"), q);
+        });
+        ROUTES.put(U + "comment.php", q -> {
+            String day = blank(q.get("date")) ? usdDay().toString() : q.get("date"), client = q.getOrDefault("client", "");
+            if (q.getOrDefault("content", "").trim().isEmpty()) return obj("code", "1", "msg", "请输入评论内容");
+            return usdAdd("comment", day, USD.stream().filter(v -> "vote".equals(v.get("kind")) && day.equals(v.get("date")) && client.equals(v.get("client")))
+                    .reduce((a, b) -> b).map(v -> (String) v.get("type")).orElse(""), q); // the writer's vote of that day
+        });
+        ROUTES.put(U + "comment_show.php", q -> obj("code", "0", "msg", "", "data", page(USD.stream().filter(v -> v.get("date").equals(q.get("date")) && !blank((String) v.get("content")))
+                .sorted(NEWEST.thenComparingLong(v -> -num(v.get("id")))).collect(Collectors.toList()), String.valueOf(num(q.get("page")) + 1), 20).stream()
+                .map(v -> obj("id", v.get("id"), "name", v.get("name"), "content", v.get("content"), "type", v.get("type"),
+                        "time", DT.format(LocalDateTime.ofEpochSecond(num(v.get("time")), 0, ZoneOffset.ofHours(8))))).collect(Collectors.toList())));
+    }
+
+    /** Games (kind record) or comments (kind comment) of the K-line game, newest first. */
+    static List<Map<String, Object>> kgame(String kind) {
+        return KGAME.stream().filter(r -> kind.equals(r.get("kind"))).sorted(NEWEST.thenComparingLong(r -> -num(r.get("id")))).collect(Collectors.toList());
+    }
+
+    static synchronized void kadd(Map<String, Object> r, long time) {
+        r.put("id", String.valueOf(KGAME.size() + 1)); r.put("time", time);
+        r.put("at", DT.format(LocalDateTime.ofEpochSecond(time, 0, ZoneOffset.ofHours(8))));
+        KGAME.add(r);
+    }
+
+    static String kname(Object id) { return KPLAYERS.containsKey(id) ? KPLAYERS.get(id).get("name") : "玩家" + id; }
+
+    /** A player's results (percent) of the games since the time, added up. */
+    static double kscore(String id, long since) {
+        return kgame("record").stream().filter(r -> id.equals(r.get("user_id")) && num(r.get("time")) >= since).mapToDouble(r -> dbl(r.get("profit"))).sum();
+    }
+
+    /** The forecast day: today; on Saturday and Sunday the next Monday. */
+    static LocalDate usdDay() {
+        DayOfWeek w = TODAY.getDayOfWeek();
+        return TODAY.plusDays(w == DayOfWeek.SATURDAY ? 2 : w == DayOfWeek.SUNDAY ? 1 : 0);
+    }
+
+    static long usdVotes(String day, String type) { return USD.stream().filter(v -> "vote".equals(v.get("kind")) && day.equals(v.get("date")) && type.equals(v.get("type"))).count(); }
+
+    static synchronized Map<String, Object> usdAdd(String kind, String day, String type, Map<String, String> q) {
+        String client = q.getOrDefault("client", "");
+        USD.add(obj("id", String.valueOf(USD.size() + 1), "kind", kind, "date", day, "type", type, "client", client, "name", "网友" + tail(client),
+                "content", q.getOrDefault("content", "").trim(), "time", now()));
+        return obj("code", "0", "msg", "");
     }
 
     // ------------------------------------------------------------------ simulated trading (trading.*): trade.txt symbols, trade_traders.txt accounts
