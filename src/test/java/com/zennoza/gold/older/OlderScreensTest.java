@@ -83,6 +83,20 @@ import com.zennoza.gold.b1002price.ui.PriceFALand;
 import com.zennoza.gold.m1010.ui.PushNewsDetailFA;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import com.zennoza.gold.m2001.data.M2001Bean;
+import com.zennoza.gold.m2001.ui.M2001KGameA;
+import com.zennoza.gold.m2001.ui.M2001KGameTop10;
+import com.zennoza.gold.m2001.ui.M2001PersonalCenter;
+import com.zennoza.gold.m2002.data.USDComment;
+import com.zennoza.gold.m2002.ui.M2002CommentHistory;
+import com.zennoza.gold.m2002.ui.M2002LogoView;
+import com.zennoza.gold.m2002.ui.M2002MainActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Older versions (issues 15, 25): their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -517,6 +531,113 @@ public class OlderScreensTest {
         shows(topics, "金价能否守住2000美元？");
         shows(topics, "A股成交额重回万亿");
         Host.screenshot(topics, "older-b-my-topics");
+    }
+
+    // Games (issues 41.2-41.4, 42.1-42.2)
+
+    /** A's 首页 game button BUTTON opens TYPE for a signed-in user: the preferences A's login writes (versionALoginGoesOnWithUserId
+     *  signs in through the screen), 13800000000 as player 10001 (金友小王) of kgame_players.txt. */
+    private static Activity aGame(int button, Class<? extends Activity> type) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS).edit().putString("username", "13800000000")
+                .putString("password", "123456").putString("user_id", "10001").putString("name", "金友小王").commit();
+        TabActivity host = (TabActivity) Host.start(MainA.class);
+        versionAHome(host).findViewById(button).performClick();
+        Activity game = opened(host, type);
+        return type == M2002LogoView.class ? opened(game, M2002MainActivity.class) : game; // the USD game's splash goes on to the day's votes
+    }
+
+    /** Issue 41.2: the games' dialogs hold their views: K线游戏's rules (开始) and, on the paused chart, its settings; 美元游戏's vote box. */
+    @Test
+    public void versionAGameDialogsHoldTheirViews() {
+        Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
+        Host.tap(top, "开始游戏");
+        Activity game = opened(top, M2001KGameA.class);
+        assertNull(game.findViewById(R.id.m2001_startdialog_right_button));
+        ShadowDialog.getLatestDialog().findViewById(R.id.m2001_startdialog_right_button).performClick();
+        Host.settle();
+        View chart = ((ViewGroup) game.findViewById(R.id.m2001_a_container)).getChildAt(0);
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
+        chart.dispatchTouchEvent(tap); // pauses
+        chart.dispatchTouchEvent(tap); // the paused chart shows the settings
+        Host.settle();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.m2001_orderdialog_period_btn_next).performClick();
+        settings.findViewById(R.id.m2001_orderdialog_period_right_button).performClick();
+        assertFalse(settings.isShowing());
+        Activity usd = aGame(R.id.imageButton2, M2002LogoView.class);
+        assertNull(usd.findViewById(R.id.input_value));
+        Host.tap(usd, "看涨");
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertNotNull(box.findViewById(R.id.input_value));
+        box.findViewById(R.id.m2002_share_cancel).performClick();
+    }
+
+    /** Issue 41.3: 美元游戏's vote bars lie in two rows, up beside down by their votes (more up than down), so 看涨 and 看跌 stay on screen. */
+    @Test
+    public void versionAUsdGameVoteBarsInTwoRows() {
+        Activity usd = aGame(R.id.imageButton2, M2002LogoView.class);
+        shows(usd, "3票");
+        Host.layout(usd.getWindow().getDecorView());
+        View up = usd.findViewById(R.id.m2002_up_bar_left), down = usd.findViewById(R.id.m2002_down_bar_right);
+        assertEquals(up.getParent(), down.getParent());
+        assertTrue(up.getWidth() > down.getWidth() && down.getWidth() > 0);
+        assertTrue(usd.findViewById(R.id.m2002_main_vote_down).getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Issue 41.4: K线游戏's player page (个人中心) has one comment box: its lists' footers hold only their text and progress. */
+    @Test
+    public void versionAKLinePlayerPageHasOneCommentBox() {
+        Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
+        Host.tap(top, "个人中心");
+        Activity center = opened(top, M2001PersonalCenter.class);
+        shows(center, "金友小王");
+        assertEquals(1, Collections.frequency(Host.texts(center), "发表"));
+    }
+
+    /** Issue 42.1: K线游戏 shows its board's comments and leaderboard; a game played to its end is saved and listed on the player's page, where a posted comment shows. */
+    @Test
+    public void versionAKLineGameSavesItsRecordAndComment() {
+        Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
+        shows(top, "大神带带我，日线怎么看？");
+        assertTrue(Host.waitFor(() -> Host.texts(top).stream().anyMatch(t -> t.startsWith("1.  "))));
+        Host.tap(top, "开始游戏");
+        Activity game = opened(top, M2001KGameA.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.m2001_startdialog_right_button).performClick();
+        Host.settle();
+        Host.tap(game, "买入");
+        ShadowLooper.idleMainLooper(80, TimeUnit.SECONDS); // its 70 bars go by, one a second; after the last the result shows
+        ShadowDialog.getLatestDialog().findViewById(R.id.m2001_orderdialog_period_left_button).performClick(); // 新一局 saves this one
+        Host.settle();
+        Host.tap(top, "个人中心");
+        Activity center = opened(top, M2001PersonalCenter.class);
+        ListView games = center.findViewById(R.id.lv);
+        assertTrue(Host.waitFor(() -> games.getCount() == 4)); // kgame.txt's 2 games of player 10001, this one and the footer
+        ((EditText) center.findViewById(R.id.input_comment)).setText("这局先做多");
+        Host.tap(center, "发表");
+        ListView comments = center.findViewById(R.id.m2001_personal_comment_list);
+        assertTrue(Host.waitFor(() -> "这局先做多".equals(((M2001Bean.M2001PersonalComment) comments.getItemAtPosition(0)).content)));
+    }
+
+    /** Issue 42.2: 美元游戏 shows the day's votes; a 看跌 vote with its comment is counted on the comment history, which lists it and a comment posted by 发表. */
+    @Test
+    public void versionAUsdGameCountsVoteAndComments() {
+        Activity usd = aGame(R.id.imageButton2, M2002LogoView.class);
+        shows(usd, "1票");
+        Host.tap(usd, "看跌");
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.input_value)).setText("美元要回调");
+        box.findViewById(R.id.m2002_share_post).performClick();
+        Host.settle();
+        Activity history = opened(usd, M2002CommentHistory.class);
+        shows(history, "2票");
+        Host.tap(history, "发表");
+        box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.input_value)).setText("下周再看");
+        box.findViewById(R.id.m2002_share_post).performClick();
+        ListView comments = history.findViewById(R.id.m2002_comment_list);
+        assertTrue(Host.waitFor(() -> comments.getCount() == 6)); // the day's 3 comments of game_usd.txt, the vote's, the posted one and the footer
+        assertEquals("下周再看", ((USDComment) comments.getItemAtPosition(0)).content);
+        assertEquals("美元要回调", ((USDComment) comments.getItemAtPosition(1)).content);
     }
 }
 
