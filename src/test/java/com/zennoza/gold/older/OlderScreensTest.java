@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -24,6 +25,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.ui.MainA;
 import com.zennoza.gold.a1001.ui.LogoA;
+import com.zennoza.gold.a1003.ui.A1003ListA;
 import com.zennoza.gold.a1005.ui.Tab_Home2015A;
 import com.zennoza.gold.a1007.ui.A1007Analyst_QA_A;
 import com.zennoza.gold.b1000tab.ui.Tab01SrollNewsCalendar;
@@ -56,6 +58,9 @@ import com.zennoza.gold.b1001scroll.ui.NewsDetailA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicInfoA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicInfoCommentA;
 import com.zennoza.gold.b1004topic.ui.B1004TopicListA;
+import com.zennoza.gold.b1005myslef.ui.B1005OurContact;
+import com.zennoza.gold.b1005myslef.ui.B1005OurSettingA;
+import com.zennoza.gold.b1005myslef.ui.FunctionIntroFA;
 import com.zennoza.gold.exchange.ui.ExchangeA;
 import com.zennoza.gold.m1005.ui.FreshNewsFA;
 import com.zennoza.gold.m1010.data.NewsModel;
@@ -67,6 +72,7 @@ import com.zennoza.gold.m1010.ui.RssOrderedListA;
 import com.zennoza.gold.m1010.ui.ShouCangA;
 import com.zennoza.gold.m152.util.PreferenceUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -324,7 +330,7 @@ public class OlderScreensTest {
         TabActivity b = versionB();
         Host.tap(tab(b, 0), "滚动");
         shows(tab(b, 0), "美联储官员：通胀仍有下降空间");
-        shows(tab(b, 3), "5个话题");
+        shows(tab(b, 3), "金价能否守住2000美元？"); // a row of its list
         Host.tap(tab(b, 3), "今日热门");
         Activity topics = opened(b, B1004TopicListA.class);
         shows(topics, "A股成交额重回万亿");
@@ -638,6 +644,66 @@ public class OlderScreensTest {
         assertTrue(Host.waitFor(() -> comments.getCount() == 6)); // the day's 3 comments of game_usd.txt, the vote's, the posted one and the footer
         assertEquals("下周再看", ((USDComment) comments.getItemAtPosition(0)).content);
         assertEquals("美元要回调", ((USDComment) comments.getItemAtPosition(1)).content);
+    }
+
+    // Layouts (issues 41.1, 41.5, 41.6)
+
+    /** The view is shown and lies within the activity's window, laid out on Host's 480x800 screen. */
+    private static void inWindow(Activity activity, int id) {
+        Host.layout(activity.getWindow().getDecorView());
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(String.valueOf(view), view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= 800);
+    }
+
+    /** Issue 41.1: A's 分析工具, B's 滚动 article, B 我的 -> 设置, its 联系我们 and the five 功能介绍 pages show their content in the window. */
+    @Test
+    public void olderScreensShowTheirContent() {
+        TabActivity a = (TabActivity) Host.start(MainA.class);
+        Host.tap(versionAHome(a), "分析工具");
+        inWindow(opened(a, A1003ListA.class), R.id.list_03);
+        TabActivity b = versionB();
+        Activity news = tab(b, 0);
+        Host.tap(news, "滚动");
+        shows(news, "美联储官员：通胀仍有下降空间");
+        Host.tap(news, "美联储官员：通胀仍有下降空间");
+        Activity article = opened(b, NewsDetailA.class);
+        inWindow(article, R.id.b1001_news_detail_bottom);
+        inWindow(article, R.id.ct_bars_btn);
+        assertTrue(article.findViewById(R.id.b1001_news_detail_web).getMeasuredHeight() > 400); // the page takes the screen's room
+        Host.tap(tab(b, 4), "设置");
+        Activity settings = opened(b, B1005OurSettingA.class);
+        inWindow(settings, R.id.b1005_setting_intro);
+        Host.tap(settings, "联系我们");
+        Activity contact = opened(settings, B1005OurContact.class);
+        shows(contact, "联系我们");
+        inWindow(contact, R.id.tv_suggust);
+        Host.tap(settings, "功能介绍");
+        Activity intro = opened(settings, FunctionIntroFA.class);
+        String[] titles = {"资讯", "行情", "订阅", "话题", "我的"};
+        for (int i = 0; i < titles.length; i++) {
+            ((ViewPager) intro.findViewById(R.id.activity_function_intro_vp)).setCurrentItem(i);
+            shows(intro, titles[i]);
+        }
+        inWindow(intro, R.id.introduction05_button);
+    }
+
+    /** Issue 41.5: A's home shows the words of its five image buttons. */
+    @Test
+    public void versionAHomeImageButtonsShowTheirWords() {
+        Activity home = versionAHome((TabActivity) Host.start(MainA.class));
+        assertTrue(Host.texts(home).containsAll(Arrays.asList("实时解盘", "K线游戏", "美元游戏", "微盘交易", "分析师")));
+    }
+
+    /** Issue 41.6: back on B's 话题 tab once its list has loaded, the page is at its top (the list does not take focus and scroll the page to it). */
+    @Test
+    public void versionBTopicTabOpensAtItsTop() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a finger's taps
+        TabActivity b = versionB();
+        shows(tab(b, 3), "金价能否守住2000美元？"); // a row of its list
+        tab(b, 0);
+        assertEquals(0, tab(b, 3).findViewById(R.id.b1004_topic_page_scrollview).getScrollY());
     }
 }
 
