@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,13 +20,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.analyst.fragment.notice.AnalystNoticeF;
 import com.zennoza.gold.analyst.fragment.strategy.AnalystStrategyFragment;
+import com.zennoza.gold.analyst.fragment.strategy.StrategyAnalystItemF;
 import com.zennoza.gold.analyst.fragment.strategy.TeacherAnalystItemF;
+import com.zennoza.gold.analyst.tools.AnalystRepository;
 import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m131.database.NewsDao;
 import com.zennoza.gold.m151.ui.MainMyselfA;
@@ -36,6 +42,8 @@ import com.zennoza.gold.m218.fragment.analyst.ADSCommentF2;
 import com.zennoza.gold.m218.fragment.analyst.AnalystDetailListF;
 import com.zennoza.gold.m218.fragment.manage.AnalystManageKeepedStrategyAnalF;
 import com.zennoza.gold.m218.fragment.manage.AnalystManageTabF;
+import com.zennoza.gold.m218.listener.LoadCallback;
+import com.zennoza.gold.m218.response.ProfitListResponse;
 import com.zennoza.gold.m218.ui.AnalystDetailA;
 import com.zennoza.gold.m218.ui.AnalystHomepageA;
 import com.zennoza.gold.m218.ui.AskMainA;
@@ -59,6 +67,23 @@ public class AnalystJobsTest {
         Activity hub = Host.start(meRow(4));
         assertEquals(AskMainA.class, hub.getClass());
         shows(hub, "策略", "名师", "答疑", "管理", "购买排行", "王立新", "(wanglx)", "12.4");
+    }
+
+    /** J37: logged in, a strategy row's 推荐 count recommends the analyst and a second tap takes it back; the row's state and count and the served count follow. */
+    @Test
+    public void strategyRowUpVoteRecommendsAndTakesBack() {
+        logIn();
+        FragmentActivity hub = (FragmentActivity) Host.start(meRow(4));
+        shows(hub, "陈思远");
+        RecyclerView rows = page(hub, StrategyAnalystItemF.class).getView().findViewById(R.id.recyclerView);
+        String[][] steps = {{"87", String.valueOf(R.color.m218upvote_on)}, {"86", String.valueOf(R.color.m218upvote_off)}};
+        for (String[] step : steps) {
+            rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.upVote).performClick();
+            assertTrue(Host.waitFor(() -> step[0].equals(((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.upVote)).getText().toString())));
+            TextView upVote = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.upVote);
+            assertEquals(hub.getResources().getColor(Integer.parseInt(step[1])), upVote.getCurrentTextColor());
+            assertEquals(step[0], servedFavour(hub, 1));
+        }
     }
 
     /** J37: the manage tab needs a login: logged out, it opens the login screen and the hub stays on its tab. */
@@ -193,6 +218,23 @@ public class AnalystJobsTest {
         ListView rows = me.findViewById(R.id.listview);
         rows.performItemClick(null, row, row);
         return Host.nextStarted(me);
+    }
+
+    /** The up-vote count of the strategy list's row as the stand-in serves it now. */
+    private static String servedFavour(Context context, int row) {
+        List<ProfitListResponse.ProfitAnalyst> served = new ArrayList<>();
+        AnalystRepository.getInstance().loadStrategies(context, "1", null, new LoadCallback<ProfitListResponse.ProfitAnalyst>() {
+            @Override
+            public void onSuccess(List<ProfitListResponse.ProfitAnalyst> data, int page) {
+                served.addAll(data);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        assertTrue(Host.waitFor(() -> !served.isEmpty()));
+        return served.get(row).getFavour();
     }
 
     /** Logs in through the login screen (user/login.php of the stand-in). */

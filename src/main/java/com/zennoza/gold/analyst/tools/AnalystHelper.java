@@ -2,6 +2,7 @@ package com.zennoza.gold.analyst.tools;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.zennoza.gold.MyApplication;
@@ -10,6 +11,7 @@ import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.data.AnswerQuestion;
 import com.zennoza.gold.m218.data.StrategyAnalyst;
 import com.zennoza.gold.m218.listener.AnswerQuestionCallback;
+import com.zennoza.gold.m218.response.ProfitListResponse;
 import com.zennoza.gold.network.ApiClient;
 import com.zennoza.gold.network.ApiSubscriber;
 import com.zennoza.gold.network.FxApi;
@@ -19,9 +21,10 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Keeps (收藏) and drops questions and strategy analysts for the logged-in user through FxApi. The
- * item's collected state changes only when the server answers code "0"; otherwise the server's
- * message is shown and a given CheckBox is set back to the stored state.
+ * Keeps (收藏) and drops questions and strategy analysts, and recommends (推荐) strategy analysts,
+ * for the logged-in user through FxApi. The item's state changes only when the server answers
+ * code "0"; otherwise the server's message is shown and a given CheckBox is set back to the
+ * stored state.
  */
 public class AnalystHelper {
     /**
@@ -75,6 +78,28 @@ public class AnalystHelper {
                 }
             }
         }, box, analyst.isCollected());
+    }
+
+    /**
+     * Recommends (推荐) a strategy analyst when the row's recommend is "0", else takes it back;
+     * afterwards the row's recommend flips, its count (favour) goes up or down by one and the
+     * adapter shows the row again.
+     */
+    public void updateStrategyClick(final ProfitListResponse.ProfitAnalyst analyst, final RecyclerView.Adapter<?> adapter, final int position) {
+        final boolean click = "0".equals(analyst.getRecommend());
+        String openid = LoginUtils.getOpenid(context);
+        String time = SignUtil.getNonce(context);
+        String key = SignUtil.sign(openid + analyst.getAnalystId() + time);
+        FxApi api = ApiClient.getInstance().getService(context);
+        send(click ? api.clickStrategyCollect("YOUR_APP_KEY", openid, analyst.getAnalystId(), time, key)
+                : api.unclickStrategyCollect("YOUR_APP_KEY", openid, analyst.getAnalystId(), time, key), new Runnable() {
+            @Override
+            public void run() {
+                analyst.setRecommend(click ? "1" : "0");
+                analyst.setFavour(String.valueOf(Integer.parseInt(analyst.getFavour()) + (click ? 1 : -1)));
+                adapter.notifyItemChanged(position);
+            }
+        }, null, false);
     }
 
     private void send(Observable<RestModel.CommonResponse> request, final Runnable onSuccess, final CheckBox box, final boolean stored) {

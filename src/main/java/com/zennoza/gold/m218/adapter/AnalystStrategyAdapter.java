@@ -43,6 +43,10 @@ public class AnalystStrategyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         itemClickListener = onItemClickListener;
     }
 
+    public void setUpVoteListener(OnUpVoteListener upVoteListener) {
+        this.upVoteListener = upVoteListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.m218analyst_strategy_item_f_item, parent, false);

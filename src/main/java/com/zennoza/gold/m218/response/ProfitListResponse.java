@@ -22,7 +22,7 @@ public class ProfitListResponse {
 
     /**
      * One analyst row, nested as analyst, then products, then monthly profit entries. Only
-     * checkedIndex can change after parsing.
+     * checkedIndex, recommend and favour can change after parsing.
      */
     public static class ProfitAnalyst {
         private int checkedIndex;  // 自定义辅助参数，用于判断 Item 是否被选中
@@ -44,8 +44,7 @@ public class ProfitListResponse {
         }
 
         /**
-         * This is the only setter in the response, so selection is the one item value that can be
-         * changed. A freshly parsed item starts at 0.
+         * A freshly parsed item starts at 0.
          */
         public void setCheckedIndex(int checkedIndex) {
             this.checkedIndex = checkedIndex;
@@ -75,6 +74,10 @@ public class ProfitListResponse {
             return recommend;
         }
 
+        public void setRecommend(String recommend) {
+            this.recommend = recommend;
+        }
+
         public String getStars() {
             return stars;
         }
@@ -85,6 +88,10 @@ public class ProfitListResponse {
 
         public String getFavour() {
             return favour;
+        }
+
+        public void setFavour(String favour) {
+            this.favour = favour;
         }
 
         public List<ProfitProduct> getProduct() {

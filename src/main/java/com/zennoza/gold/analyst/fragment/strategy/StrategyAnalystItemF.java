@@ -33,6 +33,7 @@ import com.zennoza.gold.m218.data.Analyst;
 import com.zennoza.gold.m218.data.StrategyAnalyst;
 import com.zennoza.gold.m218.listener.LoadCallback;
 import com.zennoza.gold.m218.response.ProfitListResponse;
+import com.zennoza.gold.analyst.tools.AnalystHelper;
 import com.zennoza.gold.analyst.tools.AnalystRepository;
 import com.zennoza.gold.m218.ui.AnalystDetailA;
 
@@ -175,6 +176,12 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
                 bundle.putString("anal_id", analystList.get(position).getAnalystId());
                 bundle.putString("type", "info");
                 Navigator.startActivityWithExtras(getAppActivity(), bundle, AnalystDetailA.class);
+            }
+        });
+        adapter.setUpVoteListener(new AnalystStrategyAdapter.OnUpVoteListener() {
+            @Override
+            public void onUpVor(int position) {
+                new AnalystHelper(getAppActivity()).updateStrategyClick(analystList.get(position), adapter, position);
             }
         });
 
