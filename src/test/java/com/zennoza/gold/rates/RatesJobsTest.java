@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.m152.util.PreferenceUtil;
@@ -20,6 +26,7 @@ import com.zennoza.gold.m225.Tools.DataInitHelper;
 import com.zennoza.gold.m225.Tools.RateRepository;
 import com.zennoza.gold.m225.Tools.RateRequests;
 import com.zennoza.gold.m225.data.IndexUer;
+import com.zennoza.gold.m225.data.Paijia;
 import com.zennoza.gold.network.RestModel;
 import com.zennoza.gold.m225.data.Uer;
 import com.zennoza.gold.m225.ui.HuiLvA;
@@ -30,6 +37,7 @@ import com.zennoza.gold.m225.ui.SearchPaijiaActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -87,7 +98,7 @@ public class RatesJobsTest {
         assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("澳大利亚元 AUD") && Host.texts(quotes).contains("466.44")));
     }
 
-    /** After edit mode (long press, then 完成) a pull on the bank quotes starts a refresh again. */
+    /** After edit mode (long press, then 完成) a pull on the bank quotes asks the stand-in again. */
     @Test
     public void pullRefreshesAfterEditMode() {
         Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
@@ -95,11 +106,39 @@ public class RatesJobsTest {
         ((ViewGroup) quotes.findViewById(R.id.main_content_rv)).getChildAt(0).performLongClick();
         quotes.findViewById(R.id.btn_complete).performClick();
         Host.settle();
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) quotes.findViewById(R.id.srl_mainRefresh);
-        for (int y = 10, a = MotionEvent.ACTION_DOWN; y <= 610; y += 100, a = y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, y, a, 200, y, 0));
+        assertTrue(pullFetches(quotes));
+    }
+
+    /** After a long press on the 添加牌价 cell and a tap on it, a pull on the bank quotes asks the stand-in again. */
+    @Test
+    public void pullRefreshesAfterAddCellLongPress() {
+        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
+        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        ViewGroup rows = quotes.findViewById(R.id.main_content_rv);
+        View add = rows.getChildAt(rows.getChildCount() - 1);
+        add.performLongClick();
+        add.performClick();
+        Host.settle();
+        assertTrue(pullFetches(quotes));
+    }
+
+    /** A bank quote dragged after its long press (which shows the delete icons) stays in its new place, and the saved order follows. */
+    @Test
+    public void draggedQuoteKeepsItsNewPlace() {
+        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
+        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        RecyclerView rows = quotes.findViewById(R.id.main_content_rv);
+        View first = rows.getChildAt(0);
+        float x = first.getWidth() / 2f, y = first.getHeight() / 2f, down = rows.getChildAt(2).getTop();
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 3; i++) {   // past the bottom of the quote below, with no frame between: a held finger would scroll the list
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 1500 + 20 * i, MotionEvent.ACTION_MOVE, x, y + (down + 30) * i / 3, 0));
         }
-        assertTrue(pull.isRefreshing());
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, x, y + down + 30, 0));
+        Host.settle();
+        assertEquals("EUR,HKD,USD,JPY,GBP,", PreferenceUtil.getMyPaijiaCode(quotes));
+        assertEquals("欧元 EUR", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** The quote index keeps a tapped quote and drops it on the next tap, leaving the others kept. */
@@ -134,6 +173,34 @@ public class RatesJobsTest {
     }
 
     /** Taps the row with the title on the Me tab (MainA's tab 5, started as the tab host starts it); returns the screen it opened. */
+    /**
+     * Pulls the bank quotes down; true when a forex/paijia.php answer then restores the stored prices, which are changed first.
+     * Frames of the window are drawn meanwhile, as a device draws them: the refresh starts when the spinner's animation ends
+     * in a drawn frame, so the views' animations run as drawn, each frame at the looper's time.
+     */
+    private static boolean pullFetches(Activity quotes) {
+        List<Paijia> stored = RateRepository.getInstance(quotes).loadPaijias();
+        for (Paijia paijia : stored) {
+            paijia.setLast("1.00");
+        }
+        RateRepository.getInstance(quotes).deletePaijias(stored);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) quotes.findViewById(R.id.srl_mainRefresh);
+        ShadowView.setUseRealViewAnimations(true);
+        for (int y = 10, a = MotionEvent.ACTION_DOWN; y <= 610; y += 100, a = y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, y, a, 200, y, 0));
+        }
+        Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        try {
+            return Host.waitFor(() -> {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(quotes.getWindow().getDecorView(), "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                quotes.getWindow().getDecorView().draw(frame);
+                return !"1.00".equals(RateRepository.getInstance(quotes).loadPaijias().get(0).getLast());
+            });
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
     private static Activity fromMeTab(String title, Class<?> screen) {
         Activity me = Host.start(MainMyselfA.class);
         ListView list = (ListView) me.findViewById(R.id.listview);

@@ -322,6 +322,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (editing) {//确保当前处于拖动状态
                     editing = false;
                     exitEditMode();
+                    handler.sendEmptyMessage(100);
                 } else {
                     Intent intent = new Intent(getContext(), SearchPaijiaActivity.class);
                     intent.putExtra("RequestCode", 201);
@@ -546,7 +547,8 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // A long press on the "添加牌价" cell sets editing but does not show delete buttons.
                 if (null == textView || !"添加牌价".equals(textView.getText().toString())) {
                     editMode = true;
-                    notifyDataSetChanged();
+                    // Rebinds the same rows, so a row that is being dragged stays attached.
+                    notifyItemRangeChanged(0, getItemCount(), "editMode");
                     EventBus.getDefault().post(new MessageEvent("fragment", "visible"));
                 }
 
