@@ -920,8 +920,9 @@ public class Server {
         // what the user follows (users.txt; B's userId is the account's openid): quotes and columns by phone (Follow2DB), analysts (FollowAnaAll),
         // topics (FollowTopic: data = pageSize topics after the one of id lastId, as 我的参与 lists them; fdata = all their ids)
         Function<String, Map<String, String>> user = id -> USERS.values().stream().filter(u -> u.get("openid").equals(id)).findFirst().orElse(Map.of());
-        ROUTES.put(B + "Follow2DB", q -> Optional.ofNullable(USERS.get(q.getOrDefault("phone", ""))).map(u -> obj("code", "0", "msg", "", "data", obj("Id", u.get("user_id"),
-                "Symbol", u.getOrDefault("symbols", "").replace(',', '|'), "NewsKeywordId", u.getOrDefault("keywords", "").replace(',', '|')))).orElse(obj("code", "1", "msg", "未登录")));
+        Function<Map<String, String>, Object> follows = u -> obj("code", "0", "msg", "", "data", obj("Id", u.get("user_id"),
+                "Symbol", u.getOrDefault("symbols", "").replace(',', '|'), "NewsKeywordId", u.getOrDefault("keywords", "").replace(',', '|')));
+        ROUTES.put(B + "Follow2DB", q -> Optional.ofNullable(USERS.get(q.getOrDefault("phone", ""))).map(follows).orElse(obj("code", "1", "msg", "未登录")));
         ROUTES.put(B + "FollowAnaAll", q -> obj("code", "0", "msg", "", "data", Arrays.stream(user.apply(q.get("userId")).getOrDefault("analysts", "").split(","))
                 .filter(id -> !id.isEmpty()).map(id -> obj("Analysis", id)).collect(Collectors.toList())));
         ROUTES.put(B + "FollowTopic", q -> {
@@ -934,6 +935,32 @@ public class Server {
                     .collect(Collectors.toList());
             return obj("code", "0", "msg", "", "data", after(mine, q.get("lastId"), "Id").stream().limit(num(q.getOrDefault("pageSize", "10"))).collect(Collectors.toList()),
                     "fdata", mine.stream().map(t -> obj("TopicId", t.get("TopicId"))).collect(Collectors.toList()));
+        });
+        // what the user changes (a wrong or unknown user gets code "1"): Follow2Commit stores the lists it posts ("|"-joined) for the account (phone) whose
+        // openid is userId and answers as Follow2DB; FollowAna follows an analyst of analysts.txt, or drops a followed one, and answers all the user's analysts;
+        // TopicFollow / TopicRemove follow or drop a topic (TopicFollow answers the ids of all the user's topics)
+        BiFunction<Map<String, String>, String, Set<String>> ids = (u, k) -> Arrays.stream(u.getOrDefault(k, "").split(",")).filter(s -> !s.isEmpty()).collect(Collectors.toCollection(LinkedHashSet::new));
+        ROUTES.put(B + "Follow2Commit", q -> Optional.ofNullable(USERS.get(q.getOrDefault("account", ""))).filter(u -> u.get("openid").equals(q.get("userId"))).map(u -> {
+            u.put("symbols", q.getOrDefault("symbol", "").replace('|', ','));
+            u.put("keywords", q.getOrDefault("newsKeywordId", "").replace('|', ','));
+            return follows.apply(u);
+        }).orElse(obj("code", "1", "msg", "未登录")));
+        ROUTES.put(B + "FollowAna", q -> {
+            Map<String, String> u = user.apply(q.get("userId"));
+            if (u.isEmpty() || analyst(q.get("analystId")) == null) return obj("code", "1", "msg", u.isEmpty() ? "未登录" : "没有这位分析师");
+            Set<String> s = ids.apply(u, "analysts");
+            boolean on = !s.remove(q.get("analystId"));
+            if (on) s.add(q.get("analystId"));
+            u.put("analysts", String.join(",", s));
+            return obj("code", "0", "msg", on ? "已跟单" : "已取消跟单", "data", s.stream().map(id -> obj("Analysis", id)).collect(Collectors.toList()));
+        });
+        for (String r : List.of("TopicFollow", "TopicRemove")) ROUTES.put(B + r, q -> {
+            Map<String, String> u = user.apply(q.get("userId"));
+            if (u.isEmpty() || topics.stream().noneMatch(t -> "topic".equals(t.get("kind")) && t.get("id").equals(q.get("topicId")))) return obj("code", "1", "msg", u.isEmpty() ? "未登录" : "没有这个话题");
+            Set<String> s = ids.apply(u, "topics");
+            if ("TopicFollow".equals(r)) s.add(q.get("topicId")); else s.remove(q.get("topicId"));
+            u.put("topics", String.join(",", s));
+            return obj("code", "0", "msg", "TopicFollow".equals(r) ? "已关注" : "已取消关注", "data", s.stream().map(id -> obj("TopicId", id)).collect(Collectors.toList()));
         });
         // B's search and quote screens: the instruments of quotes.txt (excode STOCK opens the stock screen PriceInfoA)
         ROUTES.put(B + "SearchStock", q -> {

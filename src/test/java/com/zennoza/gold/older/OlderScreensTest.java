@@ -705,5 +705,31 @@ public class OlderScreensTest {
         tab(b, 0);
         assertEquals(0, tab(b, 3).findViewById(R.id.b1004_topic_page_scrollview).getScrollY());
     }
+
+    // B's follow changes (issue 42.4 follow-up)
+
+    /** Issue 42.4 follow-up: a quote removed in B 我的 -> 我的自选 (编辑, then its row) is stored by the stand-in (api/Follow2Commit); on B's next start
+     *  (Follow2DB) 我的自选 lists the user's other quotes without it (a failed change would clear them). */
+    @Test
+    public void versionBRemovedQuoteStaysRemoved() throws Exception {
+        TabActivity b = versionB();
+        Host.tap(tab(b, 4), "我的自选");
+        Activity login = opened(b, B1005UserLoginA.class);
+        ((EditText) login.findViewById(R.id.b1005_login_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.b1005_login_password)).setText("123456");
+        Host.tap(login, "登录");
+        assertTrue(Host.waitFor(() -> login.isFinishing() && !UserStateConfig.getUserFollowPrice(login).isEmpty()));
+        tab(b, 3);
+        Host.tap(tab(b, 4), "我的自选");
+        Activity prices = opened(b, B1005MyPrice4Edit_A.class);
+        Host.tap(prices, "编辑");
+        Host.tap(prices, "EURUSD  EURUSD");
+        Host.settle();
+        b = versionB();
+        Host.tap(tab(b, 4), "我的自选");
+        Activity again = opened(b, B1005MyPrice4Edit_A.class);
+        shows(again, "600000  600000");
+        assertFalse(Host.texts(again).contains("EURUSD  EURUSD"));
+    }
 }
 
