@@ -27,6 +27,7 @@ import com.zennoza.gold.a0000.ui.MainA;
 import com.zennoza.gold.a1001.ui.LogoA;
 import com.zennoza.gold.a1003.ui.A1003ListA;
 import com.zennoza.gold.a1005.ui.Tab_Home2015A;
+import com.zennoza.gold.a1006.ui.MessageBoxA;
 import com.zennoza.gold.a1007.ui.A1007Analyst_QA_A;
 import com.zennoza.gold.b1000tab.ui.Tab01SrollNewsCalendar;
 import com.zennoza.gold.b1000tab.ui.Tab02PriceListA;
@@ -732,4 +733,34 @@ public class OlderScreensTest {
         assertFalse(Host.texts(again).contains("EURUSD  EURUSD"));
     }
 }
+    }
 
+
+    // Footers and stray views (issue 41 sweep)
+
+    /** Issue 41 sweep: the lists take their screens' room: K线游戏's board shows its 4 comments below its tabs in a row and a fixed leaderboard, with 搜索评论;
+     *  no stray footer or row view lies above the player page's comments, nor below the USD comment history, 早知道's alerts or 资讯's news. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderListsTakeTheirScreensRoom() {
+        Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
+        shows(top, "欧元那局止损太慢了。"); // the 4th comment of kgame.txt
+        assertEquals("搜索评论", ((EditText) top.findViewById(R.id.m2001_top10_search_input)).getHint().toString());
+        Host.tap(top, "个人中心");
+        Activity center = opened(top, M2001PersonalCenter.class);
+        Host.layout(center.getWindow().getDecorView());
+        assertEquals(center.findViewById(R.id.m2001_topic_avatar).getBottom(), center.findViewById(R.id.m2001_comment_refresh).getTop());
+        Activity usd = aGame(R.id.imageButton2, M2002LogoView.class);
+        Host.tap(usd, "看涨");
+        ShadowDialog.getLatestDialog().findViewById(R.id.m2002_share_post).performClick();
+        Host.settle();
+        Activity history = opened(usd, M2002CommentHistory.class);
+        TabActivity a = (TabActivity) Host.start(MainA.class);
+        Host.tap(versionAHome(a), "早知道");
+        Activity alerts = opened(a, MessageBoxA.class);
+        Activity news = tab(a, 2);
+        for (Activity screen : new Activity[]{top, history, alerts, a}) Host.layout(screen.getWindow().getDecorView());
+        for (View last : new View[]{top.findViewById(R.id.m2001_top10_search_button), history.findViewById(R.id.m2002_next_day), alerts.findViewById(R.id.swiperefresh), news.findViewById(R.id.swipe_container)})
+            assertEquals(((View) last.getParent()).getHeight(), last.getBottom());
+    }
+}
