@@ -732,9 +732,6 @@ public class OlderScreensTest {
         shows(again, "600000  600000");
         assertFalse(Host.texts(again).contains("EURUSD  EURUSD"));
     }
-}
-    }
-
 
     // Footers and stray views (issue 41 sweep)
 
