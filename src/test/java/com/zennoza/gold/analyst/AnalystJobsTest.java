@@ -76,13 +76,15 @@ public class AnalystJobsTest {
         FragmentActivity hub = (FragmentActivity) Host.start(meRow(4));
         shows(hub, "陈思远");
         RecyclerView rows = page(hub, StrategyAnalystItemF.class).getView().findViewById(R.id.recyclerView);
-        String[][] steps = {{"87", String.valueOf(R.color.m218upvote_on)}, {"86", String.valueOf(R.color.m218upvote_off)}};
-        for (String[] step : steps) {
+        String[] counts = {"87", "86"};
+        int[] colors = {R.color.m218upvote_on, R.color.m218upvote_off};
+        for (int i = 0; i < counts.length; i++) {
+            String count = counts[i];
             rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.upVote).performClick();
-            assertTrue(Host.waitFor(() -> step[0].equals(((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.upVote)).getText().toString())));
+            assertTrue(Host.waitFor(() -> count.equals(((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.upVote)).getText().toString())));
             TextView upVote = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.upVote);
-            assertEquals(hub.getResources().getColor(Integer.parseInt(step[1])), upVote.getCurrentTextColor());
-            assertEquals(step[0], servedFavour(hub, 1));
+            assertEquals(hub.getResources().getColor(colors[i]), upVote.getCurrentTextColor());
+            assertEquals(count, servedFavour(hub, 1));
         }
     }
 

@@ -516,6 +516,13 @@ public class OlderScreensTest {
         opened(a, MXXXXUserA.class);
     }
 
+    /** Signs the known user in on B's login screen. */
+    private static void versionBSignIn(Activity login) {
+        ((EditText) login.findViewById(R.id.b1005_login_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.b1005_login_password)).setText("123456");
+        Host.tap(login, "登录");
+    }
+
     /** Issue 42.4, with 41.1's b1005_user_login_a: B's 我的 -> 我的自选 opens B1005UserLoginA with its form on screen; after the known user's login 我的自选 and 我的参与 list the user's quotes and topics, and the followed analysts are kept. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -525,9 +532,7 @@ public class OlderScreensTest {
         Activity login = opened(b, B1005UserLoginA.class);
         Host.screenshot(login, "older-b-login");
         assertTrue(login.findViewById(R.id.b1005_login_forget).getGlobalVisibleRect(new Rect()));
-        ((EditText) login.findViewById(R.id.b1005_login_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.b1005_login_password)).setText("123456");
-        Host.tap(login, "登录");
+        versionBSignIn(login);
         assertTrue(Host.waitFor(() -> login.isFinishing() && UserStateConfig.getFollowAnaUserId(login).equals("101|201|")));
         tab(b, 3);
         Host.tap(tab(b, 4), "我的自选");
@@ -716,9 +721,7 @@ public class OlderScreensTest {
         TabActivity b = versionB();
         Host.tap(tab(b, 4), "我的自选");
         Activity login = opened(b, B1005UserLoginA.class);
-        ((EditText) login.findViewById(R.id.b1005_login_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.b1005_login_password)).setText("123456");
-        Host.tap(login, "登录");
+        versionBSignIn(login);
         assertTrue(Host.waitFor(() -> login.isFinishing() && !UserStateConfig.getUserFollowPrice(login).isEmpty()));
         tab(b, 3);
         Host.tap(tab(b, 4), "我的自选");

@@ -101,8 +101,7 @@ public class RatesJobsTest {
     /** After edit mode (long press, then 完成) a pull on the bank quotes asks the stand-in again. */
     @Test
     public void pullRefreshesAfterEditMode() {
-        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
-        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        Activity quotes = loadedBankQuotes();
         ((ViewGroup) quotes.findViewById(R.id.main_content_rv)).getChildAt(0).performLongClick();
         quotes.findViewById(R.id.btn_complete).performClick();
         Host.settle();
@@ -112,8 +111,7 @@ public class RatesJobsTest {
     /** After a long press on the 添加牌价 cell and a tap on it, a pull on the bank quotes asks the stand-in again. */
     @Test
     public void pullRefreshesAfterAddCellLongPress() {
-        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
-        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        Activity quotes = loadedBankQuotes();
         ViewGroup rows = quotes.findViewById(R.id.main_content_rv);
         View add = rows.getChildAt(rows.getChildCount() - 1);
         add.performLongClick();
@@ -125,8 +123,7 @@ public class RatesJobsTest {
     /** A bank quote dragged after its long press (which shows the delete icons) stays in its new place, and the saved order follows. */
     @Test
     public void draggedQuoteKeepsItsNewPlace() {
-        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
-        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        Activity quotes = loadedBankQuotes();
         RecyclerView rows = quotes.findViewById(R.id.main_content_rv);
         View first = rows.getChildAt(0);
         float x = first.getWidth() / 2f, y = first.getHeight() / 2f, down = rows.getChildAt(2).getTop();
@@ -199,6 +196,13 @@ public class RatesJobsTest {
         } finally {
             ShadowView.setUseRealViewAnimations(false);
         }
+    }
+
+    /** The Me tab's 银行牌价 once the stand-in's quotes show. */
+    private static Activity loadedBankQuotes() {
+        Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);
+        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        return quotes;
     }
 
     private static Activity fromMeTab(String title, Class<?> screen) {
