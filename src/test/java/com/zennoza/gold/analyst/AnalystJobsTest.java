@@ -88,6 +88,19 @@ public class AnalystJobsTest {
         }
     }
 
+    /** J37: a star filter with no strategy analysts (三星 of the first type) leaves no row of the previous list to tap. */
+    @Test
+    public void emptyStrategyFilterLeavesNoRows() {
+        FragmentActivity hub = (FragmentActivity) Host.start(meRow(4));
+        shows(hub, "陈思远");
+        View strategies = page(hub, StrategyAnalystItemF.class).getView();
+        ((RadioGroup) strategies.findViewById(R.id.radioGroup)).getChildAt(3).performClick();
+        // the window lays itself out as it asks (Host.texts would lay it out anew)
+        assertTrue(Host.waitFor(() -> strategies.findViewById(R.id.tv_no_data).isShown()));
+        Host.settle();
+        assertEquals(0, ((RecyclerView) strategies.findViewById(R.id.recyclerView)).getChildCount());
+    }
+
     /** J37: the manage tab needs a login: logged out, it opens the login screen and the hub stays on its tab. */
     @Test
     public void manageTabAsksForLoginFirst() {

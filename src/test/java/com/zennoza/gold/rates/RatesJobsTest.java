@@ -120,9 +120,12 @@ public class RatesJobsTest {
         assertTrue(pullFetches(quotes));
     }
 
-    /** A bank quote dragged after its long press (which shows the delete icons) stays in its new place, and the saved order follows. */
+    /**
+     * A bank quote dragged after its long press (which shows the delete icons) stays in its new place, and the saved order follows;
+     * a delete icon tapped then removes its own quote, on screen and in the saved codes, and 完成 keeps that.
+     */
     @Test
-    public void draggedQuoteKeepsItsNewPlace() {
+    public void draggedQuoteKeepsItsNewPlaceAndTheTappedQuoteIsDeleted() {
         Activity quotes = loadedBankQuotes();
         RecyclerView rows = quotes.findViewById(R.id.main_content_rv);
         View first = rows.getChildAt(0);
@@ -136,6 +139,17 @@ public class RatesJobsTest {
         Host.settle();
         assertEquals("EUR,HKD,USD,JPY,GBP,", PreferenceUtil.getMyPaijiaCode(quotes));
         assertEquals("欧元 EUR", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("港币 HKD".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                rows.getChildAt(i).findViewById(R.id.iv_delete).performClick();
+            }
+        }
+        Host.settle();
+        assertEquals("EUR,USD,JPY,GBP,", PreferenceUtil.getMyPaijiaCode(quotes));
+        assertTrue(Host.texts(quotes).contains("美元 USD"));
+        assertFalse(Host.texts(quotes).contains("港币 HKD"));
+        Host.tap(quotes, "完成");
+        assertEquals("EUR,USD,JPY,GBP,", PreferenceUtil.getMyPaijiaCode(quotes));
     }
 
     /** The quote index keeps a tapped quote and drops it on the next tap, leaving the others kept. */

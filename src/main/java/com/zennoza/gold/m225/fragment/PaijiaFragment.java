@@ -606,10 +606,10 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     public void onClick(View v) {
                         // Deletion needs the code to be in the stored list and dataLoaded to be
                         // true. dataLoaded stays false from a removal until the delayed refresh,
-                        // which blocks further deletes during that second. position is the one
-                        // captured at bind time.
+                        // which blocks further deletes during that second. The position is the
+                        // quote's place at the time of the tap (a drag may have moved it).
                         if (isPaijiaAdded(paijia.getCode()) && dataLoaded) {
-                            removePaijia(paijia, position);
+                            removePaijia(paijia, paijias.indexOf(paijia));
                         }
 
                     }

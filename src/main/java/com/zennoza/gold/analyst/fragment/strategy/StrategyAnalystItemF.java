@@ -133,9 +133,7 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
                             if (analystList.size() > 0)
                                 analystList.clear();
                             analystList.addAll(data);
-                            if (analystList != null && analystList.size() > 0) {
-                                adapter.notifyDataSetChanged();
-                            }
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (analystList == null || analystList.size() == 0) {
