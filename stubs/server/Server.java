@@ -873,6 +873,9 @@ public class Server {
         return obj("code", "0", "msg", "", "timestamp", String.valueOf(now()));
     }
 
+    /** Whether the user follows the question (a row of topics.txt): the app follows a question by its topic's id, kept in the user's "questions". */
+    static boolean qfollowed(Map<String, String> u, Map<String, String> r) { return Arrays.asList(u.getOrDefault("questions", "").split(",")).contains(r.get("column_id")); }
+
     // ------------------------------------------------------------------ the older versions' lists (B on api.metals.example:8081/api/, A's live news and exchanges)
     static void olderRoutes() {
         List<Map<String, String>> topics = tbl("topics.txt"), stockNews = tbl("stocknews.txt");
@@ -896,7 +899,7 @@ public class Server {
             Map<String, String> t = topics.stream().filter(x -> "topic".equals(x.get("kind")) && x.get("id").equals(r.get("column_id"))).findFirst().orElse(Map.of());
             String time = String.valueOf(START - 60 * num(r.get("age")));
             return obj("Question", obj("Id", r.get("id"), "TopicId", r.get("column_id"), "Content", r.get("title"), "Image", "", "UserName", r.get("author"), "AddTime", time,
-                            "FollowCount", r.get("questions"), "CommentCount", "1", "Status", "1", "AuthorId", "", "FollowFlag", ""),
+                            "FollowCount", String.valueOf(num(r.get("questions")) + USERS.values().stream().filter(u -> qfollowed(u, r)).count()), "CommentCount", "1", "Status", "1", "AuthorId", "", "FollowFlag", ""),
                     "Comment", obj("Id", r.get("id"), "TopicId", r.get("column_id"), "QuestionId", r.get("id"), "Content", r.get("content"), "Image", "",
                             "UserName", t.getOrDefault("author", ""), "Status", "1", "AddTime", time, "CommentCount", "0", "Good", r.get("good"), "AuthorId", "", "ParseFlag", ""));
         };
@@ -961,6 +964,22 @@ public class Server {
             if ("TopicFollow".equals(r)) s.add(q.get("topicId")); else s.remove(q.get("topicId"));
             u.put("topics", String.join(",", s));
             return obj("code", "0", "msg", "TopicFollow".equals(r) ? "已关注" : "已取消关注", "data", s.stream().map(id -> obj("TopicId", id)).collect(Collectors.toList()));
+        });
+        // a question's follow (B1004TopicInfoA, B1004TopicInfoCommentA send the topic's id as questionId): TopicQuestionFollow follows (flag 1) or drops the id sent;
+        // TopicIsFollowQ answers the questions of topicId whose topic the user follows so (see qfollowed)
+        ROUTES.put(B + "TopicQuestionFollow", q -> {
+            Map<String, String> u = user.apply(q.get("userId"));
+            if (u.isEmpty() || topics.stream().noneMatch(t -> "topic".equals(t.get("kind")) && t.get("id").equals(q.get("questionId")))) return obj("code", "1", "msg", u.isEmpty() ? "未登录" : "没有这个问题");
+            Set<String> s = ids.apply(u, "questions");
+            if ("1".equals(q.get("flag"))) s.add(q.get("questionId")); else s.remove(q.get("questionId"));
+            u.put("questions", String.join(",", s));
+            return obj("code", "0", "msg", "1".equals(q.get("flag")) ? "已关注" : "已取消关注");
+        });
+        ROUTES.put(B + "TopicIsFollowQ", q -> {
+            Map<String, String> u = user.apply(q.get("userId"));
+            if (u.isEmpty()) return obj("code", "1", "msg", "未登录");
+            return obj("code", "0", "msg", "", "data", topics.stream().filter(r -> "question".equals(r.get("kind")) && r.get("column_id").equals(q.get("topicId")) && qfollowed(u, r))
+                    .map(r -> obj("Id", r.get("id"), "QuestionId", r.get("id"))).collect(Collectors.toList()));
         });
         // B's search and quote screens: the instruments of quotes.txt (excode STOCK opens the stock screen PriceInfoA)
         ROUTES.put(B + "SearchStock", q -> {

@@ -763,4 +763,43 @@ public class OlderScreensTest {
         for (View last : new View[]{top.findViewById(R.id.m2001_top10_search_button), history.findViewById(R.id.m2002_next_day), alerts.findViewById(R.id.swiperefresh), news.findViewById(R.id.swipe_container)})
             assertEquals(((View) last.getParent()).getHeight(), last.getBottom());
     }
+
+    // Follows, names and periods (issue 47)
+
+    /** B1004TopicInfoA's first question row, once its questions have loaded, the list scrolled to it (below the topic's header row) as a finger does. */
+    private static View firstQuestion(Activity topic) {
+        ListView list = topic.findViewById(R.id.list_b1004_topic_info);
+        assertTrue(Host.waitFor(() -> list.getCount() > 1));
+        list.setSelection(1);
+        Host.settle();
+        Host.layout(topic.getWindow().getDecorView());
+        return list.getChildAt(1 - list.getFirstVisiblePosition());
+    }
+
+    /** Issue 47.1: signed in, a question followed on B's topic screen (its row's icon) shows followed when the topic is opened again; unfollowed on its
+     *  question screen (已关注), it shows unfollowed on the next opening. */
+    @Test
+    public void versionBQuestionFollowKept() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a finger's taps
+        TabActivity b = versionB();
+        Host.tap(tab(b, 4), "我的自选");
+        Activity login = opened(b, B1005UserLoginA.class);
+        versionBSignIn(login);
+        assertTrue(Host.waitFor(login::isFinishing));
+        Host.tap(tab(b, 3), "今日热门");
+        Activity topics = opened(b, B1004TopicListA.class);
+        shows(topics, "A股成交额重回万亿");
+        Host.tap(topics, "A股成交额重回万亿");
+        firstQuestion(opened(topics, B1004TopicInfoA.class)).findViewById(R.id.b1004_qa_follow).performClick();
+        Host.settle();
+        Host.tap(topics, "A股成交额重回万亿");
+        Activity again = opened(topics, B1004TopicInfoA.class);
+        assertTrue(firstQuestion(again).findViewById(R.id.b1004_qa_follow).isSelected());
+        Host.tap(again, "万亿成交能持续多久？");
+        Activity question = opened(again, B1004TopicInfoCommentA.class);
+        Host.tap(question, "已关注");
+        assertTrue(Host.waitFor(() -> !Host.texts(question).contains("已关注")));
+        Host.tap(topics, "A股成交额重回万亿");
+        assertFalse(firstQuestion(opened(topics, B1004TopicInfoA.class)).findViewById(R.id.b1004_qa_follow).isSelected());
+    }
 }
