@@ -423,7 +423,11 @@ public class Server {
         KGAME.add(r);
     }
 
-    static String kname(Object id) { return KPLAYERS.containsKey(id) ? KPLAYERS.get(id).get("name") : "玩家" + id; }
+    /** A signed-in account's own nickname (its user_id is its player id), else the player's name of kgame_players.txt. */
+    static String kname(Object id) {
+        return USERS.values().stream().filter(u -> u.get("user_id").equals(id) && !u.get("token").isEmpty()).map(u -> u.get("nickname")).findFirst()
+                .orElse(KPLAYERS.containsKey(id) ? KPLAYERS.get(id).get("name") : "玩家" + id);
+    }
 
     /** A player's results (percent) of the games since the time, added up. */
     static double kscore(String id, long since) {

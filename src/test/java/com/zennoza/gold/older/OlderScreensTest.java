@@ -802,4 +802,20 @@ public class OlderScreensTest {
         Host.tap(topics, "A股成交额重回万亿");
         assertFalse(firstQuestion(opened(topics, B1004TopicInfoA.class)).findViewById(R.id.b1004_qa_follow).isSelected());
     }
+
+    /** Issue 47.2: signed in through A's login as 13911112222 (account id 10002, also a player of kgame_players.txt), K线游戏's 个人中心 shows the account's nickname. */
+    @Test
+    public void versionAKLinePlayerPageShowsOwnNickname() {
+        TabActivity a = (TabActivity) Host.start(MainA.class);
+        Host.tap(tab(a, 4), "个人资料");
+        Activity login = opened(a, MXXXXLoginA.class);
+        ((EditText) login.findViewById(R.id.lit_7f0d0333)).setText("13911112222");
+        ((EditText) login.findViewById(R.id.lit_7f0d0340)).setText("123456");
+        Host.tap(login, "登录");
+        assertTrue(Host.waitFor(login::isFinishing));
+        versionAHome(a).findViewById(R.id.imageButton1).performClick();
+        Activity top = opened(a, M2001KGameTop10.class);
+        Host.tap(top, "个人中心");
+        shows(opened(top, M2001PersonalCenter.class), "金友阿明");
+    }
 }
