@@ -818,4 +818,25 @@ public class OlderScreensTest {
         Host.tap(top, "个人中心");
         shows(opened(top, M2001PersonalCenter.class), "金友阿明");
     }
+
+    /** Issue 47.3: at a K线游戏's end, another period chosen in the end dialog (>) and then 新一局 save the game with the period played. */
+    @Test
+    public void versionAKLineRecordKeepsPlayedPeriod() {
+        Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS).edit().putString("user_id", "10009").commit(); // a player with no games
+        Host.tap(top, "开始游戏");
+        Activity game = opened(top, M2001KGameA.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.m2001_startdialog_right_button).performClick();
+        Host.settle();
+        ShadowLooper.idleMainLooper(80, TimeUnit.SECONDS); // its 70 bars go by; after the last the result shows
+        Object played = ReflectionHelpers.getField(game, "periodType");
+        Dialog end = ShadowDialog.getLatestDialog();
+        end.findViewById(R.id.m2001_orderdialog_period_btn_next).performClick();
+        end.findViewById(R.id.m2001_orderdialog_period_left_button).performClick(); // 新一局
+        Host.settle();
+        Host.tap(top, "个人中心");
+        ListView games = opened(top, M2001PersonalCenter.class).findViewById(R.id.lv);
+        assertTrue(Host.waitFor(() -> games.getCount() == 2)); // this game and the footer
+        assertEquals(played, ((M2001Bean.PersonalPlayRecord) games.getItemAtPosition(0)).period);
+    }
 }

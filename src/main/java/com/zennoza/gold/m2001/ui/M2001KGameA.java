@@ -80,6 +80,7 @@ public class M2001KGameA extends Activity implements OrderCallback,
 	
 	String chartTitle;// K线图表标题
 	String periodType; // 周期类型
+	String playedPeriod; // 本局的周期（结束对话框的 < / > 只改 periodType，即下一局的周期）
 	String resolution = "1"; // 数据周期
 	String startTime; // 开始时间
 	String endTime; // 结束时间
@@ -383,6 +384,7 @@ public class M2001KGameA extends Activity implements OrderCallback,
 			this.startTime = queueBundle.getQuoteInfo().getStartTime();
 			this.endTime = queueBundle.getQuoteInfo().getEndTime();
 			this.periodType = queueBundle.getQuoteInfo().getPeriodType();
+			this.playedPeriod = this.periodType;
 			this.chartTitle = queueBundle.getQuoteInfo().getChartTitle();
 		}catch (Exception e) {
 		}

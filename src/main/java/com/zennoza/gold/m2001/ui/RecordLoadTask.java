@@ -15,7 +15,7 @@ class RecordLoadTask extends AsyncTask<Void, Void, Boolean> {
     RecordLoadTask(M2001KGameA activity) {
         this.activity = activity;
         this.code = activity.contractCode;
-        this.period = activity.periodType;
+        this.period = activity.playedPeriod;
         this.profit = String.valueOf(activity.profitPercent);
     }
 
