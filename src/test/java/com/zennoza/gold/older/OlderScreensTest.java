@@ -839,4 +839,24 @@ public class OlderScreensTest {
         assertTrue(Host.waitFor(() -> games.getCount() == 2)); // this game and the footer
         assertEquals(played, ((M2001Bean.PersonalPlayRecord) games.getItemAtPosition(0)).period);
     }
+
+    /** Issue 47.4: 茅台 followed on its quote screen (关注) is listed by name in B 我的 -> 我的自选, whose row opens its quote with its price. */
+    @Test
+    public void versionBFollowedQuoteListedByName() {
+        TabActivity b = versionB();
+        Host.tap(tab(b, 4), "我的自选");
+        Activity login = opened(b, B1005UserLoginA.class);
+        versionBSignIn(login);
+        assertTrue(Host.waitFor(() -> login.isFinishing() && !UserStateConfig.getUserFollowPrice(login).isEmpty()));
+        Activity stock = searched("茅台", "贵州茅台", PriceInfoA.class);
+        Host.tap(stock, "关注");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(stock); // leaving the screen keeps the follow
+        tab(b, 3);
+        Host.tap(tab(b, 4), "我的自选");
+        Activity prices = opened(b, B1005MyPrice4Edit_A.class);
+        shows(prices, "贵州茅台  600519");
+        Host.tap(prices, "贵州茅台  600519");
+        Activity price = opened(prices, PriceFA.class);
+        assertTrue(Host.waitFor(() -> text(price.getWindow().getDecorView(), R.id.stock_price_nowvalue).matches("\\d+\\.\\d\\d")));
+    }
 }

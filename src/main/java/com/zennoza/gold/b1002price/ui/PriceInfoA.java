@@ -1693,6 +1693,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
             } else {
                 if (isCustomPriceFlag) {
                     UserStateConfig.addFollowPrice(getContext(), price_stock_code);
+                    UserStateConfig.addDB2Price(getContext(), price_stock_code, "STOCK", price_stock_name);
                     UserStateConfig.follow2Commit(getContext());
                 }
             }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The user's followed quotes (UserStateConfig's "code|code" list, names from the all-quotes
- * database). A tap opens the quote; in edit mode a tap unfollows it. Changes go to the server.
+ * database or the followed quotes' lists). A tap opens the quote; in edit mode a tap unfollows it. Changes go to the server.
  */
 public class FollowTopicFragment extends BaseFragment {
     private final List<EditDragData> quotes = new ArrayList<EditDragData>();
@@ -73,6 +73,11 @@ public class FollowTopicFragment extends BaseFragment {
                 continue;
             }
             EditDragData quote = dbManager.query4AllItem(code);
+            for (int type = 1; quote.getCode() == null && type <= 3; type++) { // a followed quote's list, where PriceDBUtil.insertPrice keeps its exchange and name
+                EditDragDBManager listManager = new EditDragDBManager(getActivity(), "stock" + type + "custom" + type + ".db");
+                quote = listManager.query4AllItem(code);
+                listManager.closeDB();
+            }
             if (quote.getCode() == null) {
                 quote.setCode(code);
                 quote.setName(code);
