@@ -104,6 +104,7 @@ import com.zennoza.gold.m2002.ui.M2002CommentHistory;
 import com.zennoza.gold.m2002.ui.M2002LogoView;
 import com.zennoza.gold.m2002.ui.M2002MainActivity;
 import org.robolectric.shadows.ShadowLooper;
+import java.util.ArrayList;
 
 /** Older versions (issues 15, 25): their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -858,5 +859,41 @@ public class OlderScreensTest {
         Host.tap(prices, "贵州茅台  600519");
         Activity price = opened(prices, PriceFA.class);
         assertTrue(Host.waitFor(() -> text(price.getWindow().getDecorView(), R.id.stock_price_nowvalue).matches("\\d+\\.\\d\\d")));
+    }
+
+    // Controls a finger can't reach or see (issue 46)
+
+    /** A finger's tap in the middle of the shown TEXT (or of VIEW): a touch down and up given to the window, so it reaches whatever lies there. */
+    private static void fingerTap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        Host.layout(activity.getWindow().getDecorView());
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
+        assertFalse(text + " in " + Host.texts(activity), found.isEmpty());
+        fingerTap(found.get(0));
+    }
+
+    private static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        Host.settle();
+    }
+
+    /** Issue 46.1: B's 话题 tab, tapped in touch mode, stays at its top once the window has laid its filled list out, the first time and again
+     *  (the list taking focus scrolled the page down to it). */
+    @Test
+    public void versionBTappedTopicTabOpensAtItsTop() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        TabActivity b = versionB();
+        for (int i = 0; i < 2; i++) {
+            fingerTap(b, "话题");
+            Activity topics = b.getLocalActivityManager().getCurrentActivity();
+            assertTrue(Host.waitFor(() -> ((ListView) topics.findViewById(R.id.topic_list)).getCount() > 0));
+            Host.settle();
+            assertEquals(0, topics.findViewById(R.id.b1004_topic_page_scrollview).getScrollY());
+            fingerTap(b, "资讯");
+        }
     }
 }
