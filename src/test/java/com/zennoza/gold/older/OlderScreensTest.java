@@ -896,4 +896,29 @@ public class OlderScreensTest {
             fingerTap(b, "资讯");
         }
     }
+
+    /** Version B's tab host with the known user signed in (我的 -> 我的自选 opens the login). */
+    private static TabActivity versionBSignedIn() {
+        TabActivity b = versionB();
+        Host.tap(tab(b, 4), "我的自选");
+        Activity login = opened(b, B1005UserLoginA.class);
+        versionBSignIn(login);
+        assertTrue(Host.waitFor(login::isFinishing));
+        return b;
+    }
+
+    /** Issue 46.2: on a topic's screen (话题 -> 今日热门 -> a topic) a finger's tap on 关注 follows the topic of the signed-in user, and on 已关注 drops it. */
+    @Test
+    public void versionBTopicFollowedAndDroppedByTaps() {
+        TabActivity b = versionBSignedIn();
+        Host.tap(tab(b, 3), "今日热门");
+        Activity topics = opened(b, B1004TopicListA.class);
+        shows(topics, "非美货币反弹能走多远");
+        Host.tap(topics, "非美货币反弹能走多远");
+        Activity topic = opened(topics, B1004TopicInfoA.class);
+        fingerTap(topic, "关注");
+        shows(topic, "已关注");
+        fingerTap(topic, "已关注");
+        shows(topic, "关注");
+    }
 }
