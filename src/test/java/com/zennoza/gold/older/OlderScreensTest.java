@@ -921,4 +921,32 @@ public class OlderScreensTest {
         fingerTap(topic, "已关注");
         shows(topic, "关注");
     }
+
+    /** Issue 46.3: the controls that showed nothing show and take a finger's tap: 美元游戏's comment history goes to the previous day and back,
+     *  K线游戏's 返回 pauses the running game, and a quote found by B's search is added by its row's add icon. */
+    @Test
+    public void olderBlankControlsShowAndTakeTaps() {
+        Activity history = Host.start(M2002CommentHistory.class); // as M2002LogoView opens it for a user who voted today (no vote cast: the stand-in's counts stay)
+        TextView title = history.findViewById(R.id.m2002_votes_title);
+        String day = title.getText().toString();
+        fingerTap(history, "前一天");
+        assertTrue(Host.waitFor(() -> !day.equals(title.getText().toString())));
+        fingerTap(history, "后一天");
+        assertTrue(Host.waitFor(() -> day.equals(title.getText().toString())));
+        Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
+        Host.tap(top, "开始游戏");
+        Activity game = opened(top, M2001KGameA.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.m2001_startdialog_right_button).performClick();
+        Host.settle();
+        fingerTap(game, "返回");
+        assertTrue((Boolean) ReflectionHelpers.getField(game, "paused"));
+        TabActivity b = versionBSignedIn();
+        tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
+        Activity search = opened(b, SearchStockA.class);
+        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("茅台");
+        shows(search, "贵州茅台");
+        fingerTap(search.findViewById(R.id.stock_add_icon));
+        shows(search, "已关注");
+        assertTrue(UserStateConfig.isFollowPrice(search, "600519"));
+    }
 }
