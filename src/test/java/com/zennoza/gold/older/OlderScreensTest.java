@@ -104,7 +104,9 @@ import com.zennoza.gold.m2002.ui.M2002CommentHistory;
 import com.zennoza.gold.m2002.ui.M2002LogoView;
 import com.zennoza.gold.m2002.ui.M2002MainActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
+import com.zennoza.gold.b1005myslef.ui.B1005OurAboutA;
 
 /** Older versions (issues 15, 25): their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -948,5 +950,21 @@ public class OlderScreensTest {
         fingerTap(search.findViewById(R.id.stock_add_icon));
         shows(search, "已关注");
         assertTrue(UserStateConfig.isFollowPrice(search, "600519"));
+    }
+
+    /** Issue 46.4: B 我的 -> 设置 -> 关于我们: 版本更新 asks for the newest version (the stand-in offers 3.2.0), and ten taps on 调试信息 show the app's details. */
+    @Test
+    public void versionBAboutChecksVersionAndShowsDebugInfo() {
+        TabActivity b = versionB();
+        Host.tap(tab(b, 4), "设置");
+        Activity settings = opened(b, B1005OurSettingA.class);
+        Host.tap(settings, "关于我们");
+        Activity about = opened(settings, B1005OurAboutA.class);
+        int shown = ShadowDialog.getShownDialogs().size();
+        Host.tap(about, "版本更新");
+        assertTrue(Host.waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 1));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_body)).getText().toString().startsWith("3.2.0"));
+        for (int i = 0; i < 10; i++) Host.tap(about, "调试信息");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("包名：com.zennoza.gold"));
     }
 }
