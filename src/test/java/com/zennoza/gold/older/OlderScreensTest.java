@@ -335,9 +335,7 @@ public class OlderScreensTest {
         Host.tap(tab(b, 0), "滚动");
         shows(tab(b, 0), "美联储官员：通胀仍有下降空间");
         shows(tab(b, 3), "金价能否守住2000美元？"); // a row of its list
-        Host.tap(tab(b, 3), "今日热门");
-        Activity topics = opened(b, B1004TopicListA.class);
-        shows(topics, "A股成交额重回万亿");
+        Activity topics = hotTopics(b, "A股成交额重回万亿");
         tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
         Activity search = opened(b, SearchStockA.class);
         ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("浦发");
@@ -443,14 +441,20 @@ public class OlderScreensTest {
         return opened(search, type);
     }
 
+    /** B's 话题 -> 今日热门: the topic list, once the topic of TITLE shows. */
+    private static Activity hotTopics(TabActivity b, String title) {
+        Host.tap(tab(b, 3), "今日热门");
+        Activity topics = opened(b, B1004TopicListA.class);
+        shows(topics, title);
+        return topics;
+    }
+
     /** Issue 36: B's 话题 -> a topic -> a question opens B1004TopicInfoCommentA with the question's answers (api/TopicListA). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionBTopicQuestionShowsItsAnswers() throws Exception {
         TabActivity b = versionB();
-        Host.tap(tab(b, 3), "今日热门");
-        Activity topics = opened(b, B1004TopicListA.class);
-        shows(topics, "A股成交额重回万亿");
+        Activity topics = hotTopics(b, "A股成交额重回万亿");
         Host.tap(topics, "A股成交额重回万亿");
         Activity topic = opened(topics, B1004TopicInfoA.class);
         shows(topic, "券商板块还能追吗？");
@@ -784,14 +788,8 @@ public class OlderScreensTest {
     @Test
     public void versionBQuestionFollowKept() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a finger's taps
-        TabActivity b = versionB();
-        Host.tap(tab(b, 4), "我的自选");
-        Activity login = opened(b, B1005UserLoginA.class);
-        versionBSignIn(login);
-        assertTrue(Host.waitFor(login::isFinishing));
-        Host.tap(tab(b, 3), "今日热门");
-        Activity topics = opened(b, B1004TopicListA.class);
-        shows(topics, "A股成交额重回万亿");
+        TabActivity b = versionBSignedIn();
+        Activity topics = hotTopics(b, "A股成交额重回万亿");
         Host.tap(topics, "A股成交额重回万亿");
         firstQuestion(opened(topics, B1004TopicInfoA.class)).findViewById(R.id.b1004_qa_follow).performClick();
         Host.settle();
@@ -913,9 +911,7 @@ public class OlderScreensTest {
     @Test
     public void versionBTopicFollowedAndDroppedByTaps() {
         TabActivity b = versionBSignedIn();
-        Host.tap(tab(b, 3), "今日热门");
-        Activity topics = opened(b, B1004TopicListA.class);
-        shows(topics, "非美货币反弹能走多远");
+        Activity topics = hotTopics(b, "非美货币反弹能走多远");
         Host.tap(topics, "非美货币反弹能走多远");
         Activity topic = opened(topics, B1004TopicInfoA.class);
         fingerTap(topic, "关注");
@@ -925,7 +921,7 @@ public class OlderScreensTest {
     }
 
     /** Issue 46.3: the controls that showed nothing show and take a finger's tap: 美元游戏's comment history goes to the previous day and back,
-     *  K线游戏's 返回 pauses the running game, and a quote found by B's search is added by its row's add icon. */
+     *  K线游戏's 返回 pauses the running game, and a quote found by B's search is added by its row's add icon (平安银行: 茅台 stays for versionBFollowedQuoteListedByName). */
     @Test
     public void olderBlankControlsShowAndTakeTaps() {
         Activity history = Host.start(M2002CommentHistory.class); // as M2002LogoView opens it for a user who voted today (no vote cast: the stand-in's counts stay)
@@ -945,11 +941,11 @@ public class OlderScreensTest {
         TabActivity b = versionBSignedIn();
         tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
         Activity search = opened(b, SearchStockA.class);
-        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("茅台");
-        shows(search, "贵州茅台");
+        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("平安");
+        shows(search, "平安银行");
         fingerTap(search.findViewById(R.id.stock_add_icon));
         shows(search, "已关注");
-        assertTrue(UserStateConfig.isFollowPrice(search, "600519"));
+        assertTrue(UserStateConfig.isFollowPrice(search, "000001"));
     }
 
     /** Issue 46.4: B 我的 -> 设置 -> 关于我们: 版本更新 asks for the newest version (the stand-in offers 3.2.0), and ten taps on 调试信息 show the app's details. */
@@ -961,10 +957,10 @@ public class OlderScreensTest {
         Host.tap(settings, "关于我们");
         Activity about = opened(settings, B1005OurAboutA.class);
         int shown = ShadowDialog.getShownDialogs().size();
-        Host.tap(about, "版本更新");
+        fingerTap(about, "版本更新");
         assertTrue(Host.waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 1));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_body)).getText().toString().startsWith("3.2.0"));
-        for (int i = 0; i < 10; i++) Host.tap(about, "调试信息");
+        for (int i = 0; i < 10; i++) fingerTap(about, "调试信息");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("包名：com.zennoza.gold"));
     }
 }
