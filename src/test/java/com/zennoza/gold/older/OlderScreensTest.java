@@ -725,11 +725,7 @@ public class OlderScreensTest {
      *  (Follow2DB) 我的自选 lists the user's other quotes without it (a failed change would clear them). */
     @Test
     public void versionBRemovedQuoteStaysRemoved() throws Exception {
-        TabActivity b = versionB();
-        Host.tap(tab(b, 4), "我的自选");
-        Activity login = opened(b, B1005UserLoginA.class);
-        versionBSignIn(login);
-        assertTrue(Host.waitFor(() -> login.isFinishing() && !UserStateConfig.getUserFollowPrice(login).isEmpty()));
+        TabActivity b = versionBSignedIn();
         tab(b, 3);
         Host.tap(tab(b, 4), "我的自选");
         Activity prices = opened(b, B1005MyPrice4Edit_A.class);
@@ -844,11 +840,7 @@ public class OlderScreensTest {
     /** Issue 47.4: 茅台 followed on its quote screen (关注) is listed by name in B 我的 -> 我的自选, whose row opens its quote with its price. */
     @Test
     public void versionBFollowedQuoteListedByName() {
-        TabActivity b = versionB();
-        Host.tap(tab(b, 4), "我的自选");
-        Activity login = opened(b, B1005UserLoginA.class);
-        versionBSignIn(login);
-        assertTrue(Host.waitFor(() -> login.isFinishing() && !UserStateConfig.getUserFollowPrice(login).isEmpty()));
+        TabActivity b = versionBSignedIn();
         Activity stock = searched("茅台", "贵州茅台", PriceInfoA.class);
         Host.tap(stock, "关注");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(stock); // leaving the screen keeps the follow
@@ -897,13 +889,13 @@ public class OlderScreensTest {
         }
     }
 
-    /** Version B's tab host with the known user signed in (我的 -> 我的自选 opens the login). */
+    /** Version B's tab host with the known user signed in (我的 -> 我的自选 opens the login) and the user's followed quotes come. */
     private static TabActivity versionBSignedIn() {
         TabActivity b = versionB();
         Host.tap(tab(b, 4), "我的自选");
         Activity login = opened(b, B1005UserLoginA.class);
         versionBSignIn(login);
-        assertTrue(Host.waitFor(login::isFinishing));
+        assertTrue(Host.waitFor(() -> login.isFinishing() && !UserStateConfig.getUserFollowPrice(login).isEmpty()));
         return b;
     }
 
