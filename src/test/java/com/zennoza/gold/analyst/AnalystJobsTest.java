@@ -88,7 +88,7 @@ public class AnalystJobsTest {
         }
     }
 
-    /** J37: a star filter with no strategy analysts (三星 of the first type) leaves no row of the previous list to tap. */
+    /** J37: a star filter with no strategy analysts (三星 of the first type) leaves no row of the previous list to tap; a filter with rows hides 暂无分析师数据 again. */
     @Test
     public void emptyStrategyFilterLeavesNoRows() {
         FragmentActivity hub = (FragmentActivity) Host.start(meRow(4));
@@ -98,7 +98,12 @@ public class AnalystJobsTest {
         // the window lays itself out as it asks (Host.texts would lay it out anew)
         assertTrue(Host.waitFor(() -> strategies.findViewById(R.id.tv_no_data).isShown()));
         Host.settle();
-        assertEquals(0, ((RecyclerView) strategies.findViewById(R.id.recyclerView)).getChildCount());
+        RecyclerView rows = strategies.findViewById(R.id.recyclerView);
+        assertEquals(0, rows.getChildCount());
+        // a filter with rows again takes 暂无分析师数据 away
+        ((RadioGroup) strategies.findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+        assertTrue(Host.waitFor(() -> rows.getChildCount() == 2));
+        assertFalse(strategies.findViewById(R.id.tv_no_data).isShown());
     }
 
     /** J37: the manage tab needs a login: logged out, it opens the login screen and the hub stays on its tab. */

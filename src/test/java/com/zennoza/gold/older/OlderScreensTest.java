@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -779,25 +780,33 @@ public class OlderScreensTest {
         return list.getChildAt(1 - list.getFirstVisiblePosition());
     }
 
-    /** Issue 47.1: signed in, a question followed on B's topic screen (its row's icon) shows followed when the topic is opened again; unfollowed on its
-     *  question screen (已关注), it shows unfollowed on the next opening. */
+    /** Issue 47.1, 50.2: signed in, a question followed on B's topic screen by a finger's tap on its row's 关注 control shows followed (the control
+     *  draws its other colour) when the topic is opened again; unfollowed on its question screen (已关注), it shows unfollowed on the next opening. */
     @Test
     public void versionBQuestionFollowKept() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a finger's taps
         TabActivity b = versionBSignedIn();
         Activity topics = hotTopics(b, "A股成交额重回万亿");
         Host.tap(topics, "A股成交额重回万亿");
-        firstQuestion(opened(topics, B1004TopicInfoA.class)).findViewById(R.id.b1004_qa_follow).performClick();
-        Host.settle();
+        fingerTap(followControl(opened(topics, B1004TopicInfoA.class), false));
         Host.tap(topics, "A股成交额重回万亿");
         Activity again = opened(topics, B1004TopicInfoA.class);
-        assertTrue(firstQuestion(again).findViewById(R.id.b1004_qa_follow).isSelected());
+        followControl(again, true);
         Host.tap(again, "万亿成交能持续多久？");
         Activity question = opened(again, B1004TopicInfoCommentA.class);
         Host.tap(question, "已关注");
         assertTrue(Host.waitFor(() -> !Host.texts(question).contains("已关注")));
         Host.tap(topics, "A股成交额重回万亿");
-        assertFalse(firstQuestion(opened(topics, B1004TopicInfoA.class)).findViewById(R.id.b1004_qa_follow).isSelected());
+        followControl(opened(topics, B1004TopicInfoA.class), false);
+    }
+
+    /** The first question's 关注 control, checked to be in the followed state given and to draw that state's placeholder. */
+    private static View followControl(Activity topic, boolean followed) {
+        ImageView control = firstQuestion(topic).findViewById(R.id.b1004_qa_follow);
+        assertEquals(followed, control.isSelected());
+        int drawn = followed ? R.drawable.b1004_qa_follow_on : R.drawable.b1004_qa_follow_off;
+        assertEquals(drawn, shadowOf(control.getDrawable().getCurrent()).getCreatedFromResId());
+        return control;
     }
 
     /** Issue 47.2: signed in through A's login as 13911112222 (account id 10002, also a player of kgame_players.txt), K线游戏's 个人中心 shows the account's nickname. */

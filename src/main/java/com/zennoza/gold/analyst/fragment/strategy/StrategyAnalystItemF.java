@@ -138,6 +138,8 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
 
                         if (analystList == null || analystList.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
+                        } else {
+                            tv_nodata.setVisibility(View.GONE);
                         }
                         swipeLayout.setRefreshing(false);
                     }
