@@ -928,16 +928,16 @@ public class OlderScreensTest {
         Activity history = Host.start(M2002CommentHistory.class); // as M2002LogoView opens it for a user who voted today (no vote cast: the stand-in's counts stay)
         TextView title = history.findViewById(R.id.m2002_votes_title);
         String day = title.getText().toString();
-        fingerTap(history, "前一天");
+        fingerTap(history.findViewById(R.id.m2002_prev_day));
         assertTrue(Host.waitFor(() -> !day.equals(title.getText().toString())));
-        fingerTap(history, "后一天");
+        fingerTap(history.findViewById(R.id.m2002_next_day));
         assertTrue(Host.waitFor(() -> day.equals(title.getText().toString())));
         Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
         Host.tap(top, "开始游戏");
         Activity game = opened(top, M2001KGameA.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.m2001_startdialog_right_button).performClick();
         Host.settle();
-        fingerTap(game, "返回");
+        fingerTap(game.findViewById(R.id.m2001_a_back_button));
         assertTrue((Boolean) ReflectionHelpers.getField(game, "paused"));
         TabActivity b = versionBSignedIn();
         tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
