@@ -922,7 +922,8 @@ public class OlderScreensTest {
     }
 
     /** Issue 46.3: the controls that showed nothing show and take a finger's tap: 美元游戏's comment history goes to the previous day and back,
-     *  K线游戏's 返回 pauses the running game, and a quote found by B's search is added by its row's add icon (平安银行: 茅台 stays for versionBFollowedQuoteListedByName). */
+     *  K线游戏's 返回 pauses the running game, a quote found by B's search is added by its row's add icon (平安银行: 茅台 stays for versionBFollowedQuoteListedByName),
+     *  and the search's 清除 empties the search and its 返回 leaves it. */
     @Test
     public void olderBlankControlsShowAndTakeTaps() {
         Activity history = Host.start(M2002CommentHistory.class); // as M2002LogoView opens it for a user who voted today (no vote cast: the stand-in's counts stay)
@@ -947,6 +948,10 @@ public class OlderScreensTest {
         fingerTap(search.findViewById(R.id.stock_add_icon));
         shows(search, "已关注");
         assertTrue(UserStateConfig.isFollowPrice(search, "000001"));
+        fingerTap(search.findViewById(R.id.tv_clean));
+        assertEquals("", text(search.getWindow().getDecorView(), R.id.search_fragment_msg));
+        fingerTap(search, "返回");
+        assertTrue(search.isFinishing());
     }
 
     /** Issue 46.4: B 我的 -> 设置 -> 关于我们: 版本更新 asks for the newest version (the stand-in offers 3.2.0), and ten taps on 调试信息 show the app's details. */
