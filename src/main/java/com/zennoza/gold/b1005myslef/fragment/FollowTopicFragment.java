@@ -68,15 +68,17 @@ public class FollowTopicFragment extends BaseFragment {
         quotes.clear();
         names.clear();
         EditDragDBManager dbManager = new EditDragDBManager(getActivity(), "stock3allprice.db");
+        EditDragDBManager[] listManagers = new EditDragDBManager[3]; // the followed quotes' lists, where PriceDBUtil.insertPrice keeps a quote's exchange and name
+        for (int type = 1; type <= 3; type++) {
+            listManagers[type - 1] = new EditDragDBManager(getActivity(), "stock" + type + "custom" + type + ".db");
+        }
         for (String code : UserStateConfig.getUserFollowPrice(getActivity()).split("\\|")) {
             if ("".equals(code)) {
                 continue;
             }
             EditDragData quote = dbManager.query4AllItem(code);
-            for (int type = 1; quote.getCode() == null && type <= 3; type++) { // a followed quote's list, where PriceDBUtil.insertPrice keeps its exchange and name
-                EditDragDBManager listManager = new EditDragDBManager(getActivity(), "stock" + type + "custom" + type + ".db");
-                quote = listManager.query4AllItem(code);
-                listManager.closeDB();
+            for (int i = 0; quote.getCode() == null && i < listManagers.length; i++) {
+                quote = listManagers[i].query4AllItem(code);
             }
             if (quote.getCode() == null) {
                 quote.setCode(code);
@@ -86,6 +88,9 @@ public class FollowTopicFragment extends BaseFragment {
             names.add(quote.getName() + "  " + code);
         }
         dbManager.closeDB();
+        for (EditDragDBManager listManager : listManagers) {
+            listManager.closeDB();
+        }
         adapter.notifyDataSetChanged();
         if (host != null) {
             host.onPostExecute();
