@@ -337,10 +337,7 @@ public class OlderScreensTest {
         shows(tab(b, 0), "美联储官员：通胀仍有下降空间");
         shows(tab(b, 3), "金价能否守住2000美元？"); // a row of its list
         Activity topics = hotTopics(b, "A股成交额重回万亿");
-        tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
-        Activity search = opened(b, SearchStockA.class);
-        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("浦发");
-        shows(search, "浦发银行");
+        Activity search = search("浦发", "浦发银行");
         Host.tap(search, "浦发银行");
         Activity stock = opened(search, PriceInfoA.class);
         assertTrue(Host.waitFor(() -> text(stock.getWindow().getDecorView(), R.id.openvalue).matches("\\d+\\.\\d\\d")));
@@ -431,13 +428,19 @@ public class OlderScreensTest {
         assertEquals(land.getResources().getColor(R.color.color_btn_title_text), ((TextView) land.findViewById(R.id.tv_kline_min)).getCurrentTextColor());
     }
 
-    /** B's search (行情's search box): types KEY, taps the result ROW and returns the screen it opens. */
-    private static Activity searched(String key, String row, Class<? extends Activity> type) {
+    /** B's search (行情's search box) with KEY typed, once the result ROW shows. */
+    private static Activity search(String key, String row) {
         TabActivity b = versionB();
         tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
         Activity search = opened(b, SearchStockA.class);
         ((EditText) search.findViewById(R.id.search_fragment_msg)).setText(key);
         shows(search, row);
+        return search;
+    }
+
+    /** B's search: types KEY, taps the result ROW and returns the screen it opens. */
+    private static Activity searched(String key, String row, Class<? extends Activity> type) {
+        Activity search = search(key, row);
         Host.tap(search, row);
         return opened(search, type);
     }
@@ -940,11 +943,8 @@ public class OlderScreensTest {
         Host.settle();
         fingerTap(game.findViewById(R.id.m2001_a_back_button));
         assertTrue((Boolean) ReflectionHelpers.getField(game, "paused"));
-        TabActivity b = versionBSignedIn();
-        tab(b, 1).findViewById(R.id.llprice_search_ll).performClick();
-        Activity search = opened(b, SearchStockA.class);
-        ((EditText) search.findViewById(R.id.search_fragment_msg)).setText("平安");
-        shows(search, "平安银行");
+        versionBSignedIn();
+        Activity search = search("平安", "平安银行");
         fingerTap(search.findViewById(R.id.stock_add_icon));
         shows(search, "已关注");
         assertTrue(UserStateConfig.isFollowPrice(search, "000001"));
