@@ -7,7 +7,7 @@ import com.zennoza.gold.a0000.tools.Utils;
 
 public class TimeThread extends Thread
 {
-    private boolean flag;
+    private volatile boolean flag;
     private Handler handler;
     private OnUDPListener mCallback;
     private Utils util;
