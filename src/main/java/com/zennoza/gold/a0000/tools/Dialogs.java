@@ -82,8 +82,8 @@ public class Dialogs {
                 } else {// 点击到了非最后位置，获取点击到的列
                     final String strCnt = String.valueOf(position);
                     // The title's click listener is attached only once its row has been clicked,
-                    // so the first tap on a row arms it. The listener keeps that tap's position in
-                    // strCnt.
+                    // so the first tap on a row arms it. The listener reads the row's current
+                    // position when the title is tapped.
                     view.findViewById(R.id.txtViewTabB1001ListItemListFixedContent).setOnClickListener(
                             new View.OnClickListener() {
                         @Override
@@ -98,7 +98,7 @@ public class Dialogs {
                             imm.showSoftInput(eText, 0);
                             // The entry is rebuilt with the current time and the position appended
                             // to title "5". For example, position 3 gives title "53".
-                            mapInit = setMapTitle(initMap(), strCnt);
+                            mapInit = setMapTitle(initMap(), String.valueOf(listView.getPositionForView(v)));
                         }
                     });
                 }
