@@ -45,8 +45,13 @@ public class DownloadImages {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			InputStream inStream = conn.getInputStream();
-			if (conn.getResponseCode() == 200) {
-				return readStream(inStream);
+			try {
+				if (conn.getResponseCode() == 200) {
+					return readStream(inStream);
+				}
+			} finally {
+				inStream.close();
+				conn.disconnect();
 			}
 		} catch (Exception e) {
 		}
