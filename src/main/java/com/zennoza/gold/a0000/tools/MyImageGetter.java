@@ -62,7 +62,7 @@ public class MyImageGetter implements Html.ImageGetter {
 			try {
 				if (source.equals(""))
 					return drawable;
-				if (!source.startsWith("http:")) {
+				if (!source.startsWith("http:") && !source.startsWith("https:")) {
 					source = "http:" + source;
 				}
 				HttpGet httpRequest = new HttpGet(source);
@@ -94,6 +94,7 @@ public class MyImageGetter implements Html.ImageGetter {
     					// the freshly cached file becomes the result handed to onPostExecute
     					return Drawable.createFromPath(path);
                         } catch (Exception e2) {
+                            new File(path).delete();
                         }finally{
                             if(bos!=null)         
                             try {
@@ -120,7 +121,7 @@ public class MyImageGetter implements Html.ImageGetter {
 			super.onPostExecute(result);
 			// createFromPath returns null for a file it cannot decode, which leaves the
 			// placeholder.
-			if (result != null) {
+			if (result != null && result != drawable) {
 				((URLDrawable) drawable).setDrawable(result);
 				if (getter.tv != null) {
 					// Setting the same text again makes the spans re-measure, so the new bounds
