@@ -232,7 +232,7 @@ public class MyImageGetter2 implements Html.ImageGetter {
 				if (url2.equals("")) {
 					return drawable;
 				}
-				if (!url2.startsWith("http:")) {
+				if (!url2.startsWith("http:") && !url2.startsWith("https:")) {
 					url2 = "http:" + url2;
 				}
 				HttpGet get = new HttpGet(url2);
@@ -267,6 +267,7 @@ public class MyImageGetter2 implements Html.ImageGetter {
 					return Drawable.createFromPath(imgpath);
 				} catch (Exception e) {
 					// 写文件失败时返回默认图片
+					new File(imgpath).delete();
 					return drawable;
 				}
 			} catch (Exception e) {
@@ -285,7 +286,7 @@ public class MyImageGetter2 implements Html.ImageGetter {
 		@Override
 		protected void onPostExecute(Drawable result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null && result != this.drawable) {
 				this.drawable.setDrawable(result);
 				// Setting the same text again makes the TextView lay out with the new bounds.
 				imageGetter.tv.setText(imageGetter.tv.getText());
