@@ -73,7 +73,7 @@ public class MyLogger {
 	 * Any non-empty file name becomes "demoapp"; an empty one stays empty.
 	 */
 	private String getTagName(){
-		fileName = fileName.replace(".java", "");
+		fileName = fileName == null ? "" : fileName.replace(".java", "");
 		fileName = fileName.trim();
 		// 非空文件名统一使用公共tag
 		if(!"".equals(fileName)&&fileName != null){
