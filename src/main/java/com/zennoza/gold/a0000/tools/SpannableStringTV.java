@@ -92,7 +92,6 @@ public class SpannableStringTV {
 		tvIntro.append(SpanString);
 		
 		Spanned span = Html.fromHtml(gdCat, new MyImageGetter(context, tvFull), MyImageGetter.tagHandler);
-		tvFull.setText(span);
 		tvFull.setMovementMethod(LinkMovementMethod.getInstance());
 		tvFull.append(span);
 		length =span.length();
