@@ -18,12 +18,10 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.zennoza.gold.R;
-import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.ui.MainA;
 import com.zennoza.gold.a1001.ui.LogoA;
 import com.zennoza.gold.a1003.ui.A1003ListA;
@@ -179,7 +177,7 @@ public class OlderScreensTest {
         Host.screenshot(price, "older-b-price");
     }
 
-    /** Issue 31: PriceFA's minute K-line (分钟 -> 15分钟) takes the stand-in's quote pushes; a push after the last bar opens a new candle. */
+    /** Issue 31: PriceFA's minute K-line (分钟 -> 15分钟) takes the stand-in's quote pushes; a push inside the last bar replaces that candle and adds none. */
     @Test
     public void versionBMinuteKLineTakesPushes() {
         TabActivity host = versionB();
@@ -190,11 +188,10 @@ public class OlderScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_min5).performClick();
         Host.settle();
         CombinedChart chart = price.findViewById(R.id.lit_7f0d004d);
-        String now = TimeUtils.time2Date(String.valueOf(System.currentTimeMillis() / 1000), "yyyy-MM-dd HH:mm");
-        assertTrue(Host.waitFor(() -> {
-            List<String> times = chart.getData().getXVals();
-            return times.get(times.size() - 1).compareTo(now) > 0;
-        }));
+        int bars = chart.getData().getXValCount();
+        Object last = chart.getCandleData().getDataSetByIndex(0).getEntryForIndex(bars - 1);
+        assertTrue(Host.waitFor(() -> chart.getCandleData().getDataSetByIndex(0).getEntryForIndex(bars - 1) != last));
+        assertEquals(bars, chart.getCandleData().getDataSetByIndex(0).getEntryCount());
     }
 
     /** B's 行情 tab: 全部 opens PriceListAllA, whose drawer of sectors opens and picks a sector. */

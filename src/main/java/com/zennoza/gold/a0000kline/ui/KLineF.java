@@ -174,7 +174,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
     // Index名称
     private String[] indexLabels = new String[]{"MACD(12,26,9)", "RSI(6,12,24)",
             "BOLL(26,2)", "KDJ(9,3,3)", "CCI(14)", "PSY(12)", "WR(10,6)",
-            "DMI(14,6)", "ROC(24,20)", "TRIS(12,20)"};
+            "DMI(14,6)", "ROC(24,20)", "TRIS(12,20)", "SAR"};
     private int selectedIndex;
     HighOpenValueListener highOpenView;
     private static Utils utils = new Utils();
@@ -281,7 +281,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
         }
         // 周k线
         else if ("week".equals(period)) {
-            lv = 640800;
+            lv = 3600 * 24 * 7;
         }
         // 月k线
         else if ("month".equals(period)) {
@@ -298,7 +298,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
         if (period.equals("day") || period.equals("week") || period.equals("month")) {
             if (lv2 > lv) {
                 currentCandle = new CandleRecord();
-                currentCandle.time = String.valueOf(Long.parseLong(lastCandle.time) + lv);
+                currentCandle.time = String.valueOf(lv1 + (lv2 / lv) * lv);
                 currentCandle.open = Float.valueOf(data.getPrice_last());
                 currentCandle.close = Float.valueOf(data.getPrice_last());
                 currentCandle.high = Float.valueOf(data.getPrice_last());
@@ -317,10 +317,10 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
                 currentCandle = lastCandle;
             }
         } else {
-            // For intraday periods, a new candle opens when the quote is 1 to 2*lv-1 seconds after
-            // the last candle's time. Example for min5: a quote at T+100 opens a candle stamped
-            // T+300. A later quote at T+110 then falls before that stamp and updates it in place.
-            if (lv2 > 0 && lv2 < lv * 2) {
+            // For intraday periods, a new candle opens when the quote is lv to 2*lv-1 seconds after
+            // the last candle's time. Example for min5: a quote at T+100 updates the candle at T;
+            // a quote at T+310 opens a candle stamped T+300.
+            if (lv2 >= lv && lv2 < lv * 2) {
                 // 当分时k线
                 currentCandle = new CandleRecord();
                 currentCandle.time = String.valueOf(Long.parseLong(lastCandle.time) + lv);
@@ -1056,7 +1056,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
                 }
             }
         }
-        if (periodIndex < 0) {
+        if (periodIndex < 0 || periodIndex >= periodNames.length) {
             periodIndex = 6;
         }
         // Offsets are given in dp and converted to pixels for bindCandleData.
