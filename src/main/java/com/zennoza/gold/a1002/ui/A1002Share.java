@@ -471,6 +471,11 @@ public class A1002Share {
         api_wx.sendReq(req);
     }
     private void share_xlwb_webpage(){
+        if(!new File(getImg_savepath()).exists()){
+            String tip = context.getString(R.string.error_img2);
+            Toast.makeText(context, tip  + " path = " + this.getImg_savepath(), Toast.LENGTH_LONG).show();
+            return;
+        }
         WebpageObject webpageObject = new WebpageObject();
         webpageObject.identify = Utility.generateGUID();
         webpageObject.title = "  ";
