@@ -132,7 +132,7 @@ public class Line_k_Fragment extends Fragment {
 			period = "day";
 		} else if (timeFlag != null && timeFlag.equals("week")) {
 			period = "week";
-		} else if (timeIndex > -1 && timeIndex < periodCodes.length) {
+		} else if (timeIndex > -1 && timeIndex < ("flag_yb".equals(flag) ? ybPeriodCodes : periodCodes).length) {
 			if ("flag_yb".equals(flag)) {
 				period = ybPeriodCodes[timeIndex];
 			} else {
@@ -302,8 +302,8 @@ public class Line_k_Fragment extends Fragment {
 			
 			
 				// For day and week, a new candle opens only when the gap is more than one period.
-				// Its time is the last time plus duration, not the tick time: last 1000 with a day
-				// tick at 87401 gives 87400.
+				// Its time is the last time plus whole periods, not the tick time: last 1000 with a
+				// day tick at 87401 gives 87400.
 				if (period.equals("day") || period.equals("week")
 						|| period.equals("month")) {
 					if (timeBuffer > duration) {
@@ -312,8 +312,7 @@ public class Line_k_Fragment extends Fragment {
 						candle.setHigh(data.getPrice());
 						candle.setLow(data.getPrice());
 						candle.setOpen(data.getPrice());
-						candle.setTime(String.valueOf(duration
-								+ Long.parseLong(last.getTime())));
+						candle.setTime(String.valueOf(lastTime + timeBuffer / duration * duration));
 						candle.setDate(priceUtil.formatDate(candle.getTime()));
 						candle.setVolume(data.getVolume());
 						candles.add(candle);
@@ -336,17 +335,16 @@ public class Line_k_Fragment extends Fragment {
 				} else {
 
 										
-					// For intraday periods, a new candle opens when 0 < gap < 2 * duration. For
-					// min5 that is a gap of 1 to 599 seconds; any other gap is merged into the
-					// last candle.
-					if (timeBuffer > 0 && timeBuffer < duration*2) {
+					// For intraday periods, a new candle opens when the gap is at least one
+					// duration. For min5 that is a gap of 300 seconds or more; any smaller gap is
+					// merged into the last candle.
+					if (duration > 0 && timeBuffer >= duration) {
 						Candle candle = new Candle();
 						candle.setClose(data.getPrice());
 						candle.setHigh(data.getPrice());
 						candle.setLow(data.getPrice());
 						candle.setOpen(data.getPrice());
-						candle.setTime(String.valueOf(duration
-								+ Long.parseLong(last.getTime())));
+						candle.setTime(String.valueOf(lastTime + timeBuffer / duration * duration));
 						candle.setDate(priceUtil.formatDate(candle.getTime()));
 						candle.setVolume(data.getVolume());
 						candles.add(candle);
