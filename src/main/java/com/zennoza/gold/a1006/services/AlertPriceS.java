@@ -41,7 +41,8 @@ public class AlertPriceS extends Service {
         super.onDestroy();
         // timerTask is set only by the setup thread, and the timer fields are cleared after
         // cancelling.
-        timerTask.cancel();
+        if (timerTask != null) timerTask.cancel();
+        if (timer != null) timer.cancel();
         timer = null;
         timerTask = null;
         priceCache = null;
