@@ -66,9 +66,15 @@ public class ChargeAlertPriceIS extends IntentService {
                 // Matches only on code, ignoring case. The exchange code is not compared.
                 if (alertData.getCode().equalsIgnoreCase(priceData.getCode())) {
                     final String last = priceData.getPrice();
-                    // A non-numeric price or change throws here and ends the whole run.
-                    final Double d_last = Double.parseDouble(last);
-                    final float chang100 = Float.parseFloat(priceData.getChange100());
+                    // A non-numeric price or change skips this quote.
+                    final Double d_last;
+                    final float chang100;
+                    try {
+                        d_last = Double.parseDouble(last);
+                        chang100 = Float.parseFloat(priceData.getChange100());
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     //判断涨到
                     if (alertData.isUpEnabled()) {
                         final String upAlertPrice = alertData.getUpPrice();
