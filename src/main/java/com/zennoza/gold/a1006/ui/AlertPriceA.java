@@ -283,7 +283,7 @@ public class AlertPriceA extends BaseActivity {
                 Toast.makeText(AlertPriceA.this, "<涨跌幅：>没有填写", Toast.LENGTH_SHORT).show();
             } else {
                 if (!DeviceUtils.isPushEnabled(getAppContext())) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getAppContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(AlertPriceA.this);
                     builder.setTitle("请先开启推送").setMessage("设备通知没有正常打开，请至“我－>设置”，将“接收新消息通知”打开").setCancelable(true)
                             .setPositiveButton("确定", new OpenPushListener(this));
                     builder.show();
@@ -316,7 +316,7 @@ public class AlertPriceA extends BaseActivity {
 
 
                     AlertData alert = new AlertData();
-                    alert.setExchangeCode(sign);
+                    alert.setExchangeCode(this.exchange);
                     alert.setCode(this.code);
                     alert.setName(this.name);
                     alert.setType(this.df);
