@@ -329,10 +329,10 @@ public class PriceFA extends BaseActivity implements LoadDataListener, PanelList
 				item.setClassId(classID);
 				item.setPosition(size);
 				store.add(item);
-				store.close();
 				showFavoriteResult(true);
 			}
 		}
+		store.close();
 	}
 
 	private void removeFavorite(String stockCode) {
@@ -777,10 +777,10 @@ public class PriceFA extends BaseActivity implements LoadDataListener, PanelList
 		isMinuteMode = true;
 		// With needInit set, checking a radio button fires the group's listener, which switches
 		// the fragment without showing the popup. needInit is consumed here, so the next call
-		// shows the popup. timeValue must be below the length of minuteRadioIds.
+		// shows the popup. timeValue + 1 must be below the length of minuteRadioIds.
 		if (needInit) {
 			if (timeValue > 0) {
-				((RadioButton) minuteMenuView.findViewById(minuteRadioIds[timeValue])).setChecked(true);
+				((RadioButton) minuteMenuView.findViewById(minuteRadioIds[timeValue + 1])).setChecked(true);
 			}
 			needInit = false;
 		} else {
