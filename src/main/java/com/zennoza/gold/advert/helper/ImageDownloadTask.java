@@ -45,14 +45,20 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
                 return false;
             }
             InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream(part);
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
+            try {
+                OutputStream output = new FileOutputStream(part);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int count;
+                    while ((count = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, count);
+                    }
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            output.close();
-            input.close();
             // Renamed only when complete, so a reader never sees half an image.
             return part.renameTo(new File(dir, fileName));
         } catch (Exception e) {
