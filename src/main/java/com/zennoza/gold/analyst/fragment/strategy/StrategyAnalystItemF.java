@@ -63,7 +63,7 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
     private boolean visible;
     private List<ProfitListResponse.ProfitAnalyst> analystList;
     private AnalystStrategyAdapter adapter;
-    public ArrayList<StrategyAnalyst> analysts;
+    public ArrayList<StrategyAnalyst> analysts = new ArrayList<StrategyAnalyst>();
     private String selectedFilter;
     private IntentFilter filter;
 
@@ -88,10 +88,12 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
         title = bundle.getString("ANALYST_STRATEGY_TITLE");
         type = bundle.getString("ANALYST_STRATEGY_TYPE");
 
-        receiver = new StrategyUpdateReceiver();
-        filter = new IntentFilter();
-        filter.addAction("com.zennoza.gold.m218.receiver.updateclick");
-        getAppActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new StrategyUpdateReceiver();
+            filter = new IntentFilter();
+            filter.addAction("com.zennoza.gold.m218.receiver.updateclick");
+            getAppActivity().registerReceiver(receiver, filter);
+        }
 
         loadIfReady();
     }
@@ -135,6 +137,9 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
                             analystList.addAll(data);
                             adapter.notifyDataSetChanged();
                         }
+                        if (swipeLayout == null) {
+                            return;
+                        }
 
                         if (analystList == null || analystList.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
@@ -146,6 +151,9 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
 
                     @Override
                     public void onError(Throwable throwable) {
+                        if (swipeLayout == null) {
+                            return;
+                        }
                         swipeLayout.setRefreshing(false);
                         if (analystList == null || analystList.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
@@ -186,6 +194,8 @@ public class StrategyAnalystItemF extends ActivityFragment implements SwipeRefre
         });
 
 
+        radioGroup.clearCheck();
+        radioGroup.removeAllViews();
         final RadioButton[] buttons;
         if (StrategyAnalystFragment.analysts.size() >= 0) {
             buttons = new RadioButton[StrategyAnalystFragment.analysts.size()];
