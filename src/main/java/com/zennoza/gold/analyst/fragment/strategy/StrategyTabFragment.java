@@ -31,6 +31,7 @@ public class StrategyTabFragment extends ActivityFragment {
     private Context context;
     private TabLayout tabLayout;
     private Fragment currentFragment;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public void onAttach(Context context) {
@@ -65,6 +66,15 @@ public class StrategyTabFragment extends ActivityFragment {
         initPager();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tabLayout != null && tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            tabSelectedListener = null;
+        }
+        super.onDestroyView();
     }
 
     private void initPager() {
@@ -109,7 +119,7 @@ public class StrategyTabFragment extends ActivityFragment {
         }
 
         // Tab changes are reported to the host with the selected index.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int tabIndex = tab.getPosition();
@@ -125,7 +135,8 @@ public class StrategyTabFragment extends ActivityFragment {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // Tab 0 is already selected before the listener is added, so no callback fires for it.
         // This call sets the initial title.
