@@ -27,6 +27,8 @@ import com.zennoza.gold.m218.listener.AnalystView;
 public class StrategyTabFragment2 extends ActivityFragment {
 
     private AnalystView listener;
+    private TabLayout titleTabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public void onAttach(Context context) {
@@ -79,7 +81,8 @@ public class StrategyTabFragment2 extends ActivityFragment {
         }
         // Only a change of sub-tab is reported: this page is built while another top tab may be
         // showing, so it must not claim the title bar at creation.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        titleTabLayout = tabLayout;
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 listener.setTopNewsTitle(2, tab.getPosition());
@@ -92,7 +95,18 @@ public class StrategyTabFragment2 extends ActivityFragment {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (titleTabLayout != null && tabSelectedListener != null) {
+            titleTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        titleTabLayout = null;
+        tabSelectedListener = null;
+        super.onDestroyView();
     }
 }
