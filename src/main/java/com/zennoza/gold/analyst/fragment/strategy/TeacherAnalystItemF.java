@@ -95,10 +95,12 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
         title = bundle.getString("ANALYST_STRATEGY_TITLE");
         type = bundle.getString("ANALYST_STRATEGY_TYPE");
 
-        receiver = new TeacherUpdateReceiver();
-        filter = new IntentFilter();
-        filter.addAction("com.zennoza.gold.m218.receiver.updateclick");
-        getAppActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new TeacherUpdateReceiver();
+            filter = new IntentFilter();
+            filter.addAction("com.zennoza.gold.m218.receiver.updateclick");
+            getAppActivity().registerReceiver(receiver, filter);
+        }
 
         loadIfReady();
     }
@@ -116,7 +118,7 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
 
     private void loadIfReady() {
         if (visible && ready) {
-            if (teachers == null || teachers.size() <= 0) {
+            if (teachers == null || teachers.size() <= 0 || recyclerView.getAdapter() == null) {
                 initViews();
             }
         }
@@ -248,6 +250,9 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
                             }
                         }
 
+                        if (tv_nodata == null) {
+                            return;
+                        }
                         if (teachers == null || teachers.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
                         }else{
@@ -257,6 +262,9 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
 
                     @Override
                     public void onError(Throwable throwable) {
+                        if (swipeLayout == null) {
+                            return;
+                        }
                         swipeLayout.setRefreshing(false);
                         if (teachers == null || teachers.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
@@ -293,6 +301,7 @@ public class TeacherAnalystItemF extends ActivityFragment implements SwipeRefres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ready = false;
         binder.unbind();
     }
 
