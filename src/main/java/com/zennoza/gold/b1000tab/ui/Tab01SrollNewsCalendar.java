@@ -131,6 +131,9 @@ public class Tab01SrollNewsCalendar extends BaseActivity implements LoadDataList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tabButton != null && tabButton.getContext() == this) {
+            tabButton = null;
+        }
     }
 
     @Override
