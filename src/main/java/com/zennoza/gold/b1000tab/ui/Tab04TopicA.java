@@ -148,6 +148,9 @@ public class Tab04TopicA extends BaseActivity implements SwipeRefreshLayout.OnRe
                     index = 0;
                 }
             }
+            if (index >= typeCount) {
+                index = typeCount - 1;
+            }
             topicTypeName = topicTypes.get(index).name;
             topicTypeId = topicTypes.get(index).id;
         } else {
@@ -198,10 +201,11 @@ public class Tab04TopicA extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     private void loadTopicTypes() {
-        // No network: a toast only, with no request.
+        // No network: a toast and the spinner stopped, with no request.
         if (!Nettools.isNetworkConnected(getContext())) {
             Toast.makeText(getContext(), getString(R.string.no_network_connection), Toast.LENGTH_SHORT)
                 .show();
+            refreshLayout.setRefreshing(false);
             return;
         }
         Retrofit.dataService().getTopicType(new TopicTypeCallback(this));
