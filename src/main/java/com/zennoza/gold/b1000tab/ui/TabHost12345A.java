@@ -140,6 +140,7 @@ public class TabHost12345A extends BaseTabActivity {
                     .setContent(activityIntent);
             tabHost.addTab(tabSpec);
         }
+        this.tabIcons.recycle();
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
     }
 
