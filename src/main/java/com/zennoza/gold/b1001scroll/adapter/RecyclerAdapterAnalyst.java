@@ -69,12 +69,14 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 		boolean networkConnect = Nettools.isNetworkConnected(context);
 		if (!networkConnect) {
 			Toast.makeText(context, context.getString(R.string.getglass_neterror), Toast.LENGTH_SHORT).show();
+			notifyItemChanged(position);
 		} else {
 			Retrofit.dataService().getFollowAna(userId, anaUserId, mobile,
 					new Callback<RetrofitService.FollowAna>() {
 						@Override
 						public void failure(RetrofitError arg0) {
 							Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
+							notifyItemChanged(position);
 						}
 						@Override
 						public void success(RetrofitService.FollowAna paramFollowAna, Response paramResponse) {
@@ -91,10 +93,10 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 									} else {
 										UserStateConfig.setFollowAnaUserId(context, "");
 									}
-									// Rebinding the row refreshes the button label from the stored
-									// ids and makes it clickable again.
-									notifyItemChanged(position);
 								}
+								// Rebinding the row refreshes the button label from the stored
+								// ids and makes it clickable again.
+								notifyItemChanged(position);
 								showToast(context, paramFollowAna.msg);
 							}
 						}
