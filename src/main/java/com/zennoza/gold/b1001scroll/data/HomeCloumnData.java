@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One entry of HomeListData's column list. Page stays text, e.g. "1".
  */
-public class HomeCloumnData {
+public class HomeCloumnData implements java.io.Serializable {
 
 
     /**
