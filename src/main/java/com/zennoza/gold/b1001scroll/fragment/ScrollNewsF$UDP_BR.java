@@ -48,10 +48,10 @@ public class ScrollNewsF$UDP_BR
                 String newsId = sn.newsId;
 
                 if (fragment.newsList != null && fragment.newsList.size() > 0) {
-                    // Times are compared as integers, so a non-numeric newsTime throws here. A
+                    // Times are compared as numbers when both parse, otherwise as strings. A
                     // push not newer than latestTime replaces the item with the same id or is
                     // inserted by time. A newer push goes on top and becomes latestTime.
-                    if (Integer.valueOf(fragment.latestTime) >= Integer.valueOf(newsTime)) {
+                    if (compareTime(fragment.latestTime, newsTime) >= 0) {
                         for (int i = 0; i < fragment.newsList.size(); i++) {
                             if (newsId.equals(((ScrollNews) fragment.newsList.get(i)).newsId)) {
                                 fragment.newsList.remove(i);
@@ -65,12 +65,12 @@ public class ScrollNewsF$UDP_BR
                             // An item older than the last one is appended. Otherwise it is placed
                             // between neighbours, for example times 30, 20, 10 with an incoming 15
                             // go to index 2.
-                            if (Integer.valueOf(((ScrollNews) fragment.newsList.get(fragment.newsList.size() - 1)).newsTime) > Integer.valueOf(newsTime)) {
+                            if (compareTime(((ScrollNews) fragment.newsList.get(fragment.newsList.size() - 1)).newsTime, newsTime) > 0) {
                                 fragment.newsList.add(sn);
                             } else {
                                 for (int i = 1; i < fragment.newsList.size(); i++) {
-                                    if (Integer.valueOf(((ScrollNews) fragment.newsList.get(i)).newsTime) < Integer.valueOf(newsTime)
-                                            && Integer.valueOf(((ScrollNews) fragment.newsList.get(i - 1)).newsTime) > Integer.valueOf(newsTime)) {
+                                    if (compareTime(((ScrollNews) fragment.newsList.get(i)).newsTime, newsTime) < 0
+                                            && compareTime(((ScrollNews) fragment.newsList.get(i - 1)).newsTime, newsTime) > 0) {
                                         fragment.newsList.add(i, sn);
                                         break;
                                     }
@@ -94,5 +94,13 @@ public class ScrollNewsF$UDP_BR
             }
         }
 
+    }
+
+    private static int compareTime(String a, String b) {
+        try {
+            return Long.valueOf(a).compareTo(Long.valueOf(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 }
