@@ -29,8 +29,8 @@ import com.umeng.analytics.MobclickAgent;
 public class NewsDetailA extends BaseActivity {
 
     /**
-     * These statics are shared by all instances. currentNewsId is overwritten in each onCreate and
-     * used by the comment button, so the last opened detail wins.
+     * These statics are shared by all instances. currentNewsId is overwritten in each onCreate, so
+     * the last opened detail wins.
      */
     public static String currentNewsId;
     public static boolean barsVisible = false;
@@ -89,7 +89,7 @@ public class NewsDetailA extends BaseActivity {
                 // does nothing.
                 if (UserStateConfig.getUserState(getContext())) {
                     Intent commentIntent = new Intent(getContext(), B1003NewsCommentA.class);
-                    commentIntent.putExtra("info_news_id", currentNewsId);
+                    commentIntent.putExtra("info_news_id", newsId);
                     commentIntent.putExtra("info_news_author_id", authorId);
                     commentIntent.putExtra("info_news_author_name", authorName);
                     commentIntent.putExtra("news_comment_title", "评论");
