@@ -221,15 +221,16 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 		}
 		InputStream is = null;
 		FileOutputStream fos = null;
+		HttpClient httpclient = null;
 		try {
 			if (imageUrl.equals("")) {
 				return null;
 			}
-			if (!imageUrl.startsWith("http:")) {
+			if (!imageUrl.startsWith("http:") && !imageUrl.startsWith("https:")) {
 				imageUrl = "http:" + imageUrl;
 			}
 			HttpGet httpRequest = new HttpGet(imageUrl);
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpResponse response = (HttpResponse) httpclient
 					.execute(httpRequest);
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(response
@@ -238,6 +239,10 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 			return bm;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		if (is == null) {
 			return bm;
@@ -267,6 +272,11 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 			fos.flush();
 			bm = BitmapFactory.decodeFile(localPath);
 		} catch (Exception e) {
+			e.printStackTrace();
+			bm = null;
+			if (inFolder) {
+				new File(localPath).delete();
+			}
 		} finally {
 			try {
 				if (is != null) {
@@ -317,14 +327,16 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * A 90-degree rotation swaps width and height in the new bitmap. The matrix set by
-	 * fitImageToScreen is left unchanged.
+	 * A 90-degree rotation swaps width and height in the new bitmap. The matrix is rebuilt by
+	 * fitImageToScreen for the new size.
 	 */
 	private void rotateBitmap(Bitmap bitmap) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(90f);
 		this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
+		imageMatrix.reset();
+		fitImageToScreen();
 	}
 
 	@Override
