@@ -270,7 +270,7 @@ public class B1002Const {
 	 * The trailing "?" means query parameters are appended directly after it.
 	 */
 	public static final String URL_SIMUTRADING_SERVERCONFIG = URL_SIMUTRADING_DOMAIN
-			+ "/server_config.php?";
+			+ "server_config.php?";
 
 	/**
 	 * These suffixes already include the ".jpg" extension.
