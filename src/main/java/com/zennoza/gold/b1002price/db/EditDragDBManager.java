@@ -19,7 +19,7 @@ public class EditDragDBManager {
 
 	public EditDragDBManager(Context context, String path) {
 		helper = new EditDragDBOpenHelper(context, path);       
-        // openDB swallows any failure, leaving db null, so every later call needs the database to
+        // openDB throws if the database cannot be opened, so every later call needs the database to
         // have opened here.
         openDB(); 
 	}
@@ -151,9 +151,11 @@ public class EditDragDBManager {
 				// The query already filters on code, so the first row returned makes this true; no
 				// rows gives false.
 				if(data.getCode().equals(sCode)){
+					c.close();
 					return true;
 				}				
 			}
+			c.close();
 		}
 		return false;
 	}
@@ -168,9 +170,11 @@ public class EditDragDBManager {
 				data.setExCode(c.getString(c.getColumnIndex("excode")));
 				data.setName(c.getString(c.getColumnIndex("name")));	
 				if(data.getCode().equals(sCode)){
+					c.close();
 					return data;
 				}				
 			}
+			c.close();
 		}
 
 		// With no match this is a fresh EditDragData with unset fields, never null.
@@ -251,6 +255,7 @@ public class EditDragDBManager {
 	    try {
 	        this.db = helper.getWritableDatabase();
 	    } catch (Exception e) {
+	        throw new RuntimeException(e);
 	    }
 	}
 }
