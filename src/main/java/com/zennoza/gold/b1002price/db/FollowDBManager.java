@@ -118,10 +118,10 @@ public class FollowDBManager {
 
 	
 	/**
-	 * The argument is matched against p_sid, not scode; a null is bound as the text "null".
+	 * The argument is matched against scode; a null is bound as the text "null".
 	 */
 	public Cursor queryCursorByCode(String code) {
-		String sql = "select * from followprice where p_sid = ?;";
+		String sql = "select * from followprice where scode = ?;";
 		return db.rawQuery(sql, new String[] { String.valueOf(code) });
 	}
 	
@@ -139,11 +139,13 @@ public class FollowDBManager {
 				data.setsCode(c.getString(c.getColumnIndex("scode")));
 				data.setsName(c.getString(c.getColumnIndex("sname")));
 				
-				// True only when a row whose p_sid equals the argument also has scode equal to it.
+				// True when a row's scode equals the argument.
 				if(data.getsCode().equals(sCode)){
+					c.close();
 					return true;
 				}				
 			}
+			c.close();
 		}
 
 		return false;
@@ -204,6 +206,7 @@ public class FollowDBManager {
 	    try {
 	        this.db = helper.getWritableDatabase();
 	    } catch (Exception e) {
+	        throw new RuntimeException(e);
 	    }
 	}
 }
