@@ -20,7 +20,7 @@ public class SearchHistoryDBManager {
 
 	public SearchHistoryDBManager(Context context) {
 		// The two-argument helper constructor passes this name straight to SQLiteOpenHelper. If
-		// opening fails, db stays null.
+		// opening fails, openDB throws.
 		helper = new SearchHistoryDBOpenHelper(context, "searchhistory.db");       
         openDB(); 
 	}
@@ -123,10 +123,10 @@ public class SearchHistoryDBManager {
 
 	
 	/**
-	 * The argument is matched against s_sid, not scode; a null is bound as the text "null".
+	 * The argument is matched against scode; a null is bound as the text "null".
 	 */
 	public Cursor queryCursorByCode(String code) {
-		String sql = "select * from searchhistory where s_sid = ?;";
+		String sql = "select * from searchhistory where scode = ?;";
 		return db.rawQuery(sql, new String[] { String.valueOf(code) });
 	}
 	
@@ -145,11 +145,13 @@ public class SearchHistoryDBManager {
 				data.setsExCode(c.getString(c.getColumnIndex("s_excode")));
 				data.setsName(c.getString(c.getColumnIndex("sname")));
 				
-				// True only when a row whose s_sid equals the argument also has scode equal to it.
+				// True only when a row whose scode equals the argument is found.
 				if(data.getsCode().equals(sCode)){
+					c.close();
 					return true;
 				}				
 			}
+			c.close();
 		}
 
 		return false;
@@ -212,6 +214,7 @@ public class SearchHistoryDBManager {
 	    try {
 	        this.db = helper.getWritableDatabase();
 	    } catch (Exception e) {
+	        throw new RuntimeException(e);
 	    }
 	}
 }
