@@ -14,6 +14,8 @@ class GetTCPDataTask extends AsyncTask<String, Void, Void> {
     final LineKline_StockF fragment;
     final Line_time_Fragment timeFragment;
 
+    private boolean loadFailed;
+
     GetTCPDataTask(LineKline_StockF klineStockF) {
         fragment = klineStockF;
         timeFragment = null;
@@ -44,6 +46,7 @@ class GetTCPDataTask extends AsyncTask<String, Void, Void> {
                     ex_code_type[2]);
         } catch (Exception e) {
             e.printStackTrace();
+            loadFailed = true;
             LineKline_StockF.handler.sendEmptyMessage(900);
         }
 
@@ -66,7 +69,7 @@ class GetTCPDataTask extends AsyncTask<String, Void, Void> {
         // A detached fragment gets no update, and its refresh chain ends here.
         if (fragment.getActivity() != null) {
             // handler开启
-            if (fragment.list4Net != null) {
+            if (!loadFailed && fragment.list4Net != null) {
                 if (LineKline_StockF.klineList != null && LineKline_StockF.klineList.size() >= 1) {
 
                     // 打开洗牌开关
