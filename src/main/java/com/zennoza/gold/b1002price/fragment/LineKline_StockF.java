@@ -292,9 +292,9 @@ public class LineKline_StockF extends Fragment {
                 } else if (type.equals("day")) {
                     sencond = 24 * 60 * 60;
                 } else if (type.equals("week")) {
-                    sencond = 640800;
+                    sencond = 604800;
                 } else if (type.equals("month")) {
-                    sencond = 19864800;
+                    sencond = 2592000;
                 }
 
 
@@ -304,11 +304,11 @@ public class LineKline_StockF extends Fragment {
                 long whitchMax_time = Long.valueOf(pd.getPrice_quotetime())
                         - time_now;
                 if (!type.equals("day") && !type.equals("week") && !type.equals("month")) {
-                    // A new bar opens when the quote is later than the last bar's start but less
-                    // than two periods after it. For min5 (300 s), a bar at 1000 and a quote at
-                    // 1400 differ by 400 < 600, so a new bar is added. A gap of 0 or less, or 600
-                    // or more, updates the last bar instead.
-                    if (whitchMax_time > 0 && whitchMax_time < sencond * 2) {
+                    // A new bar opens when the quote is at least one period but less than two
+                    // periods after the last bar's start. For min5 (300 s), a bar at 1000 and a
+                    // quote at 1400 differ by 400 < 600, so a new bar is added. A gap under 300,
+                    // or 600 or more, updates the last bar instead.
+                    if (whitchMax_time >= sencond && whitchMax_time < sencond * 2) {
                         // 在两周期内
                         KData k_st = new KData();
 
@@ -392,10 +392,12 @@ public class LineKline_StockF extends Fragment {
 
                 KData kdLast = klineList.get(klineList.size() - 1);
 
+                if (kLineDraw_SurfaceView != null) {
                 kLineDraw_SurfaceView.setInitFlag(true);
 
             kLineDraw_SurfaceView.fixRangeWhenUDP(util.getFloat(kdLast
                         .getK_low()), util.getFloat(kdLast.getK_high()));
+                }
 
             }
         }
@@ -563,15 +565,27 @@ public class LineKline_StockF extends Fragment {
 
         isRefreshData = false;
         handlerRefresh.removeMessages(DATASUCCESS_REFRESH);
+        pausedRefresh = true;
 
 
     }
 
+    private boolean pausedRefresh = false;
 
     @Override
     public void onResume() {
         super.onResume();
 
+        if (pausedRefresh) {
+            pausedRefresh = false;
+            if (!"0".equals(statusStockTime)) {
+                setRefreshTime(timeflag);
+                if (isRefreshData) {
+                    handlerRefresh.removeMessages(DATASUCCESS_REFRESH);
+                    handlerRefresh.sendEmptyMessage(DATASUCCESS_REFRESH);
+                }
+            }
+        }
     }
 
     @Override
