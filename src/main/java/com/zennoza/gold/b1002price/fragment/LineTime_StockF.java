@@ -107,6 +107,9 @@ public class LineTime_StockF extends Fragment implements PriceArrangeListener {
 			case 209715:
 				if (!Nettools.isNetworkConnected(getActivity())) {
 					Toast.makeText(getActivity(), getString(R.string.net_dont_connect), Toast.LENGTH_SHORT).show();
+					if (isRefreshData) {
+						handlerRefresh.sendEmptyMessageDelayed(209715, (long) (1000 * 60 * 1));
+					}
 				} else {
 					getTCPDataTask(ex, code);
 				}
@@ -255,7 +258,7 @@ public class LineTime_StockF extends Fragment implements PriceArrangeListener {
 	/**
 	 * 显示新数据
 	 */
-	static void showNew(PriceData priceData) {
+	static synchronized void showNew(PriceData priceData) {
 		// A push of another exchange (a stock's pushes carry its market, ex is "stock") leaves timeNow, the
 		// last loaded point that message 902 draws, as it is.
 		if (priceData != null && priceData.getPrice_excode().equals(ex)) {
@@ -333,33 +336,35 @@ public class LineTime_StockF extends Fragment implements PriceArrangeListener {
 	synchronized final void updateData(String ex, String code) {
 		String url = "http://api.quote-host.example:8081/api/quote?symbol=" + code + "&time=1" + "&befortime=" + timeParameter;
 		listDataNet = new JsonParser().parse(url);
-		// "1" is the initial state and replaces the series. Any other value is a timestamp, and
-		// the fetched points are appended to the existing list.
-		if ("1".equals(timeParameter)) {
-			listData = listDataNet;
-		} else {
-			listData.addAll(listDataNet);
-		}
+		synchronized (LineTime_StockF.class) {
+			// "1" is the initial state and replaces the series. Any other value is a timestamp, and
+			// the fetched points are appended to the existing list.
+			if ("1".equals(timeParameter)) {
+				listData = listDataNet;
+			} else {
+				listData.addAll(listDataNet);
+			}
 
-		if (listData == null || listData.size() < 1) {
-			return;
-		}
-		// Remembers the newest point's timestamp, so the next reload sends it as befortime and
-		// appends only newer points instead of replacing the whole series.
-		timeParameter = listData.get(listData.size() - 1).getK_timeLong();
+			if (listData == null || listData.size() < 1) {
+				return;
+			}
+			// Remembers the newest point's timestamp, so the next reload sends it as befortime and
+			// appends only newer points instead of replacing the whole series.
+			timeParameter = listData.get(listData.size() - 1).getK_timeLong();
 
-		timeNow = new PriceData();
-		KData data = listData.get(listData.size() - 1);
-		timeNow.setPrice_excode(ex);
-		timeNow.setPrice_code(code);
-		timeNow.setPrice_last(data.getK_close());
-		timeNow.setPrice_average(data.getK_average());
-		timeNow.setPrice_quotetime(data.getK_timeLong());
-		timeNow.setPrice_high(data.getK_high());
-		timeNow.setPrice_low(data.getK_low());
-		timeNow.setPrice_open(data.getK_open());
-		timeNow.setPrice_volume(data.getK_volume());
-		timeNow.setPrice_close(data.getK_close());
+			timeNow = new PriceData();
+			KData data = listData.get(listData.size() - 1);
+			timeNow.setPrice_excode(ex);
+			timeNow.setPrice_code(code);
+			timeNow.setPrice_last(data.getK_close());
+			timeNow.setPrice_average(data.getK_average());
+			timeNow.setPrice_quotetime(data.getK_timeLong());
+			timeNow.setPrice_high(data.getK_high());
+			timeNow.setPrice_low(data.getK_low());
+			timeNow.setPrice_open(data.getK_open());
+			timeNow.setPrice_volume(data.getK_volume());
+			timeNow.setPrice_close(data.getK_close());
+		}
 
 		// lastClose must parse as a float here. Otherwise the exception reaches the catch in
 		// doInBackground.
@@ -461,6 +466,11 @@ public class LineTime_StockF extends Fragment implements PriceArrangeListener {
 
 		if (timeDataDraw_SurfaceView != null) {
 			timeDataDraw_SurfaceView.doDrawView();
+		}
+		if (!"0".equals(statusStockTime) && !isRefreshData) {
+			isRefreshData = true;
+			handlerRefresh.removeMessages(209715);
+			handlerRefresh.sendEmptyMessage(209715);
 		}
 		// A new manager is created on every resume because onPause stops the previous one.
 		udpThreadManage = new UdpThreadManager(code, mCallback, util, handler);
