@@ -213,9 +213,9 @@ public class Line_k_Fragment extends Fragment{
 			else if ("day".equals(type)) {
 				mInterval = 86400;
 			}else if ("week".equals(type)) {
-				mInterval = 640800;
+				mInterval = 604800;
 			}else if ("month".equals(type)) {
-				mInterval = 19864800;
+				mInterval = 2592000;
 			}
 			// Both times are parsed as seconds. A non-numeric string throws NumberFormatException.
 			Long klineTime = Long.parseLong(lastKline.getK_timeLong());
@@ -255,7 +255,7 @@ public class Line_k_Fragment extends Fragment{
 				}
 	
 			}else{
-				if (time > 0&&time<(mInterval*2)) {
+				if (time >= mInterval&&time<(mInterval*2)) {
 					//插入新的K线
 					KData k_ins = new KData();
 					k_ins.setK_close(timeNow.getPrice_last());
@@ -311,7 +311,10 @@ public class Line_k_Fragment extends Fragment{
 				replace("PA_TIME",time).replace("PA_TOKEN", HQ_NET.getToken(flag)).
 				replaceFirst("PA_KEY", MD5tools.md5(selected + TimeUtils.unix2str(time) + HQ_NET.getToken(flag)+ HQ_NET.getMd5Key(flag)));
 		JsonParser jp=new JsonParser();
-		klineList = jp.getKlineList(url);
+		List<KData> list = jp.getKlineList(url);
+		synchronized (Line_k_Fragment.class) {
+			klineList = list;
+		}
 	}
 
 	/**
@@ -387,7 +390,9 @@ public class Line_k_Fragment extends Fragment{
 
 	public void onPause() {
 		super.onPause();
-		kLineDraw_SurfaceView2.doDestroyView();
+		if (kLineDraw_SurfaceView2 != null) {
+			kLineDraw_SurfaceView2.doDestroyView();
+		}
 	}
 
 	public void onResume() {
