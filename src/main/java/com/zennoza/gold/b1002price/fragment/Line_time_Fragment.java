@@ -180,7 +180,7 @@ public class Line_time_Fragment extends Fragment implements
 		url = TURL.replaceFirst("PA_EX", excode).replace("PA_CODE", code).replace("PA_TIME", unixTime).replace("PA_TOKEN", HQ_NET.getToken(flag)).replaceFirst("PA_KEY",
 				MD5tools.md5(excode + TimeUtils.unix2str(unixTime) + HQ_NET.getToken(flag) + HQ_NET.getMd5Key(flag)));
 		listData = new JsonParser().parse(url);
-		if (listData != null && listData.size() >= 0) {
+		if (listData != null && listData.size() > 0) {
 			// timeNow is rebuilt from the last downloaded point, so message 902 can draw it.
 			timeNow = new PriceData();
 			KData k = listData.get(listData.size() - 1);
