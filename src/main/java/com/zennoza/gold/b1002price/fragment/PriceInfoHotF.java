@@ -60,6 +60,7 @@ public class PriceInfoHotF extends BaseFragment implements SwipeRefreshLayout.On
     LayoutInflater mInflater;
     public static String price_stock_name;
     public static String price_stock_code;
+    private String stockCode, stockName;
     private boolean isLoad = false;
     boolean loadingComplete = false;
     private int loadCompleteTime = 2;
@@ -132,9 +133,12 @@ public class PriceInfoHotF extends BaseFragment implements SwipeRefreshLayout.On
         //先将当前SP存储的数据置为false
         temp_comment_sp.edit().putBoolean("comment_success",false).commit();
         // These are static, so every instance shares them and the most recently created fragment's
-        // arguments win. The "topicType" argument becomes the stock code used for requests.
+        // arguments win; each instance keeps its own copy for its requests and row taps. The
+        // "topicType" argument becomes the stock code used for requests.
         price_stock_name = getArguments().getString("price_stock_name", "");
         price_stock_code = getArguments().getString("topicType", "");
+        stockName = price_stock_name;
+        stockCode = price_stock_code;
 
 
         mInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -206,6 +210,7 @@ public class PriceInfoHotF extends BaseFragment implements SwipeRefreshLayout.On
         swipeLayout.setRefreshing(true);
         // A pull-to-refresh lets page loads resume after the list was marked complete.
         loadingComplete = false;
+        listDataPageSize = 1;
         getData4Net();
     }
 
@@ -400,8 +405,8 @@ public class PriceInfoHotF extends BaseFragment implements SwipeRefreshLayout.On
                      Intent intent=new Intent(getContext(),PriceInfoHotInfoA.class);
                      intent.putExtra("article_id",id);
                      intent.putExtra("PriceInfoHotData",hotData);
-                     intent.putExtra("topicType", price_stock_code);
-                     intent.putExtra("price_stock_name", price_stock_name);
+                     intent.putExtra("topicType", stockCode);
+                     intent.putExtra("price_stock_name", stockName);
                      startActivity(intent);
                 }
             });
@@ -534,7 +539,8 @@ public class PriceInfoHotF extends BaseFragment implements SwipeRefreshLayout.On
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            if (getActivity() == null) return;
+                            Toast.makeText(getContext(), getString(R.string.tip_nettype_3), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -602,7 +608,7 @@ public class PriceInfoHotF extends BaseFragment implements SwipeRefreshLayout.On
             Toast.makeText(getActivity(), getString(R.string.tip_nettype_2), Toast.LENGTH_SHORT).show();
             netEnd();
         } else {
-            Retrofit.dataService().getPriceInfoHot(price_stock_code, listDataPageSize,
+            Retrofit.dataService().getPriceInfoHot(stockCode, listDataPageSize,
                     new Callback<RetrofitService.PriceInfoHot>() {
                         @Override
                         public void success(RetrofitService.PriceInfoHot infoHot, Response response) {
