@@ -246,8 +246,8 @@ public class PriceInfoHotF2 extends BaseFragment implements OnRefreshListener, O
 					Intent intent = new Intent(getContext(), PriceInfoHotInfoA.class);
 					intent.putExtra("article_id", id);
 					intent.putExtra("PriceInfoHotData", hotData);
-					intent.putExtra("topicType", price_stock_code);
-					intent.putExtra("price_stock_name", price_stock_name);
+					intent.putExtra("topicType", getArguments().getString("topicType", ""));
+					intent.putExtra("price_stock_name", getArguments().getString("price_stock_name", ""));
 					startActivity(intent);
 				}
 			});
@@ -311,16 +311,22 @@ public class PriceInfoHotF2 extends BaseFragment implements OnRefreshListener, O
 				int measuredHeight=convertView.getMeasuredHeight()+2;
 				if (openItemPosition == position) {
 					listItemHeight = measuredHeight;
-					// The stale view for the toggled row is removed first, so the add below puts
-					// the fresh view back at the same index instead of shifting later rows.
-					listAdapterView.remove(position);
+					// The stale view for the toggled row is replaced below at the same index,
+					// so later rows do not shift.
 				}
 				listAllHeight = listAllHeight + measuredHeight;
 				listData.get(position).listHeight = measuredHeight;
 			}
 			// listAdapterView is kept index-parallel to listData. The view for position sits at
 			// index position.
-			listAdapterView.add(position, convertView);
+			while (listAdapterView.size() < position) {
+				listAdapterView.add(null);
+			}
+			if (position < listAdapterView.size()) {
+				listAdapterView.set(position, convertView);
+			} else {
+				listAdapterView.add(convertView);
+			}
 			return convertView;
 		}
 
@@ -338,12 +344,13 @@ public class PriceInfoHotF2 extends BaseFragment implements OnRefreshListener, O
 			return;
 		}
 		
-		Retrofit.dataService().getPriceInfoHot(price_stock_code, listDataPageSize, new Callback<RetrofitService.PriceInfoHot>() {
+		Retrofit.dataService().getPriceInfoHot(getArguments().getString("topicType", ""), listDataPageSize, new Callback<RetrofitService.PriceInfoHot>() {
 
 			@Override
 			public void failure(RetrofitError error) {
 				netEnd();
-				netEndRemind(getString(R.string.apn_content));
+				if(getActivity()!=null)
+					netEndRemind(getString(R.string.apn_content));
 			}
 
 			@Override
@@ -358,6 +365,8 @@ public class PriceInfoHotF2 extends BaseFragment implements OnRefreshListener, O
 							// and later pages are appended.
 							if (listDataPageSize == 1) {
 								listData = data;
+								if (null != listAdapterView)
+									listAdapterView.clear();
 							} else {
 								listData.addAll(data);
 							}
@@ -538,6 +547,7 @@ public class PriceInfoHotF2 extends BaseFragment implements OnRefreshListener, O
 	public void onRefresh() {
 		swipeLayout.setRefreshing(true);
 		loadingComplete = false;
+		listDataPageSize = 1;
 		getData4Net();
 	}
 	
@@ -577,8 +587,12 @@ public class PriceInfoHotF2 extends BaseFragment implements OnRefreshListener, O
 						if (listData.get(i).id.equals(article_id)) {
 							int parseInt = Integer.parseInt(listData.get(i).commentCount);
 							listData.get(i).commentCount = (parseInt+1) + "";
+							if (null != listAdapterView && i < listAdapterView.size())
+								listAdapterView.set(i, null);
 						}
 					}
+					if(getActivity()!=null && null!=myAdapter)
+						myAdapter.notifyDataSetChanged();
 				}
 			}else{//article_id为空时重新加载列表
 				listDataPageSize = 1;
