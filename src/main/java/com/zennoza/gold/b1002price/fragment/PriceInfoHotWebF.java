@@ -66,6 +66,7 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
     LayoutInflater mInflater;
     //网络请求->人气 关键字
     public static String price_stock_code,price_stock_name;
+    private String stockCode, stockName;
 
     private boolean isLoad = false;
     boolean loadingComplete = false;
@@ -128,7 +129,7 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
             Toast.makeText(getActivity(), getString(R.string.internet_failure), Toast.LENGTH_SHORT).show();
             netEnd();
         } else {
-            Retrofit.dataService().getPriceInfoHot(price_stock_code, listDataPageSize , new Callback<RetrofitService.PriceInfoHot>() {
+            Retrofit.dataService().getPriceInfoHot(stockCode, listDataPageSize , new Callback<RetrofitService.PriceInfoHot>() {
                 @Override
                 public void success(RetrofitService.PriceInfoHot hotInfo, Response response) {
                     if(getActivity() != null) {
@@ -159,8 +160,10 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
 
                 @Override
                 public void failure(RetrofitError error) {
-                    netEnd();
-                    netEndRemind(getString(R.string.internet_wrong));
+                    if(getActivity() != null) {
+                        netEnd();
+                        netEndRemind(getString(R.string.internet_wrong));
+                    }
                 }
             });
         }
@@ -359,8 +362,8 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
                     Intent intent = new Intent(getContext(), PriceInfoHotInfoA.class);
                     intent.putExtra("article_id", id);
                     intent.putExtra("PriceInfoHotData", data);
-                    intent.putExtra("topicType",price_stock_code);
-                    intent.putExtra("price_stock_name",price_stock_name);
+                    intent.putExtra("topicType",stockCode);
+                    intent.putExtra("price_stock_name",stockName);
                     startActivity(intent);
                 }
             });
@@ -400,9 +403,8 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
                             listData.get(openItemPosition).openOrClose = "close";
                         }
                         listData.get(position).openOrClose = "open";
-
+                        openItemPosition = position;
                     }
-                    openItemPosition = position;
                     if (getActivity() != null && myAdapter != null) {
                         myAdapter.notifyDataSetChanged();
                     }
@@ -476,6 +478,8 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
         swipeLayout.setOnLoadListener(this);
         price_stock_name = getArguments().getString("price_stock_name", "");
         price_stock_code = getArguments().getString("topicType", "");
+        stockName = price_stock_name;
+        stockCode = price_stock_code;
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         listData = new ArrayList<PriceInfoHotData>();
@@ -569,6 +573,7 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
     public void onRefresh() {
         swipeLayout.setRefreshing(true);
         loadingComplete = false;
+        listDataPageSize = 1;
         getData4Net();//网络请求数据
     }
 
