@@ -65,6 +65,9 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
     public static String price_stock_name;
     public static String price_or_stock;
     public static ScrollView parentScrollView;
+    private String topicCode;
+    private String topicName;
+    private String topicKind;
 
     /**
      * The next page number to request, starting at 1.
@@ -101,10 +104,13 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadListener(this);
         // These fields are static, so the last instance to create its view sets them for every
-        // instance and for the item click handler.
+        // instance; each instance keeps its own copy for its requests and item clicks.
         price_stock_code=getArguments().getString("topicType","");
         price_stock_name=getArguments().getString("price_stock_name","");
         price_or_stock=getArguments().getString("price_or_stock","");
+        topicCode=price_stock_code;
+        topicName=price_stock_name;
+        topicKind=price_or_stock;
         SharedPreferences sp = getActivity().getSharedPreferences("sp_height_flage", Context.MODE_MULTI_PROCESS);
         // Starts from the content height saved under "sp_height_content" less 101dp. If that key
         // was never written it starts from 0 and the result is negative.
@@ -174,7 +180,7 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
             final String title = listData.get(position).title;
             final String time = TimeUtils.time2Date(listData.get(position).time, "yyyy-MM-dd HH:mm:ss");
             String url = listData.get(position).pic;
-            url=url.startsWith("http:")?url:"http:"+url;
+            url=(url==null||url.startsWith("http:")||url.startsWith("https:"))?url:"http:"+url;
             Glide.with(getActivity()).load(url).placeholder(R.drawable.ic_stub).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(imageView_icon);//设置加载失败和无图片的显示
             tv_title.setText(title);
             tv_time.setText(time);
@@ -183,11 +189,11 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
                 public void onClick(View v) {
                     // Stock items open a different screen and pass different extra keys from other
                     // items.
-                    if ("stock".equals(price_or_stock)) {
+                    if ("stock".equals(topicKind)) {
                         Intent intent = new Intent(getContext(), PriceInfoNewsInfoA.class);
                         intent.putExtra("article_id", id);
-                        intent.putExtra("topicType", price_stock_code);
-                        intent.putExtra("price_stock_name", price_stock_name);
+                        intent.putExtra("topicType", topicCode);
+                        intent.putExtra("price_stock_name", topicName);
                         startActivity(intent);
                     }else {
                         Intent intent = new Intent(getContext(), NewsDetailA.class);
@@ -231,7 +237,7 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
             netEnd();
             return;
         }
-        Retrofit.dataService().getPriceInfoNews(price_stock_code, listDataPageSize, new Callback<RetrofitService.PriceInfoNews>() {
+        Retrofit.dataService().getPriceInfoNews(topicCode, listDataPageSize, new Callback<RetrofitService.PriceInfoNews>() {
             @Override
             public void success(RetrofitService.PriceInfoNews priceInfoNews, Response response) {
                 // The reply can arrive after the fragment has left its activity, and then the
@@ -283,7 +289,7 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
             netEnd();
             return;
         }
-        Retrofit.dataService().getStockInfoNews(listDataPageSize, price_stock_code, new Callback<RetrofitService.PriceInfoNews>() {
+        Retrofit.dataService().getStockInfoNews(listDataPageSize, topicCode, new Callback<RetrofitService.PriceInfoNews>() {
             @Override
             public void success(RetrofitService.PriceInfoNews priceInfoNews, Response response) {
                 if (getActivity() != null) {
@@ -291,6 +297,7 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
                     if ("0".equals(priceInfoNews.code)) {
                         // Same paging rule as the news request, but here netEnd has already run
                         // before the data is applied.
+                        if (priceInfoNews.data == null) return;
                         if (priceInfoNews.data.size() < 10) {
                             loadingComplete = true;
                         }
@@ -351,7 +358,7 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
             // Set before the request so that netEnd stops the footer, not the refresh spinner.
             isLoad = true;
             swipeLayout.setLoading(true);//设置为上拉加载状态
-            if ("stock".equals(price_or_stock)) {
+            if ("stock".equals(topicKind)) {
                 getStockData4Net();
             }else {
                 getData4Net();
@@ -375,7 +382,8 @@ public class PriceInfoNewsF extends BaseFragment implements RefreshLayoutPrice.O
     public void onRefresh() {
         swipeLayout.setRefreshing(true);
         loadingComplete=false;
-        if ("stock".equals(price_or_stock)) {
+        listDataPageSize = 1;
+        if ("stock".equals(topicKind)) {
             getStockData4Net();
         }else {
             getData4Net();
