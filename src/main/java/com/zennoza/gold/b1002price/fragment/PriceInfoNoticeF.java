@@ -62,6 +62,7 @@ public class PriceInfoNoticeF extends BaseFragment implements SwipeRefreshLayout
     public static int listviewHeight;         //listview高度
     public static String price_stock_code;
     public static String price_stock_name;
+    private String stockCode;
     ListHeightListener listHeightListener;     //listview高度回调函数
     final Handler handler = new PriceInfoNoticeHandler(this);
     /**
@@ -76,7 +77,7 @@ public class PriceInfoNoticeF extends BaseFragment implements SwipeRefreshLayout
             Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             netEnd();
         } else {
-            Retrofit.dataService().getPriceInfoNotice(price_stock_code,listDataPageSize, new Callback<RetrofitService.PriceInfoNotice>() {
+            Retrofit.dataService().getPriceInfoNotice(stockCode,listDataPageSize, new Callback<RetrofitService.PriceInfoNotice>() {
                 @Override
                 public void success(RetrofitService.PriceInfoNotice priceInfoNotice, Response response) {
                     // The reply can arrive after the fragment has detached. getString would then
@@ -85,7 +86,6 @@ public class PriceInfoNoticeF extends BaseFragment implements SwipeRefreshLayout
                         return;
                     }
                     netEnd();
-                    netEndRemind(getString(R.string.load_net_error));
                     if ("0".equals(priceInfoNotice.code)) {
                         List<PriceInfoNoticeData> temp_listData = priceInfoNotice.data;
                         if (temp_listData != null && temp_listData.size() > 0) {
@@ -120,6 +120,9 @@ public class PriceInfoNoticeF extends BaseFragment implements SwipeRefreshLayout
                 @Override
                 public void failure(RetrofitError error) {
                     netEnd();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     netEndRemind(getString(R.string.load_net_error));
                 }
             });
@@ -193,6 +196,7 @@ public class PriceInfoNoticeF extends BaseFragment implements SwipeRefreshLayout
         // Arguments are required here. The stock code is read from the key "topicType", and both
         // values default to an empty string.
         price_stock_code = bundle.getString("topicType", "");
+        stockCode = price_stock_code;
         price_stock_name = bundle.getString("price_stock_name", "");
 
         //取出listview的高度
