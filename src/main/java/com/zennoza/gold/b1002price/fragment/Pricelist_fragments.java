@@ -112,6 +112,9 @@ public class Pricelist_fragments extends Fragment implements OnRefreshListener {
 			case 962:
 
 				if (selected_udp != null && !selected_udp.equals("")) {
+					if (udpThreadManage != null) {
+						udpThreadManage.stop();
+					}
 					udpThreadManage = new UdpThreadManager(selected_udp, null, util, this);
 
 					PriceConfig.saveFlag(flag);
@@ -346,6 +349,8 @@ public class Pricelist_fragments extends Fragment implements OnRefreshListener {
 	public void onDestroy() {
 
 		super.onDestroy();
+		handler.removeMessages(962);
+		handler.removeMessages(892);
 		listData = null;
 
 		recyleTopAdapter = null;
