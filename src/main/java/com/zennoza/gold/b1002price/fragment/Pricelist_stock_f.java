@@ -151,16 +151,19 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
         public void handleMessage(android.os.Message message) {
             switch (message.what) {
 
-                // Start: clears the stop flag and queues the first poll after 5 s.
+                // Start: clears the stop flag, queues a poll and re-evaluates the window so that
+                // STOP is scheduled at its end.
                 case 2144:
                     isOutHandler = false;
                     handler.sendEmptyMessageDelayed(291, 5000);
+                    setHanldTime();
                     break;
 
                 // Stop: the flag also makes any 291 already in flight drop itself.
                 case 2150:
                     isOutHandler = true;
                     handler.removeMessages(291);
+                    setHanldTime();
                     break;
 
                 // isOutHandler is checked first, so a tick that was queued before a stop does
@@ -185,20 +188,14 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
                     }
 
                 case 902:
-                    setDB4StockDate();
+                    if (listData != null) setDB4StockDate();
                     break;
 
-                // showNew runs off the main thread. Its results reach the views only through the
+                // showNew runs on the main thread. Its results reach the views only through the
                 // 891 message it posts.
                 case 903:
                     final PriceData obj = (PriceData) message.obj;
-                    Thread thread = new Thread() {
-                        public void run() {
-                            super.run();
-                            showNew(obj);
-                        }
-                    };
-                    thread.start();
+                    showNew(obj);
                     break;
 
                 case 908:// THREAD_AUTOUPDATE_FAIL
@@ -238,6 +235,8 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
                 // arg1 of -1 means no row matched.
                 case 891:
                     if (adapter != null && recyleTopAdapter != null && message.arg1 != -1) {
+                        recyleTopAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         Message message1 = handler.obtainMessage();
                         message1.what = 892;
                         message1.arg1 = message.arg1;
@@ -245,7 +244,7 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
                     }
                     break;
                 case 892:
-                    resumeColor(message.arg1);
+                    if (listData != null) resumeColor(message.arg1);
                     break;
             }
         }
@@ -358,6 +357,7 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
             if (!dbName.equals("stocklogin.db")) {
                 // 登录并且db原来不是原stocklogin.db
                 dbName = "stocklogin.db";
+                dbManager.closeDB();
                 dbManager = new EditDragDBManager(getActivity(), dbName);
                 noAddCount = dbManager.query4AllCount();
             }
@@ -407,8 +407,8 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
                 dbManager.deleteAll();
 
                 int listDelete1Size = 0;// 新加入的listData个数
+                if (listData != null) listData.clear();
                 if (listDelete1 != null && listDelete1.size() > 0) {
-                    if (listData != null) listData.clear();
                     listData.addAll(listDelete1);
                 }
 
