@@ -165,15 +165,15 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Equality ignores extras, so for one action every widget id gets the same PendingIntent, with
-     * the extras of whichever was created first; cancelling it stops the alarm for all widgets.
+     * Equality ignores extras, so the widget id is used as the request code; each widget id gets
+     * its own PendingIntent, and cancelling it stops only that widget's alarm.
      */
     protected PendingIntent buildRefreshIntent(Context context, int appWidgetId, String action) {
         Intent intent = new Intent(context, getClass());
         intent.setAction(action);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
     }
 
     protected PendingIntent buildActionIntent(Context context, String action) {
