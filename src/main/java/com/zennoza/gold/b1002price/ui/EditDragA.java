@@ -102,7 +102,9 @@ public class EditDragA extends BaseActivity {
 						manager.add(data);
 					}
 					// This strips the trailing separator, so three rows give "XAU|XAG|CONC".
-					keepCode = keepCode.substring(0, keepCode.length()-1);
+					if(keepCode.endsWith("|")){
+						keepCode = keepCode.substring(0, keepCode.length()-1);
+					}
 					SharedPreferences selectedFlag = getSharedPreferences("setselectedudp",Context.MODE_MULTI_PROCESS);
 					// Codes are saved in display order, top row first.
 					selectedFlag.edit().putString("selected_udp_hq", keepCode).commit();
@@ -120,7 +122,9 @@ public class EditDragA extends BaseActivity {
 							}
 						}
 					}
-					keepCode = keepCode.substring(0, keepCode.length()-1);
+					if(keepCode.endsWith("|")){
+						keepCode = keepCode.substring(0, keepCode.length()-1);
+					}
 					SharedPreferences selectedFlag = getSharedPreferences("setselectedudp",Context.MODE_MULTI_PROCESS);
 					selectedFlag.edit().putString("selected_udp_hq", keepCode).commit();
 				}
