@@ -184,7 +184,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// The task stops when there is no data or the activity context is gone.
-			if (listData == null)
+			if (listData == null || listData.isEmpty())
 				return;
 			if (getContext() == null)
 				return;
@@ -266,6 +266,10 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 					showNew(message);
 					sendBR(message);
 				}
+				break;
+			case 900:
+				Toast.makeText(PriceFA.this, "行情加载失败，请稍后重试。",
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 222:
 				sendKlineBR();
@@ -622,6 +626,8 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 
 
 
+		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+
 		SharedPreferences sp = getSharedPreferences("b1002_land",
 				Context.MODE_PRIVATE);
 		try {
@@ -695,10 +701,6 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 			handler.sendEmptyMessage(2);
 		}
 
-		// This line runs only when the try block above finishes without returning. Each early
-		// return runs the finally block and then leaves the method, so mTouchSlop stays 0 on those
-		// paths, and while it is 0 any upward finger movement counts as a pull-up.
-		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
 	@Override
@@ -1276,9 +1278,11 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 			updownvalue.setTextColor(text_color[0]);
 		} else {
 			updownpecent.setText(B1002Const.df2.format(updownrate) + "%");
-			updownpecent.setTextColor(text_color[1]);
+			if (updownrate < 0)
+				updownpecent.setTextColor(text_color[1]);
 			updownvalue.setText(df_base.format(updown));
-			updownvalue.setTextColor(text_color[1]);
+			if (updownrate < 0)
+				updownvalue.setTextColor(text_color[1]);
 		}
 		// A last price of 0 means there is no trade. All three figures are shown as zeros in the
 		// neutral color, overriding the branches above.
