@@ -224,6 +224,9 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 			case 912:
 				PriceFALand.this.showNew(PriceFALand.this.timeNow);
 				break;
+			case 903:
+				PriceFALand.this.sendBR((PriceData) msg.obj);
+				break;
 			// Besides redrawing the header, live quotes are rebroadcast on the tick action so the
 			// tick fragment's receiver gets them.
 			case 913:
