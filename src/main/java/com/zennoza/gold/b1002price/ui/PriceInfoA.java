@@ -539,13 +539,17 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
     }
 
     /**
-     * Fetches the snapshot for one instrument. Without a network it only shows a toast. Failures
-     * are ignored, so polling stops until the next successful call re-arms it.
+     * Fetches the snapshot for one instrument. Without a network it shows a toast. A missing
+     * network or a failed request re-arms polling under the same conditions as a good reply.
      */
     final void getData4Net(final String stock, String flag) {
         if (!Nettools.isNetworkConnected(getContext())) {
             Toast.makeText(getContext(), this.getString(R.string.common_network_fail),
                     Toast.LENGTH_SHORT).show();
+            // 定时请求网络数据
+            if (isRefreshData && isStockOpenTime && "1".equals(statusStockTime)) {
+                handler.sendEmptyMessageDelayed(13107, 5 * 1000);
+            }
         } else {
             Retrofit.dataService().getPriceInfo(stock, flag, new Callback<PriceInfo>() {
                 @Override
@@ -651,7 +655,10 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // 暂不处理
+                    // 定时请求网络数据
+                    if (isRefreshData && isStockOpenTime && "1".equals(statusStockTime)) {
+                        handler.sendEmptyMessageDelayed(13107, 5 * 1000);
+                    }
                 }
             });
         }
@@ -1363,7 +1370,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
         } else if (type == -1) {
             mfragmentTransaction.replace(R.id.fragment_container, new BlankFragment());
         }
-        mfragmentTransaction.commit();
+        mfragmentTransaction.commitAllowingStateLoss();
     }
 
     final void showCustomPrice(){
@@ -1466,8 +1473,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
         }
 
         nowvalue.setText(now_A);// 现价格 大
-        // A rise of zero or less uses the down color; only the Last == 0 check below makes it
-        // neutral.
+        // A negative rise uses the down color; a zero rise keeps the neutral color set above.
         if (Rise > 0) {
             updownrate.setText(riseRange + "%");// 涨跌 小 数值
             updownrate.setTextColor(text_color[0]);
@@ -1475,9 +1481,11 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
             updownvalue.setTextColor(text_color[0]);
         } else {
             updownrate.setText(riseRange + "%");
-            updownrate.setTextColor(text_color[1]);
+            if (Rise < 0)
+                updownrate.setTextColor(text_color[1]);
             updownvalue.setText(rise);
-            updownvalue.setTextColor(text_color[1]);
+            if (Rise < 0)
+                updownvalue.setTextColor(text_color[1]);
         }
 
         // A last price of 0 overrides the colors above with the neutral one.
@@ -1568,6 +1576,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
         }
         ll_price_value.setVisibility(View.GONE);
 
+        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();// 系统上滑缓冲因子
         SharedPreferences sp = getSharedPreferences("b1002_land",
                 Context.MODE_PRIVATE);
         try {
@@ -1583,8 +1592,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
                 return;
             }
             // Every return in this try still passes through finally, which clears the saved state
-            // and posts message 2. The touch-slop lookup after it runs only when no branch
-            // returns.
+            // and posts message 2.
             if (k_flag_Temp.equals("true")) {
                 k_flag = true;
                 indexValue = sp.getInt("indexValue", 0);
@@ -1638,8 +1646,6 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
             sp.edit().clear().commit();
             handler.sendEmptyMessage(2);
         }
-        // Until this runs, mTouchSlop is 0, so any non-negative upward move counts in isPullUp.
-        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();// 系统上滑缓冲因子
     }// end onResume
 
     /**
