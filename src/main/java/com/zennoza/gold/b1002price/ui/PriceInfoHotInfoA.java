@@ -203,6 +203,9 @@ public class PriceInfoHotInfoA extends BaseActivity {
 
 				@Override
 				public void failure(RetrofitError error) {
+					if (getContext() != null) {
+						newsmore.setText(lodingStates[4]);
+					}
 				}
 			});
 		}
@@ -228,6 +231,8 @@ public class PriceInfoHotInfoA extends BaseActivity {
 							// not from the displayed text. For example, addGood "12" becomes "13".
 							// A non-numeric addGood throws here.
 							int parseCount = Integer.valueOf(addGoodd) + 1;
+							priceInfoHotData.addGood = String.valueOf(parseCount);
+							priceInfoHotData.hasPraised = true;
 							parseCountt.setText(String.valueOf(parseCount));
 							parseIconn.setImageDrawable(getResources().getDrawable(R.drawable.zan_px));
 							SharedPreferences sharedPreferences = getSharedPreferences("temp_comment", Context.MODE_PRIVATE);
@@ -339,19 +344,26 @@ public class PriceInfoHotInfoA extends BaseActivity {
 		String mArticleId = sharedPreferences.getString("article_id", "");
 		// The prefs file "temp_comment" reports a posted comment. The count goes up by one only if
 		// the saved article id matches this article. parseInt throws if commentCount is not
-		// numeric.
+		// numeric. The flag is taken here and put back in onPause when leaving, for the list.
 		if (sharedPreferences.getBoolean("comment_success", false) && priceInfoHotData.id.equals(mArticleId)) {
 			int count = Integer.parseInt(priceInfoHotData.commentCount);
 			priceInfoHotData.commentCount = (count + 1) + "";
+			sharedPreferences.edit().putBoolean("comment_success", false).commit();
+			commentPosted = true;
 		}
 		listDataPageSize = 1;
 		getData4Net();
 	}
 
+	private boolean commentPosted;
+
 	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		if (isFinishing() && commentPosted) {
+			getSharedPreferences("temp_comment", Context.MODE_PRIVATE).edit().putBoolean("comment_success", true).commit();
+		}
 	}
 
 	@Override
