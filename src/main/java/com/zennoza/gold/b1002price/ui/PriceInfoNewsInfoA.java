@@ -146,6 +146,9 @@ public class PriceInfoNewsInfoA extends BaseActivity implements LoadDataListener
 				@Override
 				public void failure(RetrofitError arg0) {
 					onPostExecute();
+					if (getContext() != null) {
+						Toast.makeText(getContext(), getString(R.string.tool_no_connet), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		}
