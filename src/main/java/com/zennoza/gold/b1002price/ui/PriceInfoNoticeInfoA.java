@@ -156,6 +156,9 @@ public class PriceInfoNoticeInfoA extends BaseActivity implements LoadDataListen
 				@Override
 				public void failure(RetrofitError arg0) {
 					onPostExecute();
+					if (getContext() != null) {
+						Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		}
