@@ -31,13 +31,13 @@ public class PriceListAllA extends BaseActivity implements LoadDataListener,
 	private ProgressBar pb;
 
 	/**
-	 * Static, so every instance shares these; initDrawerLayout overwrites the views with the ones
-	 * from the newest onCreate. The flag is true while price_drawer is taken to be open.
+	 * The views belong to this instance and are set by initDrawerLayout. The static flag is reset
+	 * in onCreate, and is true while price_drawer is taken to be open.
 	 */
 	static boolean drawerlayout_flag;
-	private static DrawerLayout mDrawerLayout;
-	private static LinearLayout left_drawer;
-	private static LinearLayout price_drawer;
+	private DrawerLayout mDrawerLayout;
+	private LinearLayout left_drawer;
+	private LinearLayout price_drawer;
 
 	/**
 	 * Maps each category button to its index, 0 to 24, in the order of the cases. An unmatched id
@@ -148,6 +148,7 @@ public class PriceListAllA extends BaseActivity implements LoadDataListener,
 		ft.commit();
 
 		// Must run after setContentView, because it looks up drawer views in this layout.
+		drawerlayout_flag = false;
 		initDrawerLayout();
 		((ImageView) findViewById(R.id.pricelist_know_more))
 				.setOnClickListener(new View.OnClickListener() {
@@ -244,9 +245,11 @@ public class PriceListAllA extends BaseActivity implements LoadDataListener,
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
-				// Any drawer closing clears the flag, including the left one closed from
-				// onDrawerOpened.
-				drawerlayout_flag = false;
+				// Only the price drawer closing clears the flag; the left one closed from
+				// onDrawerOpened leaves it as set.
+				if (drawerView == price_drawer) {
+					drawerlayout_flag = false;
+				}
 			}
 
 			@Override
