@@ -186,14 +186,12 @@ public class SearchStockA extends BaseActivity implements OnClickListener {
 			stockId.setText(id);
 
 			// 已经关注
-			if (userIsLogin) {
-				if (UserStateConfig.isFollowPrice(getContext(), symbol)) {
-					addIcon.setVisibility(View.GONE);
-					followed.setVisibility(View.VISIBLE);
-				} else {
-					addIcon.setVisibility(View.VISIBLE);
-					followed.setVisibility(View.GONE);
-				}
+			if (userIsLogin && UserStateConfig.isFollowPrice(getContext(), symbol)) {
+				addIcon.setVisibility(View.GONE);
+				followed.setVisibility(View.VISIBLE);
+			} else {
+				addIcon.setVisibility(View.VISIBLE);
+				followed.setVisibility(View.GONE);
 			}
 
 			// 显示文字内容
@@ -423,7 +421,7 @@ public class SearchStockA extends BaseActivity implements OnClickListener {
 	}
 
 	// 通过搜索框文本内容，从网络上搜索内容
-	final void getData4Net(String sToSearch) {
+	final void getData4Net(final String sToSearch) {
 		// Offline, a toast is shown and the current list is left unchanged.
 		if (!Nettools.isNetworkConnected(getContext())) {
 			Toast.makeText(getContext(), getString(R.string.flash_no_net),
@@ -453,8 +451,10 @@ public class SearchStockA extends BaseActivity implements OnClickListener {
 								// 取出搜索结果
 								List<SearchData> searchlist = feedEntity.data;
 
-								// A null result leaves the previous rows on screen.
-								if (searchlist != null) {
+								// A null result, or one for text no longer in the box, leaves the
+								// previous rows on screen.
+								if (searchlist != null
+										&& sToSearch.equals(mAutoEdit.getText().toString())) {
 									listData = searchlist;
 
 									if (getContext() == null) {
