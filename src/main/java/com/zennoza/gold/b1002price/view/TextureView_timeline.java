@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.Shader;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
@@ -95,14 +96,11 @@ public class TextureView_timeline extends TextureView implements TextureView.Sur
 	  public synchronized void doDestroyView(){
 		  isThreadRunning=false;
 		  surfaceTexture = null;
-		  // Thread.sleep is static, so this pauses the caller for 300 ms, not the drawing thread.
-		  // That is longer than the loop's 200 ms pause. The lock is held meanwhile, so a waiting
+		  // The drawing thread is interrupted so it leaves its pause and ends. A waiting
 		  // draw() then finds surfaceTexture null and draws nothing.
-		  try {
-				threads.sleep(300);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
+		  if (threads != null) {
+			  threads.interrupt();
+		  }
 		 
 	  }
 		    public synchronized void doDrawView(){
@@ -147,6 +145,9 @@ public class TextureView_timeline extends TextureView implements TextureView.Sur
 	        public synchronized void updateData(List<KData> lsData){
 	        	ls=lsData;
 	        	shareAverage=new ArrayList<Float>();
+	        	maxPrice = 0;
+	        	minPrice = 1000000;
+	        	maxTradeVolume = 0f;
 	        	// interval uses the tableWidth measured by the latest draw(). Before the first
 	        	// frame that width is 0.
 	        	interval = tableWidth / points;
@@ -163,8 +164,8 @@ public class TextureView_timeline extends TextureView implements TextureView.Sur
 		        	tmpMinprice = getFloat(ls.get(i).getK_low());
 		        	tmpMaxprice = getFloat(ls.get(i).getK_high());
 		        	tmpMaxTradeVolume =getFloat(ls.get(i).getK_volume());
-		        	// maxPrice, minPrice and maxTradeVolume are not reset here, so they keep
-		        	// extremes from earlier calls and only widen.
+		        	// maxPrice, minPrice and maxTradeVolume are reset above, so they hold
+		        	// the extremes of this data set only.
 		        	if(maxPrice < tmpMaxprice){
 		        		maxPrice = tmpMaxprice;
 		        	}
@@ -346,13 +347,14 @@ public class TextureView_timeline extends TextureView implements TextureView.Sur
 					// Any exception in the frame, including a null canvas, is printed by the catch
 					// below, and finally still tries to post.
 					canvas =lockCanvas();
-					canvas.drawColor(this.getResources().getColor(R.color.trans));
+					canvas.drawColor(this.getResources().getColor(R.color.trans), PorterDuff.Mode.SRC);
 					
 					height = canvas.getHeight();
 					width = canvas.getWidth();
 					maxH = height - bottomWhite;
 					kHeight = maxH - topWhite;
 					tableWidth = width-rightWhite- leftWhite;//宫格区域宽度=控件总宽度-左右空位
+					interval = tableWidth / points;
 					// Pixels per price unit. The band lastClose ± qujian fills kHeight, so
 					// lastClose sits at mid-height. For example, kHeight 200 and qujian 3 give
 					// about 33.3 px per unit. While qujian is still 0 this double division gives
@@ -420,6 +422,7 @@ public class TextureView_timeline extends TextureView implements TextureView.Sur
 					canvas.drawLine(leftWhite, maxH, leftWhite, topWhite, mPaint_bg);//左(和是y轴)
 					canvas.drawLine(width-rightWhite, maxH, width-rightWhite, topWhite, mPaint_bg);
 					//画表格
+					path_bg_dash.reset();
 					for (int i = 1; i < 6; i++) {
 					    if (i != 4)
 					    {
