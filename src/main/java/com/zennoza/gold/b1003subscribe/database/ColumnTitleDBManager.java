@@ -23,12 +23,13 @@ public class ColumnTitleDBManager {
 	} 
 	
 	/**
-	 * Errors are swallowed. If the first open fails, db stays null and later calls on it throw.
+	 * A failed open throws with its cause.
 	 */
 	public void openDB(){
 		try {
 			db = helper.getWritableDatabase();  
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -82,13 +83,13 @@ public class ColumnTitleDBManager {
 	}
 	
 	/**
-	 * Loads rows whose sort_id equals the argument. Returns true once one of them also has that
-	 * column_title_id.
+	 * Loads rows whose column_title_id equals the argument. Returns true once one of them has that
+	 * column_title_id. The cursor is closed here.
 	 */
 	public boolean queryHas(String columnId){
 		boolean isHas = false;
 		ColumnTitleData data = new ColumnTitleData();
-		Cursor cursor = queryCursorByCode(columnId);
+		Cursor cursor = db.rawQuery("select * from " + ColumnConstDB.DB_TABLE_CT + " where " + ColumnConstDB.KEY_COLUMN_TITLE_ID + " = ?;", new String[]{String.valueOf(columnId)});
 		if (cursor != null) {  
 			while (cursor.moveToNext()) {  
 				data.setId(cursor.getInt(cursor.getColumnIndex(ColumnConstDB.KEY_COLUMN_SORT_ID)));  
@@ -99,7 +100,7 @@ public class ColumnTitleDBManager {
 					break;
 				}
 			}  
-			
+			cursor.close();
 		}
 		return isHas;
 	}
