@@ -77,10 +77,16 @@ public class ColumnManageFragment extends BaseFragment {
 
     private int listHeight() {
         int height = 0;
+        int width = listView.getWidth() > 0 ? listView.getWidth() : listView.getResources().getDisplayMetrics().widthPixels;
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, listView);
-            row.measure(0, 0);
+            row.measure(widthSpec, heightSpec);
             height += row.getMeasuredHeight();
+        }
+        if (adapter.getCount() > 1) {
+            height += listView.getDividerHeight() * (adapter.getCount() - 1);
         }
         return height;
     }
