@@ -151,6 +151,7 @@ public class B1004TopicInfoA extends BaseActivity implements SwipeRefreshLayout.
 		lastId = "0";
 		isLogin = UserStateConfig.islogin(getContext());
 		topicType = "1";
+		ownerFlag = "0";
 		// Logged-in users fetch their followed questions for this topic. Guests go straight to the
 		// list. authorId must be non-null for equals.
 		if (isLogin) {
@@ -264,9 +265,8 @@ public class B1004TopicInfoA extends BaseActivity implements SwipeRefreshLayout.
 			if("parsed".equals(hasParse)) {
 				Toast.makeText(getContext(), "亲，已点赞！", Toast.LENGTH_SHORT).show();
 			} else {
-				// Set before the login check and the request, so any later tap shows the
-				// already-liked toast whether or not the request went out.
-				hasParse = "parsed";
+				// Set in parseTopic only once the request goes out, so later taps show the
+				// already-liked toast.
 				if(UserStateConfig.getUserState(getContext())) {
 					parseTopic(authorId,itemId);
 				}
@@ -400,6 +400,7 @@ public class B1004TopicInfoA extends BaseActivity implements SwipeRefreshLayout.
 		if (!Nettools.isNetworkConnected(getContext())) {
 			Toast.makeText(getContext(), getString(R.string.gold_net_error), Toast.LENGTH_SHORT).show();
 		} else {
+			hasParse = "parsed";
 			Retrofit.dataService().getParseTopic(authorId, itemId, new ParseTopicCallback(B1004TopicInfoA.this));
 		}
 	}
