@@ -134,6 +134,7 @@ public class B1004TopicInfoCommentA extends BaseActivity implements SwipeRefresh
 	public void onResume() {
 		super.onResume();
 		loggedIn = UserStateConfig.islogin(getContext());
+		noMoreData = false;
 		listType = "0";
 		// New lists and a new adapter on every resume, so returning from the comment page reloads
 		// from "0". The scroll position is not kept.
