@@ -154,6 +154,9 @@ class TopicInfoAdapter extends BaseAdapter {
             });
         } else {
             answerText.setVisibility(View.GONE);
+            answerGood.setText("");
+            answerParse.setImageDrawable(null);
+            answerParse.setOnClickListener(null);
         }
         return view;
     }
