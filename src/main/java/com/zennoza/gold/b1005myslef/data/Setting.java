@@ -264,7 +264,7 @@ public class Setting {
             SharedPreferences sp = context.getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
             sp.edit().putString("avatar", avatar).commit();
             //获取头像内容 截取最后字符串
-            if (avatar != null && avatar.startsWith("http://")) {
+            if (avatar != null && avatar.startsWith("http://") && avatar.lastIndexOf("/1") >= 0) {
                 String rex = avatar.substring(avatar.lastIndexOf("/1"));
             }
         }
