@@ -128,9 +128,8 @@ public class UserStateConfig {
 	 */
 	public static void addAnaUserId(Context context,String userId){
 		String followAnaId = getFollowAnaUserId(context);
-		userId += ",";
-		followAnaId = followAnaId.replace(userId, "");
-		followAnaId += userId;
+		followAnaId = removeId(followAnaId, userId);
+		followAnaId += ("".equals(followAnaId) ? "" : "|") + userId + "|";
 		setFollowAnaUserId(context,followAnaId);
 	}
 	/**
@@ -138,8 +137,7 @@ public class UserStateConfig {
 	 */
 	public static void deleteAnaUserId(Context context,String userId){
 		String followAnaId = getFollowAnaUserId(context);
-		userId += ",";
-		followAnaId = followAnaId.replace(userId, "");
+		followAnaId = removeId(followAnaId, userId);
 		setFollowAnaUserId(context,followAnaId);
 	}
 	/**
@@ -148,6 +146,20 @@ public class UserStateConfig {
 	public static void setFollowAnaUserId(Context context,String followAnaId){
 		SharedPreferences sp= context.getSharedPreferences("user_config_sp_flag",Context.MODE_MULTI_PROCESS);
 		sp.edit().putString("user_follow_analyst", followAnaId).commit();
+	}
+	
+	private static String removeId(String ids,String id){
+		String[] arr=ids.split("\\|");
+		StringBuilder sb=new StringBuilder();
+		for(int i=0;i<arr.length;i++){
+			if(!"".equals(arr[i])&&!arr[i].equals(id)){
+				if(sb.length()>0){
+					sb.append("|");
+				}
+				sb.append(arr[i]);
+			}
+		}
+		return sb.toString();
 	}
 	
 	/**
@@ -277,10 +289,7 @@ public class UserStateConfig {
 	}
 	public static String deleteFollowColumn(Context context,String ColumnId){
 		String columnId=getUserFollowColumn(context);
-		columnId=columnId.replace(ColumnId+"|", "");
-		if(getUserFollowColumn(context).equals(columnId)){
-			columnId=getUserFollowColumn(context).replace(ColumnId, "");
-		}
+		columnId=removeId(columnId,ColumnId);
 		setUserFollowColumn(context, columnId);
 		return columnId;
 		
@@ -340,10 +349,7 @@ public class UserStateConfig {
 	 */
 	public static String deleteFollowPrice(Context context,String price){
 		String priceId=getUserFollowPrice(context);
-		priceId=priceId.replace(price+"|", "");
-		if(getUserFollowPrice(context).equals(priceId)){
-			priceId=getUserFollowPrice(context).replace(price, "");
-		}
+		priceId=removeId(priceId,price);
 		setUserFollowPrice(context, priceId);
 		return priceId;
 		
@@ -462,9 +468,6 @@ public class UserStateConfig {
 
 			@Override
 			public void failure(RetrofitError error) {
-				setUserFollowID(context, "0");
-				setUserFollowPrice(context, "");
-				setUserFollowColumn(context,"");
 			}
 
 			@Override
@@ -624,10 +627,7 @@ public class UserStateConfig {
 	//删除本地话题
 	public static String deleteFollowTopic(Context context,String topicId){
 		String followId=getUserFollowTopic(context);
-		followId=followId.replace(topicId+"|", "");
-		if(followId.equals(getUserFollowTopic(context))){
-			followId=followId.replace(topicId, "");
-		}
+		followId=removeId(followId,topicId);
 		setUserFollowTopic(context, followId);
 		return followId;
 	}
@@ -697,6 +697,8 @@ public class UserStateConfig {
 						}
 					}
 					setUserFollowTopic(context,value);
+				}else if("0".equals(result.code)){
+					setUserFollowTopic(context,"");
 				}
 				
 			}
