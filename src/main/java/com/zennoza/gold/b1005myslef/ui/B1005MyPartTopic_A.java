@@ -279,13 +279,13 @@ public class B1005MyPartTopic_A extends BaseActivity implements SwipeRefreshLayo
 	}
 
 	void showEmptyState(String msg) {
-		countText.setText("您共参与了 0 个话题");
 		// With items already shown, this only sets allLoaded, so further footer pulls stop
 		// requesting.
 		if(topics != null&&topics.size() > 0){
 			allLoaded = true;
 		}else{
-			emptyLayout.setVisibility(View.GONE);
+			countText.setText("您共参与了 0 个话题");
+			emptyLayout.setVisibility(View.VISIBLE);
 			if(getContext() != null&&adapter != null)
 				adapter.notifyDataSetChanged();
 			MyToasts.showAfterNetS(getContext(),msg);
