@@ -115,6 +115,12 @@ public class B1005MyPrice4Edit_A extends BaseActivity implements LoadDataListene
 
 	@Override
 	protected void onDestroy() {
+		if (deleteButton == findViewById(R.id.delete_btn)) {
+			deleteButton = null;
+		}
+		if (editButton == findViewById(R.id.edit_btn)) {
+			editButton = null;
+		}
 		super.onDestroy();
 	}
 
