@@ -102,6 +102,12 @@ public class B1005MySubscribe4Edit_A extends BaseActivity implements LoadDataLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (deleteButton != null && deleteButton.getContext() == this) {
+			deleteButton = null;
+		}
+		if (editButton != null && editButton.getContext() == this) {
+			editButton = null;
+		}
 	}
 
 	@Override
