@@ -114,6 +114,16 @@ public class B1005UserRegisterA extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	// 释放计时器线程
+	@Override
+	protected void onDestroy() {
+		// 重建时（如旋转）验证码回复仍可能到达旧页面并使用计时器
+		if (isFinishing()) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Get和Register的处理Handler
 	 */
