@@ -92,6 +92,18 @@ public class B1005UserRetrievePwdA extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// A code reply can still reach a page destroyed for recreation and schedule on its timer.
+		if (isFinishing()) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------
@@ -299,6 +311,8 @@ public class B1005UserRetrievePwdA extends BaseActivity {
 	public void onBackPressed() {
 		if (inStepTwo) {
 			inStepTwo = false;
+			stepOneLayout.setVisibility(View.VISIBLE);
+			stepTwoLayout.setVisibility(View.GONE);
 		} else {
 			super.onBackPressed();
 		}
