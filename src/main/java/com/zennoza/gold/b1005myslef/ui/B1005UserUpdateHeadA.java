@@ -82,6 +82,7 @@ public class B1005UserUpdateHeadA extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("Upload Head Error!");
 		}
 	}
 
@@ -146,8 +147,8 @@ public class B1005UserUpdateHeadA extends BaseActivity {
 		// 预设一个空字符串jsonindata作为回复。
 		String jsonindata = "";
 		try {
-			// 实例化一个HttpClient类
-			HttpClient httpClient = new DefaultHttpClient();
+			// 使用上面创建的HttpClient实例
+			HttpClient httpClient = localHttpClient1;
 			// 执行Post请求
 			HttpResponse httpResponse = httpClient.execute(httppost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -159,6 +160,7 @@ public class B1005UserUpdateHeadA extends BaseActivity {
 						.readLine()) {
 					builder.append(s);
 				}
+				bufferedReader.close();
 				jsonindata = builder.toString();
 			}
 		} catch (Exception e) {
