@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -135,6 +136,10 @@ public class B1007ViewpointInfoA extends BaseActivity implements LoadDataListene
     protected void onDestroy() {
         super.onDestroy();
         webView.destroyDrawingCache();
+        if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
     }
 
     @Override
@@ -185,6 +190,7 @@ public class B1007ViewpointInfoA extends BaseActivity implements LoadDataListene
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        webView.getSettings().setJavaScriptEnabled(true);
         // Resume the WebView via reflection
         try {
             webView.getClass()
