@@ -164,7 +164,11 @@ public class CjlmUnionListA extends BaseActivity implements SwipeRefreshLayout.O
         if(!hasFooter) {
             //加载更多
             isLoadingMore = true;
-            loadUnionData();
+            if ("MMHL".equals(listType)) {
+                loadFinancialData();
+            } else {
+                loadUnionData();
+            }
         } else {
             refreshLayout.setLoading(false);
         }
@@ -193,7 +197,11 @@ public class CjlmUnionListA extends BaseActivity implements SwipeRefreshLayout.O
             hasFooter = false;
         }
         page = 1;
-        loadUnionData();
+        if ("MMHL".equals(listType)) {
+            loadFinancialData();
+        } else {
+            loadUnionData();
+        }
     }
 
     public void onResume() {
