@@ -47,6 +47,12 @@ class DailyNewsAdapter extends RecyclerView.Adapter<DailyNewsAdapter.Holder> {
         DailyNews news = activity.dailyNewsList.get(position);
         final DailyArticle article = news.dailyArticle;
         if (article == null) {
+            Glide.clear(holder.cover);
+            holder.cover.setImageDrawable(null);
+            holder.title.setText(null);
+            holder.author.setText(null);
+            holder.summary.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         Glide.with(activity).load(article.conver).into(holder.cover);
