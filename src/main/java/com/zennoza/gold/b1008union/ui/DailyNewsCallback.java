@@ -33,6 +33,9 @@ class DailyNewsCallback implements Callback<RetrofitService.DailyList> {
 
     @Override
     public void failure(RetrofitError error) {
+        if (activity.isFinishing()) {
+            return;
+        }
         MyToasts.showAfterNetFail(activity, "加载失败");
     }
 }
