@@ -46,6 +46,9 @@ public class AnalystListFragment extends BaseFragment {
         final String analystId = getActivity().getIntent().getStringExtra("user_id");
         if (!Nettools.isNetworkConnected(getActivity())) {
             showNoData();
+            if (getActivity() instanceof AnalystPageListener) {
+                ((AnalystPageListener) getActivity()).onInfoLoaded(null);
+            }
             return;
         }
         Retrofit.dataService().getFXS_Analyst("all", new Callback<RetrofitService.AnalystList>() {
