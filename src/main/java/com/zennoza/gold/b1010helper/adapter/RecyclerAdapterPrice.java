@@ -69,10 +69,9 @@ public class RecyclerAdapterPrice extends RecyclerView.Adapter<RecyclerAdapterPr
         holder.price_updown_rate.setText(riseRange);
 
         // This keeps one digit after the decimal point and truncates rather than rounds: "-0.56%"
-        // has its dot at index 2 and is cut at 4, giving "-0.5". With no dot, indexOf is -1 and
-        // the cut falls at 1, so "5%" becomes "5". The empty and null checks must come before
-        // length() is called.
-        if (!"".equals(riseRange) && riseRange != null && riseRange.length() > riseRange.indexOf(".") + 2) {
+        // has its dot at index 2 and is cut at 4, giving "-0.5". A value with no dot is left as
+        // received. The empty and null checks must come before length() is called.
+        if (!"".equals(riseRange) && riseRange != null && riseRange.indexOf(".") >= 0 && riseRange.length() > riseRange.indexOf(".") + 2) {
             String shortRiseRange = riseRange.substring(0, riseRange.indexOf(".") + 2);
             holder.price_updown_rate.setText(shortRiseRange);
         }
