@@ -143,6 +143,7 @@ public class DBManager {
 					break;
 				}
 			}
+			cursor.close();
 			
 			
 		}
