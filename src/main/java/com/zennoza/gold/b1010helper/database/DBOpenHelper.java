@@ -16,7 +16,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	}
 	
 	public DBOpenHelper(Context context, String name , SQLiteDatabase.CursorFactory factory ,int arg2) {
-		super(context, ConstDB.DB_NAME_AIDE, null, DB_VERSION);
+		super(context, name, factory, arg2);
 		
 	}
 	
