@@ -173,7 +173,7 @@ public class HelperSearchNewsA extends BaseActivity implements SwipeRefreshLayou
         if (!Nettools.isNetworkConnected(getContext())) {
             Toast.makeText(getContext(), getString(R.string.msg_networkerror), Toast.LENGTH_SHORT).show();
             stopRefreshing();
-            errorLayout.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.VISIBLE);
 
         } else {
             Retrofit.dataService().getSearchNews(keyword, page, new NewsCallback(this));
