@@ -210,10 +210,9 @@ public class IndicatorCalculator {
 		float[] up = new float[3];
 		float[] down = new float[3];
 		for (int i = 0; i < up.length; i++) {
-			// If too few bars exist for this period, this line and every later line keep only
-			// zeros from this pass.
+			// If too few bars exist for this period, this line keeps only zeros.
 			if (historicalData.size() < n[i])
-				break;
+				continue;
 			// The first value, at bar n-1, uses the n-1 closing changes between bars 0 and n-1. An
 			// unchanged close counts as a fall of 0.
 			for (int j = 1; j < n[i]; j++) {
@@ -235,7 +234,7 @@ public class IndicatorCalculator {
 		float[] upAdd = new float[3];
 		for (int i = 1; i < historicalData.size(); i++) {
 			for (int j = 0; j < up.length; j++) {
-				if (i < n[j] || i >= historicalData.size()) break;
+				if (i < n[j] || i >= historicalData.size()) continue;
 				
 				up[j] = up[j] - upAdd[j];
 				down[j] = down[j] - downAdd[j];
@@ -304,7 +303,7 @@ public class IndicatorCalculator {
 		result[0][n[0]-1] = rsv;
 		result[1][n[0]-1] = rsv;
 		result[2][n[0]-1] = rsv;
-		for (int i = 0; i < n[0]; i++) {
+		for (int i = 0; i < n[0] - 1; i++) {
 			result[0][i] = 0;
 			result[1][i] = 0;
 			result[2][i] = 0;
@@ -326,7 +325,7 @@ public class IndicatorCalculator {
 				rsv = prevRsv;
 			else {
 				float newRsv = 100 * ((historicalData.get(i).close - lowest) / (highest - lowest));
-				prevRsv = rsv;
+				prevRsv = newRsv;
 				rsv = newRsv;
 			}
 			
@@ -694,7 +693,7 @@ public class IndicatorCalculator {
 				avgY /= n[2];
 				
 				// x和y与xavg, yavg的差值
-				avgX = i - (n[2]-1) / 2;
+				avgX = i - (n[2]-1) / 2f;
 				for (int j = 0; j < n[2]; j++) {
 					x[j] = i - (n[2]-1) + j - avgX;
 					y[j] = historicalData.get(i - (n[2]-1) + j).close - avgY;
@@ -757,13 +756,13 @@ public class IndicatorCalculator {
 				}
 			}
 		}
+		sum[2] = 0;
 		for (int i = 0; i < historicalData.size(); i++) {
 			// DIF
 			diff[i] = ems[0][i] - ems[1][i];
 			// DEA
 			emsn[2] = n[2];
 			w[2] = (float) 2 / (emsn[2] + 1);
-			sum[2] = 0;
 			if (i >= emsn[2]) {
 				dea[i] = dea[i-1] + w[2] * (diff[i] - dea[i-1]);
 			} else {
