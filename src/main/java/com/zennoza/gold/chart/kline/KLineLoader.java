@@ -11,8 +11,8 @@ import com.zennoza.gold.market.tools.MarketHttp;
 import com.zennoza.gold.kline.callback.KLineDataCallback;
 
 /**
- * context and callback are held in fields, so a second loadKLine call before the first finishes
- * sends both results to the latest callback.
+ * context and callback are held in fields, and each fetch task keeps its own copies, so every
+ * loadKLine call delivers its result to the callback it was given.
  */
 public class KLineLoader {
 	private Context context;
@@ -22,7 +22,7 @@ public class KLineLoader {
 		this.context = context;
 		this.callback = callback;
 		if(NetworkUtils.isNetworkAvailable(context)){
-			KLineFetchTask task = new KLineFetchTask();
+			KLineFetchTask task = new KLineFetchTask(context, callback);
 			// The thread pool lets requests run in parallel instead of on AsyncTask's serial
 			// default executor.
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{host, marketId, goodsId, periodIds});
@@ -33,6 +33,12 @@ public class KLineLoader {
 	}
 
 	class KLineFetchTask extends AsyncTask<String, Void, String>{
+		private final Context context;
+		private final KLineDataCallback callback;
+		KLineFetchTask(Context context, KLineDataCallback callback) {
+			this.context = context;
+			this.callback = callback;
+		}
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
