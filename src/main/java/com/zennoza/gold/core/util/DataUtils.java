@@ -1,5 +1,6 @@
 package com.zennoza.gold.core.util;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -67,7 +68,10 @@ public class DataUtils {
             factory.setExpandEntityReferences(false);
         }
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document doc = builder.parse(connection.getInputStream());
+        Document doc;
+        try (InputStream in = connection.getInputStream()) {
+            doc = builder.parse(in);
+        }
         NodeList nodeList = doc.getElementsByTagName("QUOTE");
         for (int i = 0; i < nodeList.getLength(); i++) {
             GoldPrice goldPrice = new GoldPrice();
@@ -77,29 +81,29 @@ public class DataUtils {
                 // Matching by node name skips the whitespace text nodes that sit between child
                 // elements.
                 if ("ID".equals(childNodes.item(j).getNodeName())) {
-                    // The first child of a given node is a Text node.
-                    String id = childNodes.item(j).getFirstChild().getNodeValue();
+                    // The text content of the element is read; an empty element gives "".
+                    String id = childNodes.item(j).getTextContent();
                     goldPrice.setId(id);
                 } else if ("BRANDID".equals(childNodes.item(j).getNodeName())) {
-                    String brandId = childNodes.item(j).getFirstChild().getNodeValue();
+                    String brandId = childNodes.item(j).getTextContent();
                     goldPrice.setBrandId(brandId);
                 } else if ("PRODUCT".equals(childNodes.item(j).getNodeName())) {
-                    String product = childNodes.item(j).getFirstChild().getNodeValue();
+                    String product = childNodes.item(j).getTextContent();
                     goldPrice.setProduct(product);
                 } else if ("PRICE".equals(childNodes.item(j).getNodeName())) {
-                    String price = childNodes.item(j).getFirstChild().getNodeValue();
+                    String price = childNodes.item(j).getTextContent();
                     goldPrice.setPrice(price);
                 } else if ("DEGREE".equals(childNodes.item(j).getNodeName())) {
-                    String degree = childNodes.item(j).getFirstChild().getNodeValue();
+                    String degree = childNodes.item(j).getTextContent();
                     goldPrice.setDegree(degree);
                 } else if ("UPDATETIME".equals(childNodes.item(j).getNodeName())) {
-                    String updateTime = childNodes.item(j).getFirstChild().getNodeValue();
+                    String updateTime = childNodes.item(j).getTextContent();
                     goldPrice.setUpdateTime(updateTime);
                 } else if ("CREATETIME".equals(childNodes.item(j).getNodeName())) {
-                    String createTime = childNodes.item(j).getFirstChild().getNodeValue();
+                    String createTime = childNodes.item(j).getTextContent();
                     goldPrice.setCreateTime(createTime);
                 } else if ("CHANGE".equals(childNodes.item(j).getNodeName())) {
-                    String change = childNodes.item(j).getFirstChild().getNodeValue();
+                    String change = childNodes.item(j).getTextContent();
                     goldPrice.setChange(change);
                 }
             }
