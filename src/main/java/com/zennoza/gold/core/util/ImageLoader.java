@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -81,7 +82,7 @@ public class ImageLoader {
 
     public static Uri toUri(String url) {
         Uri uri = null;
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             uri = Uri.parse(url);
         } else {
             File f = new File(url);
@@ -101,7 +102,9 @@ public class ImageLoader {
         InputStream inputStream = null;
         try {
             Uri uri = toUri(url);
-            if (uri != null) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                result = loadBitmapFromUrl(url);
+            } else if (uri != null) {
                 inputStream = context.getContentResolver().openInputStream(uri);
                 result = BitmapFactory.decodeStream(inputStream);
             }
@@ -136,7 +139,14 @@ public class ImageLoader {
             }
             conn.connect();
             InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
