@@ -22,6 +22,7 @@ public class ImageUtils {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
@@ -41,10 +42,13 @@ public class ImageUtils {
             }
             File imageFile = new File(subFolder, imageName);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
-            bos.flush();
-            bos.close();
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception ex) {
         }
     }
