@@ -176,6 +176,14 @@ public class ExchangeA extends BaseActivity implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // The indicator is switched on here and switched off again in parseData once a response
         // has been parsed.
