@@ -70,6 +70,12 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
         loadDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void initViews() {
         memberList = (ListView) findViewById(R.id.detail_list);
         memberAdapter = new MemberAdapter(this, members);
@@ -203,6 +209,6 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private boolean isWebsiteUrl(String origin) {
-        return origin.contains("http://");
+        return origin.contains("http://") || origin.contains("https://");
     }
 }
