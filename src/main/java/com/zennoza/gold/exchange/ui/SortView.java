@@ -91,7 +91,7 @@ public class SortView extends View{
                 paint.setTextSize(textSize);
 
                 if (i == wordIndex) {
-                    paint.setFakeBoldText(false);
+                    paint.setFakeBoldText(true);
                 }
 
                 float x = width / 2 - paint.measureText(letters.get(i)) / 2;
