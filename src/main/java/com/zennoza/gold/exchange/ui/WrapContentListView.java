@@ -37,7 +37,7 @@ public class WrapContentListView extends ListView{
                 totalHeight += list.getMeasuredHeight();
             }
             // Dividers sit only between rows: 5 rows with a 1 px divider add 4 px.
-            totalHeight += getDividerHeight() * (adpt.getCount() - 1);
+            totalHeight += getDividerHeight() * Math.max(0, adpt.getCount() - 1);
             setMeasuredDimension(widthMeasureSpec, totalHeight);
         }
     }
