@@ -115,6 +115,7 @@ public class ExpertCommentAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         // flag in place of a time and get no read colouring.
         if(getComment(position).getMom_nid().equals("0")){
             holder.timeText.setText(getComment(position).getMom_flag());
+            setTitleState(holder.titleText, 0);
         }else{
             holder.timeText.setText(SignUtil.formatPublishTime(baseTime, getComment(position).getMom_publish()));
             setTitleState(holder.titleText,getComment(position).getReadState());
