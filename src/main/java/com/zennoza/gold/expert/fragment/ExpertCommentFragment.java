@@ -137,7 +137,7 @@ public class ExpertCommentFragment extends Fragment implements SwipeRefreshLayou
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // An existing view is reused. onDestroyView clears it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.m131news_list_f, container, false);
