@@ -2,6 +2,7 @@ package com.zennoza.gold.goldprice.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,8 @@ public class GoldShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Brands of five or more characters are set to size 11 sp.
         if (brand.length() >4){
             mHolder.brandText.setTextSize(11);
+        } else {
+            mHolder.brandText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHolder.brandTextSize);
         }
         mHolder.brandText.setText(brand);
         // Shop logos are drawables named after the shop id
@@ -70,12 +73,14 @@ public class GoldShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout container;
         ImageView logo;
         TextView brandText;
+        float brandTextSize;
 
         public ShopViewHolder(final View itemView){
             super(itemView);
             container = (LinearLayout) itemView.findViewById(R.id.layout);
             logo = (ImageView) itemView.findViewById(R.id.image);
             brandText = (TextView) itemView.findViewById(R.id.text);
+            brandTextSize = brandText.getTextSize();
         }
     }
 
