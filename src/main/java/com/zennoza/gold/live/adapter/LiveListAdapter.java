@@ -118,7 +118,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         //头条
-        if(items.get(position).getType().equals("1") && Long.parseLong(items.get(position).getPublish())  < (System.currentTimeMillis() / 1000 + timeOffset)){
+        if(position < liveCount && items.get(position).getType().equals("1") && Long.parseLong(items.get(position).getPublish())  < (System.currentTimeMillis() / 1000 + timeOffset)){
             // Uses the same test as countLiveItems. Only rows below liveCount map one to one onto
             // items, which holds because countLiveItems stops at the first item that fails this
             // test.
@@ -242,7 +242,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //type=1：直播
             if(items.get(2* position - liveCount).getType().equals("1")){
                 v.infoLayoutLeft.setVisibility(View.VISIBLE);
-                v.statusLayoutLeft.setVisibility(View.VISIBLE);
+                v.statusLayoutLeft.setVisibility(View.GONE);
+                v.coverLeft.setOnClickListener(null);
 
                 //主持人
                 v.hostLeft.setText(items.get(2* position - liveCount).getLive_name());
@@ -255,14 +256,15 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 v.timeLeft.setText(SignUtil.formatTime(publishTimeLeft) + " - " + SignUtil.formatTime(items.get(2* position - liveCount).getLive_end_time()).substring(6));
 
                 // Hours until start, as a fraction. The bands below compare it with advanceSeconds
-                // / 3600, which is integer division. With 7200 s the threshold is 2: more than 2 h
+                // / 3600.0 in hours. With 7200 s the threshold is 2: more than 2 h
                 // out is 预告, over 1 h up to 2 h is 即将开始, and 1 h or less sets neither status here.
-                // With 5400 s the threshold is 1, not 1.5.
+                // With 5400 s the threshold is 1.5.
                 hoursUntilStart1 = (Long.parseLong(publishTimeLeft) - nowSeconds) / 3600.0;
                 //advanceSeconds为0时不显示，不为0时为显示的提前时间
                 if(this.advanceSeconds != 0){
                     //预告
-                    if(hoursUntilStart1 > this.advanceSeconds / 3600){
+                    if(hoursUntilStart1 > this.advanceSeconds / 3600.0){
+                        v.statusLayoutLeft.setVisibility(View.VISIBLE);
                         v.statusIconLeft.setBackgroundResource(R.drawable.m229_livelist_status_3);
                         v.statusTextLeft.setText("预告");
 
@@ -277,8 +279,9 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
 
-                    } else if(hoursUntilStart1 <= this.advanceSeconds / 3600 && hoursUntilStart1 > this.advanceSeconds / 3600 - 1){
+                    } else if(hoursUntilStart1 <= this.advanceSeconds / 3600.0 && hoursUntilStart1 > this.advanceSeconds / 3600.0 - 1){
                         //即将开始
+                        v.statusLayoutLeft.setVisibility(View.VISIBLE);
                         v.statusIconLeft.setBackgroundResource(R.drawable.m229_livelist_status_2);
                         v.statusTextLeft.setText("即将开始");
 
@@ -327,7 +330,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 //type=1：直播
                 if(items.get(2* position - liveCount + 1).getType().equals("1")){
                     v.infoLayoutRight.setVisibility(View.VISIBLE);
-                    v.statusLayoutRight.setVisibility(View.VISIBLE);
+                    v.statusLayoutRight.setVisibility(View.GONE);
+                    v.coverRight.setOnClickListener(null);
 
                     //主持人
                     v.hostRight.setText(items.get(2* position - liveCount + 1).getLive_name());
@@ -345,7 +349,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     //advanceSeconds为0时不显示，不为0时为显示的提前时间
                     if(this.advanceSeconds != 0){
                         //预告
-                        if(hoursUntilStart2 > this.advanceSeconds / 3600){
+                        if(hoursUntilStart2 > this.advanceSeconds / 3600.0){
+                            v.statusLayoutRight.setVisibility(View.VISIBLE);
                             v.statusIconRight.setBackgroundResource(R.drawable.m229_livelist_status_3);
                             v.statusTextRight.setText("预告");
 
@@ -356,8 +361,9 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
 
 
-                        } else if(hoursUntilStart2 <= this.advanceSeconds / 3600 && hoursUntilStart2 > this.advanceSeconds / 3600 - 1){
+                        } else if(hoursUntilStart2 <= this.advanceSeconds / 3600.0 && hoursUntilStart2 > this.advanceSeconds / 3600.0 - 1){
                             //即将开始
+                            v.statusLayoutRight.setVisibility(View.VISIBLE);
                             v.statusIconRight.setBackgroundResource(R.drawable.m229_livelist_status_2);
                             v.statusTextRight.setText("即将开始");
 
