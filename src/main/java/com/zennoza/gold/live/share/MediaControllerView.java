@@ -146,6 +146,9 @@ public class MediaControllerView implements  VideoControls {
                     break;
                 case MessageId.PAUSE_IMAGE_INVISIBLE:
                     pauseImage.setVisibility(View.GONE);
+                    if(msg.obj instanceof Bitmap){
+                        ((Bitmap)msg.obj).recycle();
+                    }
                     break;
                 // Re-posts itself every 1000 ms while not seeking. Setting seeking is what stops
                 // the loop.
@@ -464,8 +467,7 @@ public class MediaControllerView implements  VideoControls {
         // The overlay is hidden 100 ms after start. lastFrame is cleared, so the next pause
         // captures a fresh frame.
         if(lastFrame!=null){
-            messageHandler.sendEmptyMessageDelayed(MessageId.PAUSE_IMAGE_INVISIBLE,100);
-            lastFrame.recycle();
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(MessageId.PAUSE_IMAGE_INVISIBLE,lastFrame),100);
             lastFrame=null;
         }
 
@@ -833,7 +835,7 @@ public class MediaControllerView implements  VideoControls {
                                 currentTimeView.setText(timePro);
                                 // Progress is computed on the same 0–10000 scale as the seek bar.
                                 // For example, 50000 ms of 200000 ms gives 2500.
-                                long position = (seekStartPosition + seekOffset) * 10000L / videoView.getDuration();
+                                long position = videoView.getDuration() > 0 ? (seekStartPosition + seekOffset) * 10000L / videoView.getDuration() : 0;
                                 seekBar.setProgress((int) position);
                             } else {
                                 currentTimeView.setText("00:00");
