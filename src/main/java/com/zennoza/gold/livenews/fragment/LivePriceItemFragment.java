@@ -102,7 +102,8 @@ public class LivePriceItemFragment extends Fragment {
             switch (msg.what) {
                 case 1010:
                     if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                        adapter = new PriceAdapter(context, quotes, symbols);
+                        recyclerView.setAdapter(adapter);
                     }
                     break;
 
