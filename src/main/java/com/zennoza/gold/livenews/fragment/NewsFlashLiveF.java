@@ -80,6 +80,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private TextView tvDate;
     private String timeDateSign = "2017";
     private boolean isGetMoreData = true;
+    private Subscriber newsSubscriber;
 
     @Override
     public void onAttach(Context context) {
@@ -477,6 +478,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
             };
+            newsSubscriber = subscriber;
             ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext())
                     .getNewsFlashLive("YOUR_APP_KEY", lastid, timeStr, sign, "FXT1", news_column), subscriber);
         } else {
@@ -551,7 +553,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         if (!"1".equals(newsFlashLive.getActiontype())) {
             int i = 0;
             for (; i < msgdata.size(); i++) {
-                if (upId.endsWith(getItem(i).getNewsid())) {
+                if (upId.equals(getItem(i).getNewsid())) {
                     msgdata.remove(i);
                     msgdata.add(i, newsFlashLive);
                     sendHandler(upId);
@@ -1055,11 +1057,16 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onDestroyView() {
         destroyReceier();
+        if (newsSubscriber != null) {
+            newsSubscriber.unsubscribe();
+            newsSubscriber = null;
+        }
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
