@@ -94,11 +94,15 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                 total += count;
                 output.write(data, 0, count);
 
-                progress = (int) (total * 100 / fileLength);
+                if (fileLength > 0) progress = (int) (total * 100 / fileLength);
                 publishProgress(progress);
             }
 
         } catch (Exception e) {
+        	if (apkFile != null) {
+        		apkFile.delete();
+        		apkFile = null;
+        	}
         	listener.onError();
             return e.toString();
         } finally {
