@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -134,6 +135,14 @@ public class UpdateDialogs {
                 cancel[0] = true;
                 apkDownloadTask.setCancelRequested(true);
                 dialog.dismiss();
+            }
+        });
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cancel[0] = true;
+                apkDownloadTask.setCancelRequested(true);
             }
         });
     }
