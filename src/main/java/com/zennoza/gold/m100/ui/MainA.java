@@ -185,6 +185,7 @@ public class MainA extends BaseTabActivity {
 					.setContent(intent);
 			tabHost.addTab(tabSpec);
 		}
+		tabIcons.recycle();
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
@@ -386,7 +387,7 @@ public class MainA extends BaseTabActivity {
 		// avatar display; all end in the superclass handler.
 		switch (requestCode) {
 			case 14:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					CountrySelectNotifier.sendSelectBroadcast(context);
 				}else {
 					MyApplication.setToast("如需设置闹钟提醒，请授权");
@@ -394,7 +395,7 @@ public class MainA extends BaseTabActivity {
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				break;
 			case 13:// 应用更新
-				if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// Uses the path stored by the message 273 callback.
 					UpdateDialogs.showDownloadDialog(context,updateFilePath);
 				}else {
@@ -403,7 +404,7 @@ public class MainA extends BaseTabActivity {
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				break;
 			case 11:// 显示头像
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					//nothing
 				}else {
 					MyApplication.setToast("显示头像，请授权");
