@@ -110,7 +110,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
         for (int i = 0; i < news.size(); i++) {
             String str1 = news.get(i).getId();
             if (str1 == null) continue;
-            if (s.contains(str1)) {
+            if (("," + s + ",").contains("," + str1 + ",")) {
                 news.get(i).setReadState(1); //1为已读
             }
         }
@@ -221,7 +221,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
         if (news == null) return;
         String key = "read_news_id";
         String s = readPrefs.getString(key, "");
-        if (!s.contains(newsId)) {
+        if (!("," + s + ",").contains("," + newsId + ",")) {
             readPrefs.edit().putString(key, s + "," + newsId).commit();
         }
     }
