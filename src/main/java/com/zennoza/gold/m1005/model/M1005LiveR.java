@@ -1,6 +1,7 @@
 package com.zennoza.gold.m1005.model;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,6 +74,8 @@ public class M1005LiveR extends BroadcastReceiver {
         textStyle.bigText(newsItem.getTitle());
         mBuilder.setStyle(textStyle);
         mBuilder.setAutoCancel(true);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(0x00020222, mBuilder.build());
 
         DeviceUtils.getRingtonePath(context);
 
