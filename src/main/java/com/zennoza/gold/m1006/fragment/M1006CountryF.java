@@ -155,15 +155,16 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
                     radioButton.setId(i);
                     radioButton.setText(countries.get(i).name);
                     // The name maps to a key, and the key maps to a drawable id. If either lookup
-                    // misses, unboxing throws, the catch below ends the loop, and the remaining
-                    // countries get no button.
-                    int iconId = (Integer) iconMap.getFlagResources().get(iconMap.getCountryKeys().get(countries.get(i).name));
+                    // misses, the button is still added, just without a flag.
+                    Integer iconId = (Integer) iconMap.getFlagResources().get(iconMap.getCountryKeys().get(countries.get(i).name));
 
-                    Drawable icon = getActivity().getResources().getDrawable(iconId);
-                    // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic
-                    // size is used.
-                    icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-                    radioButton.setCompoundDrawables(null, icon, null, null);
+                    if (iconId != null) {
+                        Drawable icon = getActivity().getResources().getDrawable(iconId);
+                        // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic
+                        // size is used.
+                        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                        radioButton.setCompoundDrawables(null, icon, null, null);
+                    }
 
                     rg.addView(radioButton);
                     // The listener is already attached, so checking the first button here also
