@@ -132,6 +132,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     ((ConfigNewsListener) getActivity()).onDataReceived(body);
                 }
                 List<NewsResponse.News> page = parse(body);
+                if (page == null) {
+                    footer.setText("加载失败，点击重试");
+                    return;
+                }
                 if (first) {
                     news.clear();
                 }
@@ -160,7 +164,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 page.add(one);
             }
         } catch (Exception e) {
-            // an unreadable page adds nothing
+            // an unreadable page is a failed load
+            return null;
         }
         return page;
     }
