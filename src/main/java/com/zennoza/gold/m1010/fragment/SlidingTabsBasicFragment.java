@@ -257,6 +257,7 @@ public class SlidingTabsBasicFragment extends Fragment implements OnItemClickLis
                 }               
                 view.setAlpha(alpha);
                 view.setScaleX(scale);
+                view.setScaleY(scale);
             }
         });
         // Keeps every channel page alive. With one channel the limit is 0, which ViewPager raises
@@ -450,6 +451,14 @@ public class SlidingTabsBasicFragment extends Fragment implements OnItemClickLis
 	        public void onAnimationEnd(Animation animation) {	
 	        	targetView.setEnabled(true);
 	        	vg.removeView(turnedCopy);
+	        	// Removed after this draw pass, as the decor view is still drawing its children.
+	        	vg.post(new Runnable() {
+	        		@Override
+	        		public void run() {
+	        			ViewGroup parent = (ViewGroup) vg.getParent();
+	        			if (parent != null) parent.removeView(vg);
+	        		}
+	        	});
 				animating=false;
 	        }
 	    });
