@@ -290,7 +290,7 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
         super.onPrepareOptionsMenu(menu);
         favoriteItem = menu.findItem(R.id.action_favorite);
         // 部分栏目不要收藏按钮
-        if (column.equals("column_hq_news") || column.equals("column_hq_news_yb")) {
+        if ("column_hq_news".equals(column) || "column_hq_news_yb".equals(column)) {
             favoriteItem.setVisible(false);
         }
         // 更新收藏状态
@@ -384,7 +384,7 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
         if (titles == null || titles.size() <= 0)
             return;
         String readIds = readPrefs.getString("read_news_id", "");
-        if (!readIds.contains(selectedId)) {
+        if (!(readIds + ",").contains("," + selectedId + ",")) {
             readIds = readIds + "," + selectedId;
             // commit writes synchronously.
             readPrefs.edit().putString("read_news_id", readIds).commit();
