@@ -362,7 +362,7 @@ public class PushNewsDetailFA extends BaseActivity implements OnNewsSelectedList
         String readIds = readPrefs.getString("read_news_id", "");
         // Read ids are kept as one comma-joined string with a leading comma, e.g. ",42,7". Nothing
         // is recorded when titles is null or empty.
-        if (!readIds.contains(selectedId)) {
+        if (!(readIds + ",").contains("," + selectedId + ",")) {
             readIds = readIds + "," + selectedId;
             readPrefs.edit().putString("read_news_id", readIds).commit();
         }
