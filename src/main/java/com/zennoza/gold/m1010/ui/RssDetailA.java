@@ -77,8 +77,8 @@ public class RssDetailA extends BaseActivity implements
 	public synchronized void updateOrderState() {
 		// Stored subscriptions are comma-terminated "oid|pid," entries, so the trailing comma is
 		// part of the match, e.g. "3|7," inside "5|9,3|7,".
-		if (prefs.getString("order_rss_id", "").contains(
-				rssList.oid + "|" + rssList.pid + ",")) {
+		if (("," + prefs.getString("order_rss_id", "")).contains(
+				"," + rssList.oid + "|" + rssList.pid + ",")) {
 			rssList.orderType = 1;
 		} else {
 			rssList.orderType = 0;
@@ -172,7 +172,7 @@ public class RssDetailA extends BaseActivity implements
 	public void subscribe(RssList rssList) {
 		String rssInSP = prefs.getString("order_rss_id", "");
 		String currentOrder = rssList.oid + "|" + rssList.pid;
-		if (!rssInSP.contains(currentOrder + ",")) {
+		if (!("," + rssInSP).contains("," + currentOrder + ",")) {
 			rssInSP = currentOrder + "," + rssInSP;
 			prefs.edit().putString("order_rss_id", rssInSP).commit();
 			recordOrder(rssList.pid, "1");
@@ -186,12 +186,12 @@ public class RssDetailA extends BaseActivity implements
 	public void unsubscribe(RssList rssList) {
 		String rssInSP = prefs.getString("order_rss_id", "");
 		String currentOrder = rssList.oid + "|" + rssList.pid;
-		if (rssInSP.contains(currentOrder)) {
+		if (("," + rssInSP).contains("," + currentOrder + ",")) {
 			// The last remaining subscription cannot be removed. "3|7," has length 4, exactly one
 			// entry plus its comma, so it is refused, while "5|9,3|7," passes. The server is told
 			// state "2".
 			if (rssInSP.length() > currentOrder.length() + 1) {
-				rssInSP = rssInSP.replace(currentOrder + ",", "");
+				rssInSP = ("," + rssInSP).replace("," + currentOrder + ",", ",").substring(1);
 				prefs.edit().putString("order_rss_id", rssInSP).commit();
 				handler.sendEmptyMessage(933);
 				showToast("已退订该栏目");
@@ -328,6 +328,8 @@ public class RssDetailA extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The position indexes newsList directly because no header view is added.
+			if (newsList == null || position >= newsList.size())
+				return;
 			RestModel.RssNews currentNews = newsList.get(position);
 			openNews(currentNews);
 		}
@@ -356,7 +358,7 @@ public class RssDetailA extends BaseActivity implements
 	public void markNewsRead(String nid) {
 		if (adapter != null && newsList != null) {
 			String readNews = prefs.getString("order_rss_news_id", "");
-			if (!readNews.contains(nid)) {
+			if (!(readNews + ",").contains("," + nid + ",")) {
 				readNews = readNews + "," + nid;
 				prefs.edit().putString("order_rss_news_id", readNews).commit();
 			}
@@ -371,7 +373,7 @@ public class RssDetailA extends BaseActivity implements
 			if (newsList.size() > 0) {
 				String readNews = prefs.getString("order_rss_news_id", "");
 				for (int i = 0; i < newsList.size(); i++) {
-					if (readNews.contains(newsList.get(i).nid)) {
+					if ((readNews + ",").contains("," + newsList.get(i).nid + ",")) {
 						newsList.get(i).readState = 1;
 					}
 				}
