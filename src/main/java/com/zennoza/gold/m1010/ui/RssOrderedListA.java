@@ -193,7 +193,7 @@ public class RssOrderedListA extends BaseActivity implements
 	 */
 	public void saveReadNews(String nid) {
 		String readNewsId = prefs.getString("order_rss_news_id", "");
-		if (!readNewsId.contains(nid)) {
+		if (!(readNewsId + ",").contains("," + nid + ",")) {
 			readNewsId = readNewsId + "," + nid;
 			prefs.edit().putString("order_rss_news_id", readNewsId).commit();
 		}
@@ -208,7 +208,7 @@ public class RssOrderedListA extends BaseActivity implements
 					// Groups with no news are skipped.
 					if (newsList != null && newsList.size() > 0) {
 						for (int j = 0; j < newsList.size(); j++) {
-							if (readNews.contains(newsList.get(j).nid)) {
+							if ((readNews + ",").contains("," + newsList.get(j).nid + ",")) {
 								newsList.get(j).readState = 1;
 							}
 						}
