@@ -74,6 +74,7 @@ public class NewsBannerAdapter extends PagerAdapter {
         if (views == null) {
             views = new ArrayList<View>();
         }
+        views.clear();
         count = items.size();
         for (int i = 0; i < count; i++) {
             // Each listener captures its own copy of the loop index, so a click reaches the item
