@@ -169,6 +169,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
                             Navigator.openFeature(context, newsFeature.nc, newsFeature.title);
                         }
                     });
+                } else {
+                    holder.titleText.setText(null);
+                    holder.recyclerView.setAdapter(null);
+                    holder.titleText.setOnClickListener(null);
                 }
                 break;
         }
