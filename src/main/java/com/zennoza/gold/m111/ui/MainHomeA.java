@@ -424,7 +424,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                                     if (newsList == null)
                                         newsList = new ArrayList<NewsItem>();
                                     // 刷新，清空列表
-                                    if (lastNid.equals("0") && newsList.size() > 0)
+                                    if (nid.equals("0") && newsList.size() > 0)
                                         newsList.clear();
                                     newsList.addAll(listNews);
                                     if (footerHolder != null && footerHolder.moreText != null) {
@@ -493,6 +493,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                     return false;
                 }
             });
+            bannerHolder.bannerPager.clearOnPageChangeListeners();
             bannerHolder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
