@@ -7,7 +7,7 @@ import com.zennoza.gold.m000.callback.UdpPushListener;
 import com.zennoza.gold.market.tools.UDPtools;
 
 public class UDPThread extends Thread {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private long sendActiveTime = 0;
 	private int activeTimesNoData = 0;
 	private UdpPushListener mCallback;
