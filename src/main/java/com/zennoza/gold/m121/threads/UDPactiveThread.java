@@ -7,7 +7,7 @@ import com.zennoza.gold.market.tools.UDPtools;
  * 每10秒发送一次心跳包
  */
 public class UDPactiveThread extends Thread {
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public void setFlag(boolean running) {
 		MyApplication.htlog.b("UDPactiveThread,\tsetFlag()---,\trunning=" + this.running + ","
