@@ -418,9 +418,9 @@ public class AlertPriceA extends BaseACA {
                 return;
             }
             // When an existing above-alert is being set to 0, the comparison with the current
-            // price is skipped. Any other value must be higher than lastPrice, and both must parse
-            // as numbers.
-            if ((!hadAbove || (hadAbove && Double.parseDouble(up) != 0)) &&
+            // price is skipped. Any other value must be higher than lastPrice when it is known, and
+            // both must parse as numbers.
+            if ((!hadAbove || (hadAbove && Double.parseDouble(up) != 0)) && lastPrice != null &&
                     Double.parseDouble(lastPrice) >= Double.parseDouble(up)) {
                 MyApplication.setToast("涨到的价格 应该比现价高");
                 return;
@@ -437,7 +437,7 @@ public class AlertPriceA extends BaseACA {
             }
             // This mirrors the above-alert rule: a new or non-zero below-price must be lower than
             // lastPrice.
-            if ((!hadBelow || (hadBelow && Double.parseDouble(down) != 0)) &&
+            if ((!hadBelow || (hadBelow && Double.parseDouble(down) != 0)) && lastPrice != null &&
                     Double.parseDouble(lastPrice) <= Double.parseDouble(down)) {
                 MyApplication.setToast("跌到的价格 应该比现价低");
                 return;
@@ -533,7 +533,7 @@ public class AlertPriceA extends BaseACA {
                 });
         // 更改本地数据库
         AlertPrice alert = new AlertPrice();
-        alert.setKey(signature);
+        alert.setKey(exchange);
         alert.setCode(code);
         alert.setName(stockName);
         alert.setDf(decimalDigits);
