@@ -201,6 +201,8 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
                                 loadMessages(_id);
                             }
                         }
+                    } else {
+                        loadMessages("0");
                     }
 
                 } catch (Exception ex) {
@@ -232,7 +234,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
      * last loaded message and appends the next page after it.
      */
     private void loadMessages(final String _id) {
-        clearLayout.setVisibility(View.GONE);
+        if ("0".equals(_id)) clearLayout.setVisibility(View.GONE);
         if (_id.equals("0")) {
             if (alerts != null) alerts.clear();
             if (groups != null) groups.clear();
@@ -425,7 +427,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
 
                     @Override
                     public void onError(Throwable e) {
-
+                        MyApplication.setToast("删除失败，请重试！");
                     }
 
                     @Override
