@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -78,6 +79,7 @@ public class ZoomImageView extends ImageView implements
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.imageMatrix = new Matrix();
+		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		// ImageView applies the matrix passed to setImageMatrix only in MATRIX scale type.
 		super.setScaleType(ScaleType.MATRIX);
 
@@ -99,9 +101,9 @@ public class ZoomImageView extends ImageView implements
 							postDelayed(new ScaleAnimator(1.5f, toX, toY),
 									16);
 							isAnimating = true;
+						} else {
+							postDelayed(new ScaleAnimator(baseScale, toX, toY), 16);
 						}
-
-						postDelayed(new ScaleAnimator(baseScale, toX, toY), 16);
 
 						isAnimating = true;
 						return true;
