@@ -982,7 +982,7 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
         if (!highlighted) {
             klineChartMaster.notifyDataSetChanged();
             klineChartMaster.invalidate();
-            if (!goneMaster && kLineBeans.size() - 2 < klineChartMaster.getHighestVisibleXIndex()) {
+            if (!goneMaster && kLineBeans.size() - 2 <= klineChartMaster.getHighestVisibleXIndex()) {
                 scrollToIndex(kLineBeans.size() - 1);
             }
         }
@@ -1149,6 +1149,8 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
         if (kLineBeans == null || kLineBeans.size() == 0) {
             return null;//no data
         }
+        pointCircles[lastLegendIndex - 2].setVisibility(View.VISIBLE);
+        masterParams[lastLegendIndex - 2].setVisibility(View.VISIBLE);
         switch (masterIndex) {
             case 0:
                 pointCircles[lastLegendIndex - 1].setVisibility(View.GONE);
