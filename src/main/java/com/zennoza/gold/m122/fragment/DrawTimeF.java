@@ -54,10 +54,10 @@ import java.util.List;
  */
 public class DrawTimeF extends BaseQuoteFragment {
     /**
-     * Static, so one flag is shared by every DrawTimeF. While it is false, updateLatestPrice
+     * Each DrawTimeF has its own flag. While it is false, updateLatestPrice
      * ignores pushes.
      */
-    private static boolean dataLoaded = false;
+    private boolean dataLoaded = false;
     private View rootView;
     @BindView(R.id.dashedLineView1)
     DashedLineView dashedLineView1;
@@ -260,7 +260,7 @@ public class DrawTimeF extends BaseQuoteFragment {
         for (int i = 0; i < pointCount; i++) {
             if (i == 0) {
                 timeLabels.add(startTime);
-            } else if (i <= halfPoints - 10 && i >= halfPoints + 10) {
+            } else if (i <= halfPoints - 10 || i >= halfPoints + 10) {
                 if (i >= pointCount - 5) {
                     timeLabels.add(endTime);
                 } else {
