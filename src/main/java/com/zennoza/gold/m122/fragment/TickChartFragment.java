@@ -30,22 +30,22 @@ import java.util.Map;
  * 分笔Fragment
  */
 public class TickChartFragment extends BaseQuoteFragment{
-	private static ListView listView; // 滚动数据
+	private ListView listView; // 滚动数据
 	private LayoutInflater inflater;
 	private PriceData placeholderTick;
-	private static String code, decimal;
+	private String code, decimal;
 	private String exchange;
-	private static float lastCloseValue = 0;
+	private float lastCloseValue = 0;
 	private String lastCloseText;
 	private View rootView;
 	/**
 	 * Default format, kept when the decimal argument is not one of "0" to "4".
 	 */
 	private DecimalFormat priceFormat = NumberFormats.decimal4;
-	private static List<PriceData> ticks;
-	static TickAdapter adapter;
-	private static PriceData latestTick;
-	private static List<Map<String, Object>> tickRows;
+	private List<PriceData> ticks;
+	TickAdapter adapter;
+	private PriceData latestTick;
+	private List<Map<String, Object>> tickRows;
 	private Map<String, Object> tickRow;
 
 
@@ -262,7 +262,7 @@ public class TickChartFragment extends BaseQuoteFragment{
 		}
 	}
 	/**
-	 * Clears the shared adapter and lists. clearTicks then does nothing, and the handler skips
+	 * Clears the adapter and lists. clearTicks then does nothing, and the handler skips
 	 * refreshes.
 	 */
 	public void release(){
