@@ -142,8 +142,8 @@ public class PriceInfoDrawA extends BaseACA implements ProgressListener, KLineHi
         decimal = extras.getString("decimal");
         come4 = extras.getString("come4");
         landPrefs = getSharedPreferences("m121_land", MODE_PRIVATE);
-        if (!code.equals(landPrefs.getString("code", code))) {
-            // state of another instrument (the widget opens without clearing it)
+        if (savedInstanceState == null || !code.equals(landPrefs.getString("code", code))) {
+            // a fresh opening or state of another instrument (the widget opens without clearing it)
             landPrefs.edit().clear().apply();
         }
         // values saved before a rotation win over the opening extras
