@@ -77,6 +77,7 @@ public class DashedLineView extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Starting at the origin places the line on the top edge or the left edge.
+		path.reset();
 		path.moveTo(0, 0);
 		if (this.orientation==0) {
 			path.lineTo(getWidth(), 0);
