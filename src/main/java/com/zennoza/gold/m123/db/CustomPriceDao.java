@@ -67,7 +67,9 @@ public class CustomPriceDao {
 			contentValues.put("code", value.getCode());
 			contentValues.put("codename", value.getCodeName());
 			contentValues.put("ex", value.getExchange());
-			contentValues.put("custom_position", value.getPosition());
+			if (!(helper instanceof CustomPriceLegacyOpenHelper)) {
+				contentValues.put("custom_position", value.getPosition());
+			}
 
 			// A duplicate code breaks the UNIQUE constraint. insert then returns -1 instead of
 			// throwing, so the row is skipped and the transaction still commits.
@@ -232,6 +234,7 @@ public class CustomPriceDao {
 					break;
 				}
 			}
+			cursor.close();
 		}
 		return isexists;
 	}
