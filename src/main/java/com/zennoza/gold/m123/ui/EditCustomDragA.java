@@ -97,9 +97,10 @@ public class EditCustomDragA extends BaseACA {
 					new MarketFetcher().fetchMarket(EditCustomDragA.this);
 					
 				} catch (Exception e) {
+					MyApplication.setToast("保存失败");
+					return;
 				}
-				// This runs even when saving threw, so a failed save still closes the screen
-				// silently.
+				// This runs only when saving succeeded; a failed save keeps the screen open.
 				EditCustomDragA.this.finish();
             }
 			
