@@ -266,6 +266,8 @@ public class DraggableListView extends ListView {
 		                dropListener.onDrop(startPosition, 0);
 	            	}
 	            }
+	            isDragging = false;
+	            isMovingTop = false;
 	            
 	            // The collapsed placeholder and any hidden rows are restored to full height after
 	            // every release or cancel.
