@@ -355,7 +355,14 @@ public class IndexParamSettingA extends BaseACA {
         int minVal = minValues[index];
         int maxVal = maxValues[index];
         if (!TextUtils.isEmpty(sVal)) {
-            float fVal = Float.valueOf(sVal);
+            float fVal;
+            try {
+                fVal = Float.valueOf(sVal);
+            } catch (NumberFormatException e) {
+                invalidInput = true;
+                showRangeError();
+                return;
+            }
             int currentVal = currentValues[index];
             int val;
             if (settingType == 1 && index == 1) {
