@@ -253,7 +253,10 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
             @Override
             public void onError(Throwable e) {
-
+                MyApplication.setToast("加载失败，请检查网络");
+                if (last_id.equals("0") && comments.isEmpty()) {
+                    noData.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -310,7 +313,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
             @Override
             public void onError(Throwable e) {
-
+                MyApplication.setToast("发送失败，请检查网络");
             }
 
             @Override
@@ -341,7 +344,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
     private void toggleUpVote(String commentId, String status, String username, final int position) {
         userId = LoginUtils.getOpenid(getContext());
         // 0 withdraws an existing vote and 1 adds one, chosen from local state at tap time.
-        int attitude = comments.get(position).isUpVoted() ? 0 : 1;
+        final int attitude = comments.get(position).isUpVoted() ? 0 : 1;
         String currentTime = SignUtil.getTimestamp(getContext());
         // The sign covers these fields concatenated in this order, without separators; username is
         // sent but not in this string.
@@ -356,7 +359,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
             @Override
             public void onError(Throwable e) {
-
+                MyApplication.setToast("点赞失败，请检查网络");
             }
 
             @Override
@@ -372,31 +375,35 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                     upVote.setArticleId(newsId);
                     upVote.setCommentId(comments.get(position).getId());
                     //--点赞前是已经被赞过了，得一边db一边更新UI
-                    if(comments.get(position).isUpVoted()) {
+                    if(attitude == 0 && comments.get(position).isUpVoted()) {
 	                comments.get(position).setUpVoted(false);
                     	// The count drops only above zero, so "3" becomes "2" and "0" stays "0".
                     	if(Integer.parseInt(comments.get(position).getAttitude_number())>0) //防异常
 	                    comments.get(position).setAttitude_number(Integer.parseInt(comments.get(position).getAttitude_number()) - 1 + "");
+                    if (viewHolder != null) {
                     viewHolder.upVoteView.setText(comments.get(position).getAttitude_number() + "");
                     viewHolder.upVoteView.setTextColor(getResources().getColor(R.color.item_time_color));
                     Drawable drawable = getResources().getDrawable(R.drawable.m131_comment_upvote_off);
                     // setCompoundDrawables draws nothing unless bounds were set first.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     viewHolder.upVoteView.setCompoundDrawables(drawable, null, null, null);
+                    }
                     // Keeps the local record in step, so markUpVoted marks the comment correctly
                     // on the next load.
                     RateRepository.getInstance(getContext()).deleteCommentUpVote(upVote);
                    }
-                    else if (!comments.get(position).isUpVoted()){//--点赞前是没被赞的，得一边db一边更新UI
+                    else if (attitude == 1 && !comments.get(position).isUpVoted()){//--点赞前是没被赞的，得一边db一边更新UI
 
 	                    comments.get(position).setUpVoted(true);
                     	// Example: "5" becomes "6".
                     	comments.get(position).setAttitude_number(Integer.parseInt(comments.get(position).getAttitude_number()) + 1 + "");
+                    if (viewHolder != null) {
                     viewHolder.upVoteView.setText(comments.get(position).getAttitude_number() + "");
                     viewHolder.upVoteView.setTextColor(getResources().getColor(R.color.m000btn_bg));
                     Drawable drawable = getResources().getDrawable(R.drawable.m131_comment_upvote_on);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     viewHolder.upVoteView.setCompoundDrawables(drawable, null, null, null);
+                    }
                     RateRepository.getInstance(getContext()).saveCommentUpVote(upVote);
                     }
                 } else {
