@@ -120,7 +120,7 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
                     if (is_slect) {
                         shareNews(news_title);
                     } else {
-                        new ShareCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        MyApplication.setToast("分享图片保存失败");
                     }
                     break;
             }
@@ -181,7 +181,7 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
             }
         }
         // OB and PL columns get no comment input and no comment-list entry.
-        if (news_column.startsWith("OB") || news_column.startsWith("PL")) {
+        if (news_column != null && (news_column.startsWith("OB") || news_column.startsWith("PL"))) {
             news_input.setVisibility(View.INVISIBLE);
             commentLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -231,7 +231,7 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
         news_keep_iv = (ImageView) popupParent.findViewById(R.id.news_keep_iv);
         news_keep = (TextView) popupParent.findViewById(R.id.news_keep);
         // PL columns have no favourites store, so the favourite row is removed.
-        if (news_column.startsWith("PL")) {
+        if (news_column != null && news_column.startsWith("PL")) {
             popupParent.findViewById(R.id.news_keep_ll).setVisibility(View.GONE);
         }
 
@@ -319,7 +319,7 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
      */
     private void addFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         NewsDetailF fragment = new NewsDetailF();
         mHandler = fragment.getHandler();
         Bundle bundle = new Bundle();
@@ -614,14 +614,14 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
         switch (requestCode) {
             case 110:
                 // Only the first result is checked, which for code 110 is read storage.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ShareCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     MyApplication.setToast("需要保存图片，请授权");
                 }
                 break;
             case 111:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Code 111 is forwarded to the current fragment as message 10001.
                     mHandler.sendEmptyMessage(10001);
                 } else {
@@ -635,8 +635,8 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
 
     /**
      * Saves the share logo off the UI thread, records the outcome in is_slect and posts message
-     * 1000. The handler shares on success or starts another task on failure, so the dialog opens
-     * only once a save returns true.
+     * 1000. The handler shares on success or shows a message on failure, so the dialog opens
+     * only when a save returns true.
      */
     class ShareCheckTask extends AsyncTask<String, Void, String> {
 
