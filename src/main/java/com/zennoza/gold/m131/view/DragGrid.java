@@ -121,12 +121,12 @@ public class DragGrid extends GridView {
         }
 
         // 计算网格底部位置，拖动到其下方时将移除该项
-        if (this.getTop() == 0 || this.getBottom() == 0) {
-            // Before layout the top or bottom is still 0, so the bottom is estimated as two rows
+        if (this.getHeight() == 0) {
+            // Before layout the height is still 0, so the bottom is estimated as two rows
             // beyond the content. For example, 3 rows give 5 * rowHeight.
             gridBottom = (rowCount + 2) * rowHeight;
         } else {
-            gridBottom = this.getBottom();
+            gridBottom = this.getHeight();
         }
     }
 
@@ -201,6 +201,12 @@ public class DragGrid extends GridView {
                             scrollPending = true;
                         }
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    removeDragView();
+                    beginDrag(x, y);
+                    requestDisallowInterceptTouchEvent(false);
+                    scrollPending = false;
                     break;
                 case MotionEvent.ACTION_UP:
                     removeDragView();
