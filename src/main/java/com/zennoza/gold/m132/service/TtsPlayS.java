@@ -33,6 +33,7 @@ import java.util.ArrayList;
 public class TtsPlayS extends Service{
 
 	private TtsPlayR ttsPlayR;
+	private MyPhoneStateListener phoneStateListener;
 	private TTS4News tts4News;
 	private Context context;
 	private TTS4NewsNotify tts4NewsNotify;
@@ -86,7 +87,13 @@ public class TtsPlayS extends Service{
 		}else{
 			ttsPlayFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		}
-		registerReceiver(ttsPlayR, ttsPlayFilter);
+		if (Build.VERSION.SDK_INT>=33) {
+			registerReceiver(ttsPlayR, ttsPlayFilter, Context.RECEIVER_NOT_EXPORTED);
+			// the SMS broadcast comes from the phone process, which a not-exported receiver does not hear
+			registerReceiver(ttsPlayR, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION), Context.RECEIVER_EXPORTED);
+		}else{
+			registerReceiver(ttsPlayR, ttsPlayFilter);
+		}
 		initTTS();
 		initManager();
 	}
@@ -275,6 +282,11 @@ public class TtsPlayS extends Service{
 		ttsDestroy();
 		SharedPreferences sp = context.getSharedPreferences("tts_server_config", Context.MODE_PRIVATE);
 			sp.edit().putBoolean("tts_server_start", false).apply();
+		if(phoneStateListener!=null){
+			TelephonyManager manager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+			manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			phoneStateListener=null;
+		}
 		if(ttsPlayR!=null)
 		unregisterReceiver(ttsPlayR);
 		super.onDestroy();
@@ -381,7 +393,7 @@ public class TtsPlayS extends Service{
 				isNotifyState=true;//状态栏播放
 				switch (comeF) {
 				case 1://播放或暂停
-					if (playArrSpeak.size()>playPosition) {
+					if (playArrSpeak!=null && tts4NewsNotify!=null && playArrSpeak.size()>playPosition) {
 						if (tts4NewsNotify.isPlaying) {
 							tts4NewsNotify.isPlaying=false;
 							ttsPause();
@@ -468,7 +480,8 @@ public class TtsPlayS extends Service{
 	 */
 	private void initManager(){
 		TelephonyManager manager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateListener=new MyPhoneStateListener();
+		manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		TtsPlayS.incomingFlag=false;
 	}
 	
