@@ -13,6 +13,7 @@ public class FreshUDPThreadManage {
     private FreshUDPactiveThread udpactiveThread;
     private UdpPushListener mCallback;
     private Context context;
+    private volatile int generation;
 
     public FreshUDPThreadManage(UdpPushListener callback, Context context) {
         this.mCallback = callback;
@@ -24,12 +25,21 @@ public class FreshUDPThreadManage {
     public void startUDP() {
         // Runs off the caller's thread because startUDP does a DNS lookup and a socket send, and
         // Android rejects network calls on the main thread.
+        final int gen = generation;
         new Thread("onResume") {
             @Override
             public void run() {
+                if (gen != generation) {
+                    return;
+                }
                 FreshUDPtools.startUDP();
-                startAutoUpdateT();
-                startsendActiveT();
+                synchronized (FreshUDPThreadManage.this) {
+                    if (gen != generation) {
+                        return;
+                    }
+                    startAutoUpdateT();
+                    startsendActiveT();
+                }
             }
         }.start();
 
@@ -40,7 +50,8 @@ public class FreshUDPThreadManage {
      * closed. startUDP() can run again later because the socket and packets are rebuilt when
      * missing.
      */
-    public void closeUDP() {
+    public synchronized void closeUDP() {
+        generation++;
         FreshUDPtools.closeClient();
         if (udpThread != null) {
             udpThread.setFlag(false);
