@@ -16,8 +16,10 @@ import java.net.InetAddress;
 
 public class FreshUDPtools {
     /**
-     * Shared static state read by FreshUDPThread. Nothing here is synchronized.
+     * Shared static state read by FreshUDPThread. Only session start and the asynchronous stop
+     * are synchronized, on this class.
      */
+    private static volatile int session;
     public static DatagramSocket client;
     public static DatagramPacket recpacket;
     private static DatagramPacket sendpacket;
@@ -69,8 +71,11 @@ public class FreshUDPtools {
      */
     public static void startUDP() {
         // Builds the packet first, because sendLogin() sends nothing while loginpacket is null.
-        setDataLoginUDP();
-        sendLogin();
+        synchronized (FreshUDPtools.class) {
+            session++;
+            setDataLoginUDP();
+            sendLogin();
+        }
     }
 
     /**
@@ -146,10 +151,15 @@ public class FreshUDPtools {
      * Ends the session: logout packet, then socket close, both on a new thread.
      */
     public static void closeClient() {
+        final int closing = session;
         new Thread() {
             @Override
             public void run() {
-                sendStop();
+                synchronized (FreshUDPtools.class) {
+                    if (closing == session) {
+                        sendStop();
+                    }
+                }
             }
         }.start();
 
