@@ -134,7 +134,7 @@ public class SlidingTabPoint extends HorizontalScrollView {
 	}
 
 	private void scrollToPage(int page, int off) {
-		int pages = indicator.getChildCount();
+		int pages = pageCount;
 
 		if (pages == 0)
 			return;
