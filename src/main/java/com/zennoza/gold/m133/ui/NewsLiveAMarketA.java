@@ -81,13 +81,19 @@ public class NewsLiveAMarketA extends BaseACA {
 
         AdvertDisplay.showRightAd(getContext(), "STOCK");
 
-        NewsLiveAMarketF fragment = new NewsLiveAMarketF();
+        NewsLiveAMarketF fragment = (NewsLiveAMarketF) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        boolean isNewFragment = fragment == null;
+        if (isNewFragment) {
+            fragment = new NewsLiveAMarketF();
+        }
         // The handler is taken from the fragment before the transaction is committed, and
         // permission results are sent to it.
         handler = fragment.getLiveHandler();
-        // The activity's intent extras become the fragment's arguments.
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (isNewFragment) {
+            // The activity's intent extras become the fragment's arguments.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
