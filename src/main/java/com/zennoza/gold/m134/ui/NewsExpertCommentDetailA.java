@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,9 +157,17 @@ public class NewsExpertCommentDetailA extends BaseACA {
                     startActivity(intent);
                 } else if (url.startsWith("geo:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.startsWith("mqqwpa:") || url.startsWith("mqq:")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.startsWith("image:")) {
                     openImageZoom(url);
                 }else{
@@ -244,7 +253,7 @@ public class NewsExpertCommentDetailA extends BaseACA {
                 }
                 PreferenceUtil.setWebViewTextSize(NewsExpertCommentDetailA.this, textSizeIndex);
                 applyTextSize(textSizeIndex);
-                webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL("file:///android_asset/onClickImg.js", htmlContent, "text/html", "UTF-8", null);
             }
         });
 
@@ -322,7 +331,7 @@ public class NewsExpertCommentDetailA extends BaseACA {
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (menuSettingsItem == null) {
-            menuSettingsItem = menu.findItem(R.id.menu_keep_news);
+            menuSettingsItem = menu.findItem(R.id.menu_webview_setting);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -394,8 +403,6 @@ public class NewsExpertCommentDetailA extends BaseACA {
     private void registerJsInterface() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new JsonJsBridge(this), "jsonlistener");
-        } else {
-            webView.addJavascriptInterface(new LegacyJsBridge(this), "jsonlistener");
         }
     }
 
