@@ -116,7 +116,8 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
         // prefs must be assigned before loadOrders, because the response handler calls
         // updateOrderStatus, which reads it.
         this.prefs = getActivity().getSharedPreferences("prefs_rss_order", 0);
-        loadOrders();
+        if (this.orders == null || this.orders.isEmpty())
+            loadOrders();
     }
 
     private void showProgress() {
