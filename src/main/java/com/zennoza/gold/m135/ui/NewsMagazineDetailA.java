@@ -63,6 +63,8 @@ public class NewsMagazineDetailA extends BaseACA implements
 	@BindView(R.id.btn_cancel_order)  TextView btn_cancel_order;
 	NewsMagazineOrderItem orderItem;
 	private String magazineId;
+	private Subscriber loadSubscriber;
+	private boolean loading;
 	/**
 	 * Messages run on the main thread: 931 records the read article id carried in obj, 932
 	 * recolours read titles, 933 refreshes the subscribe buttons.
@@ -280,6 +282,8 @@ public class NewsMagazineDetailA extends BaseACA implements
 		if(hide){
 			footerView.setVisibility(View.GONE);
 			footerView.setPadding(0, -footerView.getHeight(), 0, 0);
+		}else{
+			footerView.setPadding(0, 0, 0, 0);
 		}
 		// Every outcome stops the pull-to-refresh spinner.
 		swipeRefresh.setRefreshing(false);
@@ -293,23 +297,29 @@ public class NewsMagazineDetailA extends BaseACA implements
 	 * @param page 起始文章ID，首次加载为"0"
 	 */
 	private void loadPage(final String page){
+		if(loading)
+			return;
+		loading = true;
 		reset();
 		String clientId=SignUtil.getClientId(this);
 		// The signature covers magazineId, page and clientId concatenated in that order, matching
 		// the values sent with the request.
 		String sign = SignUtil.sign(magazineId+page+clientId);
-		ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getMagazineNews("YOUR_API_KEY",magazineId, page, clientId, sign), new Subscriber() {
+		ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getMagazineNews("YOUR_API_KEY",magazineId, page, clientId, sign), loadSubscriber = new Subscriber() {
 			@Override
 			public void onNext(Object o) {
+				loading = false;
 				onDataReceived((RestModel.RestData) o);
 			}
 
 			@Override
 			public void onCompleted() {
+				loading = false;
 			}
 
 			@Override
 			public void onError(Throwable e) {
+				loading = false;
 				showFooterMessage("加载失败，点击重试！", false);
 			}
 
@@ -373,6 +383,8 @@ public class NewsMagazineDetailA extends BaseACA implements
 	public void onDestroy() {
 		
 		super.onDestroy();
+		if (loadSubscriber != null)
+			loadSubscriber.unsubscribe();
 		moreText = null;
 		loadProgress = null;
 		newsListView = null;
@@ -401,8 +413,10 @@ public class NewsMagazineDetailA extends BaseACA implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				try {
-					if(newsList==null)
+					if(newsList==null || newsList.size()==0){
+						loadPage("0");
 						return;
+					}
 					// The footer sits right after the last article, so position == size means a
 					// tap on the footer.
 					if (newsList.size() > position && position >= 0) {
@@ -439,6 +453,9 @@ public class NewsMagazineDetailA extends BaseACA implements
 
 	@Override
 	public void onRefresh() {
+		if (loadSubscriber != null)
+			loadSubscriber.unsubscribe();
+		loading = false;
 		if (newsList != null) {
 			// Emptying the list makes the next result replace it instead of appending.
 			newsList.clear();
