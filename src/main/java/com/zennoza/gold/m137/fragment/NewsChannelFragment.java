@@ -406,7 +406,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void clickItem(int I) {
         if (!animating) {
-            updateChannelPick(false);
+            finishChannelEdit(false);
             if (I > 0) {
                 if (currentIndex == I) {
                     viewPager.setCurrentItem(I - 1);
@@ -653,6 +653,15 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         moveViewGroup.removeView(mMoveView);
+                        moveViewGroup.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ViewGroup overlayParent = (ViewGroup) moveViewGroup.getParent();
+                                if (overlayParent != null) {
+                                    overlayParent.removeView(moveViewGroup);
+                                }
+                            }
+                        });
                         // clickGridView is the source grid. A DragGrid source means the channel
                         // flew from the user grid to the other grid.
                         if (clickGridView instanceof DragGrid) {
@@ -821,7 +830,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
                 // Only close broadcasts carrying the same "101" key used for the DAO and the page
                 // arguments collapse this picker.
                 if ("101".equals(intent
-                        .getStringExtra("news_flag"))) {
+                        .getStringExtra("news_flag")) && pickerOpen) {
                     collapseChannelPick();
                 }
             }
