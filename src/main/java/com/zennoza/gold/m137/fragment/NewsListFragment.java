@@ -269,7 +269,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         loadable = false;
 
-        progressHost.progressVisible();
+        if(progressHost!=null)
+            progressHost.progressVisible();
     }
 
     private void showLoadResult(String message, boolean done){
@@ -503,8 +504,13 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             }
 
-            // The next page is keyed by the last item's nid. "0" requests the first page.
-            String lastStamp = hasItems() ? getItem(newsList.size()-1).nid : "0";
+            // The next page is keyed by the last news item's nid, skipping adverts. "0" requests the first page.
+            String lastStamp = "0";
+            if(hasItems()) {
+                for (NewsItem item : newsList) {
+                    if (!"0".equals(item.nid)) lastStamp = item.nid;
+                }
+            }
             loadNews(newsColumn, lastStamp);
         }
     }
