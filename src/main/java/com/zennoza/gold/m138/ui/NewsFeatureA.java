@@ -135,6 +135,8 @@ public class NewsFeatureA extends BaseTransparentA implements
 
     private void showFooter(String footerText) {
         hasMore = true;
+        if (refreshLayout != null)
+            refreshLayout.setRefreshing(false);
         if(adapter != null)
             adapter.setFooterText(footerText);
     }
@@ -159,9 +161,14 @@ public class NewsFeatureA extends BaseTransparentA implements
 
         if(hasMore) {
             hasMore = false;
-            // Paging continues from the nid of the last loaded item. With no items it falls back
-            // to "0", which restarts from the first page.
-            String lastid = hasItems() ? items.get(items.size() - 1).nid : "0";
+            // Paging continues from the nid of the last loaded item that is not an advert (nid
+            // "0"). With no items it falls back to "0", which restarts from the first page.
+            String lastid = "0";
+            if (hasItems()) {
+                for (FeatureItem item : items) {
+                    if (!"0".equals(item.nid)) lastid = item.nid;
+                }
+            }
             loadNews( lastid);
         }
     }
