@@ -156,6 +156,13 @@ public class CalendarPagerFragment extends Fragment implements SwipeRefreshLayou
                     @Override
                     public void onError(Throwable e) {
                         refreshLayout.setRefreshing(false);
+                        if (!isAdded() || !country.equals(selectedCountry)) {
+                            return;
+                        }
+                        items.clear();
+                        adapter.notifyDataSetChanged();
+                        emptyView.setVisibility(View.VISIBLE);
+                        MyApplication.setToast("网络异常,请稍后重试！");
                     }
 
                     @Override
