@@ -137,7 +137,6 @@ public class FinanceCalendarF extends Fragment implements
 		} else if (TextUtils.isEmpty(date)) {
 			date = this.getArguments().getString("date");
 		}
-		loadDate(date);
 
 		allCheckBox = (CheckBox) view.findViewById(R.id.cb_all);
 		allCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -187,6 +186,7 @@ public class FinanceCalendarF extends Fragment implements
 		importantCheckBox.setChecked(importantOnly);
 		allCheckBox.setChecked(!importantOnly);
 		timeDownCheckBox.setChecked(timeDown);
+		loadDate(date);
 		return view;
 
 	}
@@ -213,6 +213,11 @@ public class FinanceCalendarF extends Fragment implements
 		}
 		if (dateReceiver != null) {
 			context.unregisterReceiver(dateReceiver);
+		}
+		stopCountdown();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 
@@ -247,6 +252,7 @@ public class FinanceCalendarF extends Fragment implements
 				refreshView();
 				break;
 			case 1203:// 定时加载新数据
+				requestedDate = "";
 				loadEvents(date, false);
 				break;
 			}
@@ -274,8 +280,8 @@ public class FinanceCalendarF extends Fragment implements
 	// 加载事件数据
 	private void loadEvents(String date, boolean showLoading) {
 		// A repeat of the last requested date only redraws; onRefresh clears requestedDate to
-		// force a fetch. requestedDate is recorded before the connectivity check, so after an
-		// offline attempt the same date only redraws until it is cleared.
+		// force a fetch. requestedDate is recorded before the connectivity check and cleared
+		// again when offline or when the request fails, so the same date loads again.
 		if (TextUtils.isEmpty(date) || date.equals(requestedDate)) {
 			refreshLayout.setRefreshing(false);
 			refreshView();
@@ -283,6 +289,7 @@ public class FinanceCalendarF extends Fragment implements
 		}
 		requestedDate = date;
 		if (!NetworkUtils.isConnected(getActivity())) {
+			requestedDate = "";
 			MyApplication.setToast("网络异常,请稍后重试！");
 			refreshLayout.setRefreshing(false);
 			updateEmptyView();
@@ -317,6 +324,7 @@ public class FinanceCalendarF extends Fragment implements
 
 					@Override
 					public void onError(Throwable throwable) {
+						requestedDate = "";
 						refreshLayout.setRefreshing(false);
 						updateEmptyView();
 					}
@@ -826,8 +834,8 @@ public class FinanceCalendarF extends Fragment implements
 								new String[] { description }, null);
 					}
 
-					// Titles are joined with "|%%%|" and matched as title + separator. This is a
-					// substring test, so "CPI" also matches a stored "US CPI".
+					// Titles are joined with "|%%%|" and matched whole, with the separator on
+					// both sides of the title.
 					while (cursor.moveToNext()) {
 						reminder_value = reminder_value
 								+ cursor.getString(cursor
@@ -839,8 +847,8 @@ public class FinanceCalendarF extends Fragment implements
 					// was.
 					if (!TextUtils.isEmpty(reminder_value)) {
 						for (int i = 0; i < events.size(); i++) {
-							if (reminder_value.indexOf(events.get(i).getTitle()
-									+ "|%%%|") > -1) {
+							if (("|%%%|" + reminder_value).indexOf("|%%%|"
+									+ events.get(i).getTitle() + "|%%%|") > -1) {
 								events.get(i).setReminded(true);
 							} else {
 								events.get(i).setReminded(false);
