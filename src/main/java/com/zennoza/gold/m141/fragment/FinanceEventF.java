@@ -141,8 +141,8 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
       showData();
       return;
     }else{
-      // lastDate is recorded before the network check, so an offline attempt still marks this date
-      // as loaded until a refresh or a different date arrives.
+      // lastDate is recorded before the network check and cleared again when offline or when
+      // the request fails, so such an attempt does not mark this date as loaded.
       lastDate = date;
     }
     if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -166,6 +166,7 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
 
         @Override
         public void onError(Throwable e) {
+          lastDate = "";
           swipeRefresh.setRefreshing(false);
           // On failure the handler redisplays the list cleared above, which leaves the empty view
           // showing.
@@ -192,6 +193,7 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
         }
       });
     } else {
+      lastDate = "";
       MyApplication.setToast("网络异常,请稍后重试！");
       swipeRefresh.setRefreshing(false);
       updateEmptyView();
@@ -309,9 +311,9 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
         // being reset to false.
         if (!TextUtils.isEmpty(eventTitle)) {
           for (int i = 0; i < items.size(); i++) {
-            // The calendar titles are joined into one string, so an item counts as reminded when
-            // its title occurs anywhere in it, even inside a longer calendar title.
-            if (eventTitle.indexOf(items.get(i).getTitle()) >- 1 ) {
+            // The calendar titles are joined into one string, and an item counts as reminded only
+            // when its whole title is one of them, with the separator on both sides.
+            if (("|%%%|" + eventTitle).indexOf("|%%%|" + items.get(i).getTitle() + "|%%%|") >- 1 ) {
               items.get(i).setReminded(true);
             } else {
               items.get(i).setReminded(false);
@@ -345,10 +347,10 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
       flag = getActivity().getContentResolver().delete(CalendarContract.Events.CONTENT_URI, selection, selectionArgs);
       if (flag > 0) {
         if (adapter != null) {
-          // Only the first row whose title is contained in the deleted title is cleared, and the
+          // Only the first row whose title equals the deleted title is cleared, and the
           // success toast appears only in that case.
           for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (title.contains(adapter.getItems().get(i).getTitle())) {
+            if (title.equals(adapter.getItems().get(i).getTitle())) {
               adapter.getItems().get(i).setReminded(false);
               adapter.notifyDataSetChanged();
               MyApplication.setToast("删除成功！");
@@ -414,6 +416,8 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
         img_importance.setImageResource(R.drawable.m132live_important2);
       } else if ("1".equals(importance)) {
         img_importance.setImageResource(R.drawable.m132live_important1);
+      } else {
+        img_importance.setImageDrawable(null);
       }
       final String title = getItemAt(position).getTitle();
       calItem.setText(title);
