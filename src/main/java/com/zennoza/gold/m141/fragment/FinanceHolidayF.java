@@ -128,8 +128,8 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
       showData();
       return;
     }
-    // This is set before the network check, so an offline attempt still counts as loaded for this
-    // date.
+    // This is set before the network check; an offline or failed attempt clears it so the date
+    // loads again.
     lastDate = date;
     if (NetworkUtils.isNetworkAvailable(getActivity())) {
       // On the first load items is null, so the adapter is left untouched.
@@ -152,6 +152,7 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
 
         @Override
         public void onError(Throwable e) {
+          lastDate = "";
           swipeRefresh.setRefreshing(false);
           // On failure the handler redisplays the list cleared above, so the empty view shows.
           sendMessage(902);
@@ -176,6 +177,7 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
       });
     } else {
       MyApplication.setToast("网络异常,请稍后重试！");
+      lastDate = "";
       swipeRefresh.setRefreshing(false);
       updateEmptyView();
     }
