@@ -40,15 +40,13 @@ public class CountryIndexUnscrambleA extends BaseWebView {
 			switch (msg.what) {
 			// share logo check finished
 			case 1000:
-				// imageCached comes from the last save attempt. While it stays false, each 1000
-				// message starts another attempt, so the notification is sent only once the logo
-				// is saved.
+				// imageCached comes from the last save attempt. If it is false, the user is told
+				// the save failed, so the notification is sent only once the logo is saved.
 				if(imageCached) {
 					Navigator.sendNotification(CountryIndexUnscrambleA.this,
 							shareIndexId, shareTitle);
 				} else {
-					new SaveImageTask().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR);
+					MyApplication.setToast("图片保存失败");
 				}
 				break;
 			default:
