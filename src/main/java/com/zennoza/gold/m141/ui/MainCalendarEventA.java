@@ -138,6 +138,14 @@ public class MainCalendarEventA extends BaseACA {
 		// The 896 message posted by initDate is handled after onCreate returns, so searchButton is
 		// assigned by then.
 		initDate();
+		// The strip comes back around its saved centre; the restored day button then selects the
+		// chosen day through the check listener.
+		if(savedInstanceState != null && savedInstanceState.containsKey("year")) {
+			year = savedInstanceState.getInt("year");
+			month = savedInstanceState.getInt("month");
+			day = savedInstanceState.getInt("day");
+			putDate(year, month, day);
+		}
 		
 		searchButton = findViewById(R.id.searchbtn);
 		searchButton.setOnClickListener(new View.OnClickListener() {
@@ -208,6 +216,9 @@ public class MainCalendarEventA extends BaseACA {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("date", selectedDate);
+		outState.putInt("year", days.get(15).get(Calendar.YEAR));
+		outState.putInt("month", days.get(15).get(Calendar.MONTH));
+		outState.putInt("day", days.get(15).get(Calendar.DAY_OF_MONTH));
 	}
 	
 	public void initDate() {
@@ -539,6 +550,8 @@ public class MainCalendarEventA extends BaseACA {
 		public void onReceive(Context context, Intent intent) {
 			if("com.zennoza.gold.m141.receiver.select".equals(intent.getAction())) {
 				// A select broadcast resets the strip and the date to today.
+				selectedDayIndex = -1;
+				dayGroup.clearCheck();
 				initDate();
 				sendDateMessage(896, selectedDate);
 			}
