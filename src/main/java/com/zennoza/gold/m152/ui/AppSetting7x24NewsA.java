@@ -147,6 +147,12 @@ public class AppSetting7x24NewsA extends BaseACA {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         }
 
