@@ -737,13 +737,13 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
             boolean isAddLastDay = false;
             Long lastTime = Long.parseLong(lastBean.date);
             long offsetTime = Long.valueOf(Long.parseLong(priceData.getPrice_quotetime())) - lastTime;
-            // Intraday periods open a new bar only when the quote is later than the last bar but
-            // less than two periods later. For example, with min5 (300 s), last bar 1000 and quote
-            // 1250 give offset 250, which appends a bar. A quote at 1700 gives offset 700, which
-            // is not below 600, so it only updates the last bar. Negative offsets also only update
-            // the last bar.
+            // Intraday periods open a new bar only when the quote is at least one period but less
+            // than two periods after the last bar's start. For example, with min5 (300 s), last
+            // bar 1000 and quote 1350 give offset 350, which appends a bar; a quote at 1250 (offset
+            // 250) or at 1700 (offset 700, not below 600) only updates the last bar, and so do
+            // negative offsets.
             if (!timeFlag.equals("day") && !timeFlag.equals("week") && !timeFlag.equals("month")) {
-                if (offsetTime > 0 && offsetTime < 2 * periodSeconds) {
+                if (offsetTime >= periodSeconds && offsetTime < 2 * periodSeconds) {
                     appendBar(lastBean, periodSeconds);
                     isAddLastDay = true;
                 } else {
@@ -761,7 +761,7 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
 
 
     /**
-     * Unknown flags give 0. In the intraday branch of updateLastCandle, 0 means the range 0 <
+     * Unknown flags give 0. In the intraday branch of updateLastCandle, 0 means the range 0 <=
      * offset < 0 is empty, so every quote only updates the last bar.
      */
     private int getPeriodSeconds() {
