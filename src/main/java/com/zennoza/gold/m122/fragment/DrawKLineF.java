@@ -783,9 +783,9 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
         } else if ("day".equals(timeFlag)) {
             periodSeconds = 24 * 60 * 60;
         } else if ("week".equals(timeFlag)) {
-            periodSeconds = 640800;
+            periodSeconds = 604800;
         } else if ("month".equals(timeFlag)) {
-            periodSeconds = 19864800;
+            periodSeconds = 2592000;
         }
         return periodSeconds;
     }
