@@ -285,7 +285,7 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
         }
         // 月k线
         else if ("month".equals(period)) {
-            lv = 19864800;
+            lv = 2592000;
         }
         boolean replace = true;
         CandleRecord currentCandle = null;
