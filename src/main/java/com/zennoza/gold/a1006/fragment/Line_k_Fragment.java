@@ -291,7 +291,7 @@ public class Line_k_Fragment extends Fragment {
 			} else if ("week".equals(period)) {
 				duration = 604800;
 			} else if ("month".equals(period)) {
-				duration = 19864800;
+				duration = 2592000;
 			}
 
 			// Candle and tick times are parsed as longs and compared in the same unit as duration;
