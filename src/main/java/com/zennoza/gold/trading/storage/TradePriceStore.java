@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps the tradeprice table. open() swallows failures and leaves database null, and later calls
- * then throw.
+ * Wraps the tradeprice table. open() throws if the database cannot be opened.
  */
 public class TradePriceStore {
     private SQLiteDatabase database;
@@ -302,6 +301,7 @@ public class TradePriceStore {
             // May create the table or run onUpgrade on first access.
             database = dbHelper.getWritableDatabase();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
     }
