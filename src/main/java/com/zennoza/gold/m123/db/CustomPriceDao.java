@@ -38,7 +38,7 @@ public class CustomPriceDao {
 
 	/**
 	 * useLegacy selects the version-1 schema without custom_position. Both helpers use the same
-	 * file name, and open() swallows any error from opening it.
+	 * file name, and open() throws if it cannot be opened.
 	 */
 	public CustomPriceDao(Context context, String flag, boolean useLegacy) {
 		if (flag.equals("flag_yb")) {
@@ -276,6 +276,7 @@ public class CustomPriceDao {
 		try {
 			db = helper.getWritableDatabase();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
