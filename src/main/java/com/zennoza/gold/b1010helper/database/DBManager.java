@@ -41,13 +41,13 @@ public class DBManager {
 	}
 
 	/**
-	 * Can be called again after closeDB. If the open throws, db keeps its previous value.
+	 * Can be called again after closeDB. A failed open throws with its cause.
 	 */
 	public void openDB() {
 		try {
 			db = helper.getWritableDatabase();
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 
