@@ -48,6 +48,8 @@ import com.zennoza.gold.mxxxx.ui.MXXXXUserA;
 import com.zennoza.gold.mxxxx.util.DeviceUtils;
 
 import com.zennoza.gold.a1024.ui.A1024MarketNewspaperFA;
+import com.zennoza.gold.b1002price.fragment.PriceInfoNewsF;
+import com.zennoza.gold.b1002price.ui.EditDragA;
 import com.zennoza.gold.b1002price.ui.PriceFA;
 import com.zennoza.gold.b1002price.ui.PriceInfoA;
 import com.zennoza.gold.b1002price.ui.PriceInfoNewsInfoA;
@@ -206,6 +208,15 @@ public class OlderScreensTest {
         all.findViewById(R.id.pricelist_ny).performClick();
         Host.settle();
         assertNotNull(((FragmentActivity) all).getSupportFragmentManager().findFragmentById(R.id.slider_menu_layout));
+    }
+
+    /** B's 行情: 编辑 on the fourth tab, whose list is empty; 完成 saves the empty order and closes the screen. */
+    @Test
+    public void versionBEmptyQuoteTabEditSaves() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sort_sp_flag", Context.MODE_MULTI_PROCESS).edit().putInt("sort_position", 3).commit();
+        Activity edit = Host.start(EditDragA.class);
+        edit.findViewById(R.id.edit_submit).performClick();
+        assertTrue(edit.isFinishing());
     }
 
     /** B's 话题 tab: 今日热门 opens B1004TopicListA with its list. */
@@ -502,6 +513,19 @@ public class OlderScreensTest {
         try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("现货黄金周二亚市走高"));
         }
+    }
+
+    /** PriceFA's 资讯 pulled down after its first page came: the list shows the first page again, not two pages. */
+    @Test
+    public void versionBPriceNewsRefreshShowsFirstPage() {
+        Activity price = searched("XAU", "现货黄金", PriceFA.class);
+        shows(price, "金价站上2030美元 避险需求升温");
+        PriceInfoNewsF news = (PriceInfoNewsF) ((FragmentActivity) price).getSupportFragmentManager().findFragmentById(R.id.fragment_container_list);
+        ListView list = news.getView().findViewById(R.id.lv_essence_news);
+        int firstPage = list.getAdapter().getCount();
+        news.onRefresh();
+        Host.settle();
+        assertEquals(firstPage, list.getAdapter().getCount());
     }
 
     // Logins and B's followed items (issues 42.3-42.4)
