@@ -283,6 +283,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                     canvas.drawLine(leftWhite, topWhite + (float) kHeight * i / 4, width - rightWhite, topWhite + kHeight
                             * i / 4, mPaint);
                 }
+                path_bg_dash.reset();
                 for (int i = 1; i < 4; i++) {
                     path_bg_dash.moveTo(leftWhite + (float) tableWidth * i / 4, topWhite);
                     path_bg_dash.lineTo(leftWhite + (float) tableWidth * i / 4, kHeight + topWhite);
