@@ -1086,13 +1086,11 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
      */
     public void doDestroyView() {
         // The draw loop checks isThreadRunning, and drawVieW2 checks surfaceTexture before
-        // locking. The 300 ms sleep blocks the caller longer than the loop's 200 ms pause.
+        // locking. The drawing thread is interrupted so it leaves its pause and ends.
         isThreadRunning = false;
         surfaceTexture = null;
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        if (threads != null) {
+            threads.interrupt();
         }
     }
 
