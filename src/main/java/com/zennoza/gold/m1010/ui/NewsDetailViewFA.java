@@ -88,6 +88,9 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
     public void onResume() {
         super.onResume();
         com.umeng.analytics.MobclickAgent.onResume(this);
+        if (adWebView != null) {
+            adWebView.getSettings().setJavaScriptEnabled(true);
+        }
     }
 
     @Override
@@ -187,8 +190,7 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
     protected void onStop() {
         super.onStop();
 
-        // JavaScript is turned on only in loadAd, which runs from onCreate, so after a stop and
-        // restart it stays off.
+        // JavaScript is turned on again in onResume.
         if (adWebView != null) {
             adWebView.getSettings().setJavaScriptEnabled(false);
         }
