@@ -91,6 +91,9 @@ public class PushNewsDetailFA extends BaseActivity implements OnNewsSelectedList
     public void onResume() {
         super.onResume();
         com.umeng.analytics.MobclickAgent.onResume(this);
+        if (adWebView != null) {
+            adWebView.getSettings().setJavaScriptEnabled(true);
+        }
     }
 
     @Override
@@ -179,8 +182,7 @@ public class PushNewsDetailFA extends BaseActivity implements OnNewsSelectedList
     protected void onStop() {
         super.onStop();
 
-        // JavaScript is turned on only in initAd, which runs from onCreate, so it stays off after
-        // a restart.
+        // JavaScript is turned on again in onResume.
         if (adWebView != null) {
             adWebView.getSettings().setJavaScriptEnabled(false);
         }
