@@ -48,7 +48,9 @@ public class NewsDetailViewA extends BaseActivity implements NewsDetailListener 
 	public void onResume() {
 		super.onResume();		
 		com.umeng.analytics.MobclickAgent.onResume(this);
-		
+		if (adWebView!=null){
+			adWebView.getSettings().setJavaScriptEnabled(true);
+		}
 	}
 	@Override
 	public void onPause() {
