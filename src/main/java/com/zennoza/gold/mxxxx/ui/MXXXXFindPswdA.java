@@ -80,6 +80,9 @@ public class MXXXXFindPswdA extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
+		if(countdownTask != null) {
+			countdownTask.cancel();
+		}
 	}
 
 	@Override
