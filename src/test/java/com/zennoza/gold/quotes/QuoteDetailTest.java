@@ -9,14 +9,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.zennoza.gold.R;
+import com.zennoza.gold.chart.kline.IndicatorCalculator;
 import com.zennoza.gold.host.Host;
+import com.zennoza.gold.m122.bean.KLineBean;
 import com.zennoza.gold.m122.ui.PriceInfoDrawA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** J10: a tapped quote opens its detail: header, intraday line, K-line of a period, ticks from the pushes. */
@@ -57,5 +63,21 @@ public class QuoteDetailTest {
         // pushes of this quote add rows to the tick list beside the chart
         ListView ticks = detail.findViewById(R.id.fenbiListView);
         assertTrue(Host.waitFor(() -> ticks.getAdapter().getCount() > 1));
+    }
+
+    /** The K-line's KDJ (9, 3, 3) starts at its seed: bar 8's K is that bar's RSV (90 here), and bars with the same RSV keep K there. */
+    @Test
+    public void kdjStartsFromItsFirstRsv() {
+        List<KLineBean> bars = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            KLineBean bar = new KLineBean();
+            bar.low = i;
+            bar.close = i + 1;
+            bar.high = i + 2;
+            bars.add(bar);
+        }
+        float[][] kdj = IndicatorCalculator.calcKdj(RuntimeEnvironment.getApplication(), bars);
+        assertEquals(90f, kdj[0][8], 0.01f);
+        assertEquals(90f, kdj[0][9], 0.01f);
     }
 }
