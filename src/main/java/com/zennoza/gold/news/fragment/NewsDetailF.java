@@ -31,6 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.zennoza.gold.MyApplication;
 import com.zennoza.gold.R;
 import com.zennoza.gold.core.util.DataUtils;
 import com.zennoza.gold.core.util.Navigator;
@@ -498,13 +499,18 @@ public class NewsDetailF extends Fragment {
 
 		protected String checkShareState(String... params) {
 			is_slect = AvatarApi.saveShareLogo(getContext());
-			handler.sendEmptyMessage(10001);
+			if (is_slect) {
+				handler.sendEmptyMessage(10001);
+			}
 			return null;
 		}
 
 
 		protected void handleResult(String result) {
 			super.onPostExecute(result);
+			if (!is_slect) {
+				MyApplication.setToast("分享图片保存失败");
+			}
 		}
 
 	}
