@@ -3,6 +3,7 @@ package com.zennoza.gold.news.fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -260,7 +261,11 @@ public class NewsDetailF extends Fragment {
 				} else if (url.startsWith("geo:")) {
 					Intent geo = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(geo);
+					try {
+						startActivity(geo);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (url.startsWith("news:")) {// 相关新闻点击事件
 					newsInfo(view, url);
 				} else if (url.startsWith("author:") || url.startsWith("authorhtpl:")) {
@@ -291,7 +296,11 @@ public class NewsDetailF extends Fragment {
 					bottomad(advertUrl);
 				}else if (url.startsWith("mqqwpa:")||url.startsWith("mqq:")) {
 					Intent clickQQ = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(clickQQ);
+					try {
+						startActivity(clickQQ);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 
 				}else {
 					if(url.lastIndexOf(".") != -1){
