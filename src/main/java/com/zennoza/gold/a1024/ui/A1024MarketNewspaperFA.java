@@ -82,7 +82,9 @@ public class A1024MarketNewspaperFA extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         f.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.msgdetail_full_content, f).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.msgdetail_full_content, f).commit();
     }
 
     @Override
