@@ -76,9 +76,12 @@ public class FreshNewsFA extends BaseActivity {
         // The activity's intent extras go to the fragment unchanged, and are null if the intent
         // carried none.
         newsFragment.setArguments(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frame_live, newsFragment);
-        fragmentTransaction.commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frame_live, newsFragment);
+            fragmentTransaction.commit();
+        }
         // Stopping first means a service left over from an earlier instance is torn down, so the
         // start below creates it again.
         stopLiveService();
