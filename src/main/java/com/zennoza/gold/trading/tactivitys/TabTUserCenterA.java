@@ -59,8 +59,10 @@ public class TabTUserCenterA extends BaseACA implements TitleSetter {
 		setContentView(R.layout.t_tab_user_center_a);
 
 		OrderListFragment fragment = new OrderListFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, fragment).commit();
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, fragment).commit();
 		nameView = (TextView) findViewById(R.id.floatName);
 		valueView = (TextView) findViewById(R.id.floatValue);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
