@@ -540,6 +540,15 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
         moveAnimationSet.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(moveView);
+                moveViewGroup.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewGroup overlayParent = (ViewGroup) moveViewGroup.getParent();
+                        if (overlayParent != null) {
+                            overlayParent.removeView(moveViewGroup);
+                        }
+                    }
+                });
                 // A DragGrid target means a channel left the user's grid. The other grid's new
                 // cell becomes fixed and the user's marked channel is removed. The else branch
                 // does the mirror case and also updates the DragGrid item count.
