@@ -838,8 +838,8 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.zennoza.gold.m141.receiver.close".equals(intent.getAction())) {
-                // Only a close broadcast carrying news_flag "1" commits and closes the picker.
-                if ("1".equals(intent.getStringExtra("news_flag"))) {
+                // Only a close broadcast carrying news_flag "1" commits and closes the open picker.
+                if ("1".equals(intent.getStringExtra("news_flag")) && isChannelLayoutShow) {
                     submitData();
                 }
             }
