@@ -400,11 +400,14 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 newsViewHolder.moreText.setVisibility(View.VISIBLE);
                 newsViewHolder.moreProgress.setVisibility(View.VISIBLE);
             }
-            // "0" asks for the first page. Otherwise the last item's nid is the cursor, so a list
-            // ending in nid "8812" requests the page after "8812".
+            // "0" asks for the first page. Otherwise the last news item's nid is the cursor,
+            // skipping adverts (nid "0"), so a list ending in nid "8812" requests the page after
+            // "8812".
             String nid = "0";
             if (hasData()) {
-                nid = getNewsItem(newsList.size() - 1).nid;
+                for (NewsItem item : newsList) {
+                    if (!"0".equals(item.nid)) nid = item.nid;
+                }
             }
 
             requestNews(newsColumn, nid);
