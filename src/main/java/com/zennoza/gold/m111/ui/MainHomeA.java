@@ -326,10 +326,12 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             canLoad = false;
             if (footerHolder != null)
                 footerHolder.moreProgress.setVisibility(View.VISIBLE);
-            // The nid of the last loaded item is the cursor for the next page; with an empty list
-            // the current lastNid is kept.
+            // The nid of the last loaded news item, skipping adverts (nid "0"), is the cursor for
+            // the next page; with an empty list the current lastNid is kept.
             if (hasNews())
-                lastNid = newsList.get(newsList.size() - 1).nid;
+                for (NewsItem item : newsList) {
+                    if (!"0".equals(item.nid)) lastNid = item.nid;
+                }
             loadNews();
         }
     }
