@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -39,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 /** J30 economic calendar (tab 4), J31 indicator interpretation. */
@@ -70,6 +74,27 @@ public class CalendarTest {
         assertFalse(Host.texts(calendar).contains("12月失业率"));
         chooseTomorrow(calendar);
         assertTrue(Host.waitFor(() -> Host.texts(calendar).contains("12月失业率") && !Host.texts(calendar).contains("12月CPI年率")));
+    }
+
+    /** J30: a day chosen in the date picker stays chosen when the screen is rotated. */
+    @Test
+    public void pickedDayStaysAfterRotation() {
+        ActivityController<MainCalendarEventA> controller = Robolectric.buildActivity(MainCalendarEventA.class).setup();
+        Host.settle();
+        Activity calendar = controller.get();
+        calendar.findViewById(R.id.searchbtn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> Host.texts(calendar).contains("12月失业率")));
+        String chosen = ((TextView) calendar.findViewById(R.id.searchbtn)).getText().toString();
+        controller.recreate();
+        Activity rotated = controller.get();
+        Host.settle();
+        assertEquals(chosen, ((TextView) rotated.findViewById(R.id.searchbtn)).getText().toString());
+        assertTrue(Host.texts(rotated).contains("12月失业率"));
     }
 
     /** J30: the country page lists the countries of calendar/country.php; choosing another shows its figures. */
