@@ -72,4 +72,17 @@ public class QuoteSettingsTest {
         shadowOf(colours).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(IndicatorConstants.colorBlue, ChartPrefs.getUpColor(colours));
     }
+
+    /** J13 rule: a parameter field left holding only a decimal point is refused with the range message. */
+    @Test
+    public void bareDecimalPointIsRefusedAsOutOfRange() {
+        Activity settings = Host.start(PriceSettingA.class);
+        settings.findViewById(R.id.index_type_macd).performClick();
+        Activity macd = QuoteScreens.next(settings);
+        EditText fast = ((LinearLayout) macd.findViewById(R.id.ll_param_value)).getChildAt(0).findViewById(R.id.index_param_value);
+        fast.setText(".");
+        fast.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请输入范围内的整数！", ShadowToast.getTextOfLatestToast());
+        assertFalse(macd.isFinishing());
+    }
 }
