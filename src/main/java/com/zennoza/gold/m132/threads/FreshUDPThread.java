@@ -7,7 +7,7 @@ import com.zennoza.gold.m000.callback.UdpPushListener;
  */
 public class FreshUDPThread extends Thread {
 
-    private boolean miUpdatePrice;
+    private volatile boolean miUpdatePrice;
     private UdpPushListener mCallback;
 
     public void setFlag(boolean miUpdatePrice) {
