@@ -5,7 +5,7 @@ package com.zennoza.gold.m132.threads;
  */
 
 public class FreshUDPactiveThread extends Thread {
-    private boolean active;
+    private volatile boolean active;
 
     public void setFlag(boolean active) {
         this.active = active;
