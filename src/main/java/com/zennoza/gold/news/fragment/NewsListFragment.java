@@ -167,7 +167,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The inflated tree is reused when the view is recreated. It is dropped in onDestroy.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.m131news_list_f, container, false);
