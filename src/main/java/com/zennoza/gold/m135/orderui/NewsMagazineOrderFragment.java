@@ -103,7 +103,7 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.m135news_order_f, container, false);
             initViews(this.rootView);
