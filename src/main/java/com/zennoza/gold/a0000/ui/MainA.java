@@ -220,6 +220,7 @@ public class MainA extends BaseActivity2 {
                     .setContent(intent);
             tabHost.addTab(spec);
         }
+        tabIcons.recycle();
 
         // comeFrom is read in onCreate before initTabs, so a launch from an alert notification
         // opens on tab 1.
