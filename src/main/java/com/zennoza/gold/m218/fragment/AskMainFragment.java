@@ -133,6 +133,7 @@ public class AskMainFragment extends ActivityFragment {
         for (int i = 0; i < tabs; i++) {
             tabLayout.getTabAt(i).setCustomView(createTabView(i));
         }
+        tabImages.recycle();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
