@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -140,6 +141,17 @@ public class CalendarTest {
         assertEquals(View.VISIBLE, row(calendar, "12月失业率").findViewById(R.id.remind_goto).getVisibility());
         Cursor left = calendar.getContentResolver().query(Events.CONTENT_URI, null, null, null, null);
         assertEquals(0, left.getCount());
+    }
+
+    /** J30 rule: a calendar permission request that is interrupted (empty result) counts as refused. */
+    @Test
+    public void interruptedCalendarPermissionRequestCountsAsRefused() {
+        Activity main = Host.start(MainA.class);
+        MainA.changeToTab4();
+        Host.settle();
+        assertEquals(14, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(14, new String[0], new int[0]);
+        assertEquals("如需设置闹钟提醒，请授权", ShadowToast.getTextOfLatestToast());
     }
 
     /** J31: a calendar row opens the figure's interpretation page, loaded from the app's server with its id. */
