@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.zennoza.gold.R;
 import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m000.account.AccountUtils;
+import com.zennoza.gold.m121.database.AlertPriceDao;
 import com.zennoza.gold.m121.ui.AlertBoxA;
 import com.zennoza.gold.m121.ui.AlertPriceA;
 import com.zennoza.gold.m121.ui.MsgBoxA;
@@ -22,6 +24,7 @@ import com.zennoza.gold.network.ApiClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +80,24 @@ public class QuoteAlertTest {
         ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
         assertTrue(Host.waitFor(() -> "价格预警删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Host.waitFor(() -> alerts(box).getChildCount() == 0));
+    }
+
+    /** J11 rule: an alert saved on its screen is kept locally under its exchange, where a delete looks for it. */
+    @Test
+    public void savedAlertIsKeptUnderItsExchange() {
+        Activity alert = Host.start(new Intent(RuntimeEnvironment.getApplication(), AlertPriceA.class)
+                .putExtra("code", "XAU").putExtra("ex", "WGJS").putExtra("ex_name", "国际黄金白银")
+                .putExtra("name", "现货黄金").putExtra("df", "2").putExtra("price", "2000.00"));
+        alert.findViewById(R.id.alertpriceabove_cb).performClick();
+        ((EditText) alert.findViewById(R.id.alertpriceabove_et)).setText("2500.00");
+        alert.findViewById(R.id.yes).performClick();
+        assertTrue(Host.waitFor(() -> "价格预警设置成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        AlertPriceDao store = new AlertPriceDao(alert);
+        assertTrue(store.exists("XAU"));
+        store.delete("WGJS", "XAU");
+        assertFalse(store.exists("XAU"));
+        store.close();
     }
 
     @Test
