@@ -750,7 +750,7 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
                     updateLastBar(lastBean);
                 }
             } else if (offsetTime > periodSeconds) {
-                appendBar(lastBean, periodSeconds);
+                appendBar(lastBean, (int) (offsetTime / periodSeconds * periodSeconds));
                 isAddLastDay = true;
             } else {
                 updateLastBar(lastBean);
@@ -810,9 +810,9 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
     }
 
     /**
-     * The new bar's date is the previous bar's date plus one period, not the quote time. For
-     * example, 1000 + 300 gives 1300. All four prices start at the last price. The date label and
-     * candle entry are appended together, with x equal to the new last index, so kLineBeans,
+     * The new bar's date is the previous bar's date plus the given whole periods, not the quote
+     * time. For example, 1000 + 300 gives 1300. All four prices start at the last price. The date
+     * label and candle entry are appended together, with x equal to the new last index, so kLineBeans,
      * dateLabels and candleEntries stay the same length.
      */
     private KLineBean appendBar(KLineBean kLineBean, int periodSeconds) {
