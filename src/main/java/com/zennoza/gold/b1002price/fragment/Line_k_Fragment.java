@@ -223,7 +223,7 @@ public class Line_k_Fragment extends Fragment{
 			Long time = quoteTime - klineTime;
 			if (type.equals("day")||type.equals("week")||type.equals("month")) {
 				// For example, with type day and the last bar at T, a quote at T+90000 exceeds
-				// 86400, so a new bar opens at T+86400 rather than at the quote time.
+				// 86400, so a new bar opens at T+86400 (whole periods) rather than at the quote time.
 				if (time > mInterval) {
 					// 插入新k线
 					KData k_ins = new KData();
@@ -231,7 +231,7 @@ public class Line_k_Fragment extends Fragment{
 					k_ins.setK_high(timeNow.getPrice_last());
 					k_ins.setK_low(timeNow.getPrice_last());
 					k_ins.setK_open(timeNow.getPrice_last());
-					k_ins.setK_timeLong(String.valueOf(mInterval+Long.parseLong(lastKline.getK_timeLong())));
+					k_ins.setK_timeLong(String.valueOf(klineTime + time / mInterval * mInterval));
 					k_ins.setK_date(util.formatTimeSec(k_ins.getK_timeLong()));
 					k_ins.setK_volume(timeNow.getPrice_volume());
 					// Adding one bar and dropping the oldest keeps the list length unchanged.
