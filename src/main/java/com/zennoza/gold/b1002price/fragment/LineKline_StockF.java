@@ -359,8 +359,7 @@ public class LineKline_StockF extends Fragment {
                         k_st.setK_high(pd.getPrice_last());
                         k_st.setK_low(pd.getPrice_last());
                         k_st.setK_open(pd.getPrice_last());
-                        k_st.setK_timeLong(String.valueOf(sencond
-                                + Long.parseLong(kd.getK_timeLong())));
+                        k_st.setK_timeLong(String.valueOf(time_now + whitchMax_time / sencond * sencond));
                         k_st.setK_date(util.formatTimeSec(k_st.getK_timeLong()));
 
                         k_st.setK_volume(pd.getPrice_volume());
