@@ -80,4 +80,26 @@ public class QuoteDetailTest {
         assertEquals(90f, kdj[0][8], 0.01f);
         assertEquals(90f, kdj[0][9], 0.01f);
     }
+
+    /** J10: a push inside the hour of the last 1-hour bar updates that bar; it adds no bar. */
+    @Test
+    public void pushInsideLastKLineBarAddsNoBar() {
+        TabActivity main = QuoteScreens.main();
+        Activity list = QuoteScreens.tab(main, 1);
+        assertTrue(Host.waitFor(() -> watchlistRow(main, list, "现货白银") != null));
+        watchlistRow(main, list, "现货白银").performClick();
+        Activity detail = QuoteScreens.next(main);
+        assertTrue(Host.waitFor(() -> charted(detail, R.id.drawTime)));
+        detail.findViewById(R.id.rb_min60).performClick();
+        assertTrue(Host.waitFor(() -> charted(detail, R.id.kline_chart_master)));
+        BarLineChartBase<?> chart = detail.findViewById(R.id.kline_chart_master);
+
+        // the header's time moves with each push of this quote; the chart gets the same push
+        TextView time = detail.findViewById(R.id.stock_price_timenow);
+        String before = time.getText().toString();
+        assertTrue(Host.waitFor(() -> !before.equals(time.getText().toString())));
+        Host.settle();
+        // the stand-in serves 100 bars, the last one of the current hour
+        assertEquals(100, chart.getData().getXValCount());
+    }
 }
