@@ -317,13 +317,13 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
                 currentCandle = lastCandle;
             }
         } else {
-            // For intraday periods, a new candle opens when the quote is lv to 2*lv-1 seconds after
+            // For intraday periods, a new candle opens when the quote is lv seconds or more after
             // the last candle's time. Example for min5: a quote at T+100 updates the candle at T;
-            // a quote at T+310 opens a candle stamped T+300.
-            if (lv2 >= lv && lv2 < lv * 2) {
+            // a quote at T+310 opens a candle stamped T+300, one at T+700 a candle stamped T+600.
+            if (lv > 0 && lv2 >= lv) {
                 // 当分时k线
                 currentCandle = new CandleRecord();
-                currentCandle.time = String.valueOf(Long.parseLong(lastCandle.time) + lv);
+                currentCandle.time = String.valueOf(lv1 + (lv2 / lv) * lv);
                 currentCandle.open = Float.valueOf(data.getPrice_last());
                 currentCandle.close = Float.valueOf(data.getPrice_last());
                 currentCandle.high = Float.valueOf(data.getPrice_last());
