@@ -737,14 +737,14 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
             boolean isAddLastDay = false;
             Long lastTime = Long.parseLong(lastBean.date);
             long offsetTime = Long.valueOf(Long.parseLong(priceData.getPrice_quotetime())) - lastTime;
-            // Intraday periods open a new bar only when the quote is at least one period but less
-            // than two periods after the last bar's start. For example, with min5 (300 s), last
-            // bar 1000 and quote 1350 give offset 350, which appends a bar; a quote at 1250 (offset
-            // 250) or at 1700 (offset 700, not below 600) only updates the last bar, and so do
+            // Intraday periods open a new bar only when the quote is at least one period after the
+            // last bar's start, at the start of the quote's period. For example, with min5 (300 s),
+            // last bar 1000 and quote 1350 give offset 350, which appends a bar at 1300, and quote
+            // 1700 a bar at 1600; a quote at 1250 (offset 250) only updates the last bar, and so do
             // negative offsets.
             if (!timeFlag.equals("day") && !timeFlag.equals("week") && !timeFlag.equals("month")) {
-                if (offsetTime >= periodSeconds && offsetTime < 2 * periodSeconds) {
-                    appendBar(lastBean, periodSeconds);
+                if (periodSeconds > 0 && offsetTime >= periodSeconds) {
+                    appendBar(lastBean, (int) (offsetTime / periodSeconds * periodSeconds));
                     isAddLastDay = true;
                 } else {
                     updateLastBar(lastBean);
@@ -761,8 +761,8 @@ public class DrawKLineF extends BaseQuoteFragment implements KLineDataCallback {
 
 
     /**
-     * Unknown flags give 0. In the intraday branch of updateLastCandle, 0 means the range 0 <=
-     * offset < 0 is empty, so every quote only updates the last bar.
+     * Unknown flags give 0. In the intraday branch of updateLastCandle, 0 opens no bar, so every
+     * quote only updates the last bar.
      */
     private int getPeriodSeconds() {
         int periodSeconds = 0;
