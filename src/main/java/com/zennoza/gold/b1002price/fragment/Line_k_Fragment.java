@@ -255,14 +255,14 @@ public class Line_k_Fragment extends Fragment{
 				}
 	
 			}else{
-				if (time >= mInterval&&time<(mInterval*2)) {
+				if (mInterval > 0 && time >= mInterval) {
 					//插入新的K线
 					KData k_ins = new KData();
 					k_ins.setK_close(timeNow.getPrice_last());
 					k_ins.setK_high(timeNow.getPrice_last());
 					k_ins.setK_low(timeNow.getPrice_last());
 					k_ins.setK_open(timeNow.getPrice_last());
-					k_ins.setK_timeLong(String.valueOf(mInterval+Long.parseLong(lastKline.getK_timeLong())));
+					k_ins.setK_timeLong(String.valueOf(klineTime + time / mInterval * mInterval));
 					k_ins.setK_date(util.formatTimeSec(k_ins.getK_timeLong()));
 					k_ins.setK_volume(timeNow.getPrice_volume());
 					klineList.add(k_ins);
