@@ -304,11 +304,10 @@ public class LineKline_StockF extends Fragment {
                 long whitchMax_time = Long.valueOf(pd.getPrice_quotetime())
                         - time_now;
                 if (!type.equals("day") && !type.equals("week") && !type.equals("month")) {
-                    // A new bar opens when the quote is at least one period but less than two
-                    // periods after the last bar's start. For min5 (300 s), a bar at 1000 and a
-                    // quote at 1400 differ by 400 < 600, so a new bar is added. A gap under 300,
-                    // or 600 or more, updates the last bar instead.
-                    if (whitchMax_time >= sencond && whitchMax_time < sencond * 2) {
+                    // A new bar opens when the quote is at least one period after the last bar's
+                    // start. For min5 (300 s), a bar at 1000 and a quote at 1400 differ by 400, so
+                    // a new bar is added. A gap under 300 updates the last bar instead.
+                    if (sencond > 0 && whitchMax_time >= sencond) {
                         // 在两周期内
                         KData k_st = new KData();
 
@@ -316,10 +315,9 @@ public class LineKline_StockF extends Fragment {
                         k_st.setK_high(pd.getPrice_last());
                         k_st.setK_low(pd.getPrice_last());
                         k_st.setK_open(pd.getPrice_last());
-                        // The new bar starts one period after the last one (1000 + 300 = 1300),
-                        // not at the quote time.
-                        k_st.setK_timeLong(String.valueOf(sencond
-                                + Long.parseLong(kd.getK_timeLong())));
+                        // The new bar starts at the start of the quote's period (1000 + 300 =
+                        // 1300), not at the quote time.
+                        k_st.setK_timeLong(String.valueOf(time_now + whitchMax_time / sencond * sencond));
                         k_st.setK_date(util.formatTimeSec(k_st.getK_timeLong()));
 
                         k_st.setK_volume(pd.getPrice_volume());
