@@ -42,13 +42,18 @@ public class QuoteDetailTest {
                 && chart.getData().getDataSetByIndex(0).getEntryCount() > 0;
     }
 
-    @Test
-    public void tappedQuoteShowsLineKLineAndTicks() {
+    /** The quotes tab's 现货白银 row, tapped: the detail screen it opens. */
+    static Activity silverDetail() {
         TabActivity main = QuoteScreens.main();
         Activity list = QuoteScreens.tab(main, 1);
         assertTrue(Host.waitFor(() -> watchlistRow(main, list, "现货白银") != null));
         watchlistRow(main, list, "现货白银").performClick();
-        Activity detail = QuoteScreens.next(main);
+        return QuoteScreens.next(main);
+    }
+
+    @Test
+    public void tappedQuoteShowsLineKLineAndTicks() {
+        Activity detail = silverDetail();
         assertTrue(detail instanceof PriceInfoDrawA);
         assertTrue(((TextView) detail.findViewById(R.id.stock_price_nowvalue)).getText().toString().matches("\\d+\\.\\d{3}"));
 
@@ -84,11 +89,7 @@ public class QuoteDetailTest {
     /** J10: a push inside the hour of the last 1-hour bar updates that bar; it adds no bar. */
     @Test
     public void pushInsideLastKLineBarAddsNoBar() {
-        TabActivity main = QuoteScreens.main();
-        Activity list = QuoteScreens.tab(main, 1);
-        assertTrue(Host.waitFor(() -> watchlistRow(main, list, "现货白银") != null));
-        watchlistRow(main, list, "现货白银").performClick();
-        Activity detail = QuoteScreens.next(main);
+        Activity detail = silverDetail();
         assertTrue(Host.waitFor(() -> charted(detail, R.id.drawTime)));
         detail.findViewById(R.id.rb_min60).performClick();
         assertTrue(Host.waitFor(() -> charted(detail, R.id.kline_chart_master)));
