@@ -52,6 +52,17 @@ public class BaseWebView extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back walks the page history first and closes the screen only at its first page.
         if (webView != null && webView.canGoBack()) {
