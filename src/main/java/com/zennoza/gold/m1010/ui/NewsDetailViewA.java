@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -52,6 +53,17 @@ public class NewsDetailViewA extends BaseActivity implements NewsDetailListener 
 			adWebView.getSettings().setJavaScriptEnabled(true);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (adWebView != null) {
+			if (adWebView.getParent() != null) {
+				((ViewGroup) adWebView.getParent()).removeView(adWebView);
+			}
+			adWebView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();		
