@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -94,6 +95,17 @@ public class PushNewsDetailFA extends BaseActivity implements OnNewsSelectedList
         if (adWebView != null) {
             adWebView.getSettings().setJavaScriptEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adWebView != null) {
+            if (adWebView.getParent() != null) {
+                ((ViewGroup) adWebView.getParent()).removeView(adWebView);
+            }
+            adWebView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
