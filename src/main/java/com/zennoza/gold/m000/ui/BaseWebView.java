@@ -54,9 +54,6 @@ public class BaseWebView extends Activity {
     @Override
     protected void onDestroy() {
         if (webView != null) {
-            if (webView.getParent() != null) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
-            }
             webView.destroy();
         }
         super.onDestroy();

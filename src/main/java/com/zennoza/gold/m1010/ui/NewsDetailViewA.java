@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -56,9 +55,6 @@ public class NewsDetailViewA extends BaseActivity implements NewsDetailListener 
 	@Override
 	protected void onDestroy() {
 		if (adWebView != null) {
-			if (adWebView.getParent() != null) {
-				((ViewGroup) adWebView.getParent()).removeView(adWebView);
-			}
 			adWebView.destroy();
 		}
 		super.onDestroy();

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -97,9 +96,6 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
     @Override
     protected void onDestroy() {
         if (adWebView != null) {
-            if (adWebView.getParent() != null) {
-                ((ViewGroup) adWebView.getParent()).removeView(adWebView);
-            }
             adWebView.destroy();
         }
         super.onDestroy();

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -104,9 +103,6 @@ public class NewsExpertCommentDetailA extends BaseACA {
     @Override
     protected void onDestroy() {
         if (webView != null) {
-            if (webView.getParent() != null) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
-            }
             webView.destroy();
         }
         super.onDestroy();
