@@ -179,6 +179,7 @@ public class AppSettingA2 extends BaseACA {
                     } else {
                         notifySwitchText.setVisibility(View.GONE);
                         notifyLayout.setVisibility(View.VISIBLE);
+                        PreferenceUtil.setNotifyEnabled(context, true);
 						// Registers only when no token is stored. A token saved in onSuccess makes
 						// later toggles skip this step. A failure leaves the token empty, so the
 						// next switch-on tries again.
