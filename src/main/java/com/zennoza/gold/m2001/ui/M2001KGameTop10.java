@@ -48,6 +48,7 @@ public class M2001KGameTop10 extends FragmentActivity implements OnRefreshListen
 	Button searchButton;
 	ViewPager pager;
 	CommentPagerAdapter pagerAdapter;
+	private PageChangeListener pageChangeListener;
 	/**
 	 * Index i here must match pager page i. onClick hardcodes the same 0 to 3 mapping.
 	 */
@@ -128,7 +129,10 @@ public class M2001KGameTop10 extends FragmentActivity implements OnRefreshListen
 		pagerAdapter=new CommentPagerAdapter(this,getSupportFragmentManager());
 		pager=(ViewPager)this.findViewById(R.id.m2001_top10_pager);
 		pager.setAdapter(pagerAdapter);
-		pager.addOnPageChangeListener(new PageChangeListener(this));
+		if(pageChangeListener==null){
+			pageChangeListener=new PageChangeListener(this);
+			pager.addOnPageChangeListener(pageChangeListener);
+		}
 		pager.setCurrentItem(0);
 		tabButtons[0].setBackgroundResource(R.drawable.tabbar_bg_hl);
 		tabButtons[1].setBackgroundResource(R.drawable.tabbar_bg);
