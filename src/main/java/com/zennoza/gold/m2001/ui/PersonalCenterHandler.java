@@ -65,6 +65,8 @@ class PersonalCenterHandler extends Handler {
                 activity.swipeRefresh.setRefreshing(false);
                 activity.commentRefresh.setRefreshing(false);
                 activity.loadingBar.setVisibility(View.GONE);
+                activity.secondFooterProgress.setVisibility(View.GONE);
+                activity.footerProgress.setVisibility(View.GONE);
                 activity.showErrorDialog("", 1);
                 break;
             default:
