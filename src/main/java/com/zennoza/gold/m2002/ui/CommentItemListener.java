@@ -17,7 +17,9 @@ class CommentItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int count = activity.comments == null ? 0 : activity.comments.size();
         if (position >= count) {
-            activity.fetchComments(count / CommentsTask.PAGE_SIZE);
+            if (count % CommentsTask.PAGE_SIZE == 0) {
+                activity.fetchComments(count / CommentsTask.PAGE_SIZE);
+            }
         } else {
             activity.showInputDialog();
         }
