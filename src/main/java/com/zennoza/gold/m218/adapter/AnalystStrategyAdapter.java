@@ -70,6 +70,8 @@ public class AnalystStrategyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.starImage.setImageResource(R.drawable.m132live_important2);
         } else if ("3".equals(strategies.get(position).getStars())) {
             holder.starImage.setImageResource(R.drawable.m132live_important1);
+        } else {
+            holder.starImage.setImageDrawable(null);
         }
 
         holder.upVoteText.setText(strategies.get(position).getFavour());
