@@ -66,6 +66,8 @@ public class AnalystTeacherAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.starImage.setImageResource(R.drawable.m132live_important2);
         } else if ("3".equals(teachers.get(position).getLevel())) {
             holder.starImage.setImageResource(R.drawable.m132live_important1);
+        } else {
+            holder.starImage.setImageDrawable(null);
         }
         holder.upvoteText.setText(teachers.get(position).getUpvoteCount());
 
