@@ -160,7 +160,7 @@ public class AnswerQuestionAdapter extends RecyclerView.Adapter {
 												handler.sendEmptyMessage(973);
 											}
 										} else {
-											notifyItemChanged(i);
+											notifyItemChanged(i + ((headerView == null) ? 0 : 1));
 										}
 									}
 								}
@@ -193,13 +193,13 @@ public class AnswerQuestionAdapter extends RecyclerView.Adapter {
 	public int getItemCount() {
 		if (headerView != null || footerView != null ) {
 			if (headerView != null && footerView != null) {
-				if (answers == null) return 1;
-				return answers.size() + 1;
+				if (answers == null) return 2;
+				return answers.size() + 2;
 			} else {
 				if (answers == null) {
-					return (headerView == null) ? 0 : 1;
+					return 1;
 				} else {
-					return answers.size() + ((headerView == null) ? 0 : 1);
+					return answers.size() + 1;
 				}
 			}
 		} else {
