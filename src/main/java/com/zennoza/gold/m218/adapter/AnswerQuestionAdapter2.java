@@ -113,7 +113,7 @@ public class AnswerQuestionAdapter2 extends RecyclerView.Adapter {
                                         for (int i = 0; i < answers.size(); i++) {
                                             if (aqy.id.equals(getAnswer(i).id)) {
                                                 getAnswer(i).setCollect(aqy.isCollected());
-                                                holder.collectBox.setChecked(aqy.isCollected());
+                                                notifyItemChanged(i);
                                             }
                                         }
                                     }
