@@ -45,7 +45,7 @@ public class Analyst implements Serializable {
      * Any non-empty value counts as collected, including "0".
      */
     public boolean isCollected() {
-        return !coll.equals("");
+        return coll != null && !coll.equals("");
     }
 
     public void setCollect(boolean collected) {
@@ -57,7 +57,7 @@ public class Analyst implements Serializable {
     }
 
     public boolean isClicked() {
-        return !cli.equals("");
+        return cli != null && !cli.equals("");
     }
 
     /**
