@@ -92,7 +92,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
     private String[] requestCursors;
     public String[] lastCursors;
 
-    private static AnswerAnalyst analyst;
+    private AnswerAnalyst analyst;
 
     private AnalystUpdateListener host;
 
@@ -379,6 +379,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
 
         // The flag is cleared only in onError and handleData. onCompleted leaves it unchanged.
         loading = true;
+        final int index = selectedIndex;
         showFooterLoading();
 
         String openId = LoginUtils.getOpenid(getAppActivity());
@@ -409,6 +410,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
                         }
 
                         loading = false;
+                        loadPendingTab(typeId);
                     }
 
                     @Override
@@ -427,13 +429,13 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
                             itemsByType.put(typeId, items);
                             // A full page of 30 or more answers means more may follow. Example: 30
                             // gives "load more", and 12 hides the footer.
-                            hasMore[selectedIndex] = data.data.size() >= 30;
+                            hasMore[index] = data.data.size() >= 30;
                             updateFooter(hasMore[selectedIndex] ? "加载更多..." : null);
                             // The cursor is recorded only on success, so a failed page can be
                             // retried with the same cursor.
-                            lastCursors[selectedIndex] = cursor;
+                            lastCursors[index] = cursor;
                         } else {
-                            hasMore[selectedIndex] = false;
+                            hasMore[index] = false;
                             updateFooter(hasMore[selectedIndex] ? "加载更多..." : null);
                         }
 
@@ -454,11 +456,19 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
                         }
 
                         loading = false;
+                        loadPendingTab(typeId);
                     }
                 }
         );
     }
 
+
+    private void loadPendingTab(String finishedTypeId) {
+        if (!finishedTypeId.equals(currentTypeId) && itemsByType.get(currentTypeId) != null
+                && itemsByType.get(currentTypeId).size() == 0) {
+            loadAnswers(analystId, currentTypeId, requestCursors[selectedIndex]);
+        }
+    }
 
     public void submitQuestion(String analystId, String content) {     //提交评论
         // Only an exactly empty string is rejected. The click handler has already removed the
@@ -482,7 +492,7 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            Toast.makeText(getAppActivity(), "提问失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
