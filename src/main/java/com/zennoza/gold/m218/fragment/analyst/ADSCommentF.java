@@ -81,13 +81,15 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
 
     private AnalystUpdateListener listener;
 
+    private boolean loading;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
             listener = (AnalystUpdateListener) activity;
         } catch (Exception e) {
-            throw new ClassCastException(activity.getLocalClassName() + " must implements " + listener.getClass());
+            throw new ClassCastException(activity.getLocalClassName() + " must implements " + AnalystUpdateListener.class.getName());
         }
     }
 
@@ -168,7 +170,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
                         if (itemViewType == 1) {
                             // The cursor is the commentId of the last loaded comment.
                             int lastPos = comments.size() - 1;
-                            if(lastPos > 0) {
+                            if(lastPos > 0 && !loading) {
                                 loadComments(analyst.analystId, comments.get(lastPos).commentId);
                             }
                         }
@@ -291,6 +293,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
 
     public void loadComments(String analystId, final String page){
         showLoadingState();
+        loading = true;
 
         String nonce = SignUtil.getNonce(getAppActivity());
         // The join order must match the request: analystId, page, sortType, nonce.
@@ -298,10 +301,12 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
         ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getAppActivity()).getStrategyComments("YOUR_APP_KEY", analystId, page, sortType, nonce, sign), new Subscriber() {
             @Override
             public void onCompleted() {
+                loading = false;
             }
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
                 swipeLayout.setRefreshing(false);
 
                 // With nothing shown, fall back to the no-data view; otherwise the footer offers a
@@ -320,6 +325,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
             }
 
             private void handleData(RestModel.RestData<RestModel.StrategyComment> data) {
+                loading = false;
                 swipeLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
 
@@ -376,7 +382,7 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(Throwable e) {
-
+                MyApplication.setToast("发表失败，请重试");
             }
 
             @Override
