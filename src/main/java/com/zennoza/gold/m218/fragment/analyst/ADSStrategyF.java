@@ -129,6 +129,10 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (counts.length != strategyAnalyst.getTypeId().split(",").length + 1) {
+                        swipeLayout.setRefreshing(false);
+                        break;
+                    }
                     // Replacing the current list with freshly built tips drops all loaded pages,
                     // so the reload below, starting from "0", appends to the tips only.
                     if (strategiesByType.get(currentTypeId) != null) {
@@ -443,6 +447,7 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
         if (noticeId.equals(pageMarkers[currentTabIndex])) return;
 
         loading = true;
+        final int requestTabIndex = currentTabIndex;
         showFooterLoading();
         String openid = LoginUtils.getOpenid(getAppActivity());
         String nonce = SignUtil.getNonce(getAppActivity());
@@ -480,14 +485,22 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
 
                     // A page of 30 or more items means more may follow; a shorter page, e.g. 12
                     // items, hides the footer.
-                    hasMore[currentTabIndex] = strategyList.size() >= 30;
-                    footerText = hasMore[currentTabIndex] ? "加载更多..." : null;
-                    pageMarkers[currentTabIndex] = noticeId;
+                    hasMore[requestTabIndex] = strategyList.size() >= 30;
+                    footerText = hasMore[requestTabIndex] ? "加载更多..." : null;
+                    pageMarkers[requestTabIndex] = noticeId;
                 } else {
                     // A missing response or a code other than "0" ends paging for the tab and
                     // hides the footer.
-                    hasMore[currentTabIndex] = false;
-                    footerText = hasMore[currentTabIndex] ? "加载更多..." : null;
+                    hasMore[requestTabIndex] = false;
+                    footerText = hasMore[requestTabIndex] ? "加载更多..." : null;
+                }
+                if (!typeId.equals(currentTypeId)) {
+                    loading = false;
+                    ArrayList<Strategy> current = strategiesByType.get(currentTypeId);
+                    if (current == null || current.size() <= counts[currentTabIndex]) {
+                        loadStrategies(analystId, currentTypeId, lastNoticeIds[currentTabIndex], counts[currentTabIndex]);
+                    }
+                    return;
                 }
                 updateFooter(footerText);
 
