@@ -50,6 +50,7 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
     private View footerView;
     private TextView footerText;
     private ProgressBar loadingBar;
+    private boolean isLoading;
 
     @Override
     public void onAttach(Activity activity) {
@@ -176,7 +177,7 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
                         return;
                     int type = recyclerView.getAdapter().getItemViewType(lastVisibleItem);
 
-                    if (type == 1) {
+                    if (type == 1 && !isLoading) {
                         loadData(items.get(items.size() - 1).id);
                     }
                 }
@@ -193,6 +194,7 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
      */
     public void loadData(String pageId)
     {
+        isLoading = true;
         showLoading();
         // The signed string joins openid, pageId and nonce in that order. These are the same three
         // values sent with the request.
@@ -214,6 +216,7 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
                         swipeLayout.setRefreshing(false);
                         // With nothing loaded, a failure shows the empty hint and removes the
                         // footer. Otherwise the footer offers a retry, and tapping it reaches
@@ -231,6 +234,7 @@ public class AnalystManageKeepedQAF extends ActivityFragment implements SwipeRef
                     }
 
                     public void handleResponse(RestModel.RestData<AnswerQuestion> restData) {
+                        isLoading = false;
                         swipeLayout.setRefreshing(false);
                         // Only code "0" with non-null data counts as success. Any other reply
                         // leaves the list as it was.
