@@ -51,6 +51,7 @@ public class AnalystManageQAF extends ActivityFragment implements SwipeRefreshLa
     private View footerView;
     private TextView moreText;
     private ProgressBar progressBar;
+    private boolean loading;
     public AnalystManageQAF() {
         hasMore = false;
     }
@@ -152,7 +153,7 @@ public class AnalystManageQAF extends ActivityFragment implements SwipeRefreshLa
                     // When the adapter reports item type 1 at the position from
                     // linearLayoutManager.findLastVisibleItemPosition(), the next page is requested after the last item's
                     // id.
-                    if (answers != null && recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition()) == 1
+                    if (answers != null && answers.size() > 0 && !loading && recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition()) == 1
                             ) {
                                 loadAnswers(answers.get(answers.size() - 1).id);
                     }
@@ -170,6 +171,7 @@ public class AnalystManageQAF extends ActivityFragment implements SwipeRefreshLa
     public void loadAnswers(final String pageId) {
         final String openid = LoginUtils.getOpenid(getAppActivity());
         showLoading();
+        loading = true;
         // 时间戳
         String timestamp = SignUtil.getTimestamp(getAppActivity());
 
@@ -196,6 +198,7 @@ public class AnalystManageQAF extends ActivityFragment implements SwipeRefreshLa
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
                 swipeLayout.setRefreshing(false);
                 // With nothing loaded, an error shows the no-data view. Otherwise the footer
                 // becomes a retry message, which onItemClick handles.
@@ -208,6 +211,7 @@ public class AnalystManageQAF extends ActivityFragment implements SwipeRefreshLa
             }
 
             public void handleResult(RestModel.RestData<AnswerQuestion> restData) {
+                loading = false;
                 swipeLayout.setRefreshing(false);
                 boolean hasmore = false;
                 // Only code "0" with non-null data changes the list. Any other response leaves the
