@@ -8,6 +8,10 @@ import java.util.List;
 public class StrategyNoteResult {
     private List<AnalystNoteItem> data;
 
+    public List<AnalystNoteItem> getData() {
+        return data;
+    }
+
     /**
      * createTime is in epoch seconds.
      */
