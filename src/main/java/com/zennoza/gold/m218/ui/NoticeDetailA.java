@@ -287,8 +287,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 	}
 
 	/**
-	 * Runs saveShareLogo off the UI thread and stores the result in kept. It then sends 1000, the
-	 * shareNews case, so the share is tried again on the handler.
+	 * Runs saveShareLogo off the UI thread and stores the result in kept. If the logo was saved, it
+	 * then sends 1000, the shareNews case, so the share is tried again on the handler.
 	 */
 	class CheckKeptTask extends AsyncTask<String, Void, String> {
 
@@ -300,7 +300,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 		@Override
 		protected String doInBackground(String... infos) {
 			kept = AvatarApi.saveShareLogo(NoticeDetailA.this);
-			handler.sendEmptyMessage(1000);
+			if (kept)
+				handler.sendEmptyMessage(1000);
 			return null;
 		}
 
