@@ -95,6 +95,7 @@ public class IndexAbleActivity extends BaseACA {
                         // Entries with code "KWR" are kept out of the index list.
                         if ("KWR".equals(allIndexedCurrencies.get(i).getCode())) {
                             allIndexedCurrencies.remove(i);
+                            i--;
                         }
 
                     }
@@ -120,11 +121,11 @@ public class IndexAbleActivity extends BaseACA {
                     break;
 
                 case 1:
-                    // Only the first "KWR" match is removed from the search results.
+                    // Every "KWR" match is removed from the search results.
                     for (int i = 0; i < searchResults.size(); i++) {
                         if ("KWR".equals(searchResults.get(i).getCode())) {
                             searchResults.remove(i);
-                            break;
+                            i--;
                         }
                     }
                     searchAdapter.setItems(searchResults);
@@ -360,7 +361,9 @@ public class IndexAbleActivity extends BaseACA {
             @Override
             public void onResponse(Call<RestModel.RestData<IndexUer>> call, Response<RestModel.RestData<IndexUer>> response) {
                 RestModel.RestData<IndexUer> body = response.body();
-                RateRepository.getInstance(context).updateIndexUers(body.data);
+                if (body != null) {
+                    RateRepository.getInstance(context).updateIndexUers(body.data);
+                }
                 handler.sendEmptyMessageDelayed(0, 200);
             }
 
