@@ -142,7 +142,7 @@ public class IndexPaijiaActivity extends BaseACA {
             @Override
             public void onResponse(Call<RestModel.RestData<Paijia>> call, Response<RestModel.RestData<Paijia>> response) {
                 RestModel.RestData<Paijia> body = response.body();
-                handlePaijiaData(body.data);
+                handlePaijiaData(body == null ? null : body.data);
             }
 
             @Override
