@@ -81,6 +81,7 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * 990 gives 10.
      */
     private long refreshDelay;
+    private int requestGen;
 
     public HTPlayerF() {
     }
@@ -149,6 +150,7 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
     private void loadList(String lastVid,String lastPage)
     {
         String deviceid = SignUtil.getDeviceId(getActivity());
+        final int gen = requestGen;
         // The signed string must follow this exact order: viewCode, "0", lastVid, lastPage,
         // deviceid.
         String sign = SignUtil.makeSign(viewCode + "0"
@@ -170,15 +172,17 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     }
 
-                    // Failures are ignored: nothing retries, and the list keeps what it had.
+                    // On failure the list keeps what it had, and the cursor is reset so the next
+                    // scroll asks for the page again.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (gen == requestGen)
+                            HTPlayerF.this.lastVid = "0";
                     }
 
                     public void a(LiveListResponse response)
                     {
-                        if (response!=null && items!=null)
+                        if (response!=null && items!=null && gen == requestGen)
                         {
                             // loadedItems holds only the newest page, so the next cursor is taken
                             // from it.
@@ -340,6 +344,7 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void onRefresh() {
         // Resets all paging state so the first page loads again from scratch.
         noMore = false;
+        requestGen++;
         if (loadedItems!=null && loadedItems.size()>0)
             loadedItems.clear();
         if (items!=null && items.size()>0){
