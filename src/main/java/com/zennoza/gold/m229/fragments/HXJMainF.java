@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * One tab per type, each holding an HXJPlayerF page. Types are loaded once, then reused.
@@ -50,6 +51,7 @@ public class HXJMainF extends Fragment {
      * Tabs are built at most once per instance. setupTabs clears this flag.
      */
     private Boolean needsSetup = true;
+    private Subscription subscription;
 
     public HXJMainF() {
     }
@@ -77,7 +79,7 @@ public class HXJMainF extends Fragment {
         String deviceid = SignUtil.getDeviceId(getActivity());
         // Only the device id is signed here.
         String sign = SignUtil.makeSign(deviceid);
-        RetrofitClient.getInstance().createService(LiveApi.class)
+        subscription = RetrofitClient.getInstance().createService(LiveApi.class)
                 .getHxjType("YOUR_APP_KEY",
                         deviceid,sign)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -170,7 +172,7 @@ public class HXJMainF extends Fragment {
     {
        // Builds tabs when types are present; otherwise loads them, and the response calls back
        // here.
-       if (needsSetup && types!=null)
+       if (needsSetup && types!=null && viewPager!=null)
        {
            if (types.size()>0)
                setupTabs();
@@ -182,6 +184,9 @@ public class HXJMainF extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null)
+            subscription.unsubscribe();
+        needsSetup = true;
         binding.unbind();
     }
 }
