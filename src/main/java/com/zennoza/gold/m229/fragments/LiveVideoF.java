@@ -34,6 +34,7 @@ import java.util.TimerTask;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -63,6 +64,7 @@ public class LiveVideoF extends Fragment implements SwipeRefreshLayout.OnRefresh
     private Timer timer;
     private TimerTask timerTask;
     private long timeOffset;
+    private Subscription pageSubscription;
 
     private Handler handler = new Handler() {
         @Override
@@ -206,12 +208,12 @@ public class LiveVideoF extends Fragment implements SwipeRefreshLayout.OnRefresh
         });
     }
 
-    private void loadPage(String vid) {
+    private void loadPage(final String vid) {
         String child = SignUtil.getClientId(getActivity());
         // The signature covers "FV01", "0", vid, "0" and the client id in this order. The request
         // must send these same values.
         String sign = SignUtil.sign("FV01" + "0" + vid + "0" + child);
-        RetrofitClient.getInstance().createService(LiveApi.class)
+        pageSubscription = RetrofitClient.getInstance().createService(LiveApi.class)
                 .getLiveList("YOUR_APP_KEY", "FV01", vid, child, sign, "0", "0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiveListResponse>() {
                     @Override
@@ -224,11 +226,14 @@ public class LiveVideoF extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                     }
 
-                    // Failures are ignored. lastVid was already advanced at scroll time, so the
-                    // guard above will not request that cursor again. A refresh starts over from
-                    // "0".
+                    // lastVid was already advanced at scroll time, so on failure it is set back
+                    // to "0" and the guard above can request that cursor again on the next scroll.
+                    // A refresh starts over from "0".
                     @Override
                     public void onError(Throwable e) {
+                        if (vid.equals(lastVid)) {
+                            lastVid = "0";
+                        }
                     }
 
                     public void handleResponse(LiveListResponse data) {
@@ -264,6 +269,10 @@ public class LiveVideoF extends Fragment implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public void onRefresh() {
+        if (pageSubscription != null) {
+            pageSubscription.unsubscribe();
+        }
+        handler.removeMessages(111);
         noMoreData = false;
         if (liveItems != null && liveItems.size() > 0) {
             liveItems.clear();
