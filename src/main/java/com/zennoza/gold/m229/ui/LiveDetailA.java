@@ -474,6 +474,7 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
             @Override
             public void onClick(View v) {
                 // Full screen is left first so the orientation is portrait again before finishing.
+                leaving = true;
                 if (screenMode == 0) {
                     toggleFullScreen();
                     finish();
@@ -549,7 +550,7 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
 
             @Override
             public void onError(Throwable e) {
-
+                LiveDetailA.this.lastCommentId = "0";
             }
 
             // pageItems holds only the latest page, while comments keeps every page loaded so far.
@@ -598,7 +599,7 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(LiveDetailA.this, "发送失败,请重试", Toast.LENGTH_SHORT).show();
             }
 
             public void handleSendResult(LiveDetailSendComment comment) {
@@ -830,7 +831,7 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
     @Override
     protected void onResume() {
         super.onResume();
-        if (videoView != null && !leaving) {
+        if (videoView != null && !leaving && noWifiLayout.getVisibility() != View.VISIBLE) {
             videoView.start();
         }
     }
@@ -896,10 +897,10 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
                     // continues from it. Without this, every swipe would start again from the
                     // value read at startup.
                     if (gestureMode == 2) {
-                        originalBrightness = (int) currentBrightness;
+                        originalBrightness = (int) Math.max(0, Math.min(225, currentBrightness));
                         handler.sendEmptyMessage(279);
                     } else if (gestureMode == 3) {
-                        originalVolume = currentVolume;
+                        originalVolume = Math.max(0, Math.min(maxVolume, currentVolume));
                         handler.sendEmptyMessage(279);
                     }
                     gestureMode = 0;
