@@ -20,10 +20,10 @@ public class MarketConfigStore {
 					JSONObject dataObj = jobj.getJSONObject("data");
 					// 检查版本！
 					String vStr = dataObj.getString("version");
-					// With nothing stored, a server version of "1" counts as unchanged and nothing
+					// With nothing stored, any server version counts as changed and the list
 					// is written.
-					String vStored = pref.getString("market_version", "1");
-					if(!vStored.equals(vStr)){
+					String vStored = pref.getString("market_version", null);
+					if(!vStr.equals(vStored)){
 						// 版本不同才保存
 						JSONArray aAbroad = dataObj.getJSONArray("abroad");
 						JSONArray aHome = dataObj.getJSONArray("home");
