@@ -30,13 +30,14 @@ public class MarketHttp {
 		
 		// HttpURLConnection rather than the legacy Apache client: under the Robolectric host the
 		// platform's own org.apache.http.conn.ssl classes break that client's https connections.
+		HttpURLConnection hr = null;
+		BufferedReader bReader = null;
 		try {
-			HttpURLConnection hr = (HttpURLConnection) new URL(url).openConnection();
+			hr = (HttpURLConnection) new URL(url).openConnection();
 			if (hr.getResponseCode() != 200) {
 				return bufferStr;
 			}
 			InputStream in = hr.getInputStream();
-			BufferedReader bReader = null;
 			bReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String tmp = "";
 			StringBuilder sb = new StringBuilder();
@@ -51,6 +52,16 @@ public class MarketHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return bufferStr;
+		} finally {
+			if (bReader != null) {
+				try {
+					bReader.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (hr != null) {
+				hr.disconnect();
+			}
 		}
 		return bufferStr;
 	}
