@@ -210,7 +210,7 @@ public class PriceParser {
 				float pLastClosef = parseFloat(entity.getPrice_lastclose());
 				float updown = parseFloat(entity.getPrice_last()) - pLastClosef;
 				entity.setPrice_updown("" + updown);
-				entity.setPrice_updownrate("" + updown / pLastClosef * 100);
+				entity.setPrice_updownrate("" + (pLastClosef > 0 ? updown / pLastClosef * 100 : 0f));
 			}
 
 		} catch (JSONException e) {
