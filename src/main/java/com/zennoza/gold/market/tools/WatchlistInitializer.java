@@ -67,12 +67,16 @@ public class WatchlistInitializer {
 	public static void syncWatchlist(Context context) {
 		CustomPriceDao flagPriceDao = new CustomPriceDao(context, "flag_yb", true);
 		ArrayList<CustomPrice> jp_list = flagPriceDao.getAll();
+		flagPriceDao.close();
 		CustomPriceDao customPriceDao1 = new CustomPriceDao(context, "flag_yb");
 		customPriceDao1.replaceAll(jp_list);
+		customPriceDao1.close();
 		CustomPriceDao flagPriceDao2 = new CustomPriceDao(context, "", true);
 		ArrayList<CustomPrice> intList = flagPriceDao2.getAll();
+		flagPriceDao2.close();
 		CustomPriceDao customPriceDao2 = new CustomPriceDao(context, "");
 		customPriceDao2.replaceAll(intList);
+		customPriceDao2.close();
 	}
 
 	/**
@@ -91,9 +95,9 @@ public class WatchlistInitializer {
 				db.setExchange(exchange);
 				db.setPosition(position);
 				dao.insert(db);
-				dao.close();
 			}
 		}
+		dao.close();
 	}
 
 	/**
@@ -111,8 +115,8 @@ public class WatchlistInitializer {
 				db.setExchange(exchange);
 				db.setPosition(position);
 				dao.insert(db);
-				dao.close();
 			}
 		}
+		dao.close();
 	}
 }
