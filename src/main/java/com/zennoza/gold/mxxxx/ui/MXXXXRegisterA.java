@@ -72,6 +72,14 @@ public class MXXXXRegisterA extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // A code reply can still reach a page destroyed for recreation and schedule on its timer.
+        if (isFinishing())
+            timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -216,7 +224,8 @@ public class MXXXXRegisterA extends BaseActivity {
                     if (countdownTask != null)
                         countdownTask.cancel();
                     countdownTask = new CountdownTask2(this);
-                    timer.schedule(countdownTask, 0, 1000);
+                    if (!isFinishing())
+                        timer.schedule(countdownTask, 0, 1000);
                 }
             }
         }
