@@ -171,9 +171,10 @@ public class MXXXXUserA extends BaseActivity {
                 if (resultCode != -1)
                     return;
                 // 裁剪
-                imageUri = data.getData();
+                Uri pickedUri = data.getData();
+                imageUri = ImageLoader.toUri(DeviceUtils.getAvatarPath(getContext()));
                 Intent intent2 = new Intent("com.android.camera.action.CROP");
-                intent2.setDataAndType(imageUri, "image/*");
+                intent2.setDataAndType(pickedUri, "image/*");
                 intent2.putExtra("scale", true);
                 intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 intent2.putExtra("aspectX", 1);
@@ -199,6 +200,7 @@ public class MXXXXUserA extends BaseActivity {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     MyApplication.logger.error("exception -> " + e.getMessage());
+                    showToast("照片捕获失败！");
                 } finally {
                     if (is != null) {
                         try {
