@@ -49,6 +49,7 @@ public class FetchStringTask extends AsyncTask<String, Void, String> {
             if(response.isSuccessful()){
                 text = response.body().string().trim();
             } else {
+                response.close();
                 text = "";
             }
         } catch (IOException e) {
