@@ -47,6 +47,7 @@ public class HttpRequests {
                     if(response.isSuccessful()) {
                         listener.onMessage(response.body().string().trim());
                     } else {
+                        response.close();
                         listener.onComplete();
                     }
 
