@@ -22,7 +22,7 @@ public class OkHttpClientHolder {
     private String clientTag = "htOkHttp";
     private OkHttpClient client;
 
-    public static OkHttpClientHolder getInstance() {
+    public static synchronized OkHttpClientHolder getInstance() {
         if (instance == null) {
             instance = new OkHttpClientHolder();
         }
@@ -73,7 +73,7 @@ public class OkHttpClientHolder {
                             } else {
                             
                                 return response.newBuilder()
-                                        .header("Cache-Control", "public, only-if-cached," + 60 * 60 * 48)
+                                        .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 48)
                                         .removeHeader("Pragma")
                                         .build();
                             }
