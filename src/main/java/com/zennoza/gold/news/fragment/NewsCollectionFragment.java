@@ -194,6 +194,7 @@ public class NewsCollectionFragment extends Fragment {
                 ImageView imageView = (ImageView) ViewFinder.find(convertView, R.id.newsImage);
 
                 headView.setText(getNewsItem(position).title);
+                timeView.setText("");
                 try{
                     timeView.setText(SignUtil.formatPublishTime(newsList.get(position).publish));
 
@@ -206,7 +207,8 @@ public class NewsCollectionFragment extends Fragment {
                         imageView.setVisibility(View.GONE);
                     }
                 }catch (Exception e){
-
+                    imageView.setVisibility(View.GONE);
+                    e.printStackTrace();
                 }
 
             } else {
