@@ -144,6 +144,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
         // Only the column shown first loads on creation; the others load when setUserVisibleHint
         // reports them visible.
         if (newsPosition == currentItemPosition) { // 初始化时加载第一次请求
+            lastNewsId = "0";
             requestNews(lastNewsId);
         }
         viewCreated = true;
@@ -291,9 +292,15 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
             }
 
             if (hasNews()) {
-                // The cursor is the id of the last item in the sorted list, so the next page
-                // continues after it.
-                lastNewsId = getNews(newsList.size() - 1).getNewsid();
+                // The cursor is the id of the last news item (not a "0" link entry) in the sorted
+                // list, so the next page continues after it.
+                for (int i = newsList.size() - 1; i >= 0; i--) {
+                    String id = getNews(i).getNewsid();
+                    if (!"0".equals(id)) {
+                        lastNewsId = id;
+                        break;
+                    }
+                }
             }
             requestNews(lastNewsId);
         }
@@ -446,11 +453,17 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
 
                 @Override
                 public void onError(Throwable e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     showFooterMessage("加载失败，点击重试！");
                 }
 
                 @Override
                 public void onNext(NewsFlashLive newsLive) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     handleLive(newsLive);
                 }
 
