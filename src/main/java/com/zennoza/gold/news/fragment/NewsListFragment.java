@@ -135,6 +135,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private long timestamp = -1;
 
     private boolean loadingEnabled = true;
+    private int requestSeq = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -443,6 +444,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void requestNews(String newsColumn, String nidString) {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             showProgress();
+            final int seq = ++requestSeq;
 
             String deviceId = SignUtil.getDeviceId(getActivity());
             // The signature covers the column, nid and device id joined in that order, so changing
@@ -454,6 +456,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     new Subscriber<NewsResponse>() {
                         @Override
                         public void onError(Throwable e) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             showLoadResult("加载失败，点击重试！", false);
                         }
 
@@ -463,6 +468,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         @Override
                         public void onNext(NewsResponse response) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             handleResponse(response);
                         }
                     });
