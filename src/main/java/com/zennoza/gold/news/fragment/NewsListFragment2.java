@@ -40,6 +40,7 @@ public class NewsListFragment2 extends NewsListFragment {
     private NewsBannerAdapter bannerAdapter;
     private String bannerNids;
     private List<NewsShowPrice> prices;
+    private Subscriber<RestModel.RestData<NewsShowPrice>> priceSubscriber;
     private final Handler bannerHandler = new Handler();
     private final Runnable bannerRunnable = new Runnable() {
         @Override
@@ -84,6 +85,15 @@ public class NewsListFragment2 extends NewsListFragment {
     public void onPause() {
         super.onPause();
         bannerHandler.removeCallbacks(bannerRunnable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (priceSubscriber != null) {
+            priceSubscriber.unsubscribe();
+            priceSubscriber = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -143,9 +153,12 @@ public class NewsListFragment2 extends NewsListFragment {
         }
         String time = SignUtil.getTimestamp(getContext());
         String key = SignUtil.sign(PRICE_CODES + time);
+        if (priceSubscriber != null) {
+            priceSubscriber.unsubscribe();
+        }
         ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext())
                         .getCustomPrices("YOUR_API_KEY", PRICE_CODES, time, key),
-                new Subscriber<RestModel.RestData<NewsShowPrice>>() {
+                priceSubscriber = new Subscriber<RestModel.RestData<NewsShowPrice>>() {
                     @Override
                     public void onCompleted() {
                     }
