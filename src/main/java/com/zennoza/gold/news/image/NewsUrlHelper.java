@@ -24,9 +24,9 @@ public class NewsUrlHelper {
         String url = "https://data.quotes.example/metals/17/news/detail.php";
         if (!TextUtils.isEmpty(url_f)) {//如果频道为OB则去OB模板
             if (url_f.startsWith("OB")) {
-                url =  "http://data.quotes.example/site/17/otcbeta/detail.php";
+                url =  "https://data.quotes.example/site/17/otcbeta/detail.php";
             } else if (url_f.startsWith("PL")) {
-                url = "http://data.quotes.example/site/17/pinglun/news_detail.php";
+                url = "https://data.quotes.example/site/17/pinglun/news_detail.php";
             }
         }
         String time = SignUtil.getTime(context);
@@ -57,6 +57,10 @@ public class NewsUrlHelper {
     public  static void loadImage(Context context,String url, ImageView iv, int defaultImageRes){
         if(!PreferenceUtil.isOnlyWifiPic(context) || (PreferenceUtil.isOnlyWifiPic(context) && NetworkUtils.isWifi(context)))
             Glide.with(context).load(url).placeholder(defaultImageRes).into(iv);
+        else {
+            Glide.clear(iv);
+            iv.setImageResource(defaultImageRes);
+        }
     }
 
     /**
@@ -65,5 +69,9 @@ public class NewsUrlHelper {
     public  static void loadImageWithTransform(Context context,String url, ImageView iv, int defaultImageRes){
         if(!PreferenceUtil.isOnlyWifiPic(context) || (PreferenceUtil.isOnlyWifiPic(context) && NetworkUtils.isWifi(context)))
             Glide.with(context).load(url).placeholder(defaultImageRes).transform(new BitmapTransformation[]{new CircleCropTransform(context)}).into(iv);
+        else {
+            Glide.clear(iv);
+            iv.setImageResource(defaultImageRes);
+        }
     }
 }
