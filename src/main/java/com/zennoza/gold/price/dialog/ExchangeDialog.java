@@ -119,10 +119,14 @@ public class ExchangeDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable != null && !("").equals(editable.toString()))
-                    resultView.setText(NumberFormats.decimal2.format(reversed ? Double.parseDouble(editable.toString())
-                            * rate / 100 : Double.parseDouble(editable.toString()) * 100 / rate));
-                else
+                if (editable != null && !("").equals(editable.toString())) {
+                    try {
+                        resultView.setText(NumberFormats.decimal2.format(reversed ? Double.parseDouble(editable.toString())
+                                * rate / 100 : Double.parseDouble(editable.toString()) * 100 / rate));
+                    } catch (NumberFormatException e) {
+                        resultView.setText("0");
+                    }
+                } else
                     resultView.setText("0");
             }
         });
