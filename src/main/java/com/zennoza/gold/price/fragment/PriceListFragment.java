@@ -121,18 +121,12 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
                 case 902:
                     onDataLoaded();
                     break;
-                // apply a pushed quote off the main thread
+                // apply a pushed quote
                 case 903: {
                     final PriceData pushed = (PriceData) msg.obj;
-                    // Each push gets its own thread. applyUdpUpdate posts 891 back to this
-                    // handler, so the redraw itself happens on the handler's thread.
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            super.run();
-                            applyUdpUpdate(pushed);
-                        }
-                    }.start();
+                    // Each push is applied on the handler's thread, the same thread that clears and
+                    // rebinds the list. applyUdpUpdate posts 891 back to this handler for the redraw.
+                    applyUdpUpdate(pushed);
                     break;
                 }
                 case 908:
@@ -424,20 +418,21 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * Runs on a worker thread started by message 903. A push changes a row only if the price code
+     * Runs on the handler's thread for message 903. A push changes a row only if the price code
      * matches, the code belongs to this list's selection, and the quote time differs from the
      * stored one, so repeated pushes are ignored. Change and rate are measured against the stored
      * last close. For example, last close 1200.00, pushed last 1212.50 and decimals "2" give an
      * updown of "12.50" and a rate of 12.5 / 1200 * 100 = 1.0416…, shown as "1.04".
      */
     public void applyUdpUpdate(PriceData priceData) {
-        if ((priceList == null) || (priceList.size() <= 0)) {
+        List<PriceData> list = this.priceList;
+        if ((list == null) || (list.size() <= 0)) {
             return;
         }
         int updateIndex = -1;
-        int size = this.priceList.size();
+        int size = list.size();
         for (int i = 0; i < size; i++) {
-            PriceData mPriceData = (PriceData) this.priceList.get(i);
+            PriceData mPriceData = (PriceData) list.get(i);
 
             boolean shouldPush = false;
             if ("custom".equals(controllerType)) {
@@ -838,8 +833,10 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
                 // tapping never switches popups.
                 if (isDetailMode)
                     ((RadioButton) popupUpdownView.findViewById(updownRadioIds[(displayMode + 1) % 2])).setChecked(true);
-                else
-                    ((RadioButton) popupDetailView.findViewById(detailRadioIds[(displayMode + 1) % 6])).setChecked(true);
+                else {
+                    radioIndex = (displayMode + 1) % 6;
+                    ((RadioButton) popupDetailView.findViewById(detailRadioIds[radioIndex])).setChecked(true);
+                }
 
             }
         });
