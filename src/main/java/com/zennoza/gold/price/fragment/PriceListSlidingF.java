@@ -83,10 +83,10 @@ public class PriceListSlidingF extends Fragment {
     private static ScrollView leftDrawer;
     private ActionBarDrawerToggle drawerToggle;
     /**
-     * Starts true. The toggle callbacks and the flip paths keep it in step, and the receiver and
-     * grid clicks choose the action from it.
+     * Starts false, as the drawer starts closed. The toggle callbacks and the flip paths keep it
+     * in step, and the receiver and grid clicks choose the action from it.
      */
-    private static boolean drawerOpen = true;
+    private static boolean drawerOpen = false;
     private int currentPage = -1;
     private static final int FLAG_INIT = 0x123;
     private String customSelected;
@@ -587,7 +587,7 @@ public class PriceListSlidingF extends Fragment {
 
         @Override
         public Object getItem(int i) {
-            return items == null ? 0 : items.size();
+            return items.get(i);
         }
 
         @Override
