@@ -190,6 +190,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             int extraOffset = (selectedTitle != null)
                     ? (int) (positionOffset * selectedTitle.getWidth())
                     : 0;
+            tabStrip.setScrollPosition(position, positionOffset);
             scrollToTab(position, extraOffset);
             if (pageListener != null) {
                 pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
