@@ -256,6 +256,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
             } else {
                 holder.profitLossText.setTextColor(context.getResources().getColor(R.color.item_title_color2));
             }
+        } else {
+            holder.profitLossText.setText("");
+            holder.profitLossText.setTextColor(context.getResources().getColor(R.color.item_title_color2));
         }
         holder.expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
