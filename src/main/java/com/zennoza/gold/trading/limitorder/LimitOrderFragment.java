@@ -697,6 +697,7 @@ public class LimitOrderFragment  extends Fragment{
                         public void onError(Throwable e) {
                             if (getActivity() != null) {
                                 ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                                MyApplication.setToast("订单提交失败");
                             }
                         }
 
@@ -738,6 +739,7 @@ public class LimitOrderFragment  extends Fragment{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                MyApplication.setToast("未知错误");
             }
         }
     }
@@ -791,6 +793,7 @@ public class LimitOrderFragment  extends Fragment{
 
         unitsEdit.setText(units);
         priceEdit.setText("");
+        price = "";
         slEdit.setText("");
         slPriceText.setText("");
         tpEdit.setText("");
