@@ -354,11 +354,12 @@ public class MarketCloseFragment extends Fragment {
 	}
 
 	/**
-	 * Submitting needs a price from the feed and a non-zero size. Both are compared as strings.
+	 * Submitting needs a price from the feed and a non-zero size. The size is compared as a
+	 * number and the price as a string.
 	 */
 	private boolean canSubmit() {
 		return !TextUtils.isEmpty(submitPrice) && !TextUtils.isEmpty(units)
-				&& !"0".equals(units) && !"0".equals(submitPrice);
+				&& TradeUtil.parseDoubleOrZero(units) > 0 && !"0".equals(submitPrice);
 	}
 
 	private void enableSubmit() {
@@ -417,6 +418,7 @@ public class MarketCloseFragment extends Fragment {
 				if (getActivity() != null) {
 					ProgressDialogHelper.getInstance().dismissProgress(
 							progressDialog);
+					MyApplication.setToast("订单提交失败");
 				}
 			}
 
@@ -474,6 +476,7 @@ public class MarketCloseFragment extends Fragment {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					MyApplication.setToast("未知错误");
 				}
 			}
 		});
