@@ -283,7 +283,7 @@ public class MarketOpenFragment extends Fragment {
     }
 
     private boolean isInputValid() {
-        return !TextUtils.isEmpty(volume) && !"0".equals(volume) && !TextUtils.isEmpty(buyPrice) && !TextUtils.isEmpty(sellPrice);
+        return !TextUtils.isEmpty(volume) && TradeUtil.parseDoubleOrZero(volume) > 0 && !TextUtils.isEmpty(buyPrice) && !TextUtils.isEmpty(sellPrice);
     }
 
     private void enableButtons() {
@@ -335,6 +335,7 @@ public class MarketOpenFragment extends Fragment {
                 public void onError(Throwable e) {
                     if(getActivity()!=null){
                         ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                        MyApplication.setToast("网络异常，请查看持仓确认订单状态");
                     }
                 }
 
@@ -367,6 +368,7 @@ public class MarketOpenFragment extends Fragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            MyApplication.setToast("读取结果失败，请查看持仓确认订单状态");
                         }
                     }
                 }
