@@ -174,6 +174,7 @@ public class OnPriceSelectedListener extends Fragment {
             public void onError(Throwable e) {
                 if (getActivity() != null) {
                     ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                    MyApplication.setToast("未知错误");
                 }
             }
 
@@ -198,6 +199,7 @@ public class OnPriceSelectedListener extends Fragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MyApplication.setToast("未知错误");
                 }
             }
         });
