@@ -466,6 +466,8 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         handler.sendEmptyMessage(9904);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        MyApplication.setToast("未知错误");
+                        handler.sendEmptyMessage(9904);
                     }
                 }
             }
