@@ -145,6 +145,7 @@ public class PriceListFragment extends Fragment {
             handler.sendEmptyMessage(9900);
         } else {
             progressBar.setVisibility(View.VISIBLE);
+            handler.sendEmptyMessage(9900);
         }
     }
 
@@ -239,6 +240,8 @@ public class PriceListFragment extends Fragment {
 
             // The buy and sell colours compare against the same code's entry in previousPrices.
             // Equal text gives the neutral colour, a higher value red and a lower value green.
+            priceBuy.setTextColor(getResources().getColor(R.color.item_title_color2));
+            priceSell.setTextColor(getResources().getColor(R.color.item_title_color2));
             if (previousPrices != null && previousPrices.size() > 0) {
                 Iterator<PriceData> it = previousPrices.iterator();
 
