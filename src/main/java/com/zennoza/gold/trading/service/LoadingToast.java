@@ -45,7 +45,7 @@ public class LoadingToast {
         }
         toast.show();
         Timer timer = new Timer();
-        ToastTask task = new ToastTask();
+        ToastTask task = new ToastTask(timer);
         timer.schedule(task, 0, 1000);
     }
 
@@ -55,12 +55,19 @@ public class LoadingToast {
     }
 
     class ToastTask extends TimerTask {
+        private final Timer timer;
+
+        ToastTask(Timer timer){
+            this.timer = timer;
+        }
+
         @Override
         public void run(){
             if(showing && toast != null){
                 toast.show();
             }else{
                 cancel();
+                timer.cancel();
             }
         }
     }
