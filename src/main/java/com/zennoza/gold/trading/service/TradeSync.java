@@ -108,7 +108,7 @@ public class TradeSync {
                     public void onError(Throwable e) {}
 
                     public void handleResponse(ResponseBody body){
-
+                        body.close();
                     }
                 });
         ResultHandler.handleLogout(context);
