@@ -241,7 +241,9 @@ public class TEditDragA extends BaseACA {
 				break;
 			case MESSAGE_DELETE_FINISH:
 				checkedCount = 0;
-				items = loadItems();
+				ArrayList<TradePrice> reloaded = loadItems();
+				items.clear();
+				items.addAll(reloaded);
 				adapter.notifyDataSetChanged();
 				break;
 			}
