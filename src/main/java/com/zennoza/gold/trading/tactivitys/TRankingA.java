@@ -152,11 +152,13 @@ public class TRankingA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
 
                     @Override
                     public void onError(Throwable e) {
+                        refreshLayout.setRefreshing(false);
+                        sendMessage(900);
                     }
 
                     @Override
                     public void onNext(RestModel.RestData<RestModel.Ranking> data) {
-                        // Stops the pull-to-refresh spinner only when a response arrives.
+                        // Stops the pull-to-refresh spinner when a response arrives.
                         refreshLayout.setRefreshing(false);
                         // "0" means success. Otherwise the server message is shown and the
                         // previous rankings are kept. 902 is sent in both cases.
