@@ -81,6 +81,7 @@ public class TabTBuySellA extends BaseACA implements PriceListFragment.PriceList
 
     @Override
     protected void onDestroy() {
+        unregisterTradeReceiver();
         super.onDestroy();
     }
 
