@@ -130,9 +130,9 @@ public class TabTCallOrderA extends BaseACA implements SwipeRefreshLayout.OnRefr
             emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyImage.setVisibility(View.GONE);
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -203,6 +203,8 @@ public class TabTCallOrderA extends BaseACA implements SwipeRefreshLayout.OnRefr
                 } else {
                     viewHolder.profitLossText.setTextColor(getResources().getColor(R.color.item_title_color2));
                 }
+            } else {
+                viewHolder.profitLossText.setText("");
             }
 
             String buySell = getOrder(position).getBuySell();
