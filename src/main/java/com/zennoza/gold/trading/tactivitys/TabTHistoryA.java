@@ -133,9 +133,9 @@ public class TabTHistoryA extends BaseACA implements SwipeRefreshLayout.OnRefres
             emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyImage.setVisibility(View.GONE);
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -204,7 +204,7 @@ public class TabTHistoryA extends BaseACA implements SwipeRefreshLayout.OnRefres
             // trailing space.
             viewHolder.codeText.setText(exCodeT + ", ");
             String floatProfitLoss =  getOrder(position).getFloatProfitLoss();
-            // An empty profit/loss leaves the text view as it is. Otherwise the value is red above
+            // An empty profit/loss clears the text view. Otherwise the value is red above
             // zero, green below and grey at zero.
             if(!TextUtils.isEmpty(floatProfitLoss)) {
                 viewHolder.profitLossText.setText(PriceFormatter.formatPriceString(floatProfitLoss));
@@ -215,6 +215,8 @@ public class TabTHistoryA extends BaseACA implements SwipeRefreshLayout.OnRefres
                 } else {
                     viewHolder.profitLossText.setTextColor(getResources().getColor(R.color.item_title_color2));
                 }
+            } else {
+                viewHolder.profitLossText.setText("");
             }
 
             String buySell = getOrder(position).getBuySell();
