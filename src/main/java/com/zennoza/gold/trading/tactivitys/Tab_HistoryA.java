@@ -25,6 +25,7 @@ import com.zennoza.gold.trading.util.MarketHelper;
 import com.zennoza.gold.trading.util.RecordParser;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,9 +83,21 @@ public class Tab_HistoryA extends BaseActivity implements OnRefreshListener {
     codes = MarketHelper.getCodes(this, marketCode);
     periodNames = this.getResources().getStringArray(R.array.period_range_arrays);
 
+    Calendar calendar = Calendar.getInstance();
+    year = calendar.get(Calendar.YEAR);
+    month = calendar.get(Calendar.MONTH);
+    day = calendar.get(Calendar.DAY_OF_MONTH);
+
     initRefreshLayout();
     initProgressDialog();
-    queryHistory(null);
+    String savedDate = savedInstanceState != null ? savedInstanceState.getString("date") : null;
+    if (savedDate != null && savedDate.length() > 0) {
+      date = savedDate;
+      dateButton.setText(date);
+      queryHistory(date);
+    } else {
+      queryHistory(null);
+    }
   }
 
 
