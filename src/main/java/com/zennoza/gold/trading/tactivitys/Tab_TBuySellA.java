@@ -159,6 +159,7 @@ public class Tab_TBuySellA extends BaseActivity implements OrderListener {
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Saves the tab index that onCreate reads back under "current_position".
     outState.putInt("current_position", currentPosition);
   }
