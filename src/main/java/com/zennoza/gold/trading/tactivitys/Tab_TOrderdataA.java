@@ -55,7 +55,9 @@ public class Tab_TOrderdataA extends BaseActivity {
     // fragment is added to the list container, and the data fragment replaces the contents of
     // fragment_container.
     orderListFrag.setArguments(this.getIntent().getExtras());
-    getSupportFragmentManager().beginTransaction().add(R.id.fragment_orderdata_list_container, orderListFrag).commit();
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_orderdata_list_container) == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment_orderdata_list_container, orderListFrag).commit();
+    }
 
     OrderDataFragment orderDataFrag = new OrderDataFragment();
     orderDataFrag.setArguments(this.getIntent().getExtras());
