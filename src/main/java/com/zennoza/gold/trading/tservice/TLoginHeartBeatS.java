@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class TLoginHeartBeatS extends Service {
 	private Context appContext;
 	private TimerTask heartBeatTask;
+	private Timer timer;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -32,7 +33,7 @@ public class TLoginHeartBeatS extends Service {
 
 		appContext = this.getApplicationContext();
 		LoadingToast.getInstance().createToast(appContext.getApplicationContext());
-		Timer timer = new Timer();
+		timer = new Timer();
 
 		heartBeatTask = new HeartBeatTask();
 		// Fires every 1000 ms on the Timer's own thread, with the first tick at once.
@@ -48,6 +49,9 @@ public class TLoginHeartBeatS extends Service {
 	public void onDestroy() {
 		if (heartBeatTask != null) {
 			heartBeatTask.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		LoadingToast.getInstance().dismiss();
 		LoadingToast.getInstance().reset();
