@@ -12,6 +12,7 @@ import com.zennoza.gold.trading.storage.TradePriceStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -202,7 +203,7 @@ public class TradeConfigManager {
             String trade_default = TradeUtil.getJsonString(json2, "trade_default").replace("[\"", "").replace("\",\"", "|").replace("\"]", "");
             editor.putString("tradeSPtrade_whtrade_default", trade_default);
             String trade_all = TradeUtil.getJsonString(json2, "trade_all").replace("[\"", "").replace("\",\"", "|").replace("\"]", "");
-            editor.putString("tradeSPtrade_whtrade_default", trade_all);
+            editor.putString("tradeSPtrade_whtrade_all", trade_all);
             String newVersion = TradeUtil.getJsonString(json, "version");
             String oldVersion = sp.getString("tradeSPversion", "");
             // A changed version clears the store, so the empty-store branch below rebuilds it from
@@ -251,7 +252,7 @@ public class TradeConfigManager {
                         price.setUnitMax(max);
                         price.setUnit(min);
 
-                        if (trade_default.contains(tCode)) {
+                        if (Arrays.asList(tCodesDefault).contains(tCode)) {
                             price.setFlag("1");
                             price.setPosition(cdi);
 
