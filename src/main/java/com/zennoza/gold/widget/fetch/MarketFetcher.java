@@ -46,7 +46,9 @@ public class MarketFetcher {
 		@Override
 		protected void onPostExecute(String strResult) {
 			super.onPostExecute(strResult);
-			PreferenceUtil.setSpAppWidgetStr(context, strResult);
+			if (strResult != null && strResult.length() > 0) {
+				PreferenceUtil.setSpAppWidgetStr(context, strResult);
+			}
 		}
 
 	}
