@@ -43,10 +43,10 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
     TextView tv_nodata;
 
     /**
-     * Static, so every instance shares it and the paging callbacks read it. It is reset from the
-     * "analyst" argument each time the view is created.
+     * The paging callbacks read it. It is reset from the "analyst" argument each time the view is
+     * created.
      */
-    private static AnswerAnalyst analyst;
+    private AnswerAnalyst analyst;
     private ArrayList<RestModel.AnalystNote> notes;
     private AnalystNoteAdapter adapter;
 
@@ -56,13 +56,15 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
 
     private AnalystUpdateListener listener;
 
+    private boolean loading;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
             listener = (AnalystUpdateListener) activity;
         } catch (Exception e) {
-            throw new ClassCastException(activity.getLocalClassName() + " must implements " + listener.getClass());
+            throw new ClassCastException(activity.getLocalClassName() + " must implements " + AnalystUpdateListener.class.getName());
         }
     }
 
@@ -111,7 +113,7 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
                     if (notes != null && notes.size() > 0) {
                         // load the next page once the footer (view type 1) is reached
                         int itemViewType = recyclerView.getAdapter().getItemViewType(linearManager.findLastVisibleItemPosition());
-                        if (itemViewType == 1) {
+                        if (itemViewType == 1 && !loading) {
                             // The next page is keyed by the id of the last loaded note, not by a
                             // page number.
                             loadNotes(analyst.analystId, notes.get(notes.size() - 1).id);
@@ -243,6 +245,7 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
 
     public void loadNotes(String analystId, final String page) {
         showLoadingState();
+        loading = true;
 
         String nonce = SignUtil.getNonce(getAppActivity());
         // The joined parts must follow the order of the request: analystId, page, nonce, with no
@@ -265,6 +268,7 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
                         swipeLayout.setRefreshing(false);
 
                         // With nothing on screen, fall back to the no-data view. Otherwise the
@@ -278,6 +282,7 @@ public class ADSAnswerSayF extends ActivityFragment implements SwipeRefreshLayou
                     }
 
                     private void handleData(RestModel.RestData<RestModel.AnalystNote> data) {
+                        loading = false;
                         swipeLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
 
