@@ -65,6 +65,7 @@ public class ADSCommentF2 extends ActivityFragment implements
     private AnswerAnalyst analyst;
     private ArrayList<RestModel.StrategyComment> commentList;
     private AnalystUpdateListener listener;
+    private boolean loading;
     /**
      * Sent with every list and post request and included in each signature.
      */
@@ -228,7 +229,7 @@ public class ADSCommentF2 extends ActivityFragment implements
                     if (commentList != null && recyclerView.getAdapter().getItemViewType(linearLayoutManager.findLastVisibleItemPosition()) == 1) {
                         int start = commentList.size() - 1;
                         // With exactly one comment, start is 0 and scrolling does not page.
-                        if (start > 0) {
+                        if (start > 0 && !loading) {
                             loadComments(analyst.analystId, commentList.get(start).commentId);
                         }
                     }
@@ -278,6 +279,7 @@ public class ADSCommentF2 extends ActivityFragment implements
      */
     public void loadComments(String id, final String timeStamp) {
         showLoadingState();
+        loading = true;
         String nonce = SignUtil.getNonce(getAppActivity());
         // The signature covers id, timeStamp, appType and nonce joined in this order, and the same
         // values are sent below.
@@ -297,6 +299,7 @@ public class ADSCommentF2 extends ActivityFragment implements
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
                 swipeLayout.setRefreshing(false);
                 // A failed load with nothing shown falls back to the no-data view. If comments are
                 // already shown, the footer offers a retry instead.
@@ -315,6 +318,7 @@ public class ADSCommentF2 extends ActivityFragment implements
             }
 
             public void handleComments(RestModel.RestData<RestModel.StrategyComment> data) {
+                loading = false;
                 swipeLayout.setRefreshing(false);
                 loadMoreProgress.setVisibility(View.GONE);
                 if (data != null && "0".equals(data.code)) {
@@ -378,6 +382,7 @@ public class ADSCommentF2 extends ActivityFragment implements
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(getAppActivity(), "发表失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
