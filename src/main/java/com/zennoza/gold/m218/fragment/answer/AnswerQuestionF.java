@@ -419,6 +419,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
 
                 @Override
                 public void onError(Throwable e) {
+                    MyApplication.setToast("提问失败，请稍后重试");
                 }
 
                 public void handleResponse(RestModel.CommonResponse data) {
