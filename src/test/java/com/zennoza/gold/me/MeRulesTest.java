@@ -101,6 +101,18 @@ public class MeRulesTest {
         assertEquals("　　请前往系统设置开启本应用通知", shadowOf(dialog).getMessage().toString());
     }
 
+    /** Push turned on while the system allows the app's notifications is still on when the settings screen is opened again. */
+    @Test
+    public void pushSwitchStaysOn() {
+        Activity settings = Host.start(AppSettingA2.class);
+        CompoundButton push = (CompoundButton) settings.findViewById(R.id.switch_all_news_notify);
+        assertFalse(push.isChecked());
+        push.performClick();
+        Host.settle();
+        settings.finish();
+        assertTrue(((CompoundButton) Host.start(AppSettingA2.class).findViewById(R.id.switch_all_news_notify)).isChecked());
+    }
+
     /** WeChat and QQ are not installed here: picking them tells so instead of sharing. */
     @Test
     public void shareTargetsNotInstalled() {
