@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.analyst.fragment.notice.AnalystNoticeF;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The analyst hub of the Me tab and an analyst's pages (J37, J38). */
@@ -161,6 +163,18 @@ public class AnalystJobsTest {
         ((EditText) ask.getView().findViewById(R.id.et_comment)).setText("原油怎么看");
         ask.getView().findViewById(R.id.btn_comment).performClick();
         assertEquals(UserLoginA.class.getName(), Host.nextStarted(home).getComponent().getClassName());
+    }
+
+    /** J38: 答疑's 外汇 tab picked while a pull to refresh still loads 黄金 shows 外汇's question once that load ends. */
+    @Test
+    public void answerTabPickedWhileLoadingShowsItsQuestions() {
+        FragmentActivity home = (FragmentActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), AnalystHomepageA.class).putExtra("anal_id", "201"));
+        ADSAnswerF ask = page(home, ADSAnswerF.class);
+        shows(home, "黄金2030能追多吗？");
+        ask.onRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the refresh's request for 黄金 goes out
+        ((TabLayout) ask.getView().findViewById(R.id.tablayout)).getTabAt(1).select();
+        assertTrue(Host.waitFor(() -> Host.texts(ask.getView()).contains("欧元还会跌吗？")));
     }
 
     /** 名师: on first open each teacher of the first type shows once; a star filter shows only its teachers. */
