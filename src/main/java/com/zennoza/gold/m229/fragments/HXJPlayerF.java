@@ -219,7 +219,8 @@ public class HXJPlayerF extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                     public void handleResponse(LiveListResponse data) {
                         loading = false;
-                        if (data != null && liveItems != null) {
+                        // A page asked for before a refresh is dropped.
+                        if (data != null && liveItems != null && vid.equals(lastVid)) {
                             // The "more" value is treated as the page size. A page shorter than
                             // it, such as 7 items when it is 10, ends paging until a refresh.
                             pageSize = data.getMore();
