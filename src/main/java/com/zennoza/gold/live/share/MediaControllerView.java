@@ -892,10 +892,10 @@ public class MediaControllerView implements  VideoControls {
                     // Storing the end value lets the next drag continue from where this one
                     // stopped.
                     if (gestureMode == 2) {
-                        initialBrightness=(int)currentBrightness;
+                        initialBrightness=(int)Math.max(0,Math.min(225,currentBrightness));
                         messageHandler.sendEmptyMessage(MessageId.CONTROLLER_HINT_INVISIBLE);
                     } else if (gestureMode == 3) {
-                        initialVolume=currentVolume;
+                        initialVolume=Math.max(0,Math.min(maxVolume,currentVolume));
                         messageHandler.sendEmptyMessage(MessageId.CONTROLLER_HINT_INVISIBLE);
                     }
 
