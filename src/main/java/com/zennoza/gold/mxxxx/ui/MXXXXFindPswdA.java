@@ -86,6 +86,15 @@ public class MXXXXFindPswdA extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		// A code reply can still reach a page destroyed for recreation and schedule on its timer.
+		if (isFinishing()) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean flag = true;
 
@@ -242,7 +251,9 @@ public class MXXXXFindPswdA extends BaseActivity {
 					}
 
 					countdownTask = new CountdownTask(this);
-					countdownTimer.schedule(countdownTask, 0, 1000);
+					if (!isFinishing()) {
+						countdownTimer.schedule(countdownTask, 0, 1000);
+					}
 				}
 			}
 		}
