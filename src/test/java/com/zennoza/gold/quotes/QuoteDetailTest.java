@@ -18,6 +18,7 @@ import com.zennoza.gold.chart.kline.IndicatorCalculator;
 import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m122.bean.KLineBean;
 import com.zennoza.gold.m122.ui.PriceInfoDrawA;
+import com.zennoza.gold.market.tools.PriceParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,12 @@ public class QuoteDetailTest {
         float[][] kdj = IndicatorCalculator.calcKdj(RuntimeEnvironment.getApplication(), bars);
         assertEquals(90f, kdj[0][8], 0.01f);
         assertEquals(90f, kdj[0][9], 0.01f);
+    }
+
+    /** A quote's detail without a previous close has a change rate of 0, not Infinity. */
+    @Test
+    public void detailWithoutPreviousCloseHasZeroRate() {
+        assertEquals("0.0", PriceParser.parsePriceDetail("{\"e\":\"WH\",\"d\":\"USD\",\"c\":\"98.5\"}", null).getPrice_updownrate());
     }
 
     /** J10: a push inside the hour of the last 1-hour bar updates that bar; it adds no bar. */
