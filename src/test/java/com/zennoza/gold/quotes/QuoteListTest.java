@@ -24,6 +24,8 @@ import com.zennoza.gold.host.Host;
 import com.zennoza.gold.m121.ui.MainPriceListA;
 import com.zennoza.gold.m123.db.CustomPriceDao;
 import com.zennoza.gold.m123.ui.EditCustomDragA;
+import com.zennoza.gold.market.tools.MarketConfigStore;
+import com.zennoza.gold.market.tools.MarketNameLookup;
 import com.zennoza.gold.market.tools.UDPtools;
 
 import java.net.DatagramSocket;
@@ -82,6 +84,14 @@ public class QuoteListTest {
     }
 
     /** Back on the market tab closes the open market drawer (by broadcast to the list's receiver) instead of leaving. */
+    /** J7: on a first run, a market list of version "1" is kept, so its markets' names are found. */
+    @Test
+    public void firstMarketListOfVersionOneIsKept() {
+        MarketConfigStore.saveMarketConfig(RuntimeEnvironment.getApplication(),
+                "{\"code\":\"0\",\"data\":{\"version\":\"1\",\"abroad\":[{\"key\":\"WH\",\"name\":\"外汇\"}],\"home\":[]}}");
+        assertEquals("外汇", MarketNameLookup.getMarketName(RuntimeEnvironment.getApplication(), "WH"));
+    }
+
     @Test
     public void backClosesTheMarketDrawer() {
         TabActivity main = QuoteScreens.main();
