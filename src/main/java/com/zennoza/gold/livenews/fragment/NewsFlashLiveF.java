@@ -292,7 +292,12 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             }
 
             if (hasData()) {
-                last_id = getItem(msgdata.size() - 1).getNewsid();
+                for (int i = msgdata.size() - 1; i >= 0; i--) {
+                    if (!"0".equals(getItem(i).getNewsid())) {
+                        last_id = getItem(i).getNewsid();
+                        break;
+                    }
+                }
             }
             doTask(last_id);
         }
