@@ -265,6 +265,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * duplicate loads.
      */
     private boolean loadable = true;
+    private int requestSeq = 0;
     private void showProgress(){
 
         loadable = false;
@@ -555,6 +556,7 @@ private void loadNews(String column, final String condition){
             // This clears loadable before the request. Every outcome calls showLoadResult, which
             // sets it again.
             showProgress();
+            final int seq = ++requestSeq;
 
             String currentToken ="YOUR_API_TOKEN";
 
@@ -571,12 +573,18 @@ private void loadNews(String column, final String condition){
 
                 @Override
                 public void onError(Throwable e) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     showLoadResult("加载失败，点击重试！",false);
 
                 }
 
                 @Override
                 public void onNext(Object object) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
 
                     //首页请求时保存时间戳并清空旧数据
                     if (condition.equals("0")) {
