@@ -305,7 +305,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
             handler.sendEmptyMessageDelayed(289, 100);
         // The fields now point to newly read lists, so message 290 builds fresh grid adapters over
         // them.
-        handler.sendEmptyMessageDelayed(290, 2000);
+        handler.sendEmptyMessage(290);
 
     }
 
