@@ -319,7 +319,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
     public void removeItem(AdapterView<?> parent, int position) {
         // If the removed channel is the one currently shown, the saved type and index are cleared
         // so the refresh starts from page 0.
-        if (list != null && list.size() > position && !TextUtils.isEmpty(news_type) && news_type.equals(list.get(position).getNews_type())) {
+        if (parent.getCount() > position && !TextUtils.isEmpty(news_type) && news_type.equals(((EditableChannelAdapter) parent.getAdapter()).getChannel(position).getNews_type())) {
             news_type = "";
             news_position = 0;
         }
