@@ -217,9 +217,9 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
             // before the save, 100 ms later.
             messageHandler.sendEmptyMessageDelayed(ChannelMessages.OPEN_CHANNEL, 100);
         }
-        // The grid adapters still hold the list objects cleared above. After 2000 ms they are
-        // rebuilt over the reloaded userChannels and otherChannels.
-        messageHandler.sendEmptyMessageDelayed(ChannelMessages.RESET_CHANNEL, 2000);
+        // The grid adapters still hold the list objects cleared above. They are rebuilt over the
+        // reloaded userChannels and otherChannels.
+        messageHandler.sendEmptyMessage(ChannelMessages.RESET_CHANNEL);
     }
 
     /**
