@@ -393,8 +393,8 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
      */
     @Override
     public void removeItem(AdapterView<?> parent, int I) {
-        if (pagerChannels != null && pagerChannels.size() > I && !TextUtils.isEmpty(currentNewsType)) {
-            if (currentNewsType.equals(pagerChannels.get(I).getNews_type())) {
+        if (parent.getCount() > I && !TextUtils.isEmpty(currentNewsType)) {
+            if (currentNewsType.equals(((EditableChannelAdapter) parent.getAdapter()).getChannel(I).getNews_type())) {
                 currentNewsType = "";
                 currentIndex = 0;
             }
