@@ -83,6 +83,21 @@ public class QuoteListTest {
         assertEquals("外汇", title(list));
     }
 
+    /** Each tap on a quote's change column steps the column on: 涨跌, 涨跌幅, 开盘. */
+    @Test
+    public void tapsOnTheChangeColumnStepThroughItsValues() {
+        TabActivity main = QuoteScreens.main();
+        Activity list = QuoteScreens.tab(main, 1);
+        assertTrue(Host.waitFor(() -> rows(main, list).containsKey("现货黄金")));
+        TextView label = ((View) QuoteScreens.shownPage(main, list).getParent().getParent()).findViewById(R.id.btn_price_param);
+        QuoteScreens.row(QuoteScreens.shownPage(main, list), R.id.price_name, "现货黄金").findViewById(R.id.price_other).performClick();
+        Host.settle();
+        assertEquals("涨跌幅", label.getText().toString());
+        QuoteScreens.row(QuoteScreens.shownPage(main, list), R.id.price_name, "现货黄金").findViewById(R.id.price_other).performClick();
+        Host.settle();
+        assertEquals("开盘", label.getText().toString());
+    }
+
     /** Back on the market tab closes the open market drawer (by broadcast to the list's receiver) instead of leaving. */
     /** J7: on a first run, a market list of version "1" is kept, so its markets' names are found. */
     @Test
