@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.zennoza.gold.R;
 import com.zennoza.gold.host.Host;
@@ -16,11 +17,13 @@ import com.zennoza.gold.m131.ui.NewsDetailA;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,21 @@ public class NewsTabTest {
         dao.close();
         assertTrue(checked);
         assertEquals(12, ((ViewPager) news.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    /** The channel editor, reopened straight after a save, lists the saved channels. */
+    @Test
+    public void channelEditorReopenedAfterSaveListsTheChannels() {
+        Activity news = NewsUi.tab(2);
+        assertTrue(NewsUi.shows(news, "全球央行购金热情不减"));
+        news.findViewById(R.id.channelpick).performClick();
+        Host.settle();
+        NewsUi.tap(news, "汇声绘色");
+        news.findViewById(R.id.channelpick).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        news.findViewById(R.id.channelpick).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(12, ((GridView) news.findViewById(R.id.userGridView)).getAdapter().getCount());
     }
 
     /** J16: the 快讯 column (FX04) lists the live news of kx.php; an item opens as an FX04 article. */
