@@ -550,7 +550,7 @@ public class LimitOrderFragment  extends Fragment{
      */
     private boolean isOrderValid(){
         boolean a=true;
-        if (TextUtils.isEmpty(units) || "0".equals(units)
+        if (TextUtils.isEmpty(units) || TradeUtil.parseDoubleOrZero(units) <= 0
                 || TextUtils.isEmpty(price) || TradeUtil.parseDoubleOrZero(price) == 0) {
             a=false;
         }else if(".".equals(slEdit.getText().toString())){
