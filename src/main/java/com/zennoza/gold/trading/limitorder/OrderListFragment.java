@@ -434,6 +434,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                 // activity.
                 if (getActivity() != null) {
                     ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
+                    MyApplication.setToast("未知错误");
                 }
             }
 
