@@ -49,6 +49,26 @@ public class TradingRulesTest {
         assertEquals(View.GONE, place.findViewById(R.id.messageSuccess).getVisibility());
     }
 
+    /** The limit page starts at the quote's buy price; a size of zero written with decimals is sent from neither page. */
+    @Test
+    public void limitPageStartsAtTheQuoteAndZeroLotsAreNotSent() {
+        TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
+        Activity place = Host.start(TradeUi.tapQuote(TradeUi.tab(trading, 0), "EURUSD", R.id.priceBuySell));
+        View market = TradeUi.page(place, MarketOpenFragment.class);
+        assertTrue(Host.waitFor(market.findViewById(R.id.submit_buy)::isClickable));
+        ((TextView) market.findViewById(R.id.units_et)).setText("0.00");
+        assertFalse(market.findViewById(R.id.submit_buy).isClickable());
+
+        View limit = TradeUi.page(place, LimitOrderFragment.class);
+        assertTrue(Host.waitFor(() -> TradeUi.text(limit, R.id.sellcut).length() > 1));
+        double buy = Double.parseDouble(TradeUi.text(limit, R.id.price_tv_buy));
+        assertEquals(buy, Double.parseDouble(TradeUi.text(limit, R.id.price_tv)), 0.01); // the quote moves on after it fills the box
+        ((TextView) limit.findViewById(R.id.price_tv)).setText(String.format(Locale.US, "%.4f", buy - 0.0150));
+        ((TextView) limit.findViewById(R.id.units_et)).setText("0.00");
+        limit.findViewById(R.id.submit).performClick();
+        assertEquals("请输入有效数字", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A limit price inside the quote's band is not sent; one below it waits as a pending order with frozen margin until 撤单. */
     @Test
     public void limitOrderWaitsAsPendingUntilCancelled() {
