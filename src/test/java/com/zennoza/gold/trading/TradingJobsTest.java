@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.zennoza.gold.trading.limitorder.PriceListFragment;
 import com.zennoza.gold.trading.order.UserOrderItem;
 import com.zennoza.gold.trading.service.LoginSession;
 import com.zennoza.gold.trading.service.TradeUtil;
+import com.zennoza.gold.trading.storage.TradePriceStore;
 import com.zennoza.gold.trading.tactivitys.TOrderPlaceA;
 import com.zennoza.gold.trading.tactivitys.TPriceInfoDrawMiddleA;
 import com.zennoza.gold.trading.tactivitys.TRankingA;
@@ -95,6 +97,26 @@ public class TradingJobsTest {
         Intent chart = TradeUi.next(middle);
         assertEquals(PriceInfoDrawA.class.getName(), chart.getComponent().getClassName());
         assertEquals("EURUSD", chart.getStringExtra("code"));
+    }
+
+    /** J42: 编辑 opens the list editor; a press on a row's top handle puts the row first, and leaving saves the order. */
+    @Test
+    public void quoteEditorMovesARowToTheTop() {
+        TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
+        Activity quotes = TradeUi.tab(trading, 0);
+        Host.tap(quotes, "编辑");
+        Activity editor = Host.start(TradeUi.next(quotes));
+        ListView rows = editor.findViewById(R.id.draglistview);
+        Host.layout(editor.getWindow().getDecorView());
+        View row = rows.getChildAt(1), top = row.findViewById(R.id.img_edit_top);
+        String second = TradeUi.text(row, R.id.txt_edit_stock);
+        float x = top.getLeft() + top.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        editor.onBackPressed();
+        TradePriceStore store = new TradePriceStore(editor);
+        assertEquals(second, store.getListOne().get(0).getTcode());
+        store.close();
     }
 
     /** J43: a market buy from the order screen becomes a position in 交易; its 平仓 closes it at the quote. */
