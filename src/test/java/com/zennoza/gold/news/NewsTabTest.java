@@ -35,13 +35,7 @@ public class NewsTabTest {
     /** J15: the news tab opens on 要闻 (FX02) with its rows; the channel editor adds a column to the tabs and the store. */
     @Test
     public void newsTabShowsColumnAndAddsChannel() {
-        Activity news = NewsUi.tab(2);
-        assertTrue(NewsUi.shows(news, "全球央行购金热情不减"));
-
-        news.findViewById(R.id.channelpick).performClick();
-        Host.settle();
-        NewsUi.tap(news, "汇声绘色");
-        news.findViewById(R.id.channelpick).performClick();
+        Activity news = newsTabWithChannelAdded();
         Host.settle();
 
         NewsDao dao = new NewsDao(news, "1");
@@ -57,16 +51,22 @@ public class NewsTabTest {
     /** The channel editor, reopened straight after a save, lists the saved channels. */
     @Test
     public void channelEditorReopenedAfterSaveListsTheChannels() {
+        Activity news = newsTabWithChannelAdded();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        news.findViewById(R.id.channelpick).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(12, ((GridView) news.findViewById(R.id.userGridView)).getAdapter().getCount());
+    }
+
+    /** The news tab opened on 要闻 with its rows; the channel editor adds 汇声绘色, and the second tap on the picker saves. */
+    private static Activity newsTabWithChannelAdded() {
         Activity news = NewsUi.tab(2);
         assertTrue(NewsUi.shows(news, "全球央行购金热情不减"));
         news.findViewById(R.id.channelpick).performClick();
         Host.settle();
         NewsUi.tap(news, "汇声绘色");
         news.findViewById(R.id.channelpick).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        news.findViewById(R.id.channelpick).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(12, ((GridView) news.findViewById(R.id.userGridView)).getAdapter().getCount());
+        return news;
     }
 
     /** J16: the 快讯 column (FX04) lists the live news of kx.php; an item opens as an FX04 article. */
