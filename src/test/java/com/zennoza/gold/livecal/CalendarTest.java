@@ -136,7 +136,7 @@ public class CalendarTest {
         assertEquals(View.VISIBLE, row(calendar, "12月失业率").findViewById(R.id.remind_cancel).getVisibility());
 
         row(calendar, "12月失业率").findViewById(R.id.remind).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals(View.VISIBLE, row(calendar, "12月失业率").findViewById(R.id.remind_goto).getVisibility());
         Cursor left = calendar.getContentResolver().query(Events.CONTENT_URI, null, null, null, null);

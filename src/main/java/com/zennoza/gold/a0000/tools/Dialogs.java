@@ -199,7 +199,7 @@ public class Dialogs {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // Size is in pixels: screen width less 10, and 80% of the height. For example, 1080x1920
         // gives 1070x1536.
-        lp.width = (int) (d.getWidth() - 10); // 宽度
+        lp.width = d.getWidth() - 10; // 宽度
         lp.height = (int) (d.getHeight() * 0.8); // 高度
         diaPicUnscramble.getWindow().setAttributes(lp);
     }
@@ -215,8 +215,8 @@ public class Dialogs {
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 
         //设置window的宽度为屏幕的宽度
-        p.width = (int) (d.getWidth());
-        p.height = (int) (d.getHeight());
+        p.width = d.getWidth();
+        p.height = d.getHeight();
         dialog.getWindow().setAttributes(p);
     }
 

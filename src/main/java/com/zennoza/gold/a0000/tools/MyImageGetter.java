@@ -67,11 +67,11 @@ public class MyImageGetter implements Html.ImageGetter {
 				}
 				HttpGet httpRequest = new HttpGet(source);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient
+				HttpResponse response = httpclient
 						.execute(httpRequest);
 				// BufferedHttpEntity reads the whole body into memory before it is written to the
 				// file.
-				bis = (InputStream) new BufferedHttpEntity(response.getEntity())
+				bis = new BufferedHttpEntity(response.getEntity())
 						.getContent();
 				if (bis == null)
 					return drawable;
@@ -122,7 +122,7 @@ public class MyImageGetter implements Html.ImageGetter {
 			// createFromPath returns null for a file it cannot decode, which leaves the
 			// placeholder.
 			if (result != null && result != drawable) {
-				((URLDrawable) drawable).setDrawable(result);
+				drawable.setDrawable(result);
 				if (getter.tv != null) {
 					// Setting the same text again makes the spans re-measure, so the new bounds
 					// take effect.
@@ -230,7 +230,7 @@ public class MyImageGetter implements Html.ImageGetter {
 		}
 
 		final void setDrawable(Drawable drawable) {
-			this.drawable = (Drawable) drawable;
+			this.drawable = drawable;
 			int draw_width = this.drawable.getIntrinsicWidth();
 			int draw_height = this.drawable.getIntrinsicHeight();
 			// A drawable with no intrinsic size, such as a plain colour, draws nothing and leaves

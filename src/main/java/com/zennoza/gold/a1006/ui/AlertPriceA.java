@@ -385,7 +385,7 @@ public class AlertPriceA extends BaseActivity {
                         + ServerConfig.getKey(hostPrefix)));
 
         // An empty result list throws here. The null check only covers a null first element.
-        PriceData data = (PriceData) new JsonParser().parseQuoteList(url).get(0);
+        PriceData data = new JsonParser().parseQuoteList(url).get(0);
         if (data != null) {
             this.price = data.getPrice();
             this.change = data.getChange();

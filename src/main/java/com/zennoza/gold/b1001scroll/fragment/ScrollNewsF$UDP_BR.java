@@ -53,7 +53,7 @@ public class ScrollNewsF$UDP_BR
                     // inserted by time. A newer push goes on top and becomes latestTime.
                     if (compareTime(fragment.latestTime, newsTime) >= 0) {
                         for (int i = 0; i < fragment.newsList.size(); i++) {
-                            if (newsId.equals(((ScrollNews) fragment.newsList.get(i)).newsId)) {
+                            if (newsId.equals(fragment.newsList.get(i).newsId)) {
                                 fragment.newsList.remove(i);
                                 fragment.newsList.add(i, sn);
                                 existNews = true;
@@ -65,12 +65,12 @@ public class ScrollNewsF$UDP_BR
                             // An item older than the last one is appended. Otherwise it is placed
                             // between neighbours, for example times 30, 20, 10 with an incoming 15
                             // go to index 2.
-                            if (compareTime(((ScrollNews) fragment.newsList.get(fragment.newsList.size() - 1)).newsTime, newsTime) > 0) {
+                            if (compareTime(fragment.newsList.get(fragment.newsList.size() - 1).newsTime, newsTime) > 0) {
                                 fragment.newsList.add(sn);
                             } else {
                                 for (int i = 1; i < fragment.newsList.size(); i++) {
-                                    if (compareTime(((ScrollNews) fragment.newsList.get(i)).newsTime, newsTime) < 0
-                                            && compareTime(((ScrollNews) fragment.newsList.get(i - 1)).newsTime, newsTime) > 0) {
+                                    if (compareTime(fragment.newsList.get(i).newsTime, newsTime) < 0
+                                            && compareTime(fragment.newsList.get(i - 1).newsTime, newsTime) > 0) {
                                         fragment.newsList.add(i, sn);
                                         break;
                                     }

@@ -231,7 +231,7 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 			}
 			HttpGet httpRequest = new HttpGet(imageUrl);
 			httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 					.execute(httpRequest);
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(response
 					.getEntity());

@@ -91,7 +91,7 @@ public class Line_tick_Fragment2 extends BaseFragment {
         // 计算涨跌
         if (lastClose != 0) {
             float upDown = util.getFloat(timeNow.getPrice_last()) - lastClose;
-            float upDownRate = (float) ((upDown / lastClose) * 100);
+            float upDownRate = (upDown / lastClose) * 100;
             timeNow.setPrice_updown(upDown + "");
             timeNow.setPrice_updownrate(upDownRate + "");
             timeNow.setPrice_lastclose(String.valueOf(lastClose));

@@ -108,12 +108,12 @@ public class Line_time_Fragment extends Fragment implements
 			if (Line_time_Fragment.timeNow.getPrice_excode().equals(ex)) {
 				// lastClose must be a numeric string here, since parseFloat throws otherwise.
 				if (0 != Float.parseFloat(lastClose)) {// 昨收不为0时计算涨跌和涨跌幅
-					float d_last = (float) util.getFloat(Line_time_Fragment.timeNow.getPrice_last());
+					float d_last = util.getFloat(Line_time_Fragment.timeNow.getPrice_last());
 					float d_lastClose = Float.parseFloat(lastClose);
 					float updown = (d_last - d_lastClose);
 					// For example, last 1210 and lastClose 1200 give updown 10 and rate 10 / 1200
 					// * 100 ≈ 0.833 (percent).
-					float updownrate = (float) (updown) / d_lastClose * 100;
+					float updownrate = updown / d_lastClose * 100;
 					Line_time_Fragment.timeNow.setPrice_updown(updown + "");
 					Line_time_Fragment.timeNow.setPrice_updownrate(updownrate + "");
 					Line_time_Fragment.timeNow.setPrice_lastclose(lastClose + "");

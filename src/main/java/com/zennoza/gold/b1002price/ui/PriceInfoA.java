@@ -473,7 +473,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
         long c24 = Long.valueOf(TimeUtils.getUnixTime(getContext())) % 86400;
         // Seconds into the UTC day plus 28800 (8 hours), so values run up to 115199. Example: 3600
         // into the day gives 32400, which is below house9half, so hanldStartTime = 1500.
-        int c_24 = (int) c24 + (int)(28800);
+        int c_24 = (int) c24 + 28800;
         if (c_24 < house9half) {// AM9:25:00 以前
             hanldStartTime = house9half - c_24;
             isStockOpenTime = false;

@@ -222,7 +222,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
         FontMetrics fm1 = mPaint_move.getFontMetrics();
         // Offset that centres text on a y coordinate. Example: top -11 and bottom 3 give 14 / 2 -
         // 3 = 4.
-        offY_move = (float) (fm1.bottom - fm1.top) / 2 - fm1.bottom;
+        offY_move = (fm1.bottom - fm1.top) / 2 - fm1.bottom;
         y_diff = offY_move;
         mPaint_move_bg = new Paint();
         mPaint_move_bg.setStyle(Paint.Style.STROKE);
@@ -260,7 +260,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                 tableWidth = width - rightWhite - leftWhite;
 
                 // Spacing of the three legend columns, a quarter of the table width each.
-                x_diff = (float) tableWidth / 4;
+                x_diff = tableWidth / 4;
 
                 // 画框
                 canvas.drawLine(leftWhite, maxH, width - rightWhite, maxH, mPaint_bg);
@@ -280,13 +280,13 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                 mPaint.setPathEffect(effects2);
                 mPaint.setColor(temp_write);
                 for (int i = 1; i < 4; i++) {
-                    canvas.drawLine(leftWhite, topWhite + (float) kHeight * i / 4, width - rightWhite, topWhite + kHeight
+                    canvas.drawLine(leftWhite, topWhite + kHeight * i / 4, width - rightWhite, topWhite + kHeight
                             * i / 4, mPaint);
                 }
                 path_bg_dash.reset();
                 for (int i = 1; i < 4; i++) {
-                    path_bg_dash.moveTo(leftWhite + (float) tableWidth * i / 4, topWhite);
-                    path_bg_dash.lineTo(leftWhite + (float) tableWidth * i / 4, kHeight + topWhite);
+                    path_bg_dash.moveTo(leftWhite + tableWidth * i / 4, topWhite);
+                    path_bg_dash.lineTo(leftWhite + tableWidth * i / 4, kHeight + topWhite);
                     canvas.drawPath(path_bg_dash, mPaint_bg_dash);
                 }
 
@@ -300,7 +300,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                 // 用paint文字默认居中校正Y
                 FontMetrics fm = mPaint_text.getFontMetrics();
                 // Same centring offset as offY_move, measured for mPaint_text.
-                float offY = (float) (fm.bottom - fm.top) / 2 - fm.bottom;
+                float offY = (fm.bottom - fm.top) / 2 - fm.bottom;
 
                 float max_local = maxPrice;
                 float min_local = minPrice;
@@ -531,7 +531,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                                     float macdScale = Math.abs(macdFactor);
 
                                     mPaint.setStrokeWidth(4);
-                                    if ((float) macdData[2][points + i] < 0) {
+                                    if (macdData[2][points + i] < 0) {
                                         mPaint.setColor(color_candle_green);
                                     } else {
                                         mPaint.setColor(color_candle_red);
@@ -540,21 +540,21 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                                     // reaches the pane edge. Example: tradeHeight 200, M 2 and a
                                     // histogram value of -1 give a bar 50 px below the centre
                                     // line.
-                                    if ((float) macdData[2][points + i] < 0) {
+                                    if (macdData[2][points + i] < 0) {
 
                                         canvas.drawLine(
                                                 leftWhite + (float) i * interval + interval / 2,
-                                                (float) (maxH - tradeHeight / 2),
+                                                maxH - tradeHeight / 2,
                                                 leftWhite + (float) i * interval + interval / 2,
-                                                (float) (maxH - tradeHeight / 2 - tradeHeight / 2
-                                                        * ((float) macdData[2][points + i] / Math.abs(minZBStart))), mPaint);
+                                                (maxH - tradeHeight / 2 - tradeHeight / 2
+                                                        * (macdData[2][points + i] / Math.abs(minZBStart))), mPaint);
                                     } else {
                                         canvas.drawLine(
                                                 leftWhite + (float) i * interval + interval / 2,
-                                                (float) (maxH - tradeHeight / 2),
+                                                maxH - tradeHeight / 2,
                                                 leftWhite + (float) i * interval + interval / 2,
-                                                (float) (maxH - tradeHeight / 2 - tradeHeight / 2
-                                                        * ((float) macdData[2][points + i] / Math.abs(maxZBStart))), mPaint);
+                                                (maxH - tradeHeight / 2 - tradeHeight / 2
+                                                        * (macdData[2][points + i] / Math.abs(maxZBStart))), mPaint);
                                     }
 
                                     // 零轴
@@ -612,16 +612,16 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                                     }
 
                                     mPaint.setStrokeWidth(interval - 2);
-                                    canvas.drawLine(leftWhite + (float) i * interval + interval / 2, (float) (maxH),
-                                            leftWhite + (float) i * interval + interval / 2, (float) (maxH - volFactor
-                                                    * ((float) volData[3][points + i])), mPaint);
+                                    canvas.drawLine(leftWhite + (float) i * interval + interval / 2, maxH,
+                                            leftWhite + (float) i * interval + interval / 2, (maxH - volFactor
+                                                    * volData[3][points + i]), mPaint);
                                     // Rising volume bars get an inner bar 2 px narrower, inset 1
                                     // px at each end.
                                     if (k_open_point - k_close_point < 0) {
                                         mPaint.setStrokeWidth(interval - 2 - 2);
-                                        canvas.drawLine(leftWhite + (float) i * interval + interval / 2, (float) (maxH) - 1,
-                                                leftWhite + (float) i * interval + interval / 2, (float) (maxH - volFactor
-                                                        * ((float) volData[3][points + i])) + 1, mPaint);
+                                        canvas.drawLine(leftWhite + (float) i * interval + interval / 2, maxH - 1,
+                                                leftWhite + (float) i * interval + interval / 2, (maxH - volFactor
+                                                        * volData[3][points + i]) + 1, mPaint);
                                     }
 
                                     // 从第二根开始画均量线
@@ -630,31 +630,31 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                                         mPaint.setColor(color_line1);
                                         // Average lines are skipped while unfilled (0) and where
                                         // the left point is not below the tallest visible volume.
-                                        if ((float) volData[0][points + i - 1] > 0
-                                                && (float) volData[0][points + i - 1] < maxZB) {
+                                        if (volData[0][points + i - 1] > 0
+                                                && volData[0][points + i - 1] < maxZB) {
                                             canvas.drawLine(leftWhite + (float) i * interval + interval / 2 - interval,
-                                                    (float) (maxH - volFactor * ((float) volData[0][points + i - 1])),
+                                                    maxH - volFactor * volData[0][points + i - 1],
                                                     leftWhite + (float) i * interval + interval / 2,
-                                                    (float) (maxH - volFactor * ((float) volData[0][points + i])), mPaint);
+                                                    maxH - volFactor * volData[0][points + i], mPaint);
                                         }
 
                                         mPaint.setColor(color_line2);
-                                        if ((float) volData[1][points + i - 1] > 0
-                                                && (float) volData[1][points + i - 1] < maxZB) {
+                                        if (volData[1][points + i - 1] > 0
+                                                && volData[1][points + i - 1] < maxZB) {
                                             canvas.drawLine(leftWhite + (float) i * interval + interval / 2 - interval,
-                                                    (float) (maxH - volFactor * ((float) volData[1][points + i - 1])),
+                                                    maxH - volFactor * volData[1][points + i - 1],
                                                     leftWhite + (float) i * interval + interval / 2,
-                                                    (float) (maxH - volFactor * ((float) volData[1][points + i])), mPaint);
+                                                    maxH - volFactor * volData[1][points + i], mPaint);
 
                                         }
 
                                         mPaint.setColor(color_line3);
-                                        if ((float) volData[2][points + i - 1] > 0
-                                                && (float) volData[2][points + i - 1] < maxZB) {
+                                        if (volData[2][points + i - 1] > 0
+                                                && volData[2][points + i - 1] < maxZB) {
                                             canvas.drawLine(leftWhite + (float) i * interval + interval / 2 - interval,
-                                                    (float) (maxH - volFactor * ((float) volData[2][points + i - 1])),
+                                                    maxH - volFactor * volData[2][points + i - 1],
                                                     leftWhite + (float) i * interval + interval / 2,
-                                                    (float) (maxH - volFactor * ((float) volData[2][points + i])), mPaint);
+                                                    maxH - volFactor * volData[2][points + i], mPaint);
                                         }
                                     }
                                 }
@@ -699,7 +699,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                                         mPaint.setColor(color_line1);
                                         // A left point of 0 is an RSI value not yet filled, so the
                                         // segment is skipped.
-                                        if ((float) rsiData[0][points + i - 1] != 0) {
+                                        if (rsiData[0][points + i - 1] != 0) {
                                             canvas.drawLine(leftWhite + (float) i * interval + interval / 2 - interval,
                                                     maxH - (rsiData[0][points + i - 1] - minZBStart) * scale,
                                                     leftWhite + (float) i * interval + interval / 2,
@@ -708,7 +708,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                                         }
 
                                         mPaint.setColor(color_line2);
-                                        if ((float) rsiData[1][points + i - 1] != 0) {
+                                        if (rsiData[1][points + i - 1] != 0) {
 
                                             canvas.drawLine(leftWhite + (float) i * interval + interval / 2 - interval,
                                                     maxH - (rsiData[1][points + i - 1] - minZBStart) * scale,
@@ -717,7 +717,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                                         }
 
                                         mPaint.setColor(color_line3);
-                                        if ((float) rsiData[2][points + i - 1] != 0) {
+                                        if (rsiData[2][points + i - 1] != 0) {
 
                                             canvas.drawLine(leftWhite + (float) i * interval + interval / 2 - interval,
                                                     maxH - (rsiData[2][points + i - 1] - minZBStart) * scale,
@@ -1746,7 +1746,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                     }
                     // RSV = (close - lowest low) / (highest high - lowest low) * 100 over bars 0
                     // to 8, or 50 for a flat range. Example: high 110, low 100, close 107 give 70.
-                    float rsv = (float) (maxPrice <= minPrice ? 50 : (util.getFloat(ls.get(n1 - 1).getK_close()) - minPrice)
+                    float rsv = (maxPrice <= minPrice ? 50 : (util.getFloat(ls.get(n1 - 1).getK_close()) - minPrice)
                             / (maxPrice - minPrice) * 100);
 
                     k[n1 - 1] = d[n1 - 1] = j[n1 - 1] = rsv;
@@ -1832,7 +1832,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                         // rsiParam[n] - 1 changes, or 50 if the price never moved. Example: gains
                         // 3 and losses 1 give 75. With fewer bars than the period, ls.get throws
                         // and setIndex's catch ends the computation.
-                        rsiData[n][rsiParam[n] - 1] = (float) (numerator[n] + denominator[n] == 0 ? 50 : numerator[n]
+                        rsiData[n][rsiParam[n] - 1] = (numerator[n] + denominator[n] == 0 ? 50 : numerator[n]
                                 / (numerator[n] + denominator[n]) * 100);
                     }
 
@@ -1862,7 +1862,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                             } else {
                                 denominator[j] = util.getFloat(ls.get(i - 1).getK_close()) - util.getFloat(ls.get(i).getK_close()) + denominator[j];
                             }
-                            rsiData[j][i] = (float) (numerator[j] + denominator[j] == 0 ? rsiData[j][i - 1] : numerator[j]
+                            rsiData[j][i] = (numerator[j] + denominator[j] == 0 ? rsiData[j][i - 1] : numerator[j]
                                     / (numerator[j] + denominator[j]) * 100);
                             lastDenominator[j] = 0;
                             lastNumerator[j] = 0;
@@ -2339,7 +2339,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                         if (i1 >= CMA5 - 1) {
                             float sum5 = 0;
                             for (int j = 0; j < CMA5; j++) {
-                                sum5 = sum5 + ((float) util.getFloat(ls.get(i1 - j).getK_close()));
+                                sum5 = sum5 + util.getFloat(ls.get(i1 - j).getK_close());
                             }
                             ma5 = sum5 / CMA5;
                         }
@@ -2348,7 +2348,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                             float sum10 = 0;
                             for (int j = 0; j < CMA10; j++) {
 
-                                sum10 = sum10 + ((float) util.getFloat(ls.get(i1 - j).getK_close()));
+                                sum10 = sum10 + util.getFloat(ls.get(i1 - j).getK_close());
                             }
                             ma10 = sum10 / CMA10;
                         }
@@ -2357,7 +2357,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                             float sum20 = 0;
                             for (int j = 0; j < CMA20; j++) {
 
-                                sum20 = sum20 + ((float) util.getFloat(ls.get(i1 - j).getK_close()));
+                                sum20 = sum20 + util.getFloat(ls.get(i1 - j).getK_close());
                             }
                             ma20 = sum20 / CMA20;
                         }
@@ -2422,7 +2422,7 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
         this.draw_points = _draw_points;
         // tableWidth is only set by drawVieW2. Before the first frame it is 0, so interval stays 0
         // until a later updateData(int).
-        this.interval = (float) tableWidth / _draw_points;
+        this.interval = tableWidth / _draw_points;
         if ("".equals(this.index)) {
             this.index = "MACD";
             this.setIndex(this.index);

@@ -60,7 +60,7 @@ public class ChartDataUtils {
 		CandleData data = mChart.getCandleData();
 		if (data != null) {
 			int count = data.getDataSetCount();
-			CandleDataSet dataSet = (CandleDataSet) data.getDataSetByIndex(count - 1);
+			CandleDataSet dataSet = data.getDataSetByIndex(count - 1);
 			if (dataSet != null) {
 				count = dataSet.getEntryCount();
 				// The CandleEntry argument order is xIndex, high, low, open, close.
@@ -123,7 +123,7 @@ public class ChartDataUtils {
 		CandleData data = mChart.getCandleData();
 		if (data != null) {
 			int index = data.getDataSetCount() - 1;
-			CandleDataSet dataSet = (CandleDataSet) data.getDataSetByIndex(index);
+			CandleDataSet dataSet = data.getDataSetByIndex(index);
 			if (dataSet != null) {
 				int count = dataSet.getEntryCount();
 				result =  data.removeEntry(dataSet.getEntryForXIndex(count - 1), index);

@@ -815,7 +815,7 @@ public class IndicatorCalculator {
 			// i.
 			if (i < n[2]) {
 				sum[2] += 0.667 * (i == 0 ? result[1][0] : result[1][i-1]) + 0.333 * result[1][i];
-				result[2][i] = i == n[2] - 1 ? (float) (sum[2] / n[2]) : (float) (0.667 * (i == 0 ? result[1][0] : result[1][i-1]) + 0.333 * result[1][i]);
+				result[2][i] = i == n[2] - 1 ? (sum[2] / n[2]) : (float) (0.667 * (i == 0 ? result[1][0] : result[1][i-1]) + 0.333 * result[1][i]);
 			} else {
 				result[2][i] = (float) (2 * (0.667 * result[1][i-1] + 0.333 * result[1][i]) + (n[2] - 1) * result[2][i-1]) / (n[2] + 1);
 			}

@@ -172,7 +172,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 
         listView = (ListView) vg.findViewById(R.id.news_list);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View footer = (View) inflater.inflate(R.layout.v_listview_footer, null, false);
+        View footer = inflater.inflate(R.layout.v_listview_footer, null, false);
         this.footerText = (TextView) footer.findViewById(R.id.footer_hint_text);
         this.loadingBar = (ProgressBar) footer.findViewById(R.id.progress);
         this.loadingBar.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
                     radioButton.setText(countries.get(i).name);
                     // The name maps to a key, and the key maps to a drawable id. If either lookup
                     // misses, the button is still added, just without a flag.
-                    Integer iconId = (Integer) iconMap.getFlagResources().get(iconMap.getCountryKeys().get(countries.get(i).name));
+                    Integer iconId = iconMap.getFlagResources().get(iconMap.getCountryKeys().get(countries.get(i).name));
 
                     if (iconId != null) {
                         Drawable icon = getActivity().getResources().getDrawable(iconId);

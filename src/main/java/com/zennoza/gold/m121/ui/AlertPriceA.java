@@ -632,7 +632,7 @@ public class AlertPriceA extends BaseACA {
         final String responseText = MarketHttp.fetchText(url);
         // Only the first parsed entry is used. An empty list throws here, and doInBackground
         // catches it.
-        PriceData data = (PriceData) PriceParser.parsePriceList(getContext(), responseText, "flag_yb".equals(marketType)).get(0);
+        PriceData data = PriceParser.parsePriceList(getContext(), responseText, "flag_yb".equals(marketType)).get(0);
         // These fields are written on the background thread. AsyncTask makes them visible to
         // onPostExecute, which posts the redraw.
         if (data != null) {

@@ -146,7 +146,7 @@ public class EditCustomDragA extends BaseACA {
 		    .setPositiveButton("删除", new DialogInterface.OnClickListener() {
 		        @Override
 		        public void onClick(DialogInterface dialog, int which) {
-					CustomPrice value=(CustomPrice)adapter.getItem(position); 
+					CustomPrice value=adapter.getItem(position); 
 				    adapter.remove(value);
 		        }
 		    })

@@ -94,7 +94,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStrip.O
     @Override
     public void onOffsetChanged(int offset) {
         // Follows the strip offset at half rate. For example, base 180 with offset 60 gives 150.
-        this.titleOffset = titleOffsetBase - (int) (offset / 2);
+        this.titleOffset = titleOffsetBase - (offset / 2);
     }
 
     public SlidingTabLayout(Context context) {

@@ -53,10 +53,10 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
             if (this.adapter != null && this.orders != null && this.orders.size() > 0) {
                 String str = this.prefs.getString("order_rss_id", "");
                 for (int i = 0; i < this.orders.size(); i = i + 1)
-                    if (NewsOrderSubscription.containsRssId(str, ((NewsMagazineOrderItem)this.orders.get(i)).pid)) {
-                        ((NewsMagazineOrderItem)this.orders.get(i)).orderType = 1;
+                    if (NewsOrderSubscription.containsRssId(str, this.orders.get(i).pid)) {
+                        this.orders.get(i).orderType = 1;
                     } else {
-                        ((NewsMagazineOrderItem)this.orders.get(i)).orderType = 0;
+                        this.orders.get(i).orderType = 0;
                     }
                 this.adapter.notifyDataSetChanged();
             }
@@ -218,7 +218,7 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
                     // The click position indexes orders directly. A stale position throws, and the
                     // exception is only printed.
                     if (NewsMagazineOrderFragment.this.orders != null)
-                        NewsMagazineOrderFragment.this.openDetail((NewsMagazineOrderItem) NewsMagazineOrderFragment.this.orders.get(paramAnonymousInt));
+                        NewsMagazineOrderFragment.this.openDetail(NewsMagazineOrderFragment.this.orders.get(paramAnonymousInt));
                     return;
                 } catch (Exception localException) {
                     localException.printStackTrace();
@@ -319,7 +319,7 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
         }
 
         public NewsMagazineOrderItem getOrderItem(int paramInt) {
-            return (NewsMagazineOrderItem) NewsMagazineOrderFragment.this.orders.get(paramInt);
+            return NewsMagazineOrderFragment.this.orders.get(paramInt);
         }
 
         public void notifyDataSetChanged() {

@@ -648,7 +648,7 @@ public class FinanceCalendarF extends Fragment implements
 
 			// 国家图标
 			if (flagMapper.getCountryKeys().get(getEvent(position).getCountry()) != null) {
-				countryImage.setImageResource((Integer) flagMapper.getFlagResources().get(
+				countryImage.setImageResource(flagMapper.getFlagResources().get(
 						flagMapper.getCountryKeys().get(
 								getEvent(position).getCountry())));
 			} else {

@@ -484,7 +484,7 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
       // A country code maps to a key and the key to a drawable id; unknown codes fall back to the
       // default flag.
       if (countryMap.getCountryKeys().get(getItemAt(position).getCountryCode()) != null) {
-        img_country.setImageResource((Integer) countryMap.getFlagResources().get(countryMap.getCountryKeys().get(getItemAt(position).getCountryCode())));
+        img_country.setImageResource(countryMap.getFlagResources().get(countryMap.getCountryKeys().get(getItemAt(position).getCountryCode())));
       } else {
         img_country.setImageResource(R.drawable.flag_default);
       }

@@ -246,7 +246,7 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
       countryCity.setText(getItemAt(position).getCountryCode() + " " + getItemAt(position).getCity());
       // Unknown country codes fall back to the default flag.
       if (countryMap.getCountryKeys().get(getItemAt(position).getCountryCode()) != null) {
-        img_country.setImageResource((Integer) countryMap.getFlagResources().get(countryMap.getCountryKeys().get(getItemAt(position).getCountryCode())));
+        img_country.setImageResource(countryMap.getFlagResources().get(countryMap.getCountryKeys().get(getItemAt(position).getCountryCode())));
       } else {
         img_country.setImageResource(R.drawable.flag_default);
       }

@@ -120,19 +120,19 @@ public class AnswerQuestionAdapter extends RecyclerView.Adapter {
 		// before those null fields are used.
 		if (viewType == 0 || viewType == 1) return;
 		if (holder instanceof AnswerViewHolder) {
-			((AnswerViewHolder)holder).questionUserView.setText(getItem(position).userName);
-			((AnswerViewHolder)holder).questionTimeView.setText(SignUtil.formatDateTime(getItem(position).createTime));
-			((AnswerViewHolder)holder).questionContentView.setText(getItem(position).question);
-			((AnswerViewHolder)holder).answerUserView.setText(getItem(position).analystName);
-			((AnswerViewHolder)holder).answerTimeView.setText(SignUtil.formatDateTime(getItem(position).updateTime));
-			((AnswerViewHolder)holder).answerContentView.setText(getItem(position).answer);
+			holder.questionUserView.setText(getItem(position).userName);
+			holder.questionTimeView.setText(SignUtil.formatDateTime(getItem(position).createTime));
+			holder.questionContentView.setText(getItem(position).question);
+			holder.answerUserView.setText(getItem(position).analystName);
+			holder.answerTimeView.setText(SignUtil.formatDateTime(getItem(position).updateTime));
+			holder.answerContentView.setText(getItem(position).answer);
 			if (showCheckBox) {
-				((AnswerViewHolder)holder).collectCheckBox.setVisibility(View.VISIBLE);
+				holder.collectCheckBox.setVisibility(View.VISIBLE);
 			} else {
-				((AnswerViewHolder)holder).collectCheckBox.setVisibility(View.GONE);
+				holder.collectCheckBox.setVisibility(View.GONE);
 			}
-			((AnswerViewHolder)holder).collectCheckBox.setChecked(getItem(position).isCollected());
-			((AnswerViewHolder)holder).collectCheckBox.setOnClickListener(new View.OnClickListener() {
+			holder.collectCheckBox.setChecked(getItem(position).isCollected());
+			holder.collectCheckBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The request asks for the opposite of the stored state, read at click time

@@ -869,8 +869,8 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
             int y = (int) event.getY();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    touchDownX = (int) x;
-                    touchDownY = (int) y;
+                    touchDownX = x;
+                    touchDownY = y;
                     touchDownTime = SystemClock.uptimeMillis();
                     if (videoView != null) {
                         seekPosition = videoView.getCurrentPosition();

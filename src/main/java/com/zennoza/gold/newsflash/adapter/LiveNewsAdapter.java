@@ -186,7 +186,7 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
         // gets flag_default. An unknown code or "0" gets the point icon instead of a flag.
         if(this.flagMap.getCountryKeys().get(codeValue) != null && !"0".equals(codeValue)) {
             if(this.flagMap.getFlagResources().get(this.flagMap.getCountryKeys().get(codeValue)) != null) {
-                imageView.setImageResource(((Integer)this.flagMap.getFlagResources().get(this.flagMap.getCountryKeys().get(codeValue))).intValue());
+                imageView.setImageResource(this.flagMap.getFlagResources().get(this.flagMap.getCountryKeys().get(codeValue)).intValue());
             } else {
                 imageView.setImageResource(R.drawable.flag_default);
             }

@@ -432,7 +432,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
         int updateIndex = -1;
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            PriceData mPriceData = (PriceData) list.get(i);
+            PriceData mPriceData = list.get(i);
 
             boolean shouldPush = false;
             if ("custom".equals(controllerType)) {
@@ -589,7 +589,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
         if ((size > 0) && (index > -1)) {
             for (int i = 0; i < size; i++) {
                 if (index == i) {
-                    ((PriceData) this.priceList.get(i)).setUdp_flag(false);
+                    this.priceList.get(i).setUdp_flag(false);
                     refreshItem(index);
                     return;
                 }

@@ -197,7 +197,7 @@ public class Tab_HistoryA extends BaseActivity implements OnRefreshListener {
       for (int i = 0; i < records.size(); i++) {
         Map<String, Object> row = new HashMap<String, Object>();
 
-        TradeRecord record = (TradeRecord) records.get(i);
+        TradeRecord record = records.get(i);
         String code = record.getCode();
         String buysell = record.getBuySell();
 

@@ -56,7 +56,7 @@ public class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory
         }
         else
         {
-        	PriceData priceData = (PriceData) AppWidgetCustomProvider.getPrices().get(position);
+        	PriceData priceData = AppWidgetCustomProvider.getPrices().get(position);
 	        views.setTextViewText(R.id.price_name, priceData.getPrice_name());
 	        views.setTextViewText(R.id.price_last, priceData.getPrice_last());
 	        views.setTextViewText(R.id.price_other, priceData.getPrice_updown());
