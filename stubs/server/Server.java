@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (issue 6): one JDK-only program that answers the HTTP/HTTPS paths
+// Stand-in for the app's servers: one JDK-only program that answers the HTTP/HTTPS paths
 // and the UDP pushes the app uses, from the small files in stubs/server/data. At start it writes a
 // JVM hosts file that maps every host name the app's code names to 127.0.0.1, makes a certificate
 // for those names (keytool) and a trust store for the app's JVM, then listens on 127.0.0.1 only.

@@ -1,5 +1,5 @@
 #!/bin/sh
-# Stand-in for the app's servers (issue 6): starts stubs/server/Server.java in the background, waits
+# Stand-in for the app's servers: starts stubs/server/Server.java in the background, waits
 # until it answers, and prints the JVM flags that point the app at it.
 #   stubs/server/run.sh [Server args...]   start (log: target/stub-server.log, pid: target/stub-server.pid)
 #   stubs/server/run.sh stop               stop the one started here

@@ -58,12 +58,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The analyst hub of the Me tab and an analyst's pages (J37, J38). */
+/** The analyst hub of the Me tab and an analyst's pages. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AnalystJobsTest {
 
-    /** J37: the Me tab's row opens the hub, whose strategy tab lists the strategy analysts of the first type. */
+    /** The Me tab's row opens the hub, whose strategy tab lists the strategy analysts of the first type. */
     @Test
     public void meTabOpensHubWithStrategyAnalysts() {
         Activity hub = Host.start(meRow(4));
@@ -71,7 +71,7 @@ public class AnalystJobsTest {
         shows(hub, "策略", "名师", "答疑", "管理", "购买排行", "王立新", "(wanglx)", "12.4");
     }
 
-    /** J37: logged in, a strategy row's 推荐 count recommends the analyst and a second tap takes it back; the row's state and count and the served count follow. */
+    /** Logged in, a strategy row's 推荐 count recommends the analyst and a second tap takes it back; the row's state and count and the served count follow. */
     @Test
     public void strategyRowUpVoteRecommendsAndTakesBack() {
         logIn();
@@ -90,7 +90,7 @@ public class AnalystJobsTest {
         }
     }
 
-    /** J37: a star filter with no strategy analysts (三星 of the first type) leaves no row of the previous list to tap; a filter with rows hides 暂无分析师数据 again. */
+    /** A star filter with no strategy analysts (三星 of the first type) leaves no row of the previous list to tap; a filter with rows hides 暂无分析师数据 again. */
     @Test
     public void emptyStrategyFilterLeavesNoRows() {
         FragmentActivity hub = (FragmentActivity) Host.start(meRow(4));
@@ -108,7 +108,7 @@ public class AnalystJobsTest {
         assertFalse(strategies.findViewById(R.id.tv_no_data).isShown());
     }
 
-    /** J37: the manage tab needs a login: logged out, it opens the login screen and the hub stays on its tab. */
+    /** The manage tab needs a login: logged out, it opens the login screen and the hub stays on its tab. */
     @Test
     public void manageTabAsksForLoginFirst() {
         FragmentActivity hub = (FragmentActivity) Host.start(AskMainA.class);
@@ -119,7 +119,7 @@ public class AnalystJobsTest {
         assertEquals(0, tabs.getSelectedTabPosition());
     }
 
-    /** J38: logged in, the analyst's detail shows the profile and strategies; on the homepage a question is asked, the analyst kept (the hub's 管理 lists him) and a comment posted. */
+    /** Logged in, the analyst's detail shows the profile and strategies; on the homepage a question is asked, the analyst kept (the hub's 管理 lists him) and a comment posted. */
     @Test
     public void loggedInUserAsksKeepsAndComments() {
         logIn();
@@ -153,7 +153,7 @@ public class AnalystJobsTest {
         assertTrue(Host.waitFor(() -> Host.texts(comments.getView()).contains("讲得很清楚")));
     }
 
-    /** J38: an answer-only teacher's homepage has no strategy pages; logged out, asking a question opens the login screen. */
+    /** An answer-only teacher's homepage has no strategy pages; logged out, asking a question opens the login screen. */
     @Test
     public void answerTeacherPagesAndAskingNeedsLogin() {
         FragmentActivity home = (FragmentActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), AnalystHomepageA.class).putExtra("anal_id", "201"));
@@ -165,7 +165,7 @@ public class AnalystJobsTest {
         assertEquals(UserLoginA.class.getName(), Host.nextStarted(home).getComponent().getClassName());
     }
 
-    /** J38: 答疑's 外汇 tab picked while a pull to refresh still loads 黄金 shows 外汇's question once that load ends. */
+    /** 答疑's 外汇 tab picked while a pull to refresh still loads 黄金 shows 外汇's question once that load ends. */
     @Test
     public void answerTabPickedWhileLoadingShowsItsQuestions() {
         FragmentActivity home = (FragmentActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), AnalystHomepageA.class).putExtra("anal_id", "201"));
@@ -232,7 +232,7 @@ public class AnalystJobsTest {
         assertTrue(favourites.getKeepedNewsIds().isEmpty());
     }
 
-    /** J38: a strategy report row on an analyst's detail opens the strategy detail with its report address, which offers no 收藏. */
+    /** A strategy report row on an analyst's detail opens the strategy detail with its report address, which offers no 收藏. */
     @Test
     public void analystStrategyRowOpensDetail() {
         Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), AnalystDetailA.class).putExtra("anal_id", "101").putExtra("type", "info"));

@@ -4,7 +4,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
- * The host presents itself to Retrofit as a device does (issue 33): Retrofit chooses its Android platform, whose
+ * The host presents itself to Retrofit as a device does: Retrofit chooses its Android platform, whose
  * callbacks arrive on the main looper, only on a VM named "Dalvik". Before each app starts, Retrofit's platform is
  * chosen in the app's class loader under that name, which is then given back, so nothing else sees it.
  * As those callbacks post to the main looper, an answer that comes in after a test has ended would run while the

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** J30 economic calendar (tab 4), J31 indicator interpretation. */
+/** Economic calendar (tab 4), indicator interpretation. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CalendarTest {
@@ -67,7 +67,7 @@ public class CalendarTest {
         TimeZone.setDefault(zone);
     }
 
-    /** J30: tab 4 shows today's figures from calendar/day.php; choosing the next day in the strip shows that day's. */
+    /** Tab 4 shows today's figures from calendar/day.php; choosing the next day in the strip shows that day's. */
     @Test
     public void calendarTabShowsTheChosenDay() {
         Activity calendar = calendarTab();
@@ -77,7 +77,7 @@ public class CalendarTest {
         assertTrue(Host.waitFor(() -> Host.texts(calendar).contains("12月失业率") && !Host.texts(calendar).contains("12月CPI年率")));
     }
 
-    /** J30: a day chosen in the date picker stays chosen when the screen is rotated. */
+    /** A day chosen in the date picker stays chosen when the screen is rotated. */
     @Test
     public void pickedDayStaysAfterRotation() {
         ActivityController<MainCalendarEventA> controller = Robolectric.buildActivity(MainCalendarEventA.class).setup();
@@ -98,7 +98,7 @@ public class CalendarTest {
         assertTrue(Host.texts(rotated).contains("12月失业率"));
     }
 
-    /** J30: the country page lists the countries of calendar/country.php; choosing another shows its figures. */
+    /** The country page lists the countries of calendar/country.php; choosing another shows its figures. */
     @Test
     public void countryPageFollowsTheChosenCountry() {
         Activity calendar = Host.start(MainCalendarEventA.class);
@@ -110,7 +110,7 @@ public class CalendarTest {
         assertTrue(Host.waitFor(() -> Host.texts(calendar).contains("GDP年率") && !Host.texts(calendar).contains("非农就业人数")));
     }
 
-    /** J30 rule: a pending figure's reminder goes to the calendar, marks the row, and can be deleted again. */
+    /** A pending figure's reminder goes to the calendar, marks the row, and can be deleted again. */
     @Test
     public void reminderIsWrittenToTheCalendarAndDeleted() {
         Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
@@ -143,7 +143,7 @@ public class CalendarTest {
         assertEquals(0, left.getCount());
     }
 
-    /** J30 rule: a calendar permission request that is interrupted (empty result) counts as refused. */
+    /** A calendar permission request that is interrupted (empty result) counts as refused. */
     @Test
     public void interruptedCalendarPermissionRequestCountsAsRefused() {
         Activity main = Host.start(MainA.class);
@@ -154,7 +154,7 @@ public class CalendarTest {
         assertEquals("如需设置闹钟提醒，请授权", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J31: a calendar row opens the figure's interpretation page, loaded from the app's server with its id. */
+    /** A calendar row opens the figure's interpretation page, loaded from the app's server with its id. */
     @Test
     public void calendarRowOpensItsInterpretation() {
         Activity calendar = calendarTab();

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J22 7x24 live news, J24 its UDP and read-aloud services, J25 A-share 24h live. */
+/** 7x24 live news, its UDP and read-aloud services, A-share 24h live. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveNewsTest {
@@ -63,7 +63,7 @@ public class LiveNewsTest {
         }
     }
 
-    /** J22: home btn_zhibo opens the 7x24 list with kx.php items; "play all" turns the control into the playing icon. */
+    /** Home btn_zhibo opens the 7x24 list with kx.php items; "play all" turns the control into the playing icon. */
     @Test
     public void liveNewsOpensFromHomeAndOffersReadAloud() {
         Activity live = Host.start(openFromHome(Host.start(MainA.class), R.id.btn_zhibo, NewsFlashLiveA.class));
@@ -74,7 +74,7 @@ public class LiveNewsTest {
         assertEquals(View.GONE, page.findViewById(R.id.iv_play_btn).getVisibility());
     }
 
-    /** J24: with "play latest" on, a UDP push of the stand-in lands on top of the list and is read aloud in the notification. */
+    /** With "play latest" on, a UDP push of the stand-in lands on top of the list and is read aloud in the notification. */
     @Test
     public void udpPushReachesListAndIsReadAloud() {
         ActivityController<NewsFlashLiveA> live = liveFromHome();
@@ -90,7 +90,7 @@ public class LiveNewsTest {
         assertTrue(list.getNews(0).isUdpFlag());
     }
 
-    /** J24 rule: an incoming call stops reading aloud and removes the reading notification. */
+    /** An incoming call stops reading aloud and removes the reading notification. */
     @Test
     public void incomingCallStopsReadingAloud() {
         ActivityController<NewsFlashLiveA> live = liveFromHome();
@@ -108,7 +108,7 @@ public class LiveNewsTest {
         assertNull(SpeechSynthesizer.getSynthesizer());
     }
 
-    /** J25: home btn_24h opens the A-share live list from stocknewsflash.php; tapping a row reads aloud from that row. */
+    /** Home btn_24h opens the A-share live list from stocknewsflash.php; tapping a row reads aloud from that row. */
     @Test
     public void aShareLiveOpensFromHomeAndReadsFromTappedRow() {
         Intent open = openFromHome(Host.start(MainA.class), R.id.btn_24h, NewsLiveAMarketA.class);
@@ -122,7 +122,7 @@ public class LiveNewsTest {
         assertEquals(View.VISIBLE, market.findViewById(R.id.iv_playing_gif).getVisibility());
     }
 
-    /** J25 rule: paging through the footer ends at the oldest item, each item once, newest first. */
+    /** Paging through the footer ends at the oldest item, each item once, newest first. */
     @Test
     public void aSharePagingStopsAtTheEnd() {
         Activity market = Host.start(NewsLiveAMarketA.class);
@@ -141,7 +141,7 @@ public class LiveNewsTest {
         }
     }
 
-    /** J24 rule (issue 19): after the reading notification's close button ends the reading, UDP pushes still reach the top of the list. */
+    /** After the reading notification's close button ends the reading, UDP pushes still reach the top of the list. */
     @Test
     public void pushesKeepComingAfterReadingIsClosed() {
         ActivityController<NewsFlashLiveA> live = liveFromHome();
@@ -158,7 +158,7 @@ public class LiveNewsTest {
         assertTrue(Host.waitFor(pushed) || Host.waitFor(pushed) || Host.waitFor(pushed));
     }
 
-    /** J24 rule (issue 19): reading to the end stops the playing icon and leaves no row marked, on the 7x24 and the A-share screen. */
+    /** Reading to the end stops the playing icon and leaves no row marked, on the 7x24 and the A-share screen. */
     @Test
     public void readingToTheEndStopsThePlayingIcon() {
         Activity main = Host.start(MainA.class);
@@ -187,7 +187,7 @@ public class LiveNewsTest {
         assertEquals(-1, readRow((NewsLiveAMarketAdapter) rows.getAdapter()));
     }
 
-    /** J22 (issue 19): the screen reopened from the reading notification shows the playing icon, and tapping it stops the reading. */
+    /** The screen reopened from the reading notification shows the playing icon, and tapping it stops the reading. */
     @Test
     public void playingIconStopsReading() throws Exception {
         ActivityController<NewsFlashLiveA> live = liveFromHome();
@@ -205,7 +205,7 @@ public class LiveNewsTest {
         assertNull(SpeechSynthesizer.getSynthesizer());
     }
 
-    /** J34 (issue 19): 设置 -> 7x24 新闻提醒: the voice row opens the picker; the chosen voice shows on return and reads next. */
+    /** 设置 -> 7x24 新闻提醒: the voice row opens the picker; the chosen voice shows on return and reads next. */
     @Test
     public void voiceRowOpensThePicker() {
         Activity main = Host.start(MainA.class);

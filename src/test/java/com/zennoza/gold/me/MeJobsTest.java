@@ -43,14 +43,14 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Me tab and what it leads to: account, settings, feedback; and the share board (J32-J36, J21). */
+/** The Me tab and what it leads to: account, settings, feedback; and the share board. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J32: each row of the Me tab opens its screen. */
+    /** Each row of the Me tab opens its screen. */
     @Test
     public void meTabRowsOpenTheirScreens() {
         Activity me = MeUi.meTab();
@@ -62,7 +62,7 @@ public class MeJobsTest {
         }
     }
 
-    /** J33: register on the login screen (verify code by "SMS"), which logs in; the Me tab then logs out. */
+    /** Register on the login screen (verify code by "SMS"), which logs in; the Me tab then logs out. */
     @Test
     public void registerLogsInAndMeTabLogsOut() {
         Activity me = MeUi.meTab();
@@ -93,7 +93,7 @@ public class MeJobsTest {
         assertEquals(UserLoginA.class.getName(), MeUi.next(me).getComponent().getClassName());
     }
 
-    /** J34: the settings screen (Me tab, 设置) and its notify screen keep a changed setting when opened again. */
+    /** The settings screen (Me tab, 设置) and its notify screen keep a changed setting when opened again. */
     @Test
     public void settingsKeepChanges() {
         Activity me = MeUi.meTab();
@@ -119,7 +119,7 @@ public class MeJobsTest {
         assertEquals(!was, ((CompoundButton) Host.start(notifyIntent).findViewById(R.id.switch_notify_news)).isChecked());
     }
 
-    /** J35: the manifest's other settings screens, started directly: widget refresh, reading voice, push check. */
+    /** The manifest's other settings screens, started directly: widget refresh, reading voice, push check. */
     @Test
     public void alternativePushAndVoiceSettings() {
         Activity settings2 = Host.start(AppSettingA2.class);
@@ -142,7 +142,7 @@ public class MeJobsTest {
         assertEquals("已发送", ((TextView) push.findViewById(R.id.check_test)).getText().toString());
     }
 
-    /** J36: settings -> 我的帮助 -> 意见反馈 sends the text to the server, which takes it. */
+    /** Settings -> 我的帮助 -> 意见反馈 sends the text to the server, which takes it. */
     @Test
     public void feedbackIsSent() {
         Activity settings = Host.start(AppSettingA.class);
@@ -159,7 +159,7 @@ public class MeJobsTest {
         assertTrue(MeUi.toasted("提交成功"));
     }
 
-    /** J21: the article's share button opens the share board; 更多 hands the article link to the system chooser. */
+    /** The article's share button opens the share board; 更多 hands the article link to the system chooser. */
     @Test
     public void articleShareBoardSharesLink() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** An article opened from the home feed: its page, comments, picture zoom and favourites (J17-J20). */
+/** An article opened from the home feed: its page, comments, picture zoom and favourites. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewsArticleTest {
@@ -55,7 +55,7 @@ public class NewsArticleTest {
         return (NewsDetailF.JavascriptInterface18) shadowOf(web).getJavascriptInterface("jsonlistener");
     }
 
-    /** J18: the article loads its detail page from the stand-in; the page's comment count reaches the bottom bar. */
+    /** The article loads its detail page from the stand-in; the page's comment count reaches the bottom bar. */
     @Test
     public void articleLoadsItsPageAndCommentCount() throws Exception {
         Activity detail = openArticle();
@@ -72,7 +72,7 @@ public class NewsArticleTest {
         assertEquals(count.group(1), ((TextView) detail.findViewById(R.id.commentList)).getText().toString());
     }
 
-    /** J17: the comment bar opens the article's comments; a posted comment is listed after a refresh. */
+    /** The comment bar opens the article's comments; a posted comment is listed after a refresh. */
     @Test
     public void commentsListAndPost() {
         Activity detail = openArticle();
@@ -91,7 +91,7 @@ public class NewsArticleTest {
         assertTrue(NewsUi.shows(comments, "油价看涨到80"));
     }
 
-    /** J19: a tap on a picture of the page opens the zoom screen on that picture, loaded from the stand-in. */
+    /** A tap on a picture of the page opens the zoom screen on that picture, loaded from the stand-in. */
     @Test
     public void pictureOpensZoom() throws Exception {
         Activity detail = openArticle();
@@ -110,7 +110,7 @@ public class NewsArticleTest {
         assertTrue(Host.waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null));
     }
 
-    /** J20: an article kept from its settings sheet is listed under 我的收藏 of the Me tab and opens again from there. */
+    /** An article kept from its settings sheet is listed under 我的收藏 of the Me tab and opens again from there. */
     @Test
     public void keptArticleListedInFavourites() {
         Activity detail = openArticle();

@@ -23,12 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The home tab: its news feed, shortcut bar and special-topic strip (J5, J6). */
+/** The home tab: its news feed, shortcut bar and special-topic strip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewsHomeTest {
 
-    /** J5: the home tab shows the FX01 feed, a row opens its article, a shortcut opens its screen. */
+    /** The home tab shows the FX01 feed, a row opens its article, a shortcut opens its screen. */
     @Test
     public void homeFeedOpensArticleAndShortcuts() {
         Activity home = NewsUi.tab(0);
@@ -45,7 +45,7 @@ public class NewsHomeTest {
         assertEquals(IndustryNewsA.class.getName(), NewsUi.next(home).getComponent().getClassName());
     }
 
-    /** Issue 27: a swipe on the banner moves picture, title and dots together; a tap opens that page's article. */
+    /** A swipe on the banner moves picture, title and dots together; a tap opens that page's article. */
     @Test
     public void bannerSwipeMovesPageTitleAndDotsAndTapOpensIt() {
         String[] ids = {"1008", "1007", "1006"};
@@ -81,7 +81,7 @@ public class NewsHomeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y, 0));
     }
 
-    /** J6: the special-topic strip of the feed opens the topic, which lists its articles. */
+    /** The special-topic strip of the feed opens the topic, which lists its articles. */
     @Test
     public void featureStripOpensTopicList() {
         Activity home = NewsUi.tab(0);

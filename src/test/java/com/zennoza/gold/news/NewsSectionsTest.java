@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The news sections outside the news tab: expert commentary, industry news, magazines (J26, J27, J29). */
+/** The news sections outside the news tab: expert commentary, industry news, magazines. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewsSectionsTest {
@@ -40,7 +40,7 @@ public class NewsSectionsTest {
         return article;
     }
 
-    /** J26: 专家评论 on the home bar lists the first commentary column; a row opens as a PL article. */
+    /** 专家评论 on the home bar lists the first commentary column; a row opens as a PL article. */
     @Test
     public void expertCommentaryFromHome() {
         Activity experts = fromHome("专家评论", NewsExpertCommentA.class);
@@ -49,7 +49,7 @@ public class NewsSectionsTest {
         assertEquals("PL01", article.getStringExtra("news_column"));
     }
 
-    /** J27: 大宗商品 on the home bar opens the industry news on its first OB column; a row opens as an OB article. */
+    /** 大宗商品 on the home bar opens the industry news on its first OB column; a row opens as an OB article. */
     @Test
     public void industryNewsFromHome() {
         Activity industry = fromHome("大宗商品", IndustryNewsA.class);
@@ -58,7 +58,7 @@ public class NewsSectionsTest {
         assertEquals("OBT0", article.getStringExtra("news_column"));
     }
 
-    /** J29: the subscription centre lists the magazines; one opens with its articles, is subscribed, and an article opens. */
+    /** The subscription centre lists the magazines; one opens with its articles, is subscribed, and an article opens. */
     @Test
     public void magazineSubscribeAndRead() {
         Activity centre = Host.start(RssOrderCenterA.class);

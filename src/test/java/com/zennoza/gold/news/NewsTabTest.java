@@ -27,12 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news tab: its columns, the channel editor and the quick-news column (J15, J16). */
+/** The news tab: its columns, the channel editor and the quick-news column. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewsTabTest {
 
-    /** J15: the news tab opens on 要闻 (FX02) with its rows; the channel editor adds a column to the tabs and the store. */
+    /** The news tab opens on 要闻 (FX02) with its rows; the channel editor adds a column to the tabs and the store. */
     @Test
     public void newsTabShowsColumnAndAddsChannel() {
         Activity news = newsTabWithChannelAdded();
@@ -69,7 +69,7 @@ public class NewsTabTest {
         return news;
     }
 
-    /** J16: the 快讯 column (FX04) lists the live news of kx.php; an item opens as an FX04 article. */
+    /** The 快讯 column (FX04) lists the live news of kx.php; an item opens as an FX04 article. */
     @Test
     public void quickNewsColumnListsLiveNews() {
         Activity news = NewsUi.tab(2);
@@ -83,7 +83,7 @@ public class NewsTabTest {
         assertEquals("NEWS_ZHI_BO", article.getStringExtra("come4"));
     }
 
-    /** Issue 30: a 快讯 row's article is the live item's own text; a figure row (newstype 118) shows its 前值 and 预期. */
+    /** A 快讯 row's article is the live item's own text; a figure row (newstype 118) shows its 前值 and 预期. */
     @Test
     public void quickNewsRowShowsItsArticleAndFigures() throws Exception {
         Activity news = NewsUi.tab(2);

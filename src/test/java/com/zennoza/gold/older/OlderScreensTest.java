@@ -109,7 +109,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import com.zennoza.gold.b1005myslef.ui.B1005OurAboutA;
 
-/** Older versions (issues 15, 25): their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
+/** Older versions: their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OlderScreensTest {
@@ -179,7 +179,7 @@ public class OlderScreensTest {
         Host.screenshot(price, "older-b-price");
     }
 
-    /** Issue 31: PriceFA's minute K-line (分钟 -> 15分钟) takes the stand-in's quote pushes; a push inside the last bar replaces that candle and adds none. */
+    /** PriceFA's minute K-line (分钟 -> 15分钟) takes the stand-in's quote pushes; a push inside the last bar replaces that candle and adds none. */
     @Test
     public void versionBMinuteKLineTakesPushes() {
         TabActivity host = versionB();
@@ -313,7 +313,7 @@ public class OlderScreensTest {
         assertTrue(text + " in " + Host.texts(activity), Host.waitFor(() -> Host.texts(activity).contains(text)));
     }
 
-    /** Issue 30: A's 报刊 lists the default magazine with its articles; a magazine ordered in the order centre is listed on return. */
+    /** A's 报刊 lists the default magazine with its articles; a magazine ordered in the order centre is listed on return. */
     @Test
     public void versionAMagazinesListedBeforeAndAfterOrdering() {
         TabActivity host = (TabActivity) Host.start(MainA.class);
@@ -337,7 +337,7 @@ public class OlderScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Issue 30: the older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯 and its article, 看法 and its note) and PriceFA from the search; A's 直播 and 交易所. */
+    /** The older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯 and its article, 看法 and its note) and PriceFA from the search; A's 直播 and 交易所. */
     @Test
     public void olderListsShowServedItems() {
         TabActivity b = versionB();
@@ -368,7 +368,7 @@ public class OlderScreensTest {
         shows(opened(a, ExchangeA.class), "上海黄金");
     }
 
-    /** Issue 36: PriceInfoA, opened from B's search, has its K-line ask the stand-in for day, week and month at 日K, 周K and 月K. */
+    /** PriceInfoA, opened from B's search, has its K-line ask the stand-in for day, week and month at 日K, 周K and 月K. */
     @Test
     public void versionBStockKLineAsksDayWeekMonth() {
         Activity stock = searched("浦发", "浦发银行", PriceInfoA.class);
@@ -390,7 +390,7 @@ public class OlderScreensTest {
         assertTrue(text, text.startsWith(title + " http") && text.contains("nid=" + id));
     }
 
-    /** Issue 36: A's article screens share their article: a 报刊 article (NewsDetailViewA), a 资讯 row's (NewsDetailViewFA) and, with the same row's intent, PushNewsDetailFA. */
+    /** A's article screens share their article: a 报刊 article (NewsDetailViewA), a 资讯 row's (NewsDetailViewFA) and, with the same row's intent, PushNewsDetailFA. */
     @Test
     public void versionAArticlesShare() {
         TabActivity host = (TabActivity) Host.start(MainA.class);
@@ -409,7 +409,7 @@ public class OlderScreensTest {
         sharesArticle(Host.start(new Intent(row).setClass(host, PushNewsDetailFA.class)), title, id);
     }
 
-    /** Issue 36: A's 报刊 list takes the screen above 订阅中心 and shows a magazine's articles one under another; PriceFALand's 分钟 reads teal on its dark bar from the start. */
+    /** A's 报刊 list takes the screen above 订阅中心 and shows a magazine's articles one under another; PriceFALand's 分钟 reads teal on its dark bar from the start. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void olderLayoutsShowTheirItems() throws Exception {
@@ -461,7 +461,7 @@ public class OlderScreensTest {
         return topics;
     }
 
-    /** Issue 36: B's 话题 -> a topic -> a question opens B1004TopicInfoCommentA with the question's answers (api/TopicListA). */
+    /** B's 话题 -> a topic -> a question opens B1004TopicInfoCommentA with the question's answers (api/TopicListA). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionBTopicQuestionShowsItsAnswers() throws Exception {
@@ -476,7 +476,7 @@ public class OlderScreensTest {
         Host.screenshot(answers, "older-b-topic-answers");
     }
 
-    /** Issue 36: B's stock screen from the search draws its 分时 (api/quote) and its 日K (kline.php asked with the stock's code as excode). */
+    /** B's stock screen from the search draws its 分时 (api/quote) and its 日K (kline.php asked with the stock's code as excode). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionBStockChartsShowServedBars() throws Exception {
@@ -489,7 +489,7 @@ public class OlderScreensTest {
         Host.screenshot(stock, "older-b-stock-kline");
     }
 
-    /** Issue 36: A's 报刊 -> a magazine's name opens RssDetailA with the magazine's articles (paper/news.php). */
+    /** A's 报刊 -> a magazine's name opens RssDetailA with the magazine's articles (paper/news.php). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionAMagazineNameOpensItsArticles() throws Exception {
@@ -503,7 +503,7 @@ public class OlderScreensTest {
         Host.screenshot(articles, "older-a-magazine");
     }
 
-    /** Issue 36: PriceFA's first 资讯 row, the newest article of news.txt, opens a page with its text. */
+    /** PriceFA's first 资讯 row, the newest article of news.txt, opens a page with its text. */
     @Test
     public void versionBPriceNewsFirstRowHasText() throws Exception {
         Activity price = searched("XAU", "现货黄金", PriceFA.class);
@@ -528,9 +528,9 @@ public class OlderScreensTest {
         assertEquals(firstPage, list.getAdapter().getCount());
     }
 
-    // Logins and B's followed items (issues 42.3-42.4)
+    // Logins and B's followed items
 
-    /** Issue 42.3, with 41.1's mxxxx_login: A's 我的 -> 个人资料 opens MXXXXLoginA with its form on screen; the known user's login closes it with the user's id, and 个人资料 then opens the account. */
+    /** A's 我的 -> 个人资料 opens MXXXXLoginA with its form on screen; the known user's login closes it with the user's id, and 个人资料 then opens the account. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionALoginGoesOnWithUserId() throws Exception {
@@ -555,7 +555,7 @@ public class OlderScreensTest {
         Host.tap(login, "登录");
     }
 
-    /** Issue 42.4, with 41.1's b1005_user_login_a: B's 我的 -> 我的自选 opens B1005UserLoginA with its form on screen; after the known user's login 我的自选 and 我的参与 list the user's quotes and topics, and the followed analysts are kept. */
+    /** B's 我的 -> 我的自选 opens B1005UserLoginA with its form on screen; after the known user's login 我的自选 and 我的参与 list the user's quotes and topics, and the followed analysts are kept. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionBLoginShowsFollowedItems() throws Exception {
@@ -577,7 +577,7 @@ public class OlderScreensTest {
         Host.screenshot(topics, "older-b-my-topics");
     }
 
-    // Games (issues 41.2-41.4, 42.1-42.2)
+    // Games
 
     /** A's 首页 game button BUTTON opens TYPE for a signed-in user: the preferences A's login writes (versionALoginGoesOnWithUserId
      *  signs in through the screen), 13800000000 as player 10001 (金友小王) of kgame_players.txt. */
@@ -590,7 +590,7 @@ public class OlderScreensTest {
         return type == M2002LogoView.class ? opened(game, M2002MainActivity.class) : game; // the USD game's splash goes on to the day's votes
     }
 
-    /** Issue 41.2: the games' dialogs hold their views: K线游戏's rules (开始) and, on the paused chart, its settings; 美元游戏's vote box. */
+    /** The games' dialogs hold their views: K线游戏's rules (开始) and, on the paused chart, its settings; 美元游戏's vote box. */
     @Test
     public void versionAGameDialogsHoldTheirViews() {
         Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
@@ -616,7 +616,7 @@ public class OlderScreensTest {
         box.findViewById(R.id.m2002_share_cancel).performClick();
     }
 
-    /** Issue 41.3: 美元游戏's vote bars lie in two rows, up beside down by their votes (more up than down), so 看涨 and 看跌 stay on screen. */
+    /** 美元游戏's vote bars lie in two rows, up beside down by their votes (more up than down), so 看涨 and 看跌 stay on screen. */
     @Test
     public void versionAUsdGameVoteBarsInTwoRows() {
         Activity usd = aGame(R.id.imageButton2, M2002LogoView.class);
@@ -628,7 +628,7 @@ public class OlderScreensTest {
         assertTrue(usd.findViewById(R.id.m2002_main_vote_down).getGlobalVisibleRect(new Rect()));
     }
 
-    /** Issue 41.4: K线游戏's player page (个人中心) has one comment box: its lists' footers hold only their text and progress. */
+    /** K线游戏's player page (个人中心) has one comment box: its lists' footers hold only their text and progress. */
     @Test
     public void versionAKLinePlayerPageHasOneCommentBox() {
         Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
@@ -638,7 +638,7 @@ public class OlderScreensTest {
         assertEquals(1, Collections.frequency(Host.texts(center), "发表"));
     }
 
-    /** Issue 42.1: K线游戏 shows its board's comments and leaderboard; a game played to its end is saved and listed on the player's page, where a posted comment shows. */
+    /** K线游戏 shows its board's comments and leaderboard; a game played to its end is saved and listed on the player's page, where a posted comment shows. */
     @Test
     public void versionAKLineGameSavesItsRecordAndComment() {
         Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
@@ -662,7 +662,7 @@ public class OlderScreensTest {
         assertTrue(Host.waitFor(() -> "这局先做多".equals(((M2001Bean.M2001PersonalComment) comments.getItemAtPosition(0)).content)));
     }
 
-    /** Issue 42.2: 美元游戏 shows the day's votes; a 看跌 vote with its comment is counted on the comment history, which lists it and a comment posted by 发表. */
+    /** 美元游戏 shows the day's votes; a 看跌 vote with its comment is counted on the comment history, which lists it and a comment posted by 发表. */
     @Test
     public void versionAUsdGameCountsVoteAndComments() {
         Activity usd = aGame(R.id.imageButton2, M2002LogoView.class);
@@ -684,7 +684,7 @@ public class OlderScreensTest {
         assertEquals("美元要回调", ((USDComment) comments.getItemAtPosition(1)).content);
     }
 
-    // Layouts (issues 41.1, 41.5, 41.6)
+    // Layouts
 
     /** The view is shown and lies within the activity's window, laid out on Host's 480x800 screen. */
     private static void inWindow(Activity activity, int id) {
@@ -695,7 +695,7 @@ public class OlderScreensTest {
         assertTrue(String.valueOf(view), view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= 800);
     }
 
-    /** Issue 41.1: A's 分析工具, B's 滚动 article, B 我的 -> 设置, its 联系我们 and the five 功能介绍 pages show their content in the window. */
+    /** A's 分析工具, B's 滚动 article, B 我的 -> 设置, its 联系我们 and the five 功能介绍 pages show their content in the window. */
     @Test
     public void olderScreensShowTheirContent() {
         TabActivity a = (TabActivity) Host.start(MainA.class);
@@ -727,14 +727,14 @@ public class OlderScreensTest {
         inWindow(intro, R.id.introduction05_button);
     }
 
-    /** Issue 41.5: A's home shows the words of its five image buttons. */
+    /** A's home shows the words of its five image buttons. */
     @Test
     public void versionAHomeImageButtonsShowTheirWords() {
         Activity home = versionAHome((TabActivity) Host.start(MainA.class));
         assertTrue(Host.texts(home).containsAll(Arrays.asList("实时解盘", "K线游戏", "美元游戏", "微盘交易", "分析师")));
     }
 
-    /** Issue 41.6: back on B's 话题 tab once its list has loaded, the page is at its top (the list does not take focus and scroll the page to it). */
+    /** Back on B's 话题 tab once its list has loaded, the page is at its top (the list does not take focus and scroll the page to it). */
     @Test
     public void versionBTopicTabOpensAtItsTop() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a finger's taps
@@ -744,9 +744,9 @@ public class OlderScreensTest {
         assertEquals(0, tab(b, 3).findViewById(R.id.b1004_topic_page_scrollview).getScrollY());
     }
 
-    // B's follow changes (issue 42.4 follow-up)
+    // B's follow changes
 
-    /** Issue 42.4 follow-up: a quote removed in B 我的 -> 我的自选 (编辑, then its row) is stored by the stand-in (api/Follow2Commit); on B's next start
+    /** A quote removed in B 我的 -> 我的自选 (编辑, then its row) is stored by the stand-in (api/Follow2Commit); on B's next start
      *  (Follow2DB) 我的自选 lists the user's other quotes without it (a failed change would clear them). */
     @Test
     public void versionBRemovedQuoteStaysRemoved() throws Exception {
@@ -764,9 +764,9 @@ public class OlderScreensTest {
         assertFalse(Host.texts(again).contains("EURUSD  EURUSD"));
     }
 
-    // Footers and stray views (issue 41 sweep)
+    // Footers and stray views
 
-    /** Issue 41 sweep: the lists take their screens' room: K线游戏's board shows its 4 comments below its tabs in a row and a fixed leaderboard, with 搜索评论;
+    /** The lists take their screens' room: K线游戏's board shows its 4 comments below its tabs in a row and a fixed leaderboard, with 搜索评论;
      *  no stray footer or row view lies above the player page's comments, nor below the USD comment history, 早知道's alerts or 资讯's news. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -792,7 +792,7 @@ public class OlderScreensTest {
             assertEquals(((View) last.getParent()).getHeight(), last.getBottom());
     }
 
-    // Follows, names and periods (issue 47)
+    // Follows, names and periods
 
     /** B1004TopicInfoA's first question row, once its questions have loaded, the list scrolled to it (below the topic's header row) as a finger does. */
     private static View firstQuestion(Activity topic) {
@@ -804,7 +804,7 @@ public class OlderScreensTest {
         return list.getChildAt(1 - list.getFirstVisiblePosition());
     }
 
-    /** Issue 47.1, 50.2: signed in, a question followed on B's topic screen by a finger's tap on its row's 关注 control shows followed (the control
+    /** Signed in, a question followed on B's topic screen by a finger's tap on its row's 关注 control shows followed (the control
      *  draws its other colour) when the topic is opened again; unfollowed on its question screen (已关注), it shows unfollowed on the next opening. */
     @Test
     public void versionBQuestionFollowKept() {
@@ -833,7 +833,7 @@ public class OlderScreensTest {
         return control;
     }
 
-    /** Issue 47.2: signed in through A's login as 13911112222 (account id 10002, also a player of kgame_players.txt), K线游戏's 个人中心 shows the account's nickname. */
+    /** Signed in through A's login as 13911112222 (account id 10002, also a player of kgame_players.txt), K线游戏's 个人中心 shows the account's nickname. */
     @Test
     public void versionAKLinePlayerPageShowsOwnNickname() {
         TabActivity a = (TabActivity) Host.start(MainA.class);
@@ -849,7 +849,7 @@ public class OlderScreensTest {
         shows(opened(top, M2001PersonalCenter.class), "金友阿明");
     }
 
-    /** Issue 47.3: at a K线游戏's end, another period chosen in the end dialog (>) and then 新一局 save the game with the period played. */
+    /** At a K线游戏's end, another period chosen in the end dialog (>) and then 新一局 save the game with the period played. */
     @Test
     public void versionAKLineRecordKeepsPlayedPeriod() {
         Activity top = aGame(R.id.imageButton1, M2001KGameTop10.class);
@@ -870,7 +870,7 @@ public class OlderScreensTest {
         assertEquals(played, ((M2001Bean.PersonalPlayRecord) games.getItemAtPosition(0)).period);
     }
 
-    /** Issue 47.4: 茅台 followed on its quote screen (关注) is listed by name in B 我的 -> 我的自选, whose row opens its quote with its price. */
+    /** 茅台 followed on its quote screen (关注) is listed by name in B 我的 -> 我的自选, whose row opens its quote with its price. */
     @Test
     public void versionBFollowedQuoteListedByName() {
         TabActivity b = versionBSignedIn();
@@ -886,7 +886,7 @@ public class OlderScreensTest {
         assertTrue(Host.waitFor(() -> text(price.getWindow().getDecorView(), R.id.stock_price_nowvalue).matches("\\d+\\.\\d\\d")));
     }
 
-    // Controls a finger can't reach or see (issue 46)
+    // Controls a finger can't reach or see
 
     /** A finger's tap in the middle of the shown TEXT (or of VIEW): a touch down and up given to the window, so it reaches whatever lies there. */
     private static void fingerTap(Activity activity, String text) {
@@ -906,7 +906,7 @@ public class OlderScreensTest {
         Host.settle();
     }
 
-    /** Issue 46.1: B's 话题 tab, tapped in touch mode, stays at its top once the window has laid its filled list out, the first time and again
+    /** B's 话题 tab, tapped in touch mode, stays at its top once the window has laid its filled list out, the first time and again
      *  (the list taking focus scrolled the page down to it). */
     @Test
     public void versionBTappedTopicTabOpensAtItsTop() {
@@ -932,7 +932,7 @@ public class OlderScreensTest {
         return b;
     }
 
-    /** Issue 46.2: on a topic's screen (话题 -> 今日热门 -> a topic) a finger's tap on 关注 follows the topic of the signed-in user, and on 已关注 drops it. */
+    /** On a topic's screen (话题 -> 今日热门 -> a topic) a finger's tap on 关注 follows the topic of the signed-in user, and on 已关注 drops it. */
     @Test
     public void versionBTopicFollowedAndDroppedByTaps() {
         TabActivity b = versionBSignedIn();
@@ -945,7 +945,7 @@ public class OlderScreensTest {
         shows(topic, "关注");
     }
 
-    /** Issue 46.3: the controls that showed nothing show and take a finger's tap: 美元游戏's comment history goes to the previous day and back,
+    /** The controls that showed nothing show and take a finger's tap: 美元游戏's comment history goes to the previous day and back,
      *  K线游戏's 返回 pauses the running game, a quote found by B's search is added by its row's add icon (平安银行: 茅台 stays for versionBFollowedQuoteListedByName),
      *  and the search's 清除 empties the search and its 返回 leaves it. */
     @Test
@@ -975,7 +975,7 @@ public class OlderScreensTest {
         assertTrue(search.isFinishing());
     }
 
-    /** Issue 46.4: B 我的 -> 设置 -> 关于我们: 版本更新 asks for the newest version (the stand-in offers 3.2.0), and ten taps on 调试信息 show the app's details. */
+    /** B 我的 -> 设置 -> 关于我们: 版本更新 asks for the newest version (the stand-in offers 3.2.0), and ten taps on 调试信息 show the app's details. */
     @Test
     public void versionBAboutChecksVersionAndShowsDebugInfo() {
         TabActivity b = versionB();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the alert store (pricealert.db) keeps one alert per code, finds and removes it. */
+/** The alert store (pricealert.db) keeps one alert per code, finds and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertPriceDaoTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** J23: the 7x24 screen's price strip shows the watchlist's quotes from the stand-in, pushes move them, a cell opens the detail. */
+/** The 7x24 screen's price strip shows the watchlist's quotes from the stand-in, pushes move them, a cell opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LivePriceStripTest {

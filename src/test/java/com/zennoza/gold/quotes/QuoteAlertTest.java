@@ -29,8 +29,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: an alert set from a quote's detail is saved on the stand-in, listed by the alert box and removed there.
- *  J12: the message box lists the alerts the stand-in fired and clears them. */
+/** An alert set from a quote's detail is saved on the stand-in, listed by the alert box and removed there.
+ *  The message box lists the alerts the stand-in fired and clears them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuoteAlertTest {
@@ -82,7 +82,7 @@ public class QuoteAlertTest {
         assertTrue(Host.waitFor(() -> alerts(box).getChildCount() == 0));
     }
 
-    /** J11 rule: an alert saved on its screen is kept locally under its exchange, where a delete looks for it. */
+    /** An alert saved on its screen is kept locally under its exchange, where a delete looks for it. */
     @Test
     public void savedAlertIsKeptUnderItsExchange() {
         Activity alert = Host.start(new Intent(RuntimeEnvironment.getApplication(), AlertPriceA.class)

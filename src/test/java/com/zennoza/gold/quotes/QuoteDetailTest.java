@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** J10: a tapped quote opens its detail: header, intraday line, K-line of a period, ticks from the pushes. */
+/** A tapped quote opens its detail: header, intraday line, K-line of a period, ticks from the pushes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuoteDetailTest {
@@ -93,7 +93,7 @@ public class QuoteDetailTest {
         assertEquals("0.0", PriceParser.parsePriceDetail("{\"e\":\"WH\",\"d\":\"USD\",\"c\":\"98.5\"}", null).getPrice_updownrate());
     }
 
-    /** J10: a push inside the hour of the last 1-hour bar updates that bar; it adds no bar. */
+    /** A push inside the hour of the last 1-hour bar updates that bar; it adds no bar. */
     @Test
     public void pushInsideLastKLineBarAddsNoBar() {
         Activity detail = silverDetail();

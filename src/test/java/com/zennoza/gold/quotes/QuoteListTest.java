@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J7 market list, J8 watchlist editor, J9 connectivity receiver: the market tab and what hangs off it. */
+/** Market list, watchlist editor, connectivity receiver: the market tab and what hangs off it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuoteListTest {
@@ -99,7 +99,7 @@ public class QuoteListTest {
     }
 
     /** Back on the market tab closes the open market drawer (by broadcast to the list's receiver) instead of leaving. */
-    /** J7: on a first run, a market list of version "1" is kept, so its markets' names are found. */
+    /** On a first run, a market list of version "1" is kept, so its markets' names are found. */
     @Test
     public void firstMarketListOfVersionOneIsKept() {
         MarketConfigStore.saveMarketConfig(RuntimeEnvironment.getApplication(),

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the Me tab's chart settings store the K-line type, an indicator parameter in range and a colour picked in the palette. */
+/** The Me tab's chart settings store the K-line type, an indicator parameter in range and a colour picked in the palette. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuoteSettingsTest {
@@ -73,7 +73,7 @@ public class QuoteSettingsTest {
         assertEquals(IndicatorConstants.colorBlue, ChartPrefs.getUpColor(colours));
     }
 
-    /** J13 rule: a parameter field left holding only a decimal point is refused with the range message. */
+    /** A parameter field left holding only a decimal point is refused with the range message. */
     @Test
     public void bareDecimalPointIsRefusedAsOutOfRange() {
         Activity settings = Host.start(PriceSettingA.class);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** J14: the home-screen widget fetches the watchlist's quotes from the stand-in, shows them, a row opens the detail. */
+/** The home-screen widget fetches the watchlist's quotes from the stand-in, shows them, a row opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuoteWidgetTest {

@@ -18,12 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Gold shop prices from the home shortcut (J28). */
+/** Gold shop prices from the home shortcut. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GoldShopJobsTest {
 
-    /** J28: the home shortcut opens the shops with the first shop's prices; another shop and the ranking of a type follow. */
+    /** The home shortcut opens the shops with the first shop's prices; another shop and the ranking of a type follow. */
     @Test
     public void homeShortcutShowsShopPricesAndRanking() {
         Activity home = Host.start(MainHomeA.class);   // MainA's first tab, started as the tab host starts it

@@ -24,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Live video (J40): the video list fragment (its host is missing, so a bare activity holds it), the live show and the recorded one, played on the ijkplayer stand-in. */
+/** Live video: the video list fragment (its host is missing, so a bare activity holds it), the live show and the recorded one, played on the ijkplayer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveVideoJobsTest {
 
-    /** J40: the list shows the running live show and the recordings; the live show plays, lists its comments and takes one. */
+    /** The list shows the running live show and the recordings; the live show plays, lists its comments and takes one. */
     @Test
     public void liveShowPlaysAndTakesComment() {
         View list = videoList("FV02");
@@ -48,7 +48,7 @@ public class LiveVideoJobsTest {
         assertTrue(Host.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** J40: a recording of the list opens its page, which plays it with the controller shown. */
+    /** A recording of the list opens its page, which plays it with the controller shown. */
     @Test
     public void recordingPlays() {
         View list = videoList("FV02");

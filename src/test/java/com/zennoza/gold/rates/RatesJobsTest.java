@@ -53,7 +53,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Exchange rates and bank quotes (J39), opened from the Me tab, on the data the splash writes. */
+/** Exchange rates and bank quotes, opened from the Me tab, on the data the splash writes. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RatesJobsTest {
@@ -63,7 +63,7 @@ public class RatesJobsTest {
         DataInitHelper.initDefaultData(RuntimeEnvironment.getApplication());
     }
 
-    /** J39: 100 CNY shown in the user's currencies at the stand-in's rates; a currency found in the picker is added. */
+    /** 100 CNY shown in the user's currencies at the stand-in's rates; a currency found in the picker is added. */
     @Test
     public void ratesConvertAndPickerAddsCurrency() {
         Activity rates = fromMeTab("汇率换算", HuiLvA.class);
@@ -82,7 +82,7 @@ public class RatesJobsTest {
         assertTrue(Host.waitFor(() -> Host.texts(rates).contains("新加坡元") && Host.texts(rates).contains("18.84")));
     }
 
-    /** J39: the kept bank quotes show the stand-in's prices; one saved on the search screen joins them. */
+    /** The kept bank quotes show the stand-in's prices; one saved on the search screen joins them. */
     @Test
     public void bankQuotesShowAndSearchSavesOne() {
         Activity quotes = fromMeTab("银行牌价", PaiJiaA.class);

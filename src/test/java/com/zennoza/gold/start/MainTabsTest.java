@@ -23,14 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the main tab host, its come4 targets, the drawer advert and the double-back exit. */
+/** The main tab host, its come4 targets, the drawer advert and the double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainTabsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J3: come4 "price" (the widget and alert links) opens MainA on the market tab. */
+    /** Come4 "price" (the widget and alert links) opens MainA on the market tab. */
     @Test
     public void comeForPriceOpensTheMarketTab() {
         MainA main = (MainA) Host.start(new Intent(app, MainA.class).putExtra("come4", "price"));
@@ -38,7 +38,7 @@ public class MainTabsTest {
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MainPriceListA);
     }
 
-    /** J3, J46: the drawer's advert image opens the stored advert's page. */
+    /** The drawer's advert image opens the stored advert's page. */
     @Test
     public void drawerAdvertOpensItsPage() {
         final boolean[] stored = new boolean[1];
@@ -56,7 +56,7 @@ public class MainTabsTest {
         assertEquals("https://app.example/promo/gold-week.html", page.getStringExtra("url"));
     }
 
-    /** J3 rule: one back only warns; a second within two seconds leaves the app. */
+    /** One back only warns; a second within two seconds leaves the app. */
     @Test
     public void backTwiceExitsAndOnceOnlyWarns() {
         MainA main = Robolectric.buildActivity(MainA.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** J45: a tap on a push notification, through the click handler MyApplication registers. */
+/** A tap on a push notification, through the click handler MyApplication registers. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushClickTest {
@@ -36,7 +36,7 @@ public class PushClickTest {
         return msg;
     }
 
-    /** J45: a news push opens PushNewsFA2, which opens the article; back from the article opens MainA. */
+    /** A news push opens PushNewsFA2, which opens the article; back from the article opens MainA. */
     @Test
     public void newsPushOpensTheArticleAndBackOpensMainA() {
         PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, push("1"));
@@ -57,7 +57,7 @@ public class PushClickTest {
         assertEquals(MainA.class.getName(), Host.nextStarted(article).getComponent().getClassName());
     }
 
-    /** J45 rule: any other push only starts the app from its launcher. */
+    /** Any other push only starts the app from its launcher. */
     @Test
     public void otherPushStartsTheApp() {
         PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, push("2"));

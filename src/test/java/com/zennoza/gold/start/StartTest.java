@@ -40,14 +40,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 5, J1, J2, J46: the app process, the launch chain and the launch advert with its web page. */
+/** The app process, the launch chain and the launch advert with its web page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Issue 5 (J2): from the launcher, LogoA goes on to StartAdvertA and that to MainA with its five tabs. */
+    /** From the launcher, LogoA goes on to StartAdvertA and that to MainA with its five tabs. */
     @Test
     public void launcherReachesMainAWithItsFiveTabs() {
         Activity logo = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -63,7 +63,7 @@ public class StartTest {
         assertTrue(((MainA) main).getLocalActivityManager().getCurrentActivity() instanceof MainHomeA);
     }
 
-    /** J1: the greenDAO session on "UerDB", the push tags of the enabled categories, the background flag. */
+    /** The greenDAO session on "UerDB", the push tags of the enabled categories, the background flag. */
     @Test
     public void appOpensItsDatabaseRegistersPushAndTracksTheBackground() {
         assertNotNull(MyApplication.getInstances().getDaoSession());
@@ -81,7 +81,7 @@ public class StartTest {
         assertFalse(MyApplication.appIsBackround);
     }
 
-    /** J2, J46: the launch advert fetched and stored by AdvertRefresher is shown by StartAdvertA; a tap opens its page. */
+    /** The launch advert fetched and stored by AdvertRefresher is shown by StartAdvertA; a tap opens its page. */
     @Test
     public void launchAdvertIsShownAndATapOpensItsPage() {
         final boolean[] done = new boolean[2];
@@ -112,7 +112,7 @@ public class StartTest {
         assertTrue(Host.texts(web).contains("Gold week"));
     }
 
-    /** J2 rule: with no advert stored, StartAdvertA goes straight on to MainA. */
+    /** With no advert stored, StartAdvertA goes straight on to MainA. */
     @Test
     public void withoutAStoredAdvertTheLaunchScreenGoesStraightToMainA() {
         StartAdvertA advert = Robolectric.buildActivity(StartAdvertA.class).setup().get();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J4: the update check that MainA runs after its start, and the rating prompt. */
+/** The update check that MainA runs after its start, and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateAndRatingTest {
@@ -58,7 +58,7 @@ public class UpdateAndRatingTest {
         return asked.requestedPermissions;
     }
 
-    /** J4: an older version is offered the new one; after the storage permission the apk is fetched and installed;
+    /** An older version is offered the new one; after the storage permission the apk is fetched and installed;
      *  设置 -> 版本检查 asks the same and tells that a refusal leaves the update undone. */
     @Test
     public void olderVersionIsOfferedTheUpdateAndInstallsIt() throws Exception {
@@ -81,7 +81,7 @@ public class UpdateAndRatingTest {
         assertEquals("如需升级，请授权", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4 rule: below the lowest supported version the update cannot be put off. */
+    /** Below the lowest supported version the update cannot be put off. */
     @Test
     public void tooOldVersionMustUpdate() {
         installedVersion("2.9.0");
@@ -92,7 +92,7 @@ public class UpdateAndRatingTest {
         assertFalse(shadowOf(update).isCancelable());
     }
 
-    /** J4: on every sixth open MainA asks for a rating; "rate" opens the market page and ends the asking. */
+    /** On every sixth open MainA asks for a rating; "rate" opens the market page and ends the asking. */
     @Test
     public void sixthOpenAsksForARatingUntilRated() {
         StarPrefs.setOpenTimes(app, 6);

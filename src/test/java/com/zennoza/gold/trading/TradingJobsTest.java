@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Simulated trading from the Me tab: session (J41), quotes (J42), orders (J43), account, history and ranking (J44). */
+/** Simulated trading from the Me tab: session, quotes, orders, account, history and ranking. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TradingJobsTest {
@@ -47,7 +47,7 @@ public class TradingJobsTest {
         TradeUi.stopServices();
     }
 
-    /** J41: 模拟交易 opens the four trading tabs; the heartbeat makes and logs in the trade account; leaving ends its session on the server. */
+    /** 模拟交易 opens the four trading tabs; the heartbeat makes and logs in the trade account; leaving ends its session on the server. */
     @Test
     public void tradingOpensFromMeTabAndHoldsSession() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
@@ -75,7 +75,7 @@ public class TradingJobsTest {
         }
     }
 
-    /** J42: the quotes tab lists getnewpriceall.aspx; a row offers 下单 (TOrderPlaceA) and 图表 (the quote's detail, J10). */
+    /** The quotes tab lists getnewpriceall.aspx; a row offers 下单 (TOrderPlaceA) and 图表 (the quote's detail). */
     @Test
     public void quotesListOpensOrderAndChart() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
@@ -99,7 +99,7 @@ public class TradingJobsTest {
         assertEquals("EURUSD", chart.getStringExtra("code"));
     }
 
-    /** J42: 编辑 opens the list editor; a press on a row's top handle puts the row first, and leaving saves the order. */
+    /** 编辑 opens the list editor; a press on a row's top handle puts the row first, and leaving saves the order. */
     @Test
     public void quoteEditorMovesARowToTheTop() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
@@ -119,7 +119,7 @@ public class TradingJobsTest {
         store.close();
     }
 
-    /** J43: a market buy from the order screen becomes a position in 交易; its 平仓 closes it at the quote. */
+    /** A market buy from the order screen becomes a position in 交易; its 平仓 closes it at the quote. */
     @Test
     public void marketOrderOpensAndCloses() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
@@ -128,7 +128,7 @@ public class TradingJobsTest {
         assertTrue(closed, closed.startsWith("市价平仓\n#" + position.getId() + " 买") && closed.endsWith("被平仓 0.01"));
     }
 
-    /** J43: the market-order page shows a 4-decimal instrument's prices at its 4 decimals. */
+    /** The market-order page shows a 4-decimal instrument's prices at its 4 decimals. */
     @Test
     public void marketOrderPageShowsPricesAtTheirDecimals() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
@@ -139,7 +139,7 @@ public class TradingJobsTest {
         assertTrue(TradeUi.text(page, R.id.price_tv_sell), TradeUi.text(page, R.id.price_tv_sell).matches("\\d+\\.\\d{4}"));
     }
 
-    /** J44: 交易 shows the account's funds, 历史 the closed trade with its profit, and the ranking lists the account. */
+    /** 交易 shows the account's funds, 历史 the closed trade with its profit, and the ranking lists the account. */
     @Test
     public void accountHistoryAndRanking() {
         TabActivity trading = TradeUi.openTrading(TradeUi.loggedInMeTab());
