@@ -1,8 +1,10 @@
 package com.zennoza.gold.b1002price.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -172,13 +175,12 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 
 	@Override
 	public void onPreExecute() {
-		// 0 is View.VISIBLE; 8 below is View.GONE.
-		this.pb.setVisibility(0);
+		this.pb.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onPostExecute() {
-		this.pb.setVisibility(8);
+		this.pb.setVisibility(View.GONE);
 	}
 
 	DecimalFormat df_base;
@@ -410,8 +412,8 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 			// hq_custom hides the fifth and sixth minute periods, keeping the choice within the
 			// seven-entry stock period array.
 			if ("hq_custom".equals(this.flag)) {
-				this.popView_min.findViewById(R.id.pop_min_rb5).setVisibility(8);
-				this.popView_min.findViewById(R.id.pop_min_rb6).setVisibility(8);
+				this.popView_min.findViewById(R.id.pop_min_rb5).setVisibility(View.GONE);
+				this.popView_min.findViewById(R.id.pop_min_rb6).setVisibility(View.GONE);
 			}
 
 			RadioGroup rg_r_min = (RadioGroup) this.popView_min
@@ -547,15 +549,14 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 		setContentView(R.layout.activity_price_land);
 
 		ViewUtils.inject(this);
-		// -3 is the translucent pixel format, and flag 128 keeps the screen on while this chart is
-		// open.
-		getWindow().setFormat(-3);
+		// The window is translucent, and the screen stays on while this chart is open.
+		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		ScreenUtils.hideStateBarWhenLand(this);
 
-		this.sharedPreferences = getSharedPreferences("b1002_land", 0);
+		this.sharedPreferences = getSharedPreferences("b1002_land", Context.MODE_PRIVATE);
 
 		this.minflater = LayoutInflater.from(this);
 		Bundle bundle = getIntent().getExtras();
@@ -569,8 +570,8 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 		this.lastclose = bundle.getString("lastclose");
 		this.last = bundle.getString("last");
 
-		// Mode 4 is multi-process, so other processes reading these prefs see the latest writes.
-		this.prefs_lastprice = getSharedPreferences("prefs_lastprice", 4);
+		// Multi-process mode, so other processes reading these prefs see the latest writes.
+		this.prefs_lastprice = getSharedPreferences("prefs_lastprice", Context.MODE_MULTI_PROCESS);
 
 		this.k_flag = bundle.getBoolean("k_flag");
 		this.timeflag = bundle.getString("timeflag");
