@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -303,7 +304,7 @@ public class PriceInfoHotWebF extends BaseFragment  implements SwipeRefreshLayou
 
             /***********************************************webview 加载文本内容*****************************************/
             wv_webb.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            wv_webb.setBackgroundColor(0); // 设置背景色透明
+            wv_webb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色透明
             wv_webb.getBackground().setAlpha(255);//设置填充透明度 范围：0-255
             wv_webb.getSettings().setJavaScriptEnabled(true); // 支持js
             wv_webb.getSettings().setSupportZoom(false); //设置不支持缩放

@@ -3,6 +3,7 @@ package com.zennoza.gold.b1002price.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -900,8 +901,7 @@ public class Pricelist_fragments extends Fragment implements OnRefreshListener {
 
 			last.setText(getItem(i).getPrice_last());
 
-			// -1 is 0xFFFFFFFF, opaque white.
-			updown2.setTextColor(-1);
+			updown2.setTextColor(Color.WHITE);
 
 			switch (temp_position) {
 

@@ -251,7 +251,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 			String code = getJsonValue(jsonObject, "Code");
 			String msg = getJsonValue(jsonObject, "Msg");
 			if (msg != null && !"".equals(msg)) {
-				Toast.makeText(getContext(), msg, 0).show();
+				Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 
 			if ("0".equals(code)) {
