@@ -63,7 +63,7 @@ public class RecyclerAdapterColumn extends RecyclerView.Adapter<RecyclerAdapterC
 
         // A new listener is set on every bind and replaces the old one, so a recycled row never
         // opens the item it showed before.
-        holder.paramView.findViewById(R.id.helper_sub_row_column_layout).setOnClickListener(new View.OnClickListener() {
+        holder.rowView.findViewById(R.id.helper_sub_row_column_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转到B1003 订阅详情
@@ -93,11 +93,11 @@ public class RecyclerAdapterColumn extends RecyclerView.Adapter<RecyclerAdapterC
         //view是row级 关联相应控件
         TextView column_name;
         TextView column_content;
-        final View paramView;
+        final View rowView;
 
         public MyViewHolder(View view) {
             super(view);
-            paramView = view;
+            rowView = view;
             column_name = (TextView) view.findViewById(R.id.helper_sub_row_column_name);
             column_content = (TextView) view.findViewById(R.id.helper_sub_row_column_content);
         }

@@ -50,7 +50,7 @@ public class RecyclerAdapterNews extends RecyclerView.Adapter<RecyclerAdapterNew
 
         // The listener is replaced on each bind and reads the final locals above, so it always
         // opens this position's news.
-        holder.paramView.findViewById(R.id.helper_sub_row_news_layout).setOnClickListener(new View.OnClickListener() {
+        holder.rowView.findViewById(R.id.helper_sub_row_news_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every row sends this same info_id and a comment count of "0". Only the news id
@@ -80,11 +80,11 @@ public class RecyclerAdapterNews extends RecyclerView.Adapter<RecyclerAdapterNew
 
         //view是row级 关联相应控件
         TextView news_title;
-        final View paramView;
+        final View rowView;
 
         public MyViewHolder(View view) {
             super(view);
-            paramView = view;
+            rowView = view;
             news_title = (TextView) view.findViewById(R.id.news_title);
         }
     }

@@ -78,7 +78,7 @@ public class RecyclerAdapterPrice extends RecyclerView.Adapter<RecyclerAdapterPr
 
 
         // 点击进第一参考A、价格详情A
-        holder.paramView.findViewById(R.id.helper_sub_row_price_layout).setOnClickListener(new View.OnClickListener() {
+        holder.rowView.findViewById(R.id.helper_sub_row_price_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -123,11 +123,11 @@ public class RecyclerAdapterPrice extends RecyclerView.Adapter<RecyclerAdapterPr
         TextView price_last;
         TextView price_updown;
         TextView price_updown_rate;
-        final View paramView;
+        final View rowView;
 
         public MyViewHolder(View view) {
             super(view);
-            paramView = view;
+            rowView = view;
             price_name = (TextView) view.findViewById(R.id.helper_sub_row_price_name);
             price_last = (TextView) view.findViewById(R.id.helper_sub_row_price_last);
             price_updown = (TextView) view.findViewById(R.id.helper_sub_row_price_updown);
