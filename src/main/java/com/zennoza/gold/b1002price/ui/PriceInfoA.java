@@ -500,7 +500,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
         try {
             nowvalue.setAlpha(1);
             iv_price_up.setAlpha(1);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -1300,7 +1300,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
             try {
                 unregisterReceiver(timeReceiver);
                 timeRegister = false;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
         if (klineReceiver == null) {
@@ -1310,14 +1310,14 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
             try {
                 unregisterReceiver(klineReceiver);
                 klineRegister = false;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
         if (!klineRegister) {
             try {
                 registerReceiver(klineReceiver, klineFilter);
                 klineRegister = true;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
         sendKlineBR();
