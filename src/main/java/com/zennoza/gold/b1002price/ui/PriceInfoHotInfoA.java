@@ -131,11 +131,11 @@ public class PriceInfoHotInfoA extends BaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the article and positions 1..size are replies, so position size +
 				// 1 is the footer. With 10 replies, tapping position 11 loads the next page.
 				// Nothing is requested until at least one reply is shown.
-				if (listData.size() > 0 && (listData.size() + 1) == arg2) {
+				if (listData.size() > 0 && (listData.size() + 1) == position) {
 					getData4Net();
 				}
 			}
