@@ -15,8 +15,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		
 	}
 	
-	public DBOpenHelper(Context context, String name , SQLiteDatabase.CursorFactory factory ,int arg2) {
-		super(context, name, factory, arg2);
+	public DBOpenHelper(Context context, String name , SQLiteDatabase.CursorFactory factory ,int version) {
+		super(context, name, factory, version);
 		
 	}
 	
