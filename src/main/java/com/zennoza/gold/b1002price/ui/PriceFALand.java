@@ -847,8 +847,8 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 		// Example: close 98 against last_close 100 gives amount "-2.00" with df2 and quote -2.00
 		// percent.
 		this.amount = this.df_base.format(candleRecord.close - this.last_close);
-		float z = candleRecord.close - this.last_close;
-		float quotef = z / this.last_close * 100.0F;
+		float updown = candleRecord.close - this.last_close;
+		float quotef = updown / this.last_close * 100.0F;
 		this.quote = B1002Const.df2.format(quotef);
 
 		Message msg = this.handler.obtainMessage();
@@ -1106,14 +1106,14 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 		// This lastClose comes from quote data. last_close, which getColor uses, is set only by
 		// setHighOpenValue, and the two are kept separately.
 		this.lastClose = this.util.getFloat(this.timeNow.getPrice_lastclose());
-		// Example: last 105 and previous close 100 give z = 5 and quote = 5, shown as "+5.00%" and
+		// Example: last 105 and previous close 100 give updown = 5 and quote = 5, shown as "+5.00%" and
 		// "+5" in df_base's precision.
-		float z = this.util.getFloat(this.timeNow.getPrice_last())
+		float updown = this.util.getFloat(this.timeNow.getPrice_last())
 				- this.lastClose;
 		float quote = 0f;
 		// With no positive previous close the percentage stays 0 and no division happens.
 		if (this.lastClose > 0f)
-			quote = z / this.lastClose * 100f;
+			quote = updown / this.lastClose * 100f;
 		float badge = this.util.getFloat(this.timeNow.getPrice_last())
 				- this.lastClose;
 		// Dimmed while updating; message 914 restores full alpha.
@@ -1155,11 +1155,11 @@ public class PriceFALand extends BaseActivity implements LoadDataListener,
 		if (quote > 0f) {
 			this.updownpecent.setText("+" + B1002Const.df2.format(quote)
 					+ "%");
-			this.updownvalue.setText("+" + this.df_base.format(z));
+			this.updownvalue.setText("+" + this.df_base.format(updown));
 		} else {
 			this.updownpecent.setText(B1002Const.df2.format(quote) + "%");
 
-			this.updownvalue.setText(this.df_base.format(z));
+			this.updownvalue.setText(this.df_base.format(updown));
 		}
 		// A zero last price replaces all three fields with zero formatted the same way, whatever
 		// lastClose was.
