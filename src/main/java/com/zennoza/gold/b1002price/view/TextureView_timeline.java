@@ -499,13 +499,13 @@ public class TextureView_timeline extends TextureView implements TextureView.Sur
 		 * Null or non-numeric text becomes 0 instead of throwing.
 		 */
 		public float getFloat(String s) {
-			float z;
+			float value;
 			try {
-				z = Float.valueOf(s);
+				value = Float.valueOf(s);
 			} catch (Exception e) {
-				z = 0.0f;
+				value = 0.0f;
 			}
-			return z;
+			return value;
 		}
 		@Override
 		public float getX() {
