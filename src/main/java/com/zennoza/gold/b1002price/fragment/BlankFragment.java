@@ -18,7 +18,6 @@ public class BlankFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_item, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_item, container, false);
     }
 }

@@ -37,8 +37,7 @@ public class PricelistSlidingF extends BaseFragment {
 
     //屏幕的宽度
     private int getScreenpara() {
-        int screenpara = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        return screenpara;
+        return getActivity().getWindowManager().getDefaultDisplay().getWidth();
     }
 
     /**

@@ -210,8 +210,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 		AsyncTask<String, Void, String> mAsyncTask = new AsyncTask<String, Void, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				String msg = uploadUpdateHead(params[0]);
-				return msg;
+				return uploadUpdateHead(params[0]);
 			}
 
 			@Override
