@@ -204,7 +204,7 @@ public class LineTime_StockF extends Fragment implements PriceArrangeListener {
 		};
 		// On API 11 and above the task runs on the shared thread pool. Only the first two
 		// parameters are read.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ex, code, null);
 		} else {
 			task.execute(ex, code, null);

@@ -211,7 +211,7 @@ public class Line_time_Fragment extends Fragment implements
 		GetTCPDataTask getDataTask = new GetTCPDataTask(Line_time_Fragment.this);
 		// executeOnExecutor exists only from API 11. The thread pool lets this load run beside
 		// other AsyncTasks.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			getDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, excode, code, null);
 		} else {
 			getDataTask.execute(excode, code, null);

@@ -255,7 +255,7 @@ public class Pricelist_fragments extends Fragment implements OnRefreshListener {
 		@SuppressWarnings("deprecation")
 		MyListTask mt = new MyListTask(this);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, selected,
 					null, null);
 		} else {

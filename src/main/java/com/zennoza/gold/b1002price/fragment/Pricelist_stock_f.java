@@ -277,7 +277,7 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
      */
     final void doListTask(String type) {
         MyListTask listTask = new MyListTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type, null, null);
         } else {
             listTask.execute(type, null, null);

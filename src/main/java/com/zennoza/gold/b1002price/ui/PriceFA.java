@@ -219,7 +219,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 		gifLoadTask = new MyListTask();
 		// On API 11 and later the task runs on the thread pool, so it does not wait behind other
 		// AsyncTasks. Only params[0] is read.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			gifLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[] { params, null, null });
 		} else {

@@ -237,7 +237,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str, "", "");
 		} else {
 			mAsyncTask.execute(str, "", "");
