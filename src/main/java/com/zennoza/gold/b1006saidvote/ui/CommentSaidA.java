@@ -109,7 +109,7 @@ public class CommentSaidA extends BaseActivity implements LoadDataListener {
 
 	final void uploadComment(String userid, String replay, String imagePath) { // 上传评论方法
 		UploadCommentTask uploadComment = new UploadCommentTask(this);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			uploadComment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
 					userid, replay, imagePath });
 		} else {
