@@ -1262,14 +1262,14 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 			updownvalue.setTextColor(text_color[2]);
 		}
 		iv_price_up.setVisibility(View.GONE);
-		String str = String.valueOf(df_base.format(last));
+		String priceText = String.valueOf(df_base.format(last));
 
 		// Formatted prices longer than 8 characters get a smaller text size so they fit. The size
 		// is never set back for shorter values.
-		if (str.length() > 8) {
+		if (priceText.length() > 8) {
 			nowvalue.setTextSize(36);
 		}
-		nowvalue.setText(str);
+		nowvalue.setText(priceText);
 
 		if (updownrate > 0) {
 			updownpecent.setText("+" + B1002Const.df2.format(updownrate) + "%");
