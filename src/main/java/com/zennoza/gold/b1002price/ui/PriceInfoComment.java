@@ -132,13 +132,13 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 		btn_send.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String str = comment_news_et.getText().toString().replace(" ", "");
-				if (str != null && !"".equals(str)) {
+				String comment = comment_news_et.getText().toString().replace(" ", "");
+				if (comment != null && !"".equals(comment)) {
 					// 去掉空格和换行后仍有内容才发送，发送的是保留换行的内容
-					String check = str.replace(" ", "");
+					String check = comment.replace(" ", "");
 					check = check.replace("\n", "");
 					if (check != null && !"".equals(check)) {
-						saveFile(str);
+						saveFile(comment);
 					} else {
 						Toast.makeText(getContext(), "内容不能为空！", Toast.LENGTH_SHORT).show();
 					}
@@ -205,7 +205,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 	}
 
 	/** 发送评论的线程 **/
-	final void saveFile(String str) {
+	final void saveFile(String comment) {
 		// 发送内容
 		AsyncTask<String, Void, String> mAsyncTask = new AsyncTask<String, Void, String>() {
 			@Override
@@ -238,9 +238,9 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 			}
 		};
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-			mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str, "", "");
+			mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, comment, "", "");
 		} else {
-			mAsyncTask.execute(str, "", "");
+			mAsyncTask.execute(comment, "", "");
 		}
 	}
 
