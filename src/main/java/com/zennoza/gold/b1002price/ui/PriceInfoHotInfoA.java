@@ -462,9 +462,9 @@ public class PriceInfoHotInfoA extends BaseActivity {
 				// "open" shows title plus full HTML content, with images loaded by MyImageGetter.
 				// Any other value shows the title plus summary.
 				if ("open".equals(openOrClose)) {
-					String str = "<html><body>" + "<font color=\"#ffb400\">" + title + "</font>" + content
+					String html = "<html><body>" + "<font color=\"#ffb400\">" + title + "</font>" + content
 							+ "</body></html>";
-					_stock_message_text.setText(Html.fromHtml(str, new MyImageGetter(getContext(), _stock_message_text), null));
+					_stock_message_text.setText(Html.fromHtml(html, new MyImageGetter(getContext(), _stock_message_text), null));
 
 					_detaiedText_text.setText(getResources().getString(R.string.shouqi_comment));
 					_detaiedText_image.setImageDrawable(getResources().getDrawable(R.drawable.shangsj_sq));
