@@ -140,11 +140,11 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
         }
     }
 
-    final void addLocalReply(String title) { // 增加新本地回复
+    final void addLocalReply(String content) { // 增加新本地回复
         if (pendingReply != null && !"".equals(pendingReply) && replyLists != null
                 && replyLists.size() > selectedCommentPos) {
-            String title1 = replyLists.get(selectedCommentPos).get(0).content;
-            if (pendingReply.equals(title1)) {// 加载的回复列表中已有该回复时不再重复添加
+            String firstReply = replyLists.get(selectedCommentPos).get(0).content;
+            if (pendingReply.equals(firstReply)) {// 加载的回复列表中已有该回复时不再重复添加
                 pendingReply = null;
                 return;
             }
@@ -179,7 +179,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
             replyData.rId = "0";
             replyData.cId = cid;
             replyData.userId = userId;
-            replyData.content = title;
+            replyData.content = content;
             replyData.addTime = addTime;
             replyData.toUserId = toUserId;
             replyData.userName = userName;
