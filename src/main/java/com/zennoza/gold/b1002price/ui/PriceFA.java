@@ -260,11 +260,11 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 903:
-				PriceData message = (PriceData) msg.obj;
+				PriceData data = (PriceData) msg.obj;
 				// A push before the screen has its quote (timeNow) finds no views yet: onCreateV looks them up.
-				if (message != null && message.getPrice_code().equals(code) && timeNow != null){
-					showNew(message);
-					sendBR(message);
+				if (data != null && data.getPrice_code().equals(code) && timeNow != null){
+					showNew(data);
+					sendBR(data);
 				}
 				break;
 			case 900:
