@@ -194,8 +194,7 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
                 // showNew runs on the main thread. Its results reach the views only through the
                 // 891 message it posts.
                 case 903:
-                    final PriceData obj = (PriceData) message.obj;
-                    showNew(obj);
+                    showNew((PriceData) message.obj);
                     break;
 
                 case 908:// THREAD_AUTOUPDATE_FAIL
