@@ -224,8 +224,8 @@ public class LineKline_StockF extends Fragment {
      * The refresh interval is half the bar period, e.g. "5" gives 150000 ms = 2.5 min. Any other
      * value turns refresh off.
      */
-    private void setRefreshTime(String timeflag2) {
-        if ("5".equals(timeflag2)) {
+    private void setRefreshTime(String timeflag) {
+        if ("5".equals(timeflag)) {
 
             // 2.5分钟刷新间隔isRefreshTime=150000;
 
@@ -233,20 +233,20 @@ public class LineKline_StockF extends Fragment {
             isRefreshTime = 150000;
         }
 
-        else if ("15".equals(timeflag2)) {
+        else if ("15".equals(timeflag)) {
 
             // 7.5分
             isRefreshData = true;
             isRefreshTime = 450000;
         }
 
-        else if ("30".equals(timeflag2)) {
+        else if ("30".equals(timeflag)) {
 
             // 15分
             isRefreshData = true;
              isRefreshTime = 900000;
         }
-        else if ("60".equals(timeflag2)) {
+        else if ("60".equals(timeflag)) {
 
             // 30分
             isRefreshData = true;
