@@ -464,7 +464,7 @@ public class PriceInfoHotF2 extends BaseFragment implements OnRefreshListener, O
 			handler.removeMessages(SET_LIST_HEIGHT);
 			
 			break;
-		case 1384:
+		case SET_LIST_SRCOLL:
 			
 			// msg.obj must be an Integer row index. The list jumps there, then smooth-scrolls to
 			// the row before it, clamped at 0, e.g. 5 gives 4 and 0 stays 0.

@@ -153,14 +153,14 @@ public class Pricelist_stock_f extends BaseFragment implements SwipeRefreshLayou
 
                 // Start: clears the stop flag, queues a poll and re-evaluates the window so that
                 // STOP is scheduled at its end.
-                case 2144:
+                case PRICE_REFRESH_START:
                     isOutHandler = false;
                     handler.sendEmptyMessageDelayed(291, 5000);
                     setHanldTime();
                     break;
 
                 // Stop: the flag also makes any 291 already in flight drop itself.
-                case 2150:
+                case PRICE_REFRESH_STOP:
                     isOutHandler = true;
                     handler.removeMessages(291);
                     setHanldTime();
