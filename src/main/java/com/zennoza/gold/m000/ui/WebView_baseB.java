@@ -56,7 +56,7 @@ public class WebView_baseB extends BaseWebView {
         titleView.setText(pageTitle);
         
         adButton = (Button) findViewById(R.id.openAD);
-        adPreferences = this.getSharedPreferences("com.fx678.finance.ad", 0);
+        adPreferences = this.getSharedPreferences("com.fx678.finance.ad", MODE_PRIVATE);
         
         if ("金牌分析师".equals(pageTitle)) {
         	adKey = "ADVERT_GOLD_ANALYST";
