@@ -99,7 +99,7 @@ public class M1010_NewsA extends BaseActivity implements LoadDataListener, Confi
     private void initViews(){
     	adHelper=new AdHelper();
     	actionButton = (Button) findViewById(R.id.btn_ad_image_url);
-    	prefs=getSharedPreferences("com.fx678.finance.ad", 4); 
+    	prefs=getSharedPreferences("com.fx678.finance.ad", MODE_MULTI_PROCESS); 
     }
     
     

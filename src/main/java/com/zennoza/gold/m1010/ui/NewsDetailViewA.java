@@ -132,7 +132,7 @@ public class NewsDetailViewA extends BaseActivity implements NewsDetailListener 
 		
     	adContainer=(RelativeLayout) findViewById(R.id.ad_image_container);
     	adWebView=(WebView) findViewById(R.id.web_ad_iamge_url);
-    	prefs =getSharedPreferences("com.fx678.finance.ad", 4); 
+    	prefs =getSharedPreferences("com.fx678.finance.ad", MODE_MULTI_PROCESS); 
     	adContainer.setVisibility(View.GONE);
     	adTitle="";
     	// The ad is shown only when the preference "key" + name holds the name itself (name =
