@@ -26,8 +26,8 @@ public class ImageLoader {
      */
     public static final HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
         @Override
-        public boolean verify(String paramString, SSLSession paramSSLSession) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
+        public boolean verify(String hostname, SSLSession session) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
