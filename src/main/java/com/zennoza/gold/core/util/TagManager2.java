@@ -39,11 +39,11 @@ public class TagManager2 {
     /**
      * Debug log line under this manager's tag.
      */
-    public void b(String msg) {
+    public void debug(String msg) {
         Log.d(tag, msg);
     }
 
     public void log(String msg) {
-        b(msg);
+        debug(msg);
     }
 }

@@ -17,7 +17,7 @@ public class UDPThread extends Thread {
 	}
 
 	public void setFlag(boolean flag) {
-		MyApplication.htlog.b("UDPThread,\tsetFlag()---," + "\trunning="
+		MyApplication.htlog.debug("UDPThread,\tsetFlag()---," + "\trunning="
 				+ this.running + "," + "\tflag=" + flag);
 		this.running = flag;
 		activeTimesNoData = 0;

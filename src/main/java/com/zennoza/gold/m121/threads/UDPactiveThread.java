@@ -10,23 +10,23 @@ public class UDPactiveThread extends Thread {
 	private volatile boolean running = false;
 
 	public void setFlag(boolean running) {
-		MyApplication.htlog.b("UDPactiveThread,\tsetFlag()---,\trunning=" + this.running + ","
+		MyApplication.htlog.debug("UDPactiveThread,\tsetFlag()---,\trunning=" + this.running + ","
 				+ "\tflag=" + running);
 		this.running = running;
 	}
 
 	@Override
 	public void run() {
-		MyApplication.htlog.b("UDPactiveThread,\trun()---,\trunning=" + running);
+		MyApplication.htlog.debug("UDPactiveThread,\trun()---,\trunning=" + running);
 		// running is rechecked only after each 10 s sleep, so clearing it can take up to 10 s to
 		// stop the loop.
 		while (!Thread.currentThread().isInterrupted() && running) {
-			MyApplication.htlog.b("UDPactiveThread,\trun()---,\trunning=" + running);
+			MyApplication.htlog.debug("UDPactiveThread,\trun()---,\trunning=" + running);
 			try {
 				sleep(10000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				MyApplication.htlog.b("UDPactiveThread,\trun()---,\trunning=" + running + ",\te.toString()=" + e.toString());
+				MyApplication.htlog.debug("UDPactiveThread,\trun()---,\trunning=" + running + ",\te.toString()=" + e.toString());
 				// Restore the interrupt status so this thread stays marked interrupted after the
 				// loop ends.
 				Thread.currentThread().interrupt();
