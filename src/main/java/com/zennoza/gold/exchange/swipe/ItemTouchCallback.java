@@ -81,15 +81,15 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder s, int actionState) {
-        super.onSelectedChanged(s, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void clearView(RecyclerView arg0, RecyclerView.ViewHolder arg1) {
-        super.clearView(arg0, arg1);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Restores full opacity so a recycled view does not keep the faded alpha left by a swipe.
-        arg1.itemView.setAlpha(1);
+        viewHolder.itemView.setAlpha(1);
     }
 
 }
