@@ -75,7 +75,7 @@ public class WebView_baseB extends BaseWebView {
         	adButton.setText(adTitle);
         	adButton.setOnClickListener(new View.OnClickListener() {
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				if (!"".equals(adKey)) {
     					MobclickAgent.onEvent(WebView_baseB.this, adKey);
     				}
