@@ -71,13 +71,13 @@ public class IntroductionA extends FragmentActivity {
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				if(arg0<1){
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				if(position<1){
 					viewPager.setCurrentItem(1);
 				}
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});

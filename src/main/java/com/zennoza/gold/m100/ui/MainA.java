@@ -309,7 +309,7 @@ public class MainA extends BaseTabActivity {
 		//侧滑菜单监听
 		drawer_layout_logo.setDrawerListener(new DrawerLayout.DrawerListener() {	
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 				// On every state change, the ad is shown only on tab 0 and only when an ad is
 				// configured.
 				if(!drawerlayout_flag&&hasAd) {
@@ -319,13 +319,13 @@ public class MainA extends BaseTabActivity {
 				}
 			}
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 			}
 			@Override
-			public void onDrawerOpened(View arg0) {
+			public void onDrawerOpened(View drawerView) {
 			}
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 				// The ad settings are reread after each close so the next opening uses the current
 				// stored values.
 				if (!drawerlayout_flag && hasAd) {
