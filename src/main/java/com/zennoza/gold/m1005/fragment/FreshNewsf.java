@@ -106,11 +106,11 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
     public synchronized void markReadNews() {
         String key = "read_news_id";
         if (adapter == null || news == null || news.size() <= 0) return;
-        String s = readPrefs.getString(key, "");
+        String readIds = readPrefs.getString(key, "");
         for (int i = 0; i < news.size(); i++) {
-            String str1 = news.get(i).getId();
-            if (str1 == null) continue;
-            if (("," + s + ",").contains("," + str1 + ",")) {
+            String newsId = news.get(i).getId();
+            if (newsId == null) continue;
+            if (("," + readIds + ",").contains("," + newsId + ",")) {
                 news.get(i).setReadState(1); //1为已读
             }
         }

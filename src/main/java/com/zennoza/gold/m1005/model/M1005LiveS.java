@@ -17,7 +17,7 @@ public class M1005LiveS extends Service implements PanelListener {
 	private UdpConnection udpConnection;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
