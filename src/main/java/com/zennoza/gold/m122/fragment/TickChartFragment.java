@@ -216,11 +216,11 @@ public class TickChartFragment extends BaseQuoteFragment{
 	
 	private class TickAdapter extends BaseAdapter {
 
-		public Object getItem(int arg0) {
-			return getTick(arg0);
+		public Object getItem(int position) {
+			return getTick(position);
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
