@@ -48,7 +48,7 @@ public class CustomPriceLegacyOpenHelper extends SQLiteOpenHelper {
 
 	// 升级时删除旧表并重建
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + CustomPriceLegacyOpenHelper.TABLE_NAME);
 		onCreate(sqLiteDatabase);
 	}

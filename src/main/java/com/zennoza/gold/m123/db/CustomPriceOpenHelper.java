@@ -43,7 +43,7 @@ public class CustomPriceOpenHelper extends SQLiteOpenHelper {
 
 	// 升级时删除旧表并重建
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 		// The table is dropped, not migrated, so every saved entry is lost on upgrade, including
 		// from the version-1 table.
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + CustomPriceOpenHelper.TABLE_NAME);

@@ -75,7 +75,7 @@ public class EditCustomDragA extends BaseACA {
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 				try {
 					CustomPriceDao dao = new CustomPriceDao(getContext(), flag);
 					// Saves deletions and the on-screen order, and rewrites each item's position.
