@@ -86,10 +86,10 @@ public class EditCustomDragA extends BaseACA {
 					String selectedudp = dao.getCodes();
 					
 					if (flag.equals("hq")) {
-						SharedPreferences preferences = getSharedPreferences("setselectedudp",0);
+						SharedPreferences preferences = getSharedPreferences("setselectedudp",MODE_PRIVATE);
 						preferences.edit().putString("selected_udp_hq", selectedudp).commit();
 					}else if(flag.equals("flag_yb")){
-						SharedPreferences preferences = getSharedPreferences("setselectedudp",0);
+						SharedPreferences preferences = getSharedPreferences("setselectedudp",MODE_PRIVATE);
 						preferences.edit().putString("selected_udp_yb", selectedudp).commit();
 					}
 					dao.close();
