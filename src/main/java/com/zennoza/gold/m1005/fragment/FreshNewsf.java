@@ -220,9 +220,9 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
         if (newsId == null) return;
         if (news == null) return;
         String key = "read_news_id";
-        String s = readPrefs.getString(key, "");
-        if (!("," + s + ",").contains("," + newsId + ",")) {
-            readPrefs.edit().putString(key, s + "," + newsId).commit();
+        String readIds = readPrefs.getString(key, "");
+        if (!("," + readIds + ",").contains("," + newsId + ",")) {
+            readPrefs.edit().putString(key, readIds + "," + newsId).commit();
         }
     }
 

@@ -60,18 +60,18 @@ public class M1005LiveS extends Service implements PanelListener {
 	}
 
 
-	private void handleUdpPush(String s) {        
+	private void handleUdpPush(String message) {        
         //通过广播转发推送消息
-		Intent intentq = new Intent();
-		intentq.setAction("com.zennoza.gold.broadcastreceiver.liveudp");
-		intentq.setPackage(getPackageName());
-		intentq.putExtra("onUDP_push", s);
+		Intent intent = new Intent();
+		intent.setAction("com.zennoza.gold.broadcastreceiver.liveudp");
+		intent.setPackage(getPackageName());
+		intent.putExtra("onUDP_push", message);
 		NewsItem newsItem = null;
-		if(s.trim().indexOf("{") >= 0 && s.trim().indexOf("}") >= 0){
+		if(message.trim().indexOf("{") >= 0 && message.trim().indexOf("}") >= 0){
 			
 	        	NewsParser np = new NewsParser();
 			try {
-				newsItem = np.parseNews(s.trim());
+				newsItem = np.parseNews(message.trim());
 			} catch (Exception e) {
 				MyApplication.logger.log("onUDP_push 解析异常");
 			}
@@ -80,7 +80,7 @@ public class M1005LiveS extends Service implements PanelListener {
 		if(newsItem != null){
 			MyApplication.logger.log("sendBroadcast 222");
 
-			sendBroadcast(intentq);
+			sendBroadcast(intent);
 		}    	
     	
 	}
