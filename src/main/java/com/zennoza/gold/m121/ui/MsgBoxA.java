@@ -476,27 +476,27 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // A group with null messages counts as having no children.
-            return getGroupAt(i).messages == null ? 0 : getGroupAt(i).messages.size();
+            return getGroupAt(groupPosition).messages == null ? 0 : getGroupAt(groupPosition).messages.size();
         }
 
-        public AlertDateGroup getGroupAt(int i) {
-            return groups.get(i);
+        public AlertDateGroup getGroupAt(int groupPosition) {
+            return groups.get(groupPosition);
         }
 
-        public AlertMsg getChildAt(int i, int j) {
-            return getGroupAt(i).messages.get(j);
-        }
-
-        @Override
-        public long getGroupId(int i) {
-            return i;
+        public AlertMsg getChildAt(int groupPosition, int childPosition) {
+            return getGroupAt(groupPosition).messages.get(childPosition);
         }
 
         @Override
-        public long getChildId(int i, int j) {
-            return j;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -505,11 +505,11 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
         }
 
         @Override
-        public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+        public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.m121msg_box_item_title, null);
             }
-            AlertDateGroup g = getGroupAt(i);
+            AlertDateGroup g = getGroupAt(groupPosition);
             TextView tit = (TextView) ViewFinder.findView(view, R.id.tv_date);
             tit.setText(g.date);
             view.setClickable(true);
@@ -517,7 +517,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
         }
 
         @Override
-        public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.m121msg_box_item_list, null);
             }
@@ -525,7 +525,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
             TextView title = (TextView) ViewFinder.findView(view, R.id.tv_title);
             TextView msg = (TextView) ViewFinder.findView(view, R.id.tv_msg);
             TextView time = (TextView) ViewFinder.findView(view, R.id.tv_time);
-            AlertMsg m = getChildAt(i, i1);
+            AlertMsg m = getChildAt(groupPosition, childPosition);
             title.setText(m.getTitle());
             msg.setText(m.getMsg());
             time.setText(m.getTime());
@@ -533,7 +533,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
     }
