@@ -342,13 +342,13 @@ public class AlertPriceA extends BaseACA {
      * @param s 输入内容
      */
     private void trimDecimals(Editable s) {
-        String s1 = s.toString();
-        int dotLetter = s1.indexOf(".");
-        int zeroLetter = s1.indexOf("0");
+        String text = s.toString();
+        int dotLetter = text.indexOf(".");
+        int zeroLetter = text.indexOf("0");
         // Each watcher call removes at most one character. The delete changes the Editable, which
         // fires afterTextChanged again, so trimming repeats until the text is stable. Only a
         // doubled leading zero is cut: "00" becomes "0", but "07" is kept.
-        if (zeroLetter == 0 && s1.indexOf("0", 1) == 1)
+        if (zeroLetter == 0 && text.indexOf("0", 1) == 1)
             s.delete(zeroLetter + 1, zeroLetter + 2);
         else if (dotLetter >= 0) {
             // A leading dot is removed: ".5" becomes "5".
@@ -357,7 +357,7 @@ public class AlertPriceA extends BaseACA {
             else if (decimalLimit > 0) {
                 // With decimalLimit 2, "1.234" has three digits after the dot, and the fourth
                 // character after the dot is cut, leaving "1.23".
-                if (s1.length() - dotLetter - 1 > decimalLimit)
+                if (text.length() - dotLetter - 1 > decimalLimit)
                     s.delete(dotLetter + decimalLimit + 1, dotLetter + decimalLimit + 2);
             } else {
                 // A decimal count of 0 means whole prices only, so any dot typed is removed.
@@ -368,13 +368,13 @@ public class AlertPriceA extends BaseACA {
 
     // 涨跌幅输入最多保留两位小数
     private void trimChange100Input(Editable s) {
-        String s1 = s.toString();
-        int dotLetter = s1.indexOf(".");
-        int zeroLetter = s1.indexOf("0");
+        String text = s.toString();
+        int dotLetter = text.indexOf(".");
+        int zeroLetter = text.indexOf("0");
         if (dotLetter >= 0) {
             if (dotLetter == 0)
                 s.delete(0, 1);
-            else if (s1.length() - dotLetter - 1 > 2) {
+            else if (text.length() - dotLetter - 1 > 2) {
                 s.delete(dotLetter + 3, dotLetter + 4);
             }
         }
