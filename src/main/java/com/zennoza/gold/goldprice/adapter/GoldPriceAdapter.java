@@ -30,8 +30,7 @@ public class GoldPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.m227_shop_detail_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new PriceViewHolder(view);
-        return viewHolder;
+        return new PriceViewHolder(view);
     }
 
     @Override

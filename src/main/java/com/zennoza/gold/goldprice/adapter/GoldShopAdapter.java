@@ -35,8 +35,7 @@ public class GoldShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.m227_layout_list_common, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ShopViewHolder(view);
-        return viewHolder;
+        return new ShopViewHolder(view);
     }
 
     @Override

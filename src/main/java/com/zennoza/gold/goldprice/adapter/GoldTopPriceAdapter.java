@@ -31,8 +31,7 @@ public class GoldTopPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.m227_top_detail_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new TopPriceViewHolder(view);
-        return viewHolder;
+        return new TopPriceViewHolder(view);
     }
 
     @Override
