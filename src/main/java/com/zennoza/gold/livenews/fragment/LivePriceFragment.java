@@ -406,8 +406,7 @@ public class LivePriceFragment extends Fragment {
         // | 需转义为 %7C
         url = url.replace("|", "%7C");
         // Blocking network read. Only call this from the background task.
-        String result = MarketHttp.fetchText(url);
-        return result;
+        return MarketHttp.fetchText(url);
     }
 
     /**
@@ -425,8 +424,7 @@ public class LivePriceFragment extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
             String[] values = (String[]) params;
-            String result = requestQuote(values);
-            return result;
+            return requestQuote(values);
         }
 
         /**
