@@ -98,8 +98,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
     public NewsViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false);
-        NewsViewHolder viewHolder = new NewsViewHolder(view, viewType);
-        return viewHolder;
+        return new NewsViewHolder(view, viewType);
     }
 
     @Override
