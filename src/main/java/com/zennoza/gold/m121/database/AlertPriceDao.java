@@ -107,8 +107,7 @@ public class AlertPriceDao {
         cv.put("alertchange100", alertPrice.getAlertchange100());
         cv.put("alertchange100_state", alertPrice.isAlertchange100_state());
 
-        int row = db.update("alertprice", cv, whereClause, whereArgs);
-        return row;
+        return db.update("alertprice", cv, whereClause, whereArgs);
     }
 
 
