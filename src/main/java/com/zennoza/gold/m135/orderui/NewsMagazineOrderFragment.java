@@ -1,6 +1,7 @@
 package com.zennoza.gold.m135.orderui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,9 +52,9 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
     public synchronized void updateOrderStatus() {
 
             if (this.adapter != null && this.orders != null && this.orders.size() > 0) {
-                String str = this.prefs.getString("order_rss_id", "");
+                String orderedIds = this.prefs.getString("order_rss_id", "");
                 for (int i = 0; i < this.orders.size(); i = i + 1)
-                    if (NewsOrderSubscription.containsRssId(str, this.orders.get(i).pid)) {
+                    if (NewsOrderSubscription.containsRssId(orderedIds, this.orders.get(i).pid)) {
                         this.orders.get(i).orderType = 1;
                     } else {
                         this.orders.get(i).orderType = 0;
@@ -93,8 +94,8 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
         }
     }
 
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -111,11 +112,11 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
         return this.rootView;
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // prefs must be assigned before loadOrders, because the response handler calls
         // updateOrderStatus, which reads it.
-        this.prefs = getActivity().getSharedPreferences("prefs_rss_order", 0);
+        this.prefs = getActivity().getSharedPreferences("prefs_rss_order", Context.MODE_PRIVATE);
         if (this.orders == null || this.orders.isEmpty())
             loadOrders();
     }
@@ -129,7 +130,7 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
      * The message argument is not displayed here. Both indicators stop only when the callback and
      * the swipe layout still exist, and onDestroy nulls the layout.
      */
-    private void finishLoading(String s) {
+    private void finishLoading(String message) {
         if (this.callback != null && this.swipeRefreshLayout != null) {
             this.callback.progressGone();
             this.swipeRefreshLayout.setRefreshing(false);
@@ -138,20 +139,20 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
 
     private void loadOrders() {
         showProgress();
-        String str1 = SignUtil.getDeviceId(getActivity());//获取设备id
-        String str2 = SignUtil.sign(str1);
+        String deviceId = SignUtil.getDeviceId(getActivity());//获取设备id
+        String sign = SignUtil.sign(deviceId);
         // The request carries the device id and its signature. A failure only stops the progress
         // indicators.
-        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getRssOrderList("YOUR_API_KEY", str1, str2), new Subscriber<RestModel.RestData<NewsMagazineOrderItem>>() {
+        ApiSubscriber.subscribeWithSchedulers(ApiClient.getInstance().getService(getContext()).getRssOrderList("YOUR_API_KEY", deviceId, sign), new Subscriber<RestModel.RestData<NewsMagazineOrderItem>>() {
             public void onCompleted() {
             }
 
-            public void onError(Throwable paramAnonymousThrowable) {
+            public void onError(Throwable e) {
                 finishLoading("加载失败，点击重试！");//请求失败的抛出信息
             }
 
-            public void onNext(RestModel.RestData<NewsMagazineOrderItem> paramAnonymousList) {
-                handleOrderResponse(paramAnonymousList);
+            public void onNext(RestModel.RestData<NewsMagazineOrderItem> response) {
+                handleOrderResponse(response);
             }
         });
     }
@@ -205,32 +206,32 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
         super.onPause();
     }
 
-    private void initViews(View paramView) {
-        this.swipeRefreshLayout = ((SwipeRefreshLayout) paramView.findViewById(R.id.swipe_container));
+    private void initViews(View root) {
+        this.swipeRefreshLayout = ((SwipeRefreshLayout) root.findViewById(R.id.swipe_container));
         this.swipeRefreshLayout.setOnRefreshListener(this);
         this.swipeRefreshLayout.setColorSchemeColors(new int[]{getResources().getColor(R.color.primary2)});
         this.adapter = new NewsOrderAdapter();
-        this.listView = ((ListView) paramView.findViewById(R.id.newslistview));
+        this.listView = ((ListView) root.findViewById(R.id.newslistview));
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     // The click position indexes orders directly. A stale position throws, and the
                     // exception is only printed.
                     if (NewsMagazineOrderFragment.this.orders != null)
-                        NewsMagazineOrderFragment.this.openDetail(NewsMagazineOrderFragment.this.orders.get(paramAnonymousInt));
+                        NewsMagazineOrderFragment.this.openDetail(NewsMagazineOrderFragment.this.orders.get(position));
                     return;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
     }
 
-    private void openDetail(NewsMagazineOrderItem paramRssNews) {
-        Intent localIntent = new Intent(getActivity(), NewsMagazineDetailA.class);
-        localIntent.putExtra("rss_news", paramRssNews);
-        startActivity(localIntent);
+    private void openDetail(NewsMagazineOrderItem item) {
+        Intent intent = new Intent(getActivity(), NewsMagazineDetailA.class);
+        intent.putExtra("rss_news", item);
+        startActivity(intent);
     }
 
     /**
@@ -255,60 +256,60 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
         private NewsOrderAdapter() {
         }
 
-        public Object getItem(int paramInt) {
-            return getOrderItem(paramInt);
+        public Object getItem(int position) {
+            return getOrderItem(position);
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
-            View localView = null;
-            TextView localTextView1;
-            TextView localTextView2;
-            ImageView localImageView;
-            final TextView TextView;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View rowView = null;
+            TextView nameText;
+            TextView readText;
+            ImageView logoView;
+            final TextView orderButton;
             // Returns null when orders is empty. getCount is then 0, so the list does not ask for
             // rows.
-            if ((paramInt >= 0) && (NewsMagazineOrderFragment.this.orders.size() > 0)) {
-                getItemViewType(paramInt);
+            if ((position >= 0) && (NewsMagazineOrderFragment.this.orders.size() > 0)) {
+                getItemViewType(position);
 
-                if (paramView == null)
-                    paramView = LayoutInflater.from(NewsMagazineOrderFragment.this.getActivity()).inflate(R.layout.m135news_magazine_order_item, null);
+                if (convertView == null)
+                    convertView = LayoutInflater.from(NewsMagazineOrderFragment.this.getActivity()).inflate(R.layout.m135news_magazine_order_item, null);
 
-                localView = paramView;
-                localTextView1 = (TextView) ViewFinder.find(localView, R.id.newsHead);
-                localTextView2 = (TextView) ViewFinder.find(localView, R.id.newsRead);
-                localImageView = (ImageView) ViewFinder.find(localView, R.id.newsImage);
-                TextView = (TextView) ViewFinder.find(localView, R.id.btn_order);
+                rowView = convertView;
+                nameText = (TextView) ViewFinder.find(rowView, R.id.newsHead);
+                readText = (TextView) ViewFinder.find(rowView, R.id.newsRead);
+                logoView = (ImageView) ViewFinder.find(rowView, R.id.newsImage);
+                orderButton = (TextView) ViewFinder.find(rowView, R.id.btn_order);
                 // The listener is replaced on every bind, so a recycled row acts on its current
                 // position. orderType is read at click time: 1 unsubscribes, anything else
                 // subscribes, and the handler then refreshes the buttons.
-                TextView.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
-                        if (NewsOrderAdapter.this.getOrderItem(paramInt).orderType == 1) {
-                            NewsOrderSubscription.unsubscribe(NewsMagazineOrderFragment.this.getActivity(), NewsOrderAdapter.this.getOrderItem(paramInt).pid, handler);
+                orderButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        if (NewsOrderAdapter.this.getOrderItem(position).orderType == 1) {
+                            NewsOrderSubscription.unsubscribe(NewsMagazineOrderFragment.this.getActivity(), NewsOrderAdapter.this.getOrderItem(position).pid, handler);
                             return;
                         }
-                        NewsOrderSubscription.subscribe(NewsMagazineOrderFragment.this.getActivity(), NewsOrderAdapter.this.getOrderItem(paramInt).pid, handler);
+                        NewsOrderSubscription.subscribe(NewsMagazineOrderFragment.this.getActivity(), NewsOrderAdapter.this.getOrderItem(position).pid, handler);
                     }
                 });
 
-                localTextView1.setText(getOrderItem(paramInt).name);//更新界面
-                localTextView2.setText("阅读量：" + orders.get(paramInt).read);
+                nameText.setText(getOrderItem(position).name);//更新界面
+                readText.setText("阅读量：" + orders.get(position).read);
                 // Visibility is set in both branches so that a recycled row does not keep a
                 // previous item's image state.
-                if ((getOrderItem(paramInt).logo == null) || (getOrderItem(paramInt).logo.equals(""))) {
-                    localImageView.setVisibility(View.GONE);
+                if ((getOrderItem(position).logo == null) || (getOrderItem(position).logo.equals(""))) {
+                    logoView.setVisibility(View.GONE);
                 } else {
-                    NewsUrlHelper.loadImage(getActivity(), getOrderItem(paramInt).logo, localImageView, R.drawable.m000ht_default_img8x5);
-                    localImageView.setVisibility(View.VISIBLE);
+                    NewsUrlHelper.loadImage(getActivity(), getOrderItem(position).logo, logoView, R.drawable.m000ht_default_img8x5);
+                    logoView.setVisibility(View.VISIBLE);
                 }
-                updateOrderButton(TextView, getOrderItem(paramInt).orderType);//更新按钮状态
+                updateOrderButton(orderButton, getOrderItem(position).orderType);//更新按钮状态
             }
 
-        return localView;
+        return rowView;
 
         }
 
@@ -318,8 +319,8 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
             return NewsMagazineOrderFragment.this.orders.size();
         }
 
-        public NewsMagazineOrderItem getOrderItem(int paramInt) {
-            return NewsMagazineOrderFragment.this.orders.get(paramInt);
+        public NewsMagazineOrderItem getOrderItem(int position) {
+            return NewsMagazineOrderFragment.this.orders.get(position);
         }
 
         public void notifyDataSetChanged() {
@@ -330,14 +331,14 @@ public class NewsMagazineOrderFragment extends Fragment implements SwipeRefreshL
          * Only orderType 1 shows the subscribed label and background. Every other value shows the
          * subscribe state.
          */
-        private void updateOrderButton(TextView paramTextView, int paramInt) {
-            if (paramInt == 1) {
-                paramTextView.setText("已订阅");
-                paramTextView.setBackground(getResources().getDrawable(R.drawable.m135paper_ordered_bg));
+        private void updateOrderButton(TextView button, int orderType) {
+            if (orderType == 1) {
+                button.setText("已订阅");
+                button.setBackground(getResources().getDrawable(R.drawable.m135paper_ordered_bg));
                 return;
             }
-            paramTextView.setText("订阅");
-            paramTextView.setBackground(getResources().getDrawable(R.drawable.m135paper_order_bg));
+            button.setText("订阅");
+            button.setBackground(getResources().getDrawable(R.drawable.m135paper_order_bg));
         }
     }
 }
