@@ -536,9 +536,9 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
   public class DateReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-      if (paramIntent.getAction().equals("com.zennoza.gold.m141.receiver.update_date")) {
-        date = paramIntent.getStringExtra("date");
+    public void onReceive(Context context, Intent intent) {
+      if (intent.getAction().equals("com.zennoza.gold.m141.receiver.update_date")) {
+        date = intent.getStringExtra("date");
         // Only the visible page reloads; hidden pages keep the new date and load it once
         // setUserVisibleHint makes them visible. 903 goes through the handler, so it is dropped if
         // the fragment pauses first.

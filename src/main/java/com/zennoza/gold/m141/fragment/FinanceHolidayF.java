@@ -294,9 +294,9 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
   public class DateReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-      if (paramIntent.getAction().equals("com.zennoza.gold.m141.receiver.update_date")) {
-        date = paramIntent.getStringExtra("date");
+    public void onReceive(Context context, Intent intent) {
+      if (intent.getAction().equals("com.zennoza.gold.m141.receiver.update_date")) {
+        date = intent.getStringExtra("date");
         // Unlike the event page, this loads directly in onReceive rather than through the handler;
         // hidden pages keep the date until setUserVisibleHint.
         if (visible) {
