@@ -454,7 +454,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
                         animateChannelMove(moveImageView, startLocation,
                                 endLocation, channel, otherGridView);
                         otherAdapter.setSelectedPosition(position);
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
                 }
             }, 50L);
@@ -485,7 +485,7 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
                             animateChannelMove(moveImageView, startLocation,
                                     endLocation, channel, userGridView);
                             userAdapter.setSelectedPosition(position);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                 }, 50L);

@@ -103,10 +103,10 @@ public class IndustryNewsA extends BaseACA implements ProgressListener, NewsDeta
     }
 
     private void sendCloseBroadcast() {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // The action and the news_flag extra must match what the receiver filters on.
-        localIntent.setAction("com.zennoza.gold.m141.receiver.close");
-        localIntent.putExtra("news_flag", "101");
-        sendBroadcast(localIntent);
+        intent.setAction("com.zennoza.gold.m141.receiver.close");
+        intent.putExtra("news_flag", "101");
+        sendBroadcast(intent);
     }
 }
