@@ -392,27 +392,27 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
      * 顶部频道页面的position
      */
     @Override
-    public void removeItem(AdapterView<?> parent, int I) {
-        if (parent.getCount() > I && !TextUtils.isEmpty(currentNewsType)) {
-            if (currentNewsType.equals(((EditableChannelAdapter) parent.getAdapter()).getChannel(I).getNews_type())) {
+    public void removeItem(AdapterView<?> parent, int position) {
+        if (parent.getCount() > position && !TextUtils.isEmpty(currentNewsType)) {
+            if (currentNewsType.equals(((EditableChannelAdapter) parent.getAdapter()).getChannel(position).getNews_type())) {
                 currentNewsType = "";
                 currentIndex = 0;
             }
         }
-        View v = parent.getChildAt(I);
-        animateToOtherGrid(parent, v, I);
+        View v = parent.getChildAt(position);
+        animateToOtherGrid(parent, v, position);
     }
 
     @Override
-    public void clickItem(int I) {
+    public void clickItem(int position) {
         if (!animating) {
             finishChannelEdit(false);
-            if (I > 0) {
-                if (currentIndex == I) {
-                    viewPager.setCurrentItem(I - 1);
+            if (position > 0) {
+                if (currentIndex == position) {
+                    viewPager.setCurrentItem(position - 1);
                 }
             }
-            currentIndex = I;
+            currentIndex = position;
             messageHandler.sendEmptyMessageDelayed(ChannelMessages.AUTO_SLIDE, 200);
         }
     }
@@ -519,11 +519,11 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -578,8 +578,8 @@ public class NewsChannelFragment extends Fragment implements AdapterView.OnItemC
         }
 
         @Override
-        public CharSequence getPageTitle(int arg0) {
-            return pagerChannels.get(arg0).getNews_name();
+        public CharSequence getPageTitle(int position) {
+            return pagerChannels.get(position).getNews_name();
         }
 
         @Override
