@@ -546,40 +546,40 @@ public class FinanceCalendarF extends Fragment implements
 		}
 
 		public View getView(final int position, View contentView,
-				ViewGroup arg2) {
+				ViewGroup parent) {
 
-			final View parent;
+			final View row;
 			if (contentView == null) {
 				contentView = LayoutInflater.from(getActivity())
 						.inflate(R.layout.m141finance_calendar_item, null);
 			}
 
-			parent = contentView;
-			TextView txtlx = (TextView) ViewFinder.find(parent, R.id.calitem);
-			TextView lastvaluetxt = (TextView) ViewFinder.find(parent,
+			row = contentView;
+			TextView txtlx = (TextView) ViewFinder.find(row, R.id.calitem);
+			TextView lastvaluetxt = (TextView) ViewFinder.find(row,
 					R.id.callastvalue);
-			TextView estimatetxt = (TextView) ViewFinder.find(parent,
+			TextView estimatetxt = (TextView) ViewFinder.find(row,
 					R.id.calprediction);
-			final TextView actualtxt = (TextView) ViewFinder.find(parent, R.id.calactual);
-			TextView dateandtime = (TextView) ViewFinder.find(parent, R.id.time);
+			final TextView actualtxt = (TextView) ViewFinder.find(row, R.id.calactual);
+			TextView dateandtime = (TextView) ViewFinder.find(row, R.id.time);
 			RelativeLayout remind = (RelativeLayout) ViewFinder.find(
-					parent, R.id.remind);
-			ImageView importantImage = (ImageView) ViewFinder.find(parent,
+					row, R.id.remind);
+			ImageView importantImage = (ImageView) ViewFinder.find(row,
 					R.id.img_importance);
-			ImageView countryImage = (ImageView) ViewFinder.find(parent,
+			ImageView countryImage = (ImageView) ViewFinder.find(row,
 					R.id.img_country);
-			TextView impactDuo = (TextView) ViewFinder.find(parent,
+			TextView impactDuo = (TextView) ViewFinder.find(row,
 					R.id.impact_duo_tv);
-			TextView impactKong = (TextView) ViewFinder.find(parent,
+			TextView impactKong = (TextView) ViewFinder.find(row,
 					R.id.impact_kong_tv);
-			TextView impactDuotxt = (TextView) ViewFinder.find(parent,
+			TextView impactDuotxt = (TextView) ViewFinder.find(row,
 					R.id.impact_duo_tv_str);
-			TextView impactKongtxt = (TextView) ViewFinder.find(parent,
+			TextView impactKongtxt = (TextView) ViewFinder.find(row,
 					R.id.impact_kong_tv_str);
-			TextView impactZhong = (TextView) ViewFinder.find(parent,
+			TextView impactZhong = (TextView) ViewFinder.find(row,
 					R.id.impact_zhong_tv);
 			TextView impactJiaoxiao = (TextView) ViewFinder.find(
-					parent, R.id.impact_jiaoxiao_tv);
+					row, R.id.impact_jiaoxiao_tv);
 			// 公布值初始灰色
 			actualtxt.setTextColor(getResources().getColor(
 					R.color.text_color_light_grey));
@@ -663,18 +663,18 @@ public class FinanceCalendarF extends Fragment implements
 			if (actualtxt.getText().toString().equals("待公布")) {
 				remind.setVisibility(View.VISIBLE);
 				if (getEvent(position).isReminded()) {
-					ViewFinder.find(parent, R.id.remind_goto)
+					ViewFinder.find(row, R.id.remind_goto)
 							.setVisibility(View.GONE);
-					ViewFinder.find(parent, R.id.remind_cancel)
+					ViewFinder.find(row, R.id.remind_cancel)
 							.setVisibility(View.VISIBLE);
 				} else {
-					ViewFinder.find(parent, R.id.remind_goto)
+					ViewFinder.find(row, R.id.remind_goto)
 							.setVisibility(View.VISIBLE);
-					ViewFinder.find(parent, R.id.remind_cancel)
+					ViewFinder.find(row, R.id.remind_cancel)
 							.setVisibility(View.GONE);
 				}
 				remind.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (actualtxt.getText().toString().equals("待公布")) {
 							if (getEvent(position).isReminded()) {
 								confirmDelete(title);
@@ -687,8 +687,8 @@ public class FinanceCalendarF extends Fragment implements
 			} else {
 				remind.setVisibility(View.GONE);
 			}
-			parent.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+			row.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
 					String idx_id = getEvent(position).getIndexId();
 
 					String estimate = getEvent(position).getForecast()
@@ -710,12 +710,12 @@ public class FinanceCalendarF extends Fragment implements
 			// Padding must be reset in the else branch or recycled rows keep it.
 			if (selectedPosition == position) {
 				int padding = DensityUtils.dp2px(context, 8f);
-				parent.setPadding(0, padding, 0, 0);
+				row.setPadding(0, padding, 0, 0);
 			} else {
-				parent.setPadding(0, 0, 0, 0);
+				row.setPadding(0, 0, 0, 0);
 			}
 
-			return parent;
+			return row;
 		}
 
 		@Override
