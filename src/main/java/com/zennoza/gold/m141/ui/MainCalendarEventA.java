@@ -189,18 +189,18 @@ public class MainCalendarEventA extends BaseACA {
 	private void refreshDayLabels() {
 		// dayGroup needs at least 31 RadioButton children, in the same order as dayViewIds.
 		for (int k = 0; k < 31; k++) {
-			int m = days.get(k).get(Calendar.MONTH);
-			int d = days.get(k).get(Calendar.DAY_OF_MONTH);
+			int monthOfYear = days.get(k).get(Calendar.MONTH);
+			int dayOfMonth = days.get(k).get(Calendar.DAY_OF_MONTH);
 			// The first two characters are always the zero-padded day number, which the spans over
 			// 0..2 enlarge. Today's number is also coloured.
-			String label = "" + (d > 9 ? d : "0" + d)
+			String label = "" + (dayOfMonth > 9 ? dayOfMonth : "0" + dayOfMonth)
 					+ SignUtil.weekdayName(days.get(k).get(Calendar.DAY_OF_WEEK))
-					+ "\n" + SignUtil.monthName(m);
+					+ "\n" + SignUtil.monthName(monthOfYear);
 			Spannable span = new SpannableString(label);
 			Calendar now = Calendar.getInstance();
 			if (days.get(k).get(Calendar.YEAR) == now.get(Calendar.YEAR)
-					&& m == now.get(Calendar.MONTH)
-					&& d == now.get(Calendar.DAY_OF_MONTH)) {
+					&& monthOfYear == now.get(Calendar.MONTH)
+					&& dayOfMonth == now.get(Calendar.DAY_OF_MONTH)) {
 				span.setSpan(new RelativeSizeSpan(2.2f), 0, 2,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.item_title_color0)), 0,2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -381,7 +381,7 @@ public class MainCalendarEventA extends BaseACA {
 		for (int i = 0; i < tabCount; i++) {
 			View tabView = LayoutInflater.from(getContext()).inflate(
 					R.layout.m100tabview_text, null);
-			tabView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			TextView title = (TextView) tabView.findViewById(R.id.titletab);
 
 			if(i == 0) {
@@ -539,9 +539,9 @@ public class MainCalendarEventA extends BaseACA {
 	
 	private void registerSelectReceiver() {
 		selectReceiver=new SelectItem();
-		IntentFilter f= new IntentFilter();
-		f.addAction("com.zennoza.gold.m141.receiver.select");
-		registerReceiver(selectReceiver, f );
+		IntentFilter filter= new IntentFilter();
+		filter.addAction("com.zennoza.gold.m141.receiver.select");
+		registerReceiver(selectReceiver, filter );
 	}
 	
 	public class SelectItem extends BroadcastReceiver {
