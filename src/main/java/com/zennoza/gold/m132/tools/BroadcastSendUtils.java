@@ -27,10 +27,10 @@ public class BroadcastSendUtils {
      * @param newsId
      * @param playIndex
      */
-    public static void sendBR2TtsPlay(Context context, int cames4, int type, int playState, ArrayList<String> speaking, ArrayList<String> newsId, int playIndex) {
+    public static void sendBR2TtsPlay(Context context, int comeFrom, int type, int playState, ArrayList<String> speaking, ArrayList<String> newsId, int playIndex) {
         Intent intent = new Intent();
         intent.setAction("com.zennoza.gold.m132.service.tts.play");
-        intent.putExtra("tts_play_come4", cames4);
+        intent.putExtra("tts_play_come4", comeFrom);
         intent.putExtra("tts_play_type", type);
         intent.putExtra("tts_play_state", playState);
         intent.putStringArrayListExtra("tts_play_array_newsid", newsId);
@@ -42,17 +42,15 @@ public class BroadcastSendUtils {
     /**
      * 发送广播 - TTS更新
      */
-    public static void sendBR2TtsUp(Context context, int type, int cames4, int playState, int state, int position, String newsId, String errorString, NewsLive dieItem) {
+    public static void sendBR2TtsUp(Context context, int comeFrom, int upType, int playType, int playState, int position, String newsId, String errorString, NewsLive dieItem) {
         Intent intent = new Intent();
-        // The type is appended to the action: type 2 gives
-        // "com.zennoza.gold.m132.service.tts.view2", so only receivers registered for that type
+        // The source is appended to the action: comeFrom 2 gives
+        // "com.zennoza.gold.m132.service.tts.view2", so only receivers registered for that source
         // get it.
-        intent.setAction("com.zennoza.gold.m132.service.tts.view" + type);
-        // Keys here do not follow the parameter names: cames4 goes under tts2view_type, playState
-        // under tts_play_type, and state under tts_play_state.
-        intent.putExtra("tts2view_type", cames4);
-        intent.putExtra("tts_play_type", playState);
-        intent.putExtra("tts_play_state", state);
+        intent.setAction("com.zennoza.gold.m132.service.tts.view" + comeFrom);
+        intent.putExtra("tts2view_type", upType);
+        intent.putExtra("tts_play_type", playType);
+        intent.putExtra("tts_play_state", playState);
         intent.putExtra("tts_play_position", position);
         intent.putExtra("tts_play_newsid", newsId);
         intent.putExtra("tts_up_error_string", errorString);
@@ -64,11 +62,11 @@ public class BroadcastSendUtils {
     /**
      * 发送广播 - TTS播放列表更新
      */
-    public static void sendBR2TtsAddData(Context context, ArrayList<String> strings, ArrayList<String> newsId) {
+    public static void sendBR2TtsAddData(Context context, ArrayList<String> speaking, ArrayList<String> newsId) {
         Intent intent = new Intent();
         intent.setAction("com.zennoza.gold.m132.service.tts.adddata");
         intent.putStringArrayListExtra("tts_play_array_newsid", newsId);
-        intent.putStringArrayListExtra("tts_play_array_speaking", strings);
+        intent.putStringArrayListExtra("tts_play_array_speaking", speaking);
         context.sendBroadcast(intent);
     }
 
@@ -85,22 +83,22 @@ public class BroadcastSendUtils {
      * 发送Udp接受到的广播
      * 两种 type = 0 服务器传递过来的数据，type = 1 为组装的数据
      */
-    public static void sentBR2UdpData(Context context, String away) {
+    public static void sentBR2UdpData(Context context, String pushData) {
         // Type 0 carries the raw server payload. The id and speaking extras are empty strings.
-        sentBR2UdpData(context, 0, away, "", "");
+        sentBR2UdpData(context, 0, pushData, "", "");
     }
 
-    public static void sentBR2UdpData(Context context, String strings, String speaking) {
+    public static void sentBR2UdpData(Context context, String newsId, String speaking) {
         // Type 1 carries assembled data. news_udp_push_data is an empty string.
-        sentBR2UdpData(context, 1, "", strings, speaking);
+        sentBR2UdpData(context, 1, "", newsId, speaking);
     }
 
-    private static void sentBR2UdpData(Context context, int type, String away, String strings, String speaking) {
+    private static void sentBR2UdpData(Context context, int type, String pushData, String newsId, String speaking) {
         Intent intent = new Intent();
         intent.setAction("com.zennoza.gold.m132.service.liveudp");
         intent.putExtra("news_udp_type", type);
-        intent.putExtra("news_udp_push_data", away);
-        intent.putExtra("news_udp_push_id", strings);
+        intent.putExtra("news_udp_push_data", pushData);
+        intent.putExtra("news_udp_push_id", newsId);
         intent.putExtra("news_udp_push_speaking", speaking);
         context.sendBroadcast(intent);
     }
