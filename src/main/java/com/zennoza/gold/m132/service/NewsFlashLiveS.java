@@ -19,7 +19,7 @@ public class NewsFlashLiveS extends Service implements UdpPushListener{
 	private FreshUDPThreadManage udpThreadManage;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

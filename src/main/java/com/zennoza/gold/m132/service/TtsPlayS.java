@@ -61,7 +61,7 @@ public class TtsPlayS extends Service{
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -449,12 +449,12 @@ public class TtsPlayS extends Service{
 		}else if(getComeFrom()==1 && nl.getImportantlevel()>2){//重要新闻：3 4
 			udpOperate(nl);
 		}else if(getComeFrom()>1 && getComeFrom()<Const131.NEWS_KUAI_XUN_KEYWORD_S.length+2){//按关键字过滤
-			String keyworlds = nl.getKeyword();
-			if(!TextUtils.isEmpty(keyworlds)){
-				int s = getComeFrom()-2;
-				String[] keys = Const131.NEWS_KUAI_XUN_KEYWORD_S[s];
+			String keywords = nl.getKeyword();
+			if(!TextUtils.isEmpty(keywords)){
+				int keywordGroup = getComeFrom()-2;
+				String[] keys = Const131.NEWS_KUAI_XUN_KEYWORD_S[keywordGroup];
 				for (String key : keys) {
-					if (keyworlds.contains(key)) {
+					if (keywords.contains(key)) {
 						udpOperate(nl);
 						break;
 					}
