@@ -19,6 +19,7 @@ import com.zennoza.gold.core.util.NewsLiveParser;
 import com.zennoza.gold.core.util.SignUtil;
 import com.zennoza.gold.m131.data.Const131;
 import com.zennoza.gold.m132.speech.SpeechCallback;
+import com.zennoza.gold.m132.data.Const132;
 import com.zennoza.gold.m132.data.NewsLive;
 import com.zennoza.gold.m132.tools.BroadcastSendUtils;
 import com.zennoza.gold.m132.tools.NewsLiveUtil;
@@ -109,9 +110,9 @@ public class TtsPlayS extends Service{
 			@Override
 			public void onCompleted(SpeechError error) {
 				if(error==null){
-				if (playType==1) {
+				if (playType==Const132.TTS_TYPE_UDP) {
 					playPosition--;
-				}else if (playType==2) {
+				}else if (playType==Const132.TTS_TYPE_HISTORY) {
 					playPosition++;
 				}
 				ttsSpeeking();
@@ -119,7 +120,7 @@ public class TtsPlayS extends Service{
 					isPlaySpeak=false;
 					playString="播放失败，请重试";
 					playState=-1;
-					if (playType==2) {
+					if (playType==Const132.TTS_TYPE_HISTORY) {
 						//类型2出错就退出播放
 						ttsDestroy();
 					}
@@ -135,7 +136,7 @@ public class TtsPlayS extends Service{
 			public void onPaused() {
 				ttsDestroy();
 				if(tts4NewsNotify!=null){
-					tts4NewsNotify.nm.cancel(1322017);
+					tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
 					tts4NewsNotify=null;
 				}
 			}
@@ -145,25 +146,25 @@ public class TtsPlayS extends Service{
 	 * 在启动后，它就可以开始播放了
 	 */
 	public void ttsPlay(){
-		if (playType==1) {
+		if (playType==Const132.TTS_TYPE_UDP) {
 			//类型1进入播放时位置置为-1
 			playPosition=-1;
-		}else if (playType==2){
+		}else if (playType==Const132.TTS_TYPE_HISTORY){
 			//类型2保持当前位置
 		}
-		playState=1;
+		playState=Const132.TTS_STATE_PLAY;
 		ttsSpeeking();
 	}
 	
 	public void ttsResume(){
-		playState=1;
+		playState=Const132.TTS_STATE_PLAY;
 		tts4News.resume();
 	}
 	/**
 	 * 暂停播放
 	 */
 	public void ttsPause(){
-		playState=2;
+		playState=Const132.TTS_STATE_PAUSE;
 		tts4News.pause();
 	}
 	/**
@@ -217,7 +218,7 @@ public class TtsPlayS extends Service{
 	 * 收到新推送时更新页面
 	 */
 	private void updata(NewsLive nl){
-		BroadcastSendUtils.sendBR2TtsUp(context, come4, 0, playType, playState, playPosition
+		BroadcastSendUtils.sendBR2TtsUp(context, come4, Const132.TTS_UP_TYPE_DATA, playType, playState, playPosition
 		, playNewsId, "-1", nl);
 	}
 	/**
@@ -229,16 +230,16 @@ public class TtsPlayS extends Service{
 		if (error!=null) {
 			erroString=error.toString();
 		}
-		BroadcastSendUtils.sendBR2TtsUp(context, come4, 1, playType, playState, playPosition, playNewsId, erroString, null);
+		BroadcastSendUtils.sendBR2TtsUp(context, come4, Const132.TTS_UP_TYPE_VIEW, playType, playState, playPosition, playNewsId, erroString, null);
 	}
 	/**
 	 * 通知页面刷新当前播放项
 	 */
 	private void choseView(){
-		if(playType==2 && playArrNewsid!=null && playPosition>=0 && playArrNewsid.size()>playPosition){
+		if(playType==Const132.TTS_TYPE_HISTORY && playArrNewsid!=null && playPosition>=0 && playArrNewsid.size()>playPosition){
 			playNewsId=playArrNewsid.get(playPosition);
 		}
-		BroadcastSendUtils.sendBR2TtsUp(context, come4, 2, playType, playState, playPosition, playNewsId, "-1", null);
+		BroadcastSendUtils.sendBR2TtsUp(context, come4, Const132.TTS_UP_TYPE_CHOSE, playType, playState, playPosition, playNewsId, "-1", null);
 	}
 	/**
 	 * 在列表头部插入一条新数据
@@ -248,7 +249,7 @@ public class TtsPlayS extends Service{
 			playPosition++;//先后移播放位置
 			playArrNewsid.add(0, newsId);
 			playArrSpeak.add(0, speaking);
-			if (playType==1 && playState==1 && !isPlaySpeak) {//类型1播放中且空闲时立即朗读
+			if (playType==Const132.TTS_TYPE_UDP && playState==Const132.TTS_STATE_PLAY && !isPlaySpeak) {//类型1播放中且空闲时立即朗读
 				isPlaySpeak=true;
 				ttsSpeeking();
 			}
@@ -273,7 +274,7 @@ public class TtsPlayS extends Service{
 	private void closeNotify() {
 		if (tts4NewsNotify != null) {//关闭状态通知栏
 			tts4NewsNotify.isPlaying = false;//确保不发通知
-			tts4NewsNotify.nm.cancel(1322017);
+			tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
 			tts4NewsNotify = null;
 		}
 	}
@@ -304,7 +305,7 @@ public class TtsPlayS extends Service{
 				if (tts4NewsNotify != null) {
 					tts4NewsNotify = null;
 				}
-				if (playType==1 && !isPlaySpeak) {
+				if (playType==Const132.TTS_TYPE_UDP && !isPlaySpeak) {
 					//提示信息
 					playString="\t新快讯朗读中，有新快讯时将为您自动朗读";
 					playNewsId="-1";
@@ -314,13 +315,13 @@ public class TtsPlayS extends Service{
 				isNotifyState=false;
 				choseView();//刷新界面
 				if (tts4NewsNotify != null) {//关闭状态通知栏
-					tts4NewsNotify.nm.cancel(1322017);
+					tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
 					tts4NewsNotify=null;
 				}
 			}else if ("com.zennoza.gold.m132.service.tts.soundchannel".equals(intent.getAction())) {//在播放源切换后
 				ttsDestroy();
 				if (tts4NewsNotify != null) {//关闭状态通知栏
-					tts4NewsNotify.nm.cancel(1322017);
+					tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
 					tts4NewsNotify=null;
 				}
 			}else if ("com.zennoza.gold.m132.service.tts.adddata".equals(intent.getAction())) {//追加数据
@@ -357,10 +358,10 @@ public class TtsPlayS extends Service{
 				if(index_no>-1)
 				playPosition=index_no;
 				switch (state) {
-				case 1:
+				case Const132.TTS_STATE_PLAY:
 					ttsPlay();
 					break;
-				case 4:
+				case Const132.TTS_STATE_DESTROY:
 					ttsDestroy();
 					break;
 				default:
@@ -368,7 +369,7 @@ public class TtsPlayS extends Service{
 				}
 			}else if ("com.zennoza.gold.m132.service.liveudp".equals(intent.getAction())) {
 				int upType = intent.getIntExtra("news_udp_type", 0);
-				if (upType == 0) {
+				if (upType == Const132.NEWS_UDP_PUSH_FRESH) {
 					String upd = intent.getStringExtra("news_udp_push_data");
 					NewsLive nl =null;
 					if (upd.trim().contains("{") && upd.trim().indexOf("}")>0) {/*完整的一条数据*/
@@ -381,8 +382,8 @@ public class TtsPlayS extends Service{
 							}
 						}
 					}
-				}else if (upType == 1) {
-					if (getComeFrom() == 102) {
+				}else if (upType == Const132.NEWS_UDP_PUSH_A_MARKET) {
+					if (getComeFrom() == Const132.TTS_COME4_A_MARKET) {
 						String id=intent.getStringExtra("news_udp_push_id");
 						String speaking=intent.getStringExtra("news_udp_push_speaking");
 						addUdpData(id,speaking);
@@ -392,7 +393,7 @@ public class TtsPlayS extends Service{
 				int comeF=intent.getIntExtra("notifyButton", -1);//点击的按钮
 				isNotifyState=true;//状态栏播放
 				switch (comeF) {
-				case 1://播放或暂停
+				case Const132.BUTTON_PLAY://播放或暂停
 					if (playArrSpeak!=null && tts4NewsNotify!=null && playArrSpeak.size()>playPosition) {
 						if (tts4NewsNotify.isPlaying) {
 							tts4NewsNotify.isPlaying=false;
@@ -404,20 +405,20 @@ public class TtsPlayS extends Service{
 						upNotify();//更新UI
 					}
 					break;
-				case 2://下一条
+				case Const132.BUTTON_NEXT://下一条
 					ttsPause();
 					tts4NewsNotify.isPlaying=true;
 					playPosition++;
 					ttsPlay();
 					break;
-				case 3://关闭
+				case Const132.BUTTON_CLOSE://关闭
 					ttsDestroy();
 					break;
-				case 4://启动activity
-					tts4NewsNotify.nm.cancel(1322017);
+				case Const132.BUTTON_ENTER://启动activity
+					tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
 					tts4NewsNotify=null;
 					Intent it = new Intent(context, NewsFlashLiveA.class);
-					if (TtsPlayS.getComeFrom() == 102) {
+					if (TtsPlayS.getComeFrom() == Const132.TTS_COME4_A_MARKET) {
 						it = new Intent(context, NewsLiveAMarketA.class);
 					}
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -427,7 +428,7 @@ public class TtsPlayS extends Service{
 					break;
 				}
 			}else if ("com.zennoza.gold.m132.service.tts.readvoice".equals(intent.getAction())) {//切换发音
-				if (playState==1 && getComeFrom()!=-1) {
+				if (playState==Const132.TTS_STATE_PLAY && getComeFrom()!=-1) {
 					ttsChangeSound();
 				}
 			}else if(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")){
@@ -469,7 +470,7 @@ public class TtsPlayS extends Service{
 	private void udpOperate(NewsLive nl){
 		updata(nl);//每条新闻都需要更新更新UI
 		if(getComeFrom()<10){
-			if ("1".equals(nl.getActiontype()) && playState==1) {
+			if ("1".equals(nl.getActiontype()) && playState==Const132.TTS_STATE_PLAY) {
 				addUdpData(nl.getNewsid(), SignUtil.formatTime(nl.getPublishtime())+" "+	nl.getNewstitle());
 			}
 		}

@@ -3,6 +3,7 @@ package com.zennoza.gold.m132.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zennoza.gold.m132.data.Const132;
 import com.zennoza.gold.m132.data.NewsLive;
 
 import java.util.ArrayList;
@@ -85,12 +86,12 @@ public class BroadcastSendUtils {
      */
     public static void sentBR2UdpData(Context context, String pushData) {
         // Type 0 carries the raw server payload. The id and speaking extras are empty strings.
-        sentBR2UdpData(context, 0, pushData, "", "");
+        sentBR2UdpData(context, Const132.NEWS_UDP_PUSH_FRESH, pushData, "", "");
     }
 
     public static void sentBR2UdpData(Context context, String newsId, String speaking) {
         // Type 1 carries assembled data. news_udp_push_data is an empty string.
-        sentBR2UdpData(context, 1, "", newsId, speaking);
+        sentBR2UdpData(context, Const132.NEWS_UDP_PUSH_A_MARKET, "", newsId, speaking);
     }
 
     private static void sentBR2UdpData(Context context, int type, String pushData, String newsId, String speaking) {

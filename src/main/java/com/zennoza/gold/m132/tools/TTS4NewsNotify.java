@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.zennoza.gold.R;
+import com.zennoza.gold.m132.data.Const132;
 
 /**
  * One ongoing playback notification with a custom layout. A fixed id makes each update replace it.
@@ -42,7 +43,7 @@ public class TTS4NewsNotify {
         // Each button uses its own request code (4, 3, 1). PendingIntents that differ only in
         // extras count as equal, and FLAG_UPDATE_CURRENT would overwrite one button's extra with
         // another's.
-        PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 4, new Intent("com.zennoza.gold.m132.service.tts.notify").putExtra("notifyButton", 4), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 4, new Intent("com.zennoza.gold.m132.service.tts.notify").putExtra("notifyButton", Const132.BUTTON_ENTER), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentIntent(cancelIntent);
@@ -69,12 +70,12 @@ public class TTS4NewsNotify {
             contentView.setImageViewResource(R.id.tts_play, R.drawable.m132news_live_play);
         }
 
-        contentView.setOnClickPendingIntent(R.id.tts_close, PendingIntent.getBroadcast(context, 3, new Intent("com.zennoza.gold.m132.service.tts.notify").putExtra("notifyButton", 3), PendingIntent.FLAG_UPDATE_CURRENT));
-        contentView.setOnClickPendingIntent(R.id.tts_play, PendingIntent.getBroadcast(context, 1, new Intent("com.zennoza.gold.m132.service.tts.notify").putExtra("notifyButton", 1), PendingIntent.FLAG_UPDATE_CURRENT));
+        contentView.setOnClickPendingIntent(R.id.tts_close, PendingIntent.getBroadcast(context, 3, new Intent("com.zennoza.gold.m132.service.tts.notify").putExtra("notifyButton", Const132.BUTTON_CLOSE), PendingIntent.FLAG_UPDATE_CURRENT));
+        contentView.setOnClickPendingIntent(R.id.tts_play, PendingIntent.getBroadcast(context, 1, new Intent("com.zennoza.gold.m132.service.tts.notify").putExtra("notifyButton", Const132.BUTTON_PLAY), PendingIntent.FLAG_UPDATE_CURRENT));
 
         notification.contentView = contentView;
         // Same id on every call, so this updates one notification instead of adding another.
-        nm.notify(1322017, notification);
+        nm.notify(Const132.NEWS_NOTIFYCATION_ID, notification);
     }
 
     /**
