@@ -198,7 +198,7 @@ public class AppSettingA2 extends BaseACA {
 										}
 
 									@Override
-									public void onFailure(String s, String s1) {
+									public void onFailure(String errCode, String errDesc) {
 									}
 							});
                         }

@@ -89,7 +89,7 @@ public class AppSettingNotifyA extends BaseACA {
         if (TextUtils.isEmpty(PushAgent.getInstance(context).getRegistrationId())) {
             PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String deviceToken) {
                     String tags = "";
                     for (int i = 0; i < NewsCategoryCodes.categoryCodes.length; i++) {
                         String tag = NewsCategoryCodes.categoryCodes[i];
@@ -98,23 +98,23 @@ public class AppSettingNotifyA extends BaseACA {
                         }
                     }
                     // The leading separator is removed. Example: enabled codes A and C give
-                    // "|A|C", then "A|C", then ["A","C"]. With no enabled code, t is "" and split
-                    // returns a single empty string.
-                    String t = tags.replaceFirst("\\|", "");
+                    // "|A|C", then "A|C", then ["A","C"]. With no enabled code, tagList is ""
+                    // and split returns a single empty string.
+                    String tagList = tags.replaceFirst("\\|", "");
                     PushAgent.getInstance(context).getTagManager().update(
                             new TagManager.TCallBack() {
                                 @Override
-                                public void onMessage(boolean b, ITagManager.Result result) {
+                                public void onMessage(boolean isSuccess, ITagManager.Result result) {
 
                                 }
-                            }, t.split("\\|"));
+                            }, tagList.split("\\|"));
                     // Push is enabled only after a fresh registration. When an id already exists,
                     // this path is skipped.
                     enablePush();
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String errCode, String errDesc) {
 
                 }
             });
@@ -134,7 +134,7 @@ public class AppSettingNotifyA extends BaseACA {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errCode, String errDesc) {
                 // The failure dialog appears only when the stored device token is empty. Otherwise
                 // a toast is shown instead.
                 if (AccountUtils.getDeviceToken(context).equals("")) {
