@@ -354,10 +354,10 @@ public class NewsExpertCommentDetailA extends BaseACA {
         return super.onCreateOptionsMenu(menu);
     }
 
-    public void createAnimation11(final View v, Boolean x) {
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "translationY", x ? 0 : v.getHeight(),
-                x ? v.getHeight() : 0).setDuration(200);
-        if (!x) {
+    public void createAnimation11(final View v, Boolean isOpen) {
+        ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "translationY", isOpen ? 0 : v.getHeight(),
+                isOpen ? v.getHeight() : 0).setDuration(200);
+        if (!isOpen) {
             v.setVisibility(View.VISIBLE);
         }
         oa1.start();
@@ -373,9 +373,9 @@ public class NewsExpertCommentDetailA extends BaseACA {
         });
     }
 
-    public void createAnimation22(final View v, Boolean x) {
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "alpha", x ? 0 : 0.5f).setDuration(200);
-        if (!x) {
+    public void createAnimation22(final View v, Boolean isOpen) {
+        ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "alpha", isOpen ? 0 : 0.5f).setDuration(200);
+        if (!isOpen) {
             v.setVisibility(View.VISIBLE);
         }
         oa1.start();
