@@ -59,7 +59,7 @@ public class MainNewsA extends BaseACA implements ProgressListener,NewsDetailVie
     }
 
     @Override
-    public void setTopNewsTitle(String s) {
+    public void setTopNewsTitle(String title) {
     }
 
     @Override
