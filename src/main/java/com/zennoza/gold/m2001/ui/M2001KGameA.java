@@ -401,49 +401,49 @@ public class M2001KGameA extends Activity implements OrderCallback,
 	 * 90 gives 9, 90.5 gives 10, -15 gives -2 and 0 gives 0. Values at or below -100, and NaN,
 	 * fall through to 0.
 	 */
-	public int calcLevel(float f) {
+	public int calcLevel(float percent) {
 		int level=0;
-		if(f>90){
+		if(percent>90){
 			level=10;
-		}else if(f>80&&f<=90){
+		}else if(percent>80&&percent<=90){
 			level=9;
-		}else if(f>70&&f<=80){
+		}else if(percent>70&&percent<=80){
 			level=8;
-		}else if(f>60&&f<=70){
+		}else if(percent>60&&percent<=70){
 			level=7;
-		}else if(f>50&&f<=60){
+		}else if(percent>50&&percent<=60){
 			level=6;
-		}else if(f>40&&f<=50){
+		}else if(percent>40&&percent<=50){
 			level=5;
-		}else if(f>30&&f<=40){
+		}else if(percent>30&&percent<=40){
 			level=4;
-		}else if(f>20&&f<=30){
+		}else if(percent>20&&percent<=30){
 			level=3;
-		}else if(f>10&&f<=20){
+		}else if(percent>10&&percent<=20){
 			level=2;
-		}else if(f>0&&f<=10){
+		}else if(percent>0&&percent<=10){
 			level=1;
-		}else if(f==0){
+		}else if(percent==0){
 			level=0;
-		}else if(f>-10&&f<0){
+		}else if(percent>-10&&percent<0){
 			level=-1;
-		}else if(f>-20&&f<=-10){
+		}else if(percent>-20&&percent<=-10){
 			level=-2;
-		}else if(f>-30&&f<=-20){
+		}else if(percent>-30&&percent<=-20){
 			level=-3;
-		}else if(f>-40&&f<=-30){
+		}else if(percent>-40&&percent<=-30){
 			level=-4;
-		}else if(f>-50&&f<=-40){
+		}else if(percent>-50&&percent<=-40){
 			level=-5;
-		}else if(f>-60&&f<=-50){
+		}else if(percent>-60&&percent<=-50){
 			level=-6;
-		}else if(f>-70&&f<=-60){
+		}else if(percent>-70&&percent<=-60){
 			level=-7;
-		}else if(f>-80&&f<=-70){
+		}else if(percent>-80&&percent<=-70){
 			level=-8;
-		}else if(f>-90&&f<=-80){
+		}else if(percent>-90&&percent<=-80){
 			level=-9;
-		}else if(f>-100&&f<=-90){
+		}else if(percent>-100&&percent<=-90){
 			level=-10;
 		}
 		return level;

@@ -138,8 +138,7 @@ public class M2001PersonalCenter extends
      * overlapping calls are not merged into one.
      */
     public synchronized void loadData() {
-        UserInfoLoader u = new UserInfoLoader(this);
-        u.start();
+        new UserInfoLoader(this).start();
     }
 
     public void onClick(View v) {
