@@ -146,9 +146,9 @@ public class M2002LogoView extends Activity {
         }
     }
 
-    public void showErrorDialog(String str){
+    public void showErrorDialog(String message){
         new AlertDialog.Builder(this).setCancelable(false)
-                .setMessage(str)
+                .setMessage(message)
                 .setPositiveButton("确认", new SplashErrorListener(this))
                 .create()
                 .show();
