@@ -95,23 +95,23 @@ public class StrategyAdapter extends RecyclerView.Adapter {
 		if (viewType == 0 || viewType == 1) return;
 		// The title starts with a bullet prefix. With type "0" and typeName "A" it is "· [A]";
 		// otherwise it is just "· ".
-		String s;
+		String title;
 		if (type.equals("0")) {
-			s = "\u00b7 ["+getItem(position).typeName+"]";
+			title = "\u00b7 ["+getItem(position).typeName+"]";
 		} else {
-			s = "\u00b7 ";
+			title = "\u00b7 ";
 		}
 		// A tip row shows only the prefix and the tip view, and hides the date. Visibility is set
 		// on both branches because holders are recycled.
 		if (getItem(position).showTips) {
-			holder.titleView.setText(s);
+			holder.titleView.setText(title);
 			holder.tipView.setVisibility(View.VISIBLE);
 			holder.dateView.setVisibility(View.GONE);
 		} else {
 			// Normal rows append the item type and title. With item type "B" this gives "·
 			// [A][B]Title".
-			s += "["+getItem(position).type+"]"+getItem(position).title;
-			holder.titleView.setText(s);
+			title += "["+getItem(position).type+"]"+getItem(position).title;
+			holder.titleView.setText(title);
 			holder.tipView.setVisibility(View.GONE);
 			holder.dateView.setVisibility(View.VISIBLE);
 			holder.dateView.setText(SignUtil.formatDateTime(getItem(position).createTime));

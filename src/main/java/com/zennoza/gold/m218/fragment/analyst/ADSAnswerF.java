@@ -206,8 +206,8 @@ public class ADSAnswerF extends ActivityFragment implements SwipeRefreshLayout.O
             lastCursors[i] = "";
 
             View tabView = LayoutInflater.from(this.getActivity()).inflate(R.layout.m000tablayout_tab, null);
-            TextView t = (TextView) tabView.findViewById(R.id.tablayout_text);
-            t.setText(typeNames[i]);
+            TextView tabText = (TextView) tabView.findViewById(R.id.tablayout_text);
+            tabText.setText(typeNames[i]);
 
             itemsByType.put(typeIds[i], new ArrayList<AnswerQuestion>()); //initialize
             TabLayout.Tab tab = tabLayout.newTab();

@@ -95,10 +95,10 @@ public class AnalystManageKeepedStrategyAnalF extends ActivityFragment implement
                 // toast is shown.
                 case 971: // 取消收藏分析师后的回调消息
                     if (adapter != null) {
-                        StrategyAnalyst obj = (StrategyAnalyst) msg.obj;
+                        StrategyAnalyst analyst = (StrategyAnalyst) msg.obj;
                         for (int i = 0; i < items.size(); i++) {
-                            if (obj.analystId.equals(items.get(i).analystId)) {
-                                items.get(i).coll = obj.coll;
+                            if (analyst.analystId.equals(items.get(i).analystId)) {
+                                items.get(i).coll = analyst.coll;
                                 if (items.get(i).coll.equals("")) {
                                     Toast.makeText(getAppActivity(), "取消收藏成功！", Toast.LENGTH_SHORT).show();
                                     items.remove(i);
@@ -207,7 +207,7 @@ public class AnalystManageKeepedStrategyAnalF extends ActivityFragment implement
             }
 
             @Override
-            public void onScroll(AbsListView view, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
