@@ -39,8 +39,7 @@ class PageDotsView extends LinearLayout {
 	}
 
 	public Bitmap loadActiveDot() {
-		Bitmap bmDotActive = BitmapFactory.decodeResource(this.getResources(), R.drawable.m111vp_point_on);
-		return bmDotActive;
+		return BitmapFactory.decodeResource(this.getResources(), R.drawable.m111vp_point_on);
 	}
 
 	public void setDotSpacing(int val) {
