@@ -50,8 +50,7 @@ public class AnalystStrategyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.m218analyst_strategy_item_f_item, parent, false);
-        StrategyViewHolder holder = new StrategyViewHolder(view);
-        return holder;
+        return new StrategyViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class AnalystTeacherAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.m218analyst_teacher_item_f_item, parent, false);
-        TeacherViewHolder holder = new TeacherViewHolder(view);
-        return holder;
+        return new TeacherViewHolder(view);
     }
 
     @Override

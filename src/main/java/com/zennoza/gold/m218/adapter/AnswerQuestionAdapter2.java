@@ -64,11 +64,9 @@ public class AnswerQuestionAdapter2 extends RecyclerView.Adapter {
         // Footer rows reuse the one supplied view instead of inflating a layout.
         if (footerView != null && viewType == 1) //最底部view
         {
-            AnswerViewHolder holder = new AnswerViewHolder(footerView);
-            return holder;
+            return new AnswerViewHolder(footerView);
         } else {
-            AnswerViewHolder holder = new AnswerViewHolder(LayoutInflater.from(context).inflate(R.layout.m218answer_question_item, parent, false));
-            return holder;
+            return new AnswerViewHolder(LayoutInflater.from(context).inflate(R.layout.m218answer_question_item, parent, false));
         }
     }
 
