@@ -390,9 +390,9 @@ public class TtsPlayS extends Service{
 					}
 				}
 			}else if ("com.zennoza.gold.m132.service.tts.notify".equals(intent.getAction())) {
-				int comeF=intent.getIntExtra("notifyButton", -1);//点击的按钮
+				int buttonId=intent.getIntExtra("notifyButton", -1);//点击的按钮
 				isNotifyState=true;//状态栏播放
-				switch (comeF) {
+				switch (buttonId) {
 				case Const132.BUTTON_PLAY://播放或暂停
 					if (playArrSpeak!=null && tts4NewsNotify!=null && playArrSpeak.size()>playPosition) {
 						if (tts4NewsNotify.isPlaying) {
