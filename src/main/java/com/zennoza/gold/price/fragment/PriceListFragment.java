@@ -569,17 +569,17 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onUDP_push(String paramString) {
-        PriceData localPriceData = null;
+    public void onUDP_push(String pushContent) {
+        PriceData priceData = null;
         // Only strings containing both braces are parsed. Unparsed or null results are dropped
         // without posting.
-        if ((paramString.indexOf("{") >= 0) && (paramString.indexOf("}") >= 0)) {
-            localPriceData = PriceParser.parsePriceDetail(paramString, null);
+        if ((pushContent.indexOf("{") >= 0) && (pushContent.indexOf("}") >= 0)) {
+            priceData = PriceParser.parsePriceDetail(pushContent, null);
         }
-        if (localPriceData != null) {
+        if (priceData != null) {
             Message message = handler.obtainMessage();
             message.what = 903;
-            message.obj = localPriceData;
+            message.obj = priceData;
             handler.sendMessage(message);
         }
     }
@@ -860,7 +860,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
     private RadioGroup.OnCheckedChangeListener detailOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup, int checkId) {
+        public void onCheckedChanged(RadioGroup group, int checkId) {
             int i = 0;
             // This acts when the stored option is 0, when the checked id is the stored option, or
             // when the user pressed the button. Other programmatic checks are ignored.
@@ -909,7 +909,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
     private RadioGroup.OnCheckedChangeListener updownOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup, int checkId) {
+        public void onCheckedChanged(RadioGroup group, int checkId) {
             int i = 0;
             switch (checkId) {
                 case R.id.price_updown:
