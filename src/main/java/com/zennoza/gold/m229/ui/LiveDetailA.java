@@ -408,13 +408,13 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
     private void initVideoPlayer() {
         // The video area is 9:16 of the screen width, using integer division. For example, a width
         // of 1080 gives 1080 * 9 / 16 = 607.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth((Context) this) * 9 / 16);
-        videoLayout.setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth((Context) this) * 9 / 16);
+        videoLayout.setLayoutParams(layoutParams);
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         videoView = new IjkVideoView(this);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        videoView.setLayoutParams(localLayoutParams2);
+        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        videoView.setLayoutParams(videoParams);
         videoRoom.addView(videoView);
         videoView.setVisibility(View.VISIBLE);
         videoView.setAspectRatio(3);
@@ -496,12 +496,12 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
 
             // The portrait size is saved before both sides become MATCH_PARENT, so leaving full
             // screen can restore the 9:16 height.
-            RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
-            savedVideoHeight = localLayoutParams.height;
-            savedVideoWidth = localLayoutParams.width;
-            localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            videoLayout.setLayoutParams(localLayoutParams);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
+            savedVideoHeight = layoutParams.height;
+            savedVideoWidth = layoutParams.width;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoLayout.setLayoutParams(layoutParams);
             layout.setVisibility(View.GONE);
             graybg.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
@@ -514,10 +514,10 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             // The size is restored only when one was saved on the way into full screen.
             if (savedVideoHeight > 0) {
-                RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
-                localLayoutParams.height = savedVideoHeight;
-                localLayoutParams.width = savedVideoWidth;
-                videoLayout.setLayoutParams(localLayoutParams);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
+                layoutParams.height = savedVideoHeight;
+                layoutParams.width = savedVideoWidth;
+                videoLayout.setLayoutParams(layoutParams);
             }
 
             layout.setVisibility(View.VISIBLE);
@@ -757,8 +757,8 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
         }
     }
 
-    public void createAnimation(View paramView, Boolean visibility) {
-        paramView.setVisibility(visibility ? View.VISIBLE : View.GONE);
+    public void createAnimation(View view, Boolean visibility) {
+        view.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
 
     private void pausePlayback() {
