@@ -164,7 +164,7 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 .subscribe(new Subscriber<LiveListResponse>() {
                     @Override
                     public void onNext(LiveListResponse liveListResponse) {
-                        a(liveListResponse);
+                        applyPage(liveListResponse);
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class HTPlayerF extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             HTPlayerF.this.lastVid = "0";
                     }
 
-                    public void a(LiveListResponse response)
+                    public void applyPage(LiveListResponse response)
                     {
                         if (response!=null && items!=null && gen == requestGen)
                         {

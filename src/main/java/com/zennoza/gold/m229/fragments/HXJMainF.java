@@ -87,7 +87,7 @@ public class HXJMainF extends Fragment {
                 .subscribe(new Subscriber<HXJTypeResponse>() {
                     @Override
                     public void onNext(HXJTypeResponse response) {
-                        a(response);
+                        applyTypes(response);
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class HXJMainF extends Fragment {
 
                     }
 
-                    public void a(HXJTypeResponse response)
+                    public void applyTypes(HXJTypeResponse response)
                     {
                         if (types!=null && response!=null){
                             // Clearing before adding makes a repeated load replace the list
