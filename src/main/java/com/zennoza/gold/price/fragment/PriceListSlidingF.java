@@ -209,10 +209,10 @@ public class PriceListSlidingF extends Fragment {
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) { //此處傳的是選中標籤的序列
+            public void onPageSelected(int position) { //此處傳的是選中標籤的序列
                 // Skips a repeat selection of the page already handled.
-                if (currentPage == arg0) return;
-                selectPage(arg0);
+                if (currentPage == position) return;
+                selectPage(position);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class PriceListSlidingF extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -234,20 +234,20 @@ public class PriceListSlidingF extends Fragment {
         setupDrawer(view);
     }
 
-    private void selectPage(int arg0) {
-        currentPage = arg0;
-        newsDetailView.setTopNewsTitle(tabs.get(arg0).get("_name"));  //修改标题
+    private void selectPage(int position) {
+        currentPage = position;
+        newsDetailView.setTopNewsTitle(tabs.get(position).get("_name"));  //修改标题
         if (flag.equals("flag_yb")) {
             // Ad slot and event id come from the tab key: in yb mode the custom tab gives
             // "WEN_CUSTOM" and "M_WEN_CUSTOM".
-            newsDetailView.openReferenceAD("WEN_"+tabs.get(arg0).get("_key"));  //异币行情下切换对应的广告
-            MobclickAgent.onEvent(this.getContext(), "M_WEN_" + tabs.get(arg0).get("_key"));
+            newsDetailView.openReferenceAD("WEN_"+tabs.get(position).get("_key"));  //异币行情下切换对应的广告
+            MobclickAgent.onEvent(this.getContext(), "M_WEN_" + tabs.get(position).get("_key"));
         }else{
             //行情页面的广告位为MARKET_加上所选分类的key
-            newsDetailView.openReferenceAD("MARKET_"+tabs.get(arg0).get("_key"));
+            newsDetailView.openReferenceAD("MARKET_"+tabs.get(position).get("_key"));
             // The event id is the ad slot with an M_ prefix, for example "M_MARKET_CUSTOM" for the
             // custom tab.
-            MobclickAgent.onEvent(this.getContext(), "M_MARKET_" + tabs.get(arg0).get("_key"));
+            MobclickAgent.onEvent(this.getContext(), "M_MARKET_" + tabs.get(position).get("_key"));
         }
     }
 
