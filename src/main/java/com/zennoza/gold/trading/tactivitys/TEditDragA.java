@@ -62,7 +62,7 @@ public class TEditDragA extends BaseACA {
 		dragListView.setDropListener(dragListener);
 		dragListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				return false;
 			}
 		});

@@ -74,18 +74,18 @@ public class THide2ShowA extends BaseACA {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return getItemAt(arg0);
+		public Object getItem(int position) {
+			return getItemAt(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Every row reports id 0, so row ids cannot tell items apart.
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			if (view == null) {
 				view = inflater.inflate(R.layout.t_hide2show_item, null);
 			}
@@ -95,7 +95,7 @@ public class THide2ShowA extends BaseACA {
 			tvCode.setText(getItemAt(position).getTcode());
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The position is captured when the row is bound; notifyDataSetChanged after
 					// each removal rebinds the rows, so the positions stay current.
 					removeItem(position);

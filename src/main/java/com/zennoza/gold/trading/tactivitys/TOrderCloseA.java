@@ -108,7 +108,7 @@ public class TOrderCloseA extends BaseACA implements MessageListener {
 		this.findViewById(R.id.backbtn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -179,18 +179,18 @@ public class TOrderCloseA extends BaseACA implements MessageListener {
 		tabLayout
 				.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// Page 0 (market close) uses response type Three; the modify page uses
 						// One.
-						if (arg0 == 0) {
+						if (position == 0) {
 							TradeUtil.setResponseTypeThree(context);
 						}else{
 							TradeUtil.setResponseTypeOne(context);
@@ -221,13 +221,13 @@ public class TOrderCloseA extends BaseACA implements MessageListener {
 		}
 
 		@Override
-		public CharSequence getPageTitle(int paramInt) {
-			return pageTitles[paramInt];
+		public CharSequence getPageTitle(int position) {
+			return pageTitles[position];
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments[arg0];
+		public Fragment getItem(int position) {
+			return fragments[position];
 		}
 
 		@Override

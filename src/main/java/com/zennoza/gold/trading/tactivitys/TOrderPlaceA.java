@@ -205,15 +205,15 @@ public class TOrderPlaceA extends BaseACA implements MessageListener {
             popupGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(RadioGroup arg0, @IdRes int arg1) {
+                public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
 
                     // 重复
-                    String s = symbols.get(arg1);
+                    String symbol = symbols.get(checkedId);
                     // Radio ids equal list indices, so the checked id indexes symbols directly.
                     // Picking the current symbol only dismisses the popup. A change updates extras
                     // and broadcasts the new code.
-                    if (!exCode.equals(s)) {
-                        exCode = s;
+                    if (!exCode.equals(symbol)) {
+                        exCode = symbol;
                         extras.putString("ExCodeT", exCode);
                         BroadcastHelper.sendChangeCode(context, exCode);
                         titleView.setText(exCode);
