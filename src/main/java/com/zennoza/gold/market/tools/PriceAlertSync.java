@@ -62,7 +62,7 @@ public class PriceAlertSync {
 			}
 
 			@Override
-			public void onError(Throwable arg0) {
+			public void onError(Throwable e) {
 			}
 
 			public void onPriceWarn(RestModel.PriceWarn pw) {
