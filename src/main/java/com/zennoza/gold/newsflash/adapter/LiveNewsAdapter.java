@@ -119,14 +119,14 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
             if("118".equals(this.getNews(position).getNewstype()) || "119".equals(this.getNews(position).getNewstype())) {
                 // 8 is View.GONE and 0 is View.VISIBLE. Both branches set visibility because
                 // recycled holders keep the last row's state.
-                holder.detailImage.setVisibility(8);
+                holder.detailImage.setVisibility(View.GONE);
             } else {
-                holder.detailImage.setVisibility(0);
+                holder.detailImage.setVisibility(View.VISIBLE);
                 holder.detailImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.m132live_more2detail));
             }
         } else {
             holder.timeText.setText(this.getNews(position).getFlag());
-            holder.detailImage.setVisibility(0);
+            holder.detailImage.setVisibility(View.VISIBLE);
             holder.detailImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.m132live_more2ad));
         }
         this.setNewsImage(holder.contentImage, position);
@@ -200,7 +200,7 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
         final String imageUrl = this.getNews(index).getNewsimage();
         // Images appear only when the preference allows them and the URL is non-empty.
         if(PreferenceUtil.isNewsPicEnabled(this.context) && imageUrl != null && !"".equals(imageUrl)) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             NewsUrlHelper.loadImage(this.context, imageUrl, view, R.drawable.m000ht_default_img8x5);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,20 +215,20 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
     }
 
     private void setSpeakingIcon(GifView gifView, boolean isShow) {
         if(isShow) {
-            gifView.setVisibility(0);
+            gifView.setVisibility(View.VISIBLE);
             gifView.setGifImageType(GifView.GifImageType.COVER);
             // Display size is 18 x 12 dp, converted to pixels for the current screen density.
             gifView.setDisplaySize(DensityUtils.dipToPx(this.context, 18.0F), DensityUtils.dipToPx(this.context, 12.0F));
             gifView.setGifImage(R.drawable.m132news_live_playing);
         } else {
-            gifView.setVisibility(8);
+            gifView.setVisibility(View.GONE);
         }
 
     }
@@ -237,8 +237,8 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
         // Only news type "118" shows the economic data block. All other types hide it together
         // with the level icon.
         if("118".equals(this.getNews(position).getNewstype())) {
-            holder.levelImage.setVisibility(0);
-            holder.itemView.findViewById(R.id.include1).setVisibility(0);
+            holder.levelImage.setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.include1).setVisibility(View.VISIBLE);
             TextView preValueText = (TextView)holder.itemView.findViewById(R.id.previous_tv);
             TextView cstValueText = (TextView)holder.itemView.findViewById(R.id.forecase_tv);
             TextView curValueText = (TextView)holder.itemView.findViewById(R.id.current_tv);
@@ -262,8 +262,8 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
             cstValueText.setText(this.context.getString(R.string.m1005_forecase) + this.getNews(position).getForecasevalue());
             curValueText.setText(this.getNews(position).getCurrentvalue());
         } else {
-            holder.levelImage.setVisibility(8);
-            holder.itemView.findViewById(R.id.include1).setVisibility(8);
+            holder.levelImage.setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.include1).setVisibility(View.GONE);
         }
 
     }
@@ -276,47 +276,47 @@ public class LiveNewsAdapter extends RecyclerView.Adapter {
         // The whole impact block is hidden when all four values are empty. Otherwise each value is
         // shown or hidden on its own.
         if(TextUtils.isEmpty(duoValueStr) && TextUtils.isEmpty(kongValueStr) && TextUtils.isEmpty(zhongValueStr) && TextUtils.isEmpty(jiaoValueStr)) {
-            holder.itemView.findViewById(R.id.include2).setVisibility(8);
+            holder.itemView.findViewById(R.id.include2).setVisibility(View.GONE);
         } else {
-            holder.itemView.findViewById(R.id.include2).setVisibility(0);
+            holder.itemView.findViewById(R.id.include2).setVisibility(View.VISIBLE);
             TextView duoImpactText = (TextView)holder.itemView.findViewById(R.id.impact_duo_tv);
             // For the duo and kong values, the value and its label view are shown and hidden
             // together.
             TextView duoImpactStrText = (TextView)holder.itemView.findViewById(R.id.impact_duo_tv_str);
             if(!TextUtils.isEmpty(duoValueStr)) {
                 duoImpactText.setText(duoValueStr);
-                duoImpactText.setVisibility(0);
-                duoImpactStrText.setVisibility(0);
+                duoImpactText.setVisibility(View.VISIBLE);
+                duoImpactStrText.setVisibility(View.VISIBLE);
             } else {
-                duoImpactText.setVisibility(8);
-                duoImpactStrText.setVisibility(8);
+                duoImpactText.setVisibility(View.GONE);
+                duoImpactStrText.setVisibility(View.GONE);
             }
 
             TextView kongImpactText = (TextView)holder.itemView.findViewById(R.id.impact_kong_tv);
             TextView kongImpactStrText = (TextView)holder.itemView.findViewById(R.id.impact_kong_tv_str);
             if(!TextUtils.isEmpty(kongValueStr)) {
                 kongImpactText.setText(kongValueStr);
-                kongImpactText.setVisibility(0);
-                kongImpactStrText.setVisibility(0);
+                kongImpactText.setVisibility(View.VISIBLE);
+                kongImpactStrText.setVisibility(View.VISIBLE);
             } else {
-                kongImpactText.setVisibility(8);
-                kongImpactStrText.setVisibility(8);
+                kongImpactText.setVisibility(View.GONE);
+                kongImpactStrText.setVisibility(View.GONE);
             }
 
             TextView zhongImpactText = (TextView)holder.itemView.findViewById(R.id.impact_zhong_tv);
             if(!TextUtils.isEmpty(zhongValueStr)) {
                 zhongImpactText.setText(zhongValueStr);
-                zhongImpactText.setVisibility(0);
+                zhongImpactText.setVisibility(View.VISIBLE);
             } else {
-                zhongImpactText.setVisibility(8);
+                zhongImpactText.setVisibility(View.GONE);
             }
 
             TextView jiaoxiaoImpactText = (TextView)holder.itemView.findViewById(R.id.impact_jiaoxiao_tv);
             if(!TextUtils.isEmpty(jiaoValueStr)) {
                 jiaoxiaoImpactText.setText(jiaoValueStr);
-                jiaoxiaoImpactText.setVisibility(0);
+                jiaoxiaoImpactText.setVisibility(View.VISIBLE);
             } else {
-                jiaoxiaoImpactText.setVisibility(8);
+                jiaoxiaoImpactText.setVisibility(View.GONE);
             }
         }
 
