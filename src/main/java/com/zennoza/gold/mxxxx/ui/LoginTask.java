@@ -1,5 +1,6 @@
 package com.zennoza.gold.mxxxx.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zennoza.gold.a0000.util.ApiUtil;
@@ -24,7 +25,7 @@ class LoginTask extends AsyncTask<String, Void, ApiResult> {
 
     @Override
     protected ApiResult doInBackground(String... params) {
-        String role = activity.getSharedPreferences("tlogin_config", 4).getString("login_type", "1");
+        String role = activity.getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS).getString("login_type", "1");
         return ApiResult.post(ApiUtil.getTime(activity), "login.php",
                 "mobile", activity.phone, "password", activity.password, "type", role);
     }

@@ -1,5 +1,6 @@
 package com.zennoza.gold.mxxxx.ui;
 
+import android.content.Context;
 import android.widget.RadioGroup;
 
 /**
@@ -15,7 +16,7 @@ class RoleCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         boolean user = group.getChildCount() == 0 || group.getChildAt(0).getId() == checkedId;
-        activity.getSharedPreferences("tlogin_config", 4).edit()
+        activity.getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS).edit()
                 .putString("login_type", user ? "1" : "2").commit();
     }
 }
