@@ -25,7 +25,7 @@ public class DataInitHelper {
      * default currency list and bank-quote codes. The rates themselves come with the first fetch.
      */
     public static void initDefaultData(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("datumDataConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("datumDataConfig", Context.MODE_PRIVATE);
         if (!prefs.contains("code")) {
             prefs.edit().putString("name", "人民币").putString("code", "CNY").putString("tradeunit", "100")
                     .putString("middleprice", "100").putString("scaler", "100").putString("updatetime", "")

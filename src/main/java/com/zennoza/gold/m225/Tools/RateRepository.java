@@ -150,6 +150,6 @@ public class RateRepository {
     }
 
     private SharedPreferences votePrefs() {
-        return context.getSharedPreferences("comment_upvote", 0);
+        return context.getSharedPreferences("comment_upvote", Context.MODE_PRIVATE);
     }
 }

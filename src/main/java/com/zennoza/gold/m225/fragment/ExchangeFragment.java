@@ -1,5 +1,6 @@
 package com.zennoza.gold.m225.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = getContext().getSharedPreferences("datumDataConfig", 0);
+        prefs = getContext().getSharedPreferences("datumDataConfig", Context.MODE_PRIVATE);
         srlMainRefresh.setOnRefreshListener(this);
         baseAdapter = new DatumAdapter(baseRates, getContext());
         baseAdapter.setClickListener(new ViewClickListener() {

@@ -165,7 +165,7 @@ public class IndexAbleActivity extends BaseACA {
         selectedCurrencies = RateRepository.getInstance(context).loadUers();
         currencyRates = new ArrayList<>();
         // Mode 0 is MODE_PRIVATE. The editor is kept for saveBaseCurrency, which commits it.
-        preferences = getSharedPreferences("datumDataConfig", 0);
+        preferences = getSharedPreferences("datumDataConfig", Context.MODE_PRIVATE);
         editor = preferences.edit();
         flagsName = getIntent().getStringArrayExtra("FlagsName");
         requestCode = getIntent().getIntExtra("RequestCode", 0);
