@@ -58,9 +58,9 @@ public class MXXXXUserA extends BaseActivity {
         nameText.setText(prefs.getString("name", "0"));
         if (!"0".equals(DeviceUtils.getAvatarState(getContext()))) {
             MyApplication.logger.debug("getNativeBitmapImage->" + DeviceUtils.getAvatarPath(getContext()));
-            Bitmap localBitmap = ImageLoader.loadBitmap(getContext(), DeviceUtils.getAvatarPath(getContext()));
-            if (localBitmap != null) {
-                avatarImage.setImageBitmap(localBitmap);
+            Bitmap bitmap = ImageLoader.loadBitmap(getContext(), DeviceUtils.getAvatarPath(getContext()));
+            if (bitmap != null) {
+                avatarImage.setImageBitmap(bitmap);
             }
         }
     }
