@@ -385,17 +385,17 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
 
         mSlidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                NewsSlidingF.this.news_position = i;
+            public void onPageSelected(int position) {
+                NewsSlidingF.this.news_position = position;
                 configCallbackAD(true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Page 0 is already current after setAdapter, so only a non-zero start index needs the
@@ -458,7 +458,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                         // Marks the source item, which removeSelectedChannel deletes when the
                         // flight ends.
                         otherAdapter.setSelectedPosition(position);
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
                 }
             }, 50L);
@@ -490,7 +490,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                             otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
                             MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
                             userAdapter.setSelectedPosition(position);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                 }, 50L);
