@@ -706,7 +706,7 @@ public class LiveDetailA extends BaseTransparentA implements SwipeRefreshLayout.
         // new one 5 seconds later. The title bar appears only in landscape full screen.
         if (controlsShown != visible) {
             controlsShown = visible;
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 createAnimation(progressLayout, visible);
                 if (screenMode == 0) {
                     createAnimation(titleLayout, visible);

@@ -192,7 +192,7 @@ public class MXXXXRegisterA extends BaseActivity {
     @SuppressLint("NewApi")
     private void doRegister() {
         CaptchaTask apiTask = new CaptchaTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "", "");
         } else {
             apiTask.execute("", "", "");
@@ -202,7 +202,7 @@ public class MXXXXRegisterA extends BaseActivity {
     @SuppressLint("NewApi")
     private void doLogin() {
         RegisterTask apiTask = new RegisterTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "", "");
         } else {
             apiTask.execute("", "", "");

@@ -127,7 +127,7 @@ public class MXXXXUserA extends BaseActivity {
     @SuppressLint("NewApi")
     private void requestLogout() {
         LogoutTask apiTask = new LogoutTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "");
         } else {
             apiTask.execute("", "");
@@ -234,7 +234,7 @@ public class MXXXXUserA extends BaseActivity {
 
     private void cacheAvatar(String cacheUrl) {
         NameChangeTask apiTask = new NameChangeTask(this);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cacheUrl);
         } else {
             apiTask.execute(cacheUrl);

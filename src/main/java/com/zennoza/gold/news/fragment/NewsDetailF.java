@@ -409,11 +409,11 @@ public class NewsDetailF extends Fragment {
 		webview.getSettings().setUseWideViewPort(true);											// 设置webview推荐使用的窗口
 		webview.getSettings().setLoadWithOverviewMode(true);									// 设置webview加载的页面的模式
 		webview.getSettings().setUserAgentString("appcomquotesfinanceandroid_" + webview.getSettings().getUserAgentString()); // 应用标识
-		if (Build.VERSION.SDK_INT >= 21) {									// 设置https http混合加载
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {									// 设置https http混合加载
 			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			webview.getSettings().setAllowFileAccessFromFileURLs(false);
 		} else {
@@ -542,7 +542,7 @@ public class NewsDetailF extends Fragment {
 	@SuppressLint("JavascriptInterface")
 	private void currSDKVersion(){
 		int currSDKVersion = Build.VERSION.SDK_INT;
-		if(currSDKVersion >=17){
+		if(currSDKVersion >=Build.VERSION_CODES.JELLY_BEAN_MR1){
 			webview.addJavascriptInterface(new JavascriptInterface18(getActivity()),"jsonlistener");
 		}else{
 			webview.addJavascriptInterface(new ContextHolder(getActivity()), "jsonlistener");

@@ -35,7 +35,7 @@ public class BaseTabA extends TabActivity {
 	public void setNotifyWindowColor(@NonNull int colorId) {// 用来设置顶部通知栏颜色
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip the window flag
 		// and only get the tint.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		StatusBarTint mTintManager = new StatusBarTint(this);
