@@ -441,20 +441,20 @@ public class NewsDetailF extends Fragment {
 	}
 
 	public void newsInfo(WebView view, final String url) {
-		String str = url.replace("news://htmdata.quotes.example?", "");
-		String strs[] = str.split("&");
-		for (int j = 0; j < strs.length; j++) {
-			if (strs[j].contains("oid=")) {
-				actionOid = strs[j].replace("oid=", "");
-			} else if (strs[j].contains("nid=")) {
-				actionNid = strs[j].replace("nid=", "");
-			} else if (strs[j].contains("title=")) {
-				title = strs[j].replace("title=", "");
+		String query = url.replace("news://htmdata.quotes.example?", "");
+		String pairs[] = query.split("&");
+		for (int j = 0; j < pairs.length; j++) {
+			if (pairs[j].contains("oid=")) {
+				actionOid = pairs[j].replace("oid=", "");
+			} else if (pairs[j].contains("nid=")) {
+				actionNid = pairs[j].replace("nid=", "");
+			} else if (pairs[j].contains("title=")) {
+				title = pairs[j].replace("title=", "");
 				title = DataUtils.escapePercent(title);
-			} else if (strs[j].contains("picture=")) {
-				picture = strs[j].replace("picture=", "");
-			} else if (strs[j].contains("publish=")) {
-				publish = strs[j].replace("publish=", "");
+			} else if (pairs[j].contains("picture=")) {
+				picture = pairs[j].replace("picture=", "");
+			} else if (pairs[j].contains("publish=")) {
+				publish = pairs[j].replace("publish=", "");
 			}
 		}
 		
@@ -528,9 +528,9 @@ public class NewsDetailF extends Fragment {
 	
 	//点击弹出分享方式
 	private void shareNew(String url) {
-			String str = url.replace("news://htmdata.quotes.example?", "");
-			String strs = str.substring(str.length()-1, str.length());
-			shareNews(strs,news_url);
+			String query = url.replace("news://htmdata.quotes.example?", "");
+			String channel = query.substring(query.length()-1, query.length());
+			shareNews(channel,news_url);
 	}
 
 	private void addJs() {
