@@ -541,8 +541,7 @@ public class NewsDetailF extends Fragment {
 
 	@SuppressLint("JavascriptInterface")
 	private void currSDKVersion(){
-		int currSDKVersion = Build.VERSION.SDK_INT;
-		if(currSDKVersion >=Build.VERSION_CODES.JELLY_BEAN_MR1){
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN_MR1){
 			webview.addJavascriptInterface(new JavascriptInterface18(getActivity()),"jsonlistener");
 		}else{
 			webview.addJavascriptInterface(new ContextHolder(getActivity()), "jsonlistener");
