@@ -383,10 +383,10 @@ public class IndexAbleActivity extends BaseACA {
             try {
                 // Wrapping the keyword in % makes it a substring match, e.g. "US" queries "%US%".
                 searchResults = RateRepository.getInstance(context).queryIndexUers("%" + keyword + "%");
-                String str = "中国,香港,澳门,人民币,港元,港币,澳门币,CNY";
+                String cnyKeywords = "中国,香港,澳门,人民币,港元,港币,澳门币,CNY";
                 // Adds a CNY entry when the keyword is a substring of this list, e.g. "港", "CN" or
                 // "人民币".
-                if (str.contains(keyword)) {
+                if (cnyKeywords.contains(keyword)) {
                     // Uses fixed "100" for trade unit and last price, with scaler and update time
                     // taken from prefs.
                     IndexUer indexCNY = new IndexUer("人民币", "CNY", "100", "100", preferences.getString("scaler", "1"), preferences.getString("updatetime", "1"), "中国", "");
