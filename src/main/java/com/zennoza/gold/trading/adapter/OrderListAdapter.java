@@ -183,24 +183,23 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
     }
 
     public TradeItemViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
-        TradeItemViewHolder vh = new TradeItemViewHolder(LayoutInflater.from(context).inflate(layoutIds[viewType], viewGroup, false), viewType);
-        return vh;
+        return new TradeItemViewHolder(LayoutInflater.from(context).inflate(layoutIds[viewType], viewGroup, false), viewType);
     }
 
-    public void bindItem(final TradeItemViewHolder holder, int position1) {
+    public void bindItem(final TradeItemViewHolder holder, int position) {
         // Title rows (types 1 and 3) have nothing to bind. The pending index subtracts the header,
         // titles and holdings: with 2 holdings, position 5 → pending 0; with none, position 2 →
         // pending 0.
-        int vtype = getItemViewType(position1);
+        int vtype = getItemViewType(position);
         switch (vtype) {
             case 0:
-                bindHeader(holder, position1);
+                bindHeader(holder, position);
                 break;
             case 2:
-                bindHoldingItem(holder, position1 - 2);
+                bindHoldingItem(holder, position - 2);
                 break;
             case 4:
-                bindPendingItem(holder, position1 - (getHoldingCount() > 0 ? getHoldingCount() + 3 : 2));
+                bindPendingItem(holder, position - (getHoldingCount() > 0 ? getHoldingCount() + 3 : 2));
                 break;
             default:
                 break;
@@ -208,11 +207,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
     }
 
     /**
-     * position1 is an index into holdingItems, not the adapter position. An out-of-range index
+     * position is an index into holdingItems, not the adapter position. An out-of-range index
      * returns without binding.
      */
-    public void bindHoldingItem(final TradeItemViewHolder holder, final int position1) {
-        if (position1 < 0 || position1 >= getHoldingCount()) {
+    public void bindHoldingItem(final TradeItemViewHolder holder, final int position) {
+        if (position < 0 || position >= getHoldingCount()) {
             return;
         }
         holder.firstValueLabel.setText("建仓价:");
@@ -220,18 +219,18 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
         // Holding and pending rows share a layout but not a view type, so RecyclerView pools them
         // apart and a holder only rebinds rows of its own kind.
         holder.marginLayout.setVisibility(View.VISIBLE);
-        if (getHoldingItem(position1).isShowMore()) {
+        if (getHoldingItem(position).isShowMore()) {
             holder.detailLayout.setVisibility(View.VISIBLE);
             holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2colose));
         } else {
             holder.detailLayout.setVisibility(View.GONE);
             holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2open));
         }
-        String code = getHoldingItem(position1).getCode();
+        String code = getHoldingItem(position).getCode();
         DecimalFormat df = TradeConfigManager.getInstance().getDecimalFormat(context, code);
         holder.codeText.setText(code + ", ");
         // BuySell "1" shows 卖 in green; any other value, including null, shows 买 in red.
-        if ("1".equals(getHoldingItem(position1).getBuySell())) {
+        if ("1".equals(getHoldingItem(position).getBuySell())) {
             holder.directionText.setText("卖 ");
             holder.directionText.setTextColor(context.getResources().getColor(R.color.green_graph));
             holder.unitsText.setTextColor(context.getResources().getColor(R.color.green_graph));
@@ -240,11 +239,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
             holder.directionText.setTextColor(context.getResources().getColor(R.color.red_graph));
             holder.unitsText.setTextColor(context.getResources().getColor(R.color.red_graph));
         }
-        holder.unitsText.setText(getHoldingItem(position1).getUnits());
-        holder.priceText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position1).getKeepPrice())));
+        holder.unitsText.setText(getHoldingItem(position).getUnits());
+        holder.priceText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position).getKeepPrice())));
         holder.priceDivider.setVisibility(View.VISIBLE);
-        holder.latestPriceText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position1).getLastPrice())));
-        String pl = getHoldingItem(position1).getFloatProfitLoss();
+        holder.latestPriceText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position).getLastPrice())));
+        String pl = getHoldingItem(position).getFloatProfitLoss();
         if (!TextUtils.isEmpty(pl)) {
             holder.profitLossText.setText(PriceFormatter.formatPriceString(pl));
             // Positive profit is shown in red, negative in green, and zero or unparseable in the
@@ -263,7 +262,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
         holder.expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean showMore = !getHoldingItem(position1).isShowMore();
+                boolean showMore = !getHoldingItem(position).isShowMore();
 
                 if (showMore) {
                     //展开详情
@@ -274,9 +273,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
                     holder.detailLayout.setVisibility(View.GONE);
                     holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2open));
                 }
-                getHoldingItem(position1).setShowMore(showMore);
+                getHoldingItem(position).setShowMore(showMore);
                 // Persisted per order id so reloadHoldingItems can restore it. Logout clears it.
-                TradeUtil.setShowMore(context, getHoldingItem(position1).getId(), showMore);
+                TradeUtil.setShowMore(context, getHoldingItem(position).getId(), showMore);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -288,22 +287,22 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
                 }
                 // The list may have shrunk since this row was bound, so the index is checked
                 // again.
-                if (holdingItems == null || holdingItems.size() <= position1) {
+                if (holdingItems == null || holdingItems.size() <= position) {
                     return;
                 }
                 // Action code 2 matches the holding view type. The index passed is within
                 // holdingItems.
-                listener.onOrderAction(getHoldingItem(position1), position1, 2);
+                listener.onOrderAction(getHoldingItem(position), position, 2);
             }
         });
-        holder.openTimeText.setText(getHoldingItem(position1).getOpenTime());
-        holder.orderIdText.setText(getHoldingItem(position1).getId());
-        holder.stopLossText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position1).getStopLoss())));
-        holder.firstValueText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position1).getLimitPrice())));
-        holder.targetProfitText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position1).getTargetProfit())));
-        holder.secondValueText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position1).getKeepPrice())));
-        holder.usedMarginRatioText.setText(PriceFormatter.formatPriceString(getHoldingItem(position1).getUsedMarginRatio()));
-        holder.usedMarginText.setText(PriceFormatter.formatPriceString(getHoldingItem(position1).getUsedMargin()));
+        holder.openTimeText.setText(getHoldingItem(position).getOpenTime());
+        holder.orderIdText.setText(getHoldingItem(position).getId());
+        holder.stopLossText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position).getStopLoss())));
+        holder.firstValueText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position).getLimitPrice())));
+        holder.targetProfitText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position).getTargetProfit())));
+        holder.secondValueText.setText(df.format(TradeUtil.parseDoubleOrZero(getHoldingItem(position).getKeepPrice())));
+        holder.usedMarginRatioText.setText(PriceFormatter.formatPriceString(getHoldingItem(position).getUsedMarginRatio()));
+        holder.usedMarginText.setText(PriceFormatter.formatPriceString(getHoldingItem(position).getUsedMargin()));
     }
 
     /**
@@ -311,24 +310,24 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
      * margin, the second frozen commission, and the price slot shows a label with the limit price
      * beside it.
      */
-    public void bindPendingItem(final TradeItemViewHolder holder, final int position1) {
-        if (position1 < 0 || position1 >= getPendingCount()) {
+    public void bindPendingItem(final TradeItemViewHolder holder, final int position) {
+        if (position < 0 || position >= getPendingCount()) {
             return;
         }
         holder.firstValueLabel.setText("冻结保证金:");
         holder.secondValueLabel.setText("冻结手续费:");
         holder.marginLayout.setVisibility(View.GONE);
-        if (getPendingItem(position1).isShowMore()) {
+        if (getPendingItem(position).isShowMore()) {
             holder.detailLayout.setVisibility(View.VISIBLE);
             holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2colose));
         } else {
             holder.detailLayout.setVisibility(View.GONE);
             holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2open));
         }
-        String code = getPendingItem(position1).getCode();
+        String code = getPendingItem(position).getCode();
         DecimalFormat df = TradeConfigManager.getInstance().getDecimalFormat(context, code);
         holder.codeText.setText(code + ", ");
-        if ("1".equals(getPendingItem(position1).getBuySell())) {
+        if ("1".equals(getPendingItem(position).getBuySell())) {
             holder.directionText.setText("卖 ");
             holder.directionText.setTextColor(context.getResources().getColor(R.color.green_graph));
             holder.unitsText.setTextColor(context.getResources().getColor(R.color.green_graph));
@@ -338,15 +337,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
             holder.unitsText.setTextColor(context.getResources().getColor(R.color.red_graph));
         }
         // Units go through the price formatter here, while holdings show them as-is.
-        holder.unitsText.setText(PriceFormatter.formatPriceString(getPendingItem(position1).getUnits()));
+        holder.unitsText.setText(PriceFormatter.formatPriceString(getPendingItem(position).getUnits()));
         holder.priceText.setText("委托价:");
         holder.priceDivider.setVisibility(View.GONE);
-        holder.latestPriceText.setText(df.format(TradeUtil.parseDoubleOrZero(getPendingItem(position1).getLimitPrice())));
+        holder.latestPriceText.setText(df.format(TradeUtil.parseDoubleOrZero(getPendingItem(position).getLimitPrice())));
         holder.profitLossText.setVisibility(View.GONE);
         holder.expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean showMore = !getPendingItem(position1).isShowMore();
+                boolean showMore = !getPendingItem(position).isShowMore();
 
                 if (showMore) {
                     //展开详情
@@ -357,8 +356,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
                     holder.detailLayout.setVisibility(View.GONE);
                     holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2open));
                 }
-                getPendingItem(position1).setShowMore(showMore);
-                TradeUtil.setShowMore(context, getPendingItem(position1).getId(), showMore);
+                getPendingItem(position).setShowMore(showMore);
+                TradeUtil.setShowMore(context, getPendingItem(position).getId(), showMore);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -368,20 +367,20 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
                 if (listener == null) {
                     return;
                 }
-                if (pendingItems == null || pendingItems.size() <= position1) {
+                if (pendingItems == null || pendingItems.size() <= position) {
                     return;
                 }
                 // Action code 4 matches the pending view type. The index passed is within
                 // pendingItems.
-                listener.onOrderAction(getPendingItem(position1), position1, 4);
+                listener.onOrderAction(getPendingItem(position), position, 4);
             }
         });
-        holder.openTimeText.setText(getPendingItem(position1).getOpenTime());
-        holder.orderIdText.setText(getPendingItem(position1).getId());
-        holder.stopLossText.setText(df.format(TradeUtil.parseDoubleOrZero(getPendingItem(position1).getStopLoss())));
-        holder.firstValueText.setText(PriceFormatter.formatPriceString(getPendingItem(position1).getFrozenMargin()));
-        holder.targetProfitText.setText(df.format(TradeUtil.parseDoubleOrZero(getPendingItem(position1).getTargetProfit())));
-        holder.secondValueText.setText(PriceFormatter.formatPriceString(getPendingItem(position1).getFrozenCommission()));
+        holder.openTimeText.setText(getPendingItem(position).getOpenTime());
+        holder.orderIdText.setText(getPendingItem(position).getId());
+        holder.stopLossText.setText(df.format(TradeUtil.parseDoubleOrZero(getPendingItem(position).getStopLoss())));
+        holder.firstValueText.setText(PriceFormatter.formatPriceString(getPendingItem(position).getFrozenMargin()));
+        holder.targetProfitText.setText(df.format(TradeUtil.parseDoubleOrZero(getPendingItem(position).getTargetProfit())));
+        holder.secondValueText.setText(PriceFormatter.formatPriceString(getPendingItem(position).getFrozenCommission()));
     }
 
     /**
@@ -416,7 +415,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<TradeItemViewHolder> 
      * With no header, nothing is bound. The risk rate gets "%" appended, and the title is pushed
      * to titleHost on every bind.
      */
-    public void bindHeader(TradeItemViewHolder holder, int position1) {
+    public void bindHeader(TradeItemViewHolder holder, int position) {
         if (header != null) {
             holder.accountNameText.setText(header.getName());
             holder.accountEquityText.setText(PriceFormatter.formatPriceString(header.getCurrentEquity()));
