@@ -688,9 +688,9 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
 
     }
 
-    private void refreshItem(int position1) {
-        if ((this.adapter != null) && (position1 >= 0) && (position1 < this.adapter.getItemCount())) {
-            this.adapter.notifyItemChanged(position1);
+    private void refreshItem(int position) {
+        if ((this.adapter != null) && (position >= 0) && (position < this.adapter.getItemCount())) {
+            this.adapter.notifyItemChanged(position);
         }
     }
 
