@@ -153,7 +153,7 @@ public class MXXXXUserA extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                if (resultCode != -1)
+                if (resultCode != RESULT_OK)
                     return;
                 // 裁剪
                 Intent intent = new Intent("com.android.camera.action.CROP");
@@ -168,7 +168,7 @@ public class MXXXXUserA extends BaseActivity {
                 startActivityForResult(intent, 3);
                 break;
             case 2:
-                if (resultCode != -1)
+                if (resultCode != RESULT_OK)
                     return;
                 // 裁剪
                 Uri pickedUri = data.getData();
@@ -184,7 +184,7 @@ public class MXXXXUserA extends BaseActivity {
                 startActivityForResult(intent2, 3);
                 break;
             case 3:
-                if (resultCode != -1)
+                if (resultCode != RESULT_OK)
                     return;
                 InputStream is = null;
                 try {
