@@ -34,7 +34,7 @@ public class MarketHttp {
 		BufferedReader bReader = null;
 		try {
 			hr = (HttpURLConnection) new URL(url).openConnection();
-			if (hr.getResponseCode() != 200) {
+			if (hr.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return bufferStr;
 			}
 			InputStream in = hr.getInputStream();
