@@ -36,6 +36,7 @@ import com.zennoza.gold.advert.helper.AdvertDisplay;
 import com.zennoza.gold.m131.callback.ItemHolderCallback;
 import com.zennoza.gold.m131.gif.GifView;
 import com.zennoza.gold.newsflash.adapter.LiveNewsAdapter;
+import com.zennoza.gold.m132.data.Const132;
 import com.zennoza.gold.m132.data.NewsFlashLive;
 import com.zennoza.gold.m132.data.NewsLive;
 import com.zennoza.gold.m132.service.TtsPlayS;
@@ -177,7 +178,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 ((NewsLiveViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ttsPlayType == 2) {
+                        if (ttsPlayType == Const132.TTS_TYPE_HISTORY) {
                             speakingHistoryPlayItem(position);
                         } else {
                             click2Detail(position);
@@ -584,7 +585,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 speakHistoryPos++;
             }
 
-            if (ttsPlayType == 1) {
+            if (ttsPlayType == Const132.TTS_TYPE_UDP) {
                 if (isPlayingUdp) {
                     speakUdpPosLast = speakUdpPos;
                     speakUdpPos++;
@@ -670,23 +671,23 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private int speakUdpPos = -1;
 
     private void setPlayBtnState() {
-        iv_play_btn.setVisibility(ttsPlayType == 0 ? View.VISIBLE : View.GONE);
-        iv_playing_gif.setVisibility(ttsPlayType == 0 ? View.GONE : View.VISIBLE);
+        iv_play_btn.setVisibility(ttsPlayType == Const132.TTS_TYPE_NULL ? View.VISIBLE : View.GONE);
+        iv_playing_gif.setVisibility(ttsPlayType == Const132.TTS_TYPE_NULL ? View.GONE : View.VISIBLE);
     }
 
     private void completedSynthesizerListener(String upFailIem) {
         if (upFailIem != null && !"".equals(upFailIem)) {
-            if (ttsPlayType == 1) {
+            if (ttsPlayType == Const132.TTS_TYPE_UDP) {
                 speakUdpPosLast = speakUdpPos;
                 isPlayingUdp = false;
                 if (speakUdpPos >= 0)
                     updateAdapter();
-            } else if (ttsPlayType == 2) {//顺序播放
-                ttsPlayType = 0;
+            } else if (ttsPlayType == Const132.TTS_TYPE_HISTORY) {//顺序播放
+                ttsPlayType = Const132.TTS_TYPE_NULL;
                 isPlayingHistory = false;
             }
         } else {
-            if (ttsPlayType == 1) {
+            if (ttsPlayType == Const132.TTS_TYPE_UDP) {
                 if (newsIdLast == null || "".equals(newsIdLast) || "-1".equals(newsIdLast)) {
                     setNotifyPlayFlag(speakUdpPos, false);
                 } else {
@@ -698,12 +699,12 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                     updateAdapter();
                 }
-            } else if (ttsPlayType == 2) {//顺序播放
+            } else if (ttsPlayType == Const132.TTS_TYPE_HISTORY) {//顺序播放
                 if (speakHistoryPos < 0 || !hasData()) {
                     isPlayingHistory = false;
                 } else if (speakHistoryPos >= msgdata.size()) {
                     isPlayingHistory = false;
-                    ttsPlayType = 0;
+                    ttsPlayType = Const132.TTS_TYPE_NULL;
                     updateAdapter();
 
                     setNotifyPlayFlag(speakHistoryPosLast, false);
@@ -735,15 +736,15 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
-    private int ttsPlayType = 0;
+    private int ttsPlayType = Const132.TTS_TYPE_NULL;
 
     private String newsIdLast = "-1";
 
     private void setNewsIdLast() {//用于切换状态和刷新多空后恢复状态使用
         if (msgdata != null) {
-            if (ttsPlayType == 1 && msgdata.size() > speakUdpPos && speakUdpPos >= 0) {
+            if (ttsPlayType == Const132.TTS_TYPE_UDP && msgdata.size() > speakUdpPos && speakUdpPos >= 0) {
                 newsIdLast = msgdata.get(speakUdpPos).getNewsid();
-            } else if (ttsPlayType == 2 && msgdata.size() > speakHistoryPos && speakHistoryPos >= 0) {
+            } else if (ttsPlayType == Const132.TTS_TYPE_HISTORY && msgdata.size() > speakHistoryPos && speakHistoryPos >= 0) {
                 newsIdLast = msgdata.get(speakHistoryPos).getNewsid();
             }
         }
@@ -753,9 +754,9 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         if (msgdata != null) {
             if (newsIdLast != null && !"".equals(newsIdLast) && !"-1".equals(newsIdLast)) {
                 if (ttsPlayType != 0) {
-                    if (ttsPlayType == 1) {
+                    if (ttsPlayType == Const132.TTS_TYPE_UDP) {
                         matchingUdpPos();
-                    } else if (ttsPlayType == 2) {
+                    } else if (ttsPlayType == Const132.TTS_TYPE_HISTORY) {
                         matchingHistoryPos();
                     }
                 }
@@ -839,11 +840,11 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void playStart() {
-        BroadcastSendUtils.sendBR2TtsPlay(context, news_position, ttsPlayType, 1, playArrSpeak, playArrNewsid, speakHistoryPos);
+        BroadcastSendUtils.sendBR2TtsPlay(context, news_position, ttsPlayType, Const132.TTS_STATE_PLAY, playArrSpeak, playArrNewsid, speakHistoryPos);
     }
 
     private void playDestroy() {
-        BroadcastSendUtils.sendBR2TtsPlay(context, news_position, ttsPlayType, 4, playArrSpeak, playArrNewsid, speakHistoryPos);
+        BroadcastSendUtils.sendBR2TtsPlay(context, news_position, ttsPlayType, Const132.TTS_STATE_DESTROY, playArrSpeak, playArrNewsid, speakHistoryPos);
     }
 
     private void playBackground() {
@@ -880,7 +881,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 if (hasNonFarmData)
                     speakUdpPos = 1;
                 newsIdLast = "-1";
-                ttsPlayType = 1;
+                ttsPlayType = Const132.TTS_TYPE_UDP;
                 playStart();
                 break;
             case 1:
@@ -892,13 +893,13 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 speakHistoryPos = 0;
                 setNewsIdLast();
                 if (playArrSpeak != null && playArrSpeak.size() > 0) {
-                    ttsPlayType = 2;
+                    ttsPlayType = Const132.TTS_TYPE_HISTORY;
                     isPlayingHistory = true;
                     updateAdapter();
 
                     playStart();
                 } else {
-                    ttsPlayType = 0;
+                    ttsPlayType = Const132.TTS_TYPE_NULL;
                 }
 
                 break;
@@ -910,9 +911,9 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void destroyPlay() {
         cleanView();
-        if (ttsPlayType == 1) {
+        if (ttsPlayType == Const132.TTS_TYPE_UDP) {
             ttsPlayChange(1);
-        } else if (ttsPlayType == 2) {
+        } else if (ttsPlayType == Const132.TTS_TYPE_HISTORY) {
             ttsPlayChange(3);
         }
     }
@@ -921,7 +922,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         isPlayingUdp = false;
 
         speakUdpPosLast = speakUdpPos;
-        ttsPlayType = 0;
+        ttsPlayType = Const132.TTS_TYPE_NULL;
         updateAdapterUDP();
 
         playDestroy();
@@ -934,7 +935,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private void destroyHistory() {
         setNotifyPlayFlag(speakHistoryPosLast, false);
         speakHistoryPosLast = speakHistoryPos;
-        ttsPlayType = 0;
+        ttsPlayType = Const132.TTS_TYPE_NULL;
         isPlayingHistory = false;
         updateAdapterHistory();
 
@@ -946,9 +947,9 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     public void updateAdapter() {
-        if (ttsPlayType == 1) {
+        if (ttsPlayType == Const132.TTS_TYPE_UDP) {
             updateAdapterUDP();
-        } else if (ttsPlayType == 2) {
+        } else if (ttsPlayType == Const132.TTS_TYPE_HISTORY) {
             updateAdapterHistory();
         }
     }
@@ -1016,7 +1017,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private void cleanTTS() {
         isPlayingHistory = false;
         isPlayingUdp = false;
-        ttsPlayType = 0;
+        ttsPlayType = Const132.TTS_TYPE_NULL;
         cleanView();
     }
 
@@ -1025,7 +1026,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
         if (playArrNewsid == null || TextUtils.isEmpty(newsid))
             return;
-        ttsPlayType = 2;
+        ttsPlayType = Const132.TTS_TYPE_HISTORY;
         if (playArrNewsid.size() > speakHistoryPos && speakHistoryPos > -1 && newsid.equals(playArrNewsid.get(speakHistoryPos))) {
             chosePosition(auto);
         } else {
@@ -1044,7 +1045,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             } else {
                 playDestroy();
                 isPlayingHistory = false;
-                ttsPlayType = 0;
+                ttsPlayType = Const132.TTS_TYPE_NULL;
                 updateAdapterHistory();
             }
         }
@@ -1086,7 +1087,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 int isPlayService = intent.getIntExtra("tts_play_state", -1);
                 String newsid = intent.getStringExtra("tts_play_newsid"); //播放的news;
 
-                if (type == 0) {
+                if (type == Const132.TTS_UP_TYPE_DATA) {
                     NewsLive newsLive = (NewsLive) intent.getSerializableExtra("tts_up_data_item");
                     addUdpData(newsLive);
 
@@ -1098,21 +1099,21 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
                 if (TtsPlayS.getComeFrom() == news_position) {
                     if (positions >= 0) {
-                        if (playType == 2) {
+                        if (playType == Const132.TTS_TYPE_HISTORY) {
                             setNotifyPlayFlag(speakHistoryPosLast, false);
                             speakHistoryPosLast = speakHistoryPos;
                             speakHistoryPos = positions;
-                        } else if (playType == 1) {
+                        } else if (playType == Const132.TTS_TYPE_UDP) {
                             setNotifyPlayFlag(speakHistoryPosLast, false);
                         }
                     }
-                    if (type == 1) {
+                    if (type == Const132.TTS_UP_TYPE_VIEW) {
                         String upFailIem = intent.getStringExtra("tts_up_error_string");
 
-                        if (ttsPlayType == 2) {
+                        if (ttsPlayType == Const132.TTS_TYPE_HISTORY) {
                             chooseView(false, isPlayService, newsid);
                             setNewsIdLast();
-                        } else if (ttsPlayType == 1) {
+                        } else if (ttsPlayType == Const132.TTS_TYPE_UDP) {
                             speakUdpPosLast = speakUdpPos;
 
                             setNotifyPlayFlag(speakHistoryPosLast, false);
@@ -1126,10 +1127,10 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                             newsIdLast = newsid;
                         }
                         completedSynthesizerListener(upFailIem);
-                    } else if (type == 2) {//切换view
+                    } else if (type == Const132.TTS_UP_TYPE_CHOSE) {//切换view
                         if (isPlayService == 1) {
-                            if (playType == 1) {
-                                ttsPlayType = 1;
+                            if (playType == Const132.TTS_TYPE_UDP) {
+                                ttsPlayType = Const132.TTS_TYPE_UDP;
                                 if (newsid == null || "".equals(newsid) || "-1".equals(newsid)) {
                                     setNotifyPlayFlag(speakUdpPos, false);
                                 } else {
@@ -1137,8 +1138,8 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                                     isPlayingUdp = true;
                                     handler.sendEmptyMessageDelayed(292, 1200);
                                 }
-                            } else if (playType == 2) {
-                                ttsPlayType = 2;
+                            } else if (playType == Const132.TTS_TYPE_HISTORY) {
+                                ttsPlayType = Const132.TTS_TYPE_HISTORY;
                                 chooseView(true, isPlayService, newsid);
                                 setNewsIdLast();
                             }
