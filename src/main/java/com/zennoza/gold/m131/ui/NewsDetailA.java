@@ -570,7 +570,7 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
      * back to 0. At the end it hides the view if the sheet was showing and flips
      * isWebviewSettingShow. Before layout the height is 0, so nothing moves.
      */
-    public void createAnimation11(final View view, Boolean isOpen) {
+    public void createSlideAnimation(final View view, Boolean isOpen) {
         ObjectAnimator translateYAnimator = ObjectAnimator.ofFloat(view, "translationY", isOpen ? 0 : view.getHeight(), isOpen ? view.getHeight() : 0).setDuration(200);
         if (!isOpen) {
             view.setVisibility(View.VISIBLE);
@@ -590,9 +590,9 @@ public class NewsDetailA extends BaseACA implements ShowInfoView, CommentCountVi
 
     /**
      * isOpen true fades to 0, and false fades in to 0.5. This reads isWebviewSettingShow but never
-     * changes it; only createAnimation11 flips it.
+     * changes it; only createSlideAnimation flips it.
      */
-    public void createAnimation22(final View view, Boolean isOpen) {
+    public void createFadeAnimation(final View view, Boolean isOpen) {
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", isOpen ? 0 : 0.5f).setDuration(200);
         if (!isOpen) {
             view.setVisibility(View.VISIBLE);

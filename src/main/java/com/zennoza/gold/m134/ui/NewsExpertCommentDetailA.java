@@ -270,8 +270,8 @@ public class NewsExpertCommentDetailA extends BaseACA {
             public void onClick(View v) {
                 if (settingsSheet != null) {
                     updateSettingsIcon();
-                    createAnimation22(settingsSpace, settingsSheetOpen);
-                    createAnimation11(settingsSheet, settingsSheetOpen);
+                    createFadeAnimation(settingsSpace, settingsSheetOpen);
+                    createSlideAnimation(settingsSheet, settingsSheetOpen);
                 }
             }
         });
@@ -322,8 +322,8 @@ public class NewsExpertCommentDetailA extends BaseACA {
                         menuSettingsItem = item;
                     }
                     updateSettingsIcon();
-                    createAnimation22(settingsSpace, settingsSheetOpen);
-                    createAnimation11(settingsSheet, settingsSheetOpen);
+                    createFadeAnimation(settingsSpace, settingsSheetOpen);
+                    createSlideAnimation(settingsSheet, settingsSheetOpen);
                 }
                 break;
             case R.id.menu_share_momm:
@@ -354,7 +354,7 @@ public class NewsExpertCommentDetailA extends BaseACA {
         return super.onCreateOptionsMenu(menu);
     }
 
-    public void createAnimation11(final View v, Boolean isOpen) {
+    public void createSlideAnimation(final View v, Boolean isOpen) {
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "translationY", isOpen ? 0 : v.getHeight(),
                 isOpen ? v.getHeight() : 0).setDuration(200);
         if (!isOpen) {
@@ -373,7 +373,7 @@ public class NewsExpertCommentDetailA extends BaseACA {
         });
     }
 
-    public void createAnimation22(final View v, Boolean isOpen) {
+    public void createFadeAnimation(final View v, Boolean isOpen) {
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "alpha", isOpen ? 0 : 0.5f).setDuration(200);
         if (!isOpen) {
             v.setVisibility(View.VISIBLE);

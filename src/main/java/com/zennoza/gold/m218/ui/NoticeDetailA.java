@@ -133,8 +133,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 					if (Build.VERSION.SDK_INT > 10) {
 						// Both calls get the state from before the tap; settingVisible flips only
 						// when the sheet animation ends.
-						createAnimation22(contentSpace, settingVisible);
-						createAnimation11(settingSheet, settingVisible);
+						createFadeAnimation(contentSpace, settingVisible);
+						createSlideAnimation(settingSheet, settingVisible);
 					} else {
 						contentSpace.setVisibility(settingVisible ? View.INVISIBLE
 								: View.VISIBLE);// 切换可视样式
@@ -199,8 +199,8 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 		case R.id.menu_webview_setting: {
 			if (settingSheet != null) {
 				if (Build.VERSION.SDK_INT > 10) {
-					createAnimation22(contentSpace, settingVisible);
-					createAnimation11(settingSheet, settingVisible);
+					createFadeAnimation(contentSpace, settingVisible);
+					createSlideAnimation(settingSheet, settingVisible);
 				} else {
 					contentSpace.setVisibility(settingVisible ? View.INVISIBLE
 							: View.VISIBLE);// 切换可视样式
@@ -349,7 +349,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 
 	};
 
-	public void createAnimation11(final View view, Boolean isVisible) {
+	public void createSlideAnimation(final View view, Boolean isVisible) {
 		ObjectAnimator animator;
 
 		// Slides the sheet up from its own height when showing and back down when hiding. For a
@@ -372,7 +372,7 @@ public class NoticeDetailA extends BaseACA implements ShareUrlView {
 		});
 	}
 
-	public void createAnimation22(final View view, Boolean isVisible) {
+	public void createFadeAnimation(final View view, Boolean isVisible) {
 		// Dims the content to half opacity when the sheet opens and fades it to 0 when it closes,
 		// starting from the current alpha.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", isVisible ? 0

@@ -112,8 +112,8 @@ public class StrategyDetailA extends BaseACA implements ShareUrlView {
 					if (Build.VERSION.SDK_INT > 10) {
 						// Both calls get the state from before the tap; settingVisible flips only
 						// when the sheet animation ends.
-						createAnimation22(contentSpace, settingVisible);
-						createAnimation11(settingSheet, settingVisible);
+						createFadeAnimation(contentSpace, settingVisible);
+						createSlideAnimation(settingSheet, settingVisible);
 					} else {
 						contentSpace.setVisibility(settingVisible ? View.INVISIBLE
 								: View.VISIBLE);// 切换可视样式
@@ -165,8 +165,8 @@ public class StrategyDetailA extends BaseACA implements ShareUrlView {
 		case R.id.menu_webview_setting: {
 			if (settingSheet != null) {
 				if (Build.VERSION.SDK_INT > 10) {
-					createAnimation22(contentSpace, settingVisible);
-					createAnimation11(settingSheet, settingVisible);
+					createFadeAnimation(contentSpace, settingVisible);
+					createSlideAnimation(settingSheet, settingVisible);
 				} else {
 					contentSpace.setVisibility(settingVisible ? View.INVISIBLE
 							: View.VISIBLE);// 切换可视样式
@@ -184,7 +184,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlView {
 		return result;
 	}
 
-	public void createAnimation11(final View view, Boolean isVisible) {
+	public void createSlideAnimation(final View view, Boolean isVisible) {
 		ObjectAnimator animator;
 
 		// A 300 px sheet animates translationY from 300 to 0 when showing and from 0 to 300 when
@@ -207,7 +207,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlView {
 		});
 	}
 
-	public void createAnimation22(final View view, Boolean isVisible) {
+	public void createFadeAnimation(final View view, Boolean isVisible) {
 		// Half opacity while the sheet is open and 0 once it closes, starting from the current
 		// alpha.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", isVisible ? 0

@@ -421,7 +421,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
     private void changeChannelPickLayout() {
         if (channelpicklayout != null) {
             ivAnimation(iv_animation, isChannelLayoutShow);
-            createAnimation11(channelpicklayout, isChannelLayoutShow);
+            createSlideAnimation(channelpicklayout, isChannelLayoutShow);
 
             // The value is read before the animation ends, so opening reports true and closing
             // reports false.
@@ -634,7 +634,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
      * @param view
      * @param showLayout
      */
-    public void createAnimation21(final View view, final Boolean showLayout) {
+    public void createRevealAnimation(final View view, final Boolean showLayout) {
         //获得距离view，最远的一个角的坐标的值
         int radius = (int) Math.sqrt(Math.pow(view.getHeight(), 2) + Math.pow(view.getWidth(), 2));
         //参数介绍：参数1：控件本身，参数2,3控件 的x,y，参数4，5开始半径，结束半径
@@ -669,7 +669,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
     }
 
 
-    public void createAnimation11(final View view, final Boolean animationmode) {
+    public void createSlideAnimation(final View view, final Boolean animationmode) {
 
         // animationmode is the shown state before the toggle. A shown layout slides up by its own
         // height, and a hidden one is made visible and slides down from -height to 0.
