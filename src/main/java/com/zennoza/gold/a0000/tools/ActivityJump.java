@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -24,31 +25,32 @@ public class ActivityJump {
     /**
      * 以窗口形式显示一个View
      *
-     * @param paramContext
-     * @param paramView
+     * @param context
+     * @param view
      */
-    public static WindowManager addView(Context paramContext, View paramView, boolean isFull) {
+    public static WindowManager addView(Context context, View view, boolean isFull) {
         // The context must be an Activity when isFull is false, because of the cast below.
-        WindowManager wm = (WindowManager) paramContext.getSystemService(paramContext.WINDOW_SERVICE);
-        Display localDisplay = wm.getDefaultDisplay();
-        int i = localDisplay.getWidth();
-        int j = localDisplay.getHeight();
+        WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        int width = display.getWidth();
+        int height = display.getHeight();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 1003;
-        layoutParams.flags = 256;
-        layoutParams.width = i;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        layoutParams.width = width;
         if (!isFull) {
             //获取statusbar的高度
             Rect outRect1 = new Rect();
-            ((Activity) paramContext).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+            ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
             // Removes the status bar from the height, e.g. a 1920 display with top 75 gives 1845.
-            j = j - outRect1.top;
+            height = height - outRect1.top;
         }
-        layoutParams.height = j;
-        layoutParams.format = 1;
+        layoutParams.height = height;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // This value replaces the flags assigned above.
-        layoutParams.flags = 67109416;
-        wm.addView(paramView, layoutParams);
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        wm.addView(view, layoutParams);
         return wm;
     }
 
@@ -60,10 +62,10 @@ public class ActivityJump {
             ByAdvertiseme.setVisibility(View.GONE);
 
             SharedPreferences sharedPreferences = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-            String localkeyname = sharedPreferences.getString("keyADVERT_" + keyname, "");
+            String storedKey = sharedPreferences.getString("keyADVERT_" + keyname, "");
             // An ad counts only when its stored key equals "ADVERT_" + keyname, e.g.
             // "ADVERT_home".
-            if (("ADVERT_" + keyname).equals(localkeyname)) {
+            if (("ADVERT_" + keyname).equals(storedKey)) {
                 ByAdvertiseme.setVisibility(View.VISIBLE);
                 final String ad_url = sharedPreferences.getString("urlADVERT_" + keyname, "");
                 // Falls back to "广告位" when no title was stored.
@@ -88,8 +90,8 @@ public class ActivityJump {
         ByAdvertiseme.setVisibility(View.GONE);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-        String localkeyname = sharedPreferences.getString("keyADVERT_" + keyname, "");
-        if (("ADVERT_" + keyname).equals(localkeyname)) {
+        String storedKey = sharedPreferences.getString("keyADVERT_" + keyname, "");
+        if (("ADVERT_" + keyname).equals(storedKey)) {
             ByAdvertiseme.setVisibility(View.VISIBLE);
             final String ad_url = sharedPreferences.getString("urlADVERT_" + keyname, "");
             final String advertno = sharedPreferences.getString("titleADVERT_" + keyname, "广告位");
@@ -108,13 +110,13 @@ public class ActivityJump {
         // Each intro is shown until the user taps it once.
         if (!Setting.isShownIntro(context, keyname)) {
             WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-            Display localDisplay = wm.getDefaultDisplay();
-            int i = localDisplay.getWidth();
-            int j = localDisplay.getHeight();
+            Display display = wm.getDefaultDisplay();
+            int width = display.getWidth();
+            int height = display.getHeight();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.type = 1003;
-            layoutParams.flags = 256;
-            layoutParams.width = i;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            layoutParams.width = width;
 
             Rect outRect1 = new Rect();
             ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
@@ -122,18 +124,19 @@ public class ActivityJump {
             // Below API 20, other intros are made one status bar taller, e.g. 1280 + 50 = 1330.
             // Otherwise the height stays at the LayoutParams default.
             if ((Integer.parseInt(Build.VERSION.SDK) < 20) && !"intro_home".equals(keyname)) {
-                layoutParams.height = j + status;
+                layoutParams.height = height + status;
             }
-            layoutParams.format = 1;
-            layoutParams.flags = 67109416;
+            layoutParams.format = PixelFormat.RGBA_8888;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             TextView tv = new TextView(context);
             tv.setBackground(context.getResources().getDrawable(drawable));
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     // Only a tap marks the intro as shown, so a dismissal by other means shows it
                     // again next time.
-                    wm.removeView(paramAnonymousView);
+                    wm.removeView(view);
                     Setting.setShowIntro(context, keyname, true);
                 }
             });
@@ -153,7 +156,7 @@ public class ActivityJump {
         intent.setData(Uri.parse("market://details?id=com.zennoza.gold"));
         try {
             context.startActivity(intent);
-        } catch (Exception localException2) {
+        } catch (Exception e) {
             MyToasts.showShortO(context, "抱歉，设备上没有找到可以打分的软件 (｡•ˇ‸ˇ•｡) ");
         }
     }
@@ -168,62 +171,60 @@ public class ActivityJump {
     /**
      * 跳到Activity
      *
-     * @param paramContext
-     * @param paramClass
+     * @param context
+     * @param activityClass
      */
 
-    public static void toA(Context paramContext, Bundle bundle, Class paramClass) {
+    public static void toA(Context context, Bundle bundle, Class activityClass) {
         // A null bundle starts the activity without extras.
-        Intent localIntent = new Intent(paramContext, paramClass);
+        Intent intent = new Intent(context, activityClass);
         if (bundle != null)
-            localIntent.putExtras(bundle);
-        paramContext.startActivity(localIntent);
+            intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
-    public static void toA(Context paramContext, Class paramClass) {
-        Intent localIntent = new Intent(paramContext, paramClass);
-        paramContext.startActivity(localIntent);
+    public static void toA(Context context, Class activityClass) {
+        context.startActivity(new Intent(context, activityClass));
     }
 
-    public static void toA(Context paramContext, String umeng, Class paramClass) {
+    public static void toA(Context context, String umeng, Class activityClass) {
         // The analytics event is the name prefixed with "M_", e.g. "news" becomes "M_news".
-        MobclickAgent.onEvent(paramContext, "M_" + umeng);
-        Intent localIntent = new Intent(paramContext, paramClass);
-        paramContext.startActivity(localIntent);
+        MobclickAgent.onEvent(context, "M_" + umeng);
+        context.startActivity(new Intent(context, activityClass));
     }
 
     /**
      * 跳转到browser
      *
-     * @param paramContext
-     * @param paramString
+     * @param context
+     * @param url
      */
-    public static void toBrowserView(Context paramContext, String paramString) {
+    public static void toBrowserView(Context context, String url) {
         Intent browserIntent = new Intent();
         browserIntent.setAction(Intent.ACTION_VIEW);
-        browserIntent.setData(Uri.parse(paramString));
-        paramContext.startActivity(browserIntent);
+        browserIntent.setData(Uri.parse(url));
+        context.startActivity(browserIntent);
     }
 
-    public static void toBrowserView(Context paramContext, String Event, String paramString) {
-        MobclickAgent.onEvent(paramContext, Event);
+    public static void toBrowserView(Context context, String Event, String url) {
+        MobclickAgent.onEvent(context, Event);
         Intent browserIntent = new Intent();
         browserIntent.setAction(Intent.ACTION_VIEW);
-        browserIntent.setData(Uri.parse(paramString));
-        paramContext.startActivity(browserIntent);
+        browserIntent.setData(Uri.parse(url));
+        context.startActivity(browserIntent);
     }
 
     /**
      * 跳到自定义的WebView
      */
-    public static void toWebView(Context paramContext, String paramString1, String paramString2) {
-        new WebViewBase().open(paramContext, paramString1, paramString2);
+    public static void toWebView(Context context, String url, String title) {
+        new WebViewBase().open(context, url, title);
     }
 
-    public static void toWebView(Context context, String Event, String paramString1, String paramString2) {
+    public static void toWebView(Context context, String Event, String url, String title) {
         // The event is logged before the page opens, whether or not it loads.
         MobclickAgent.onEvent(context, Event);
-        new WebViewBase().open(context, paramString1, paramString2);
+        new WebViewBase().open(context, url, title);
     }
 
 }
