@@ -38,20 +38,20 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 	private List<AnalystData> listData;
 
 	static class MyViewHolder extends RecyclerView.ViewHolder {
-		final View paramView;
+		final View view;
 
 		Button fxs_analyst_follow_btn;
 		TextView fxs_analyst_name;
 		TextView fxs_analyst_agency;
 		ImageView fxs_analyst_pic;
 
-		public MyViewHolder(RecyclerAdapterAnalyst analyst, View paramView) {
-			super(paramView);
-			this.paramView = paramView;
-			this.fxs_analyst_pic = (ImageView) paramView.findViewById(R.id.fxs_analyst_pic);
-			this.fxs_analyst_name = (TextView) paramView.findViewById(R.id.fxs_analyst_name);
-			this.fxs_analyst_agency = (TextView) paramView.findViewById(R.id.fxs_analyst_agency);
-			this.fxs_analyst_follow_btn = (Button) paramView.findViewById(R.id.fxs_analyst_follow_btn);
+		public MyViewHolder(RecyclerAdapterAnalyst analyst, View view) {
+			super(view);
+			this.view = view;
+			this.fxs_analyst_pic = (ImageView) view.findViewById(R.id.fxs_analyst_pic);
+			this.fxs_analyst_name = (TextView) view.findViewById(R.id.fxs_analyst_name);
+			this.fxs_analyst_agency = (TextView) view.findViewById(R.id.fxs_analyst_agency);
+			this.fxs_analyst_follow_btn = (Button) view.findViewById(R.id.fxs_analyst_follow_btn);
 		}
 	}
 
@@ -74,15 +74,15 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 			Retrofit.dataService().getFollowAna(userId, anaUserId, mobile,
 					new Callback<RetrofitService.FollowAna>() {
 						@Override
-						public void failure(RetrofitError arg0) {
+						public void failure(RetrofitError error) {
 							Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 							notifyItemChanged(position);
 						}
 						@Override
-						public void success(RetrofitService.FollowAna paramFollowAna, Response paramResponse) {
+						public void success(RetrofitService.FollowAna followAna, Response response) {
 							if (context != null) {
-								if ("0".equals(paramFollowAna.code)) {
-									List<AnalystIdData> list = paramFollowAna.data;
+								if ("0".equals(followAna.code)) {
+									List<AnalystIdData> list = followAna.data;
 									if (list != null && list.size() > 0) {
 										String sidString = "";
 										for (int i = 0; i < list.size(); i++) {
@@ -97,7 +97,7 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 								// Rebinding the row refreshes the button label from the stored
 								// ids and makes it clickable again.
 								notifyItemChanged(position);
-								showToast(context, paramFollowAna.msg);
+								showToast(context, followAna.msg);
 							}
 						}
 					});
@@ -138,17 +138,17 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 			} else {
 				holder.fxs_analyst_follow_btn.setText("免费跟Ta交易");
 			}
-			holder.paramView.findViewById(R.id.fxs_analyst_rec).setOnClickListener(new View.OnClickListener() {
+			holder.view.findViewById(R.id.fxs_analyst_rec).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					Intent localIntent = new Intent(context, AnalystPersonA.class);
-					localIntent.putExtra("user_id", userId);
-					context.startActivity(localIntent);
+					Intent intent = new Intent(context, AnalystPersonA.class);
+					intent.putExtra("user_id", userId);
+					context.startActivity(intent);
 				}
 			});
 			holder.fxs_analyst_follow_btn.setClickable(true);
 			holder.fxs_analyst_follow_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					// Taps do nothing unless getUserState4Ana allows it.
 					if (UserStateConfig.getUserState4Ana(context)) {
 						// Disabled so repeated taps can't send more requests while one is pending.
@@ -163,7 +163,7 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 	}
 
 	@Override
-	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int paramInt) {
+	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new MyViewHolder(this, LayoutInflater.from(context).inflate(R.layout.fxslist_item, viewGroup, false));
 	}
 
