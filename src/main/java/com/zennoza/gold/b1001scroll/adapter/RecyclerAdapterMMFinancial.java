@@ -26,26 +26,26 @@ public class RecyclerAdapterMMFinancial extends RecyclerView.Adapter<RecyclerAda
 	private List<NewsMMFinancial> listData;
 
 	static class MyViewHolder extends RecyclerView.ViewHolder {
-		final View paramView;
+		final View view;
 
 		TextView cjlm_union_comtent;
 		TextView cjlm_union_time;
 		ImageView cjlm_union_pic;
 
-		public MyViewHolder(RecyclerAdapterMMFinancial adapter, View paramView) {
-			super(paramView);
-			this.paramView = paramView;
+		public MyViewHolder(RecyclerAdapterMMFinancial adapter, View view) {
+			super(view);
+			this.view = view;
 
-			this.cjlm_union_pic = (ImageView) paramView.findViewById(R.id.cjlm_union_pic);
+			this.cjlm_union_pic = (ImageView) view.findViewById(R.id.cjlm_union_pic);
 
-			this.cjlm_union_comtent = (TextView) paramView.findViewById(R.id.cjlm_union_comtent);
-			this.cjlm_union_time = (TextView) paramView.findViewById(R.id.cjlm_union_time);
+			this.cjlm_union_comtent = (TextView) view.findViewById(R.id.cjlm_union_comtent);
+			this.cjlm_union_time = (TextView) view.findViewById(R.id.cjlm_union_time);
 
 		}
 	}
 
-	public RecyclerAdapterMMFinancial(Context paramContext, List<NewsMMFinancial> listData) {
-		this.context = paramContext;
+	public RecyclerAdapterMMFinancial(Context context, List<NewsMMFinancial> listData) {
+		this.context = context;
 		this.listData = listData;
 	}
 
@@ -81,7 +81,7 @@ public class RecyclerAdapterMMFinancial extends RecyclerView.Adapter<RecyclerAda
 			// The raw news time is shown as a date only, in yyyy-MM-dd form.
 			holder.cjlm_union_time.setText(TimeUtils.time2Date(newsTime, "yyyy-MM-dd"));
 
-			holder.paramView.findViewById(R.id.cjlm_union_rec).setOnClickListener(new View.OnClickListener() {
+			holder.view.findViewById(R.id.cjlm_union_rec).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(context, NewsDetailA.class);
@@ -99,7 +99,7 @@ public class RecyclerAdapterMMFinancial extends RecyclerView.Adapter<RecyclerAda
 	}
 
 	@Override
-	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int paramInt) {
+	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new MyViewHolder(this, LayoutInflater.from(context).inflate(R.layout.cjlmlist_item, viewGroup, false));
 	}
 }
