@@ -66,7 +66,7 @@ public class RecyclerAdapterUnion extends RecyclerView.Adapter<RecyclerAdapterUn
             holder.cjlm_union_comtent.setText(title);
             holder.cjlm_union_time.setText(TimeUtils.time2Date(addTime,"yyyy-MM-dd"));
 
-            holder.paramView.findViewById(R.id.cjlm_union_item_parent).setOnClickListener(new View.OnClickListener() {
+            holder.view.findViewById(R.id.cjlm_union_item_parent).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, CjlmDailyListA.class);
@@ -86,29 +86,28 @@ public class RecyclerAdapterUnion extends RecyclerView.Adapter<RecyclerAdapterUn
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false: RecyclerView attaches the view itself, and passing parent still
         // gives the item correct layout params.
-        MyViewHolder  viewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.cjlm_union_item,parent, false));
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.cjlm_union_item,parent, false));
     }
 
 
 
     /**
-     * Caches the three item views. paramView is kept so bind can find the clickable parent.
+     * Caches the three item views. The item view is kept so bind can find the clickable parent.
      */
     class MyViewHolder extends RecyclerView.ViewHolder {
-        final View paramView;
+        final View view;
 
         ImageView cjlm_union_pic;
         TextView cjlm_union_comtent;
         TextView cjlm_union_time;
 
-        public MyViewHolder(View paramView) {
-            super(paramView);
+        public MyViewHolder(View view) {
+            super(view);
 
-            this.paramView = paramView;
-            this.cjlm_union_pic = (ImageView) paramView.findViewById(R.id.cjlm_union_pic);
-            this.cjlm_union_comtent = (TextView) paramView.findViewById(R.id.cjlm_union_comtent);
-            this.cjlm_union_time = (TextView) paramView.findViewById(R.id.cjlm_union_time);
+            this.view = view;
+            this.cjlm_union_pic = (ImageView) view.findViewById(R.id.cjlm_union_pic);
+            this.cjlm_union_comtent = (TextView) view.findViewById(R.id.cjlm_union_comtent);
+            this.cjlm_union_time = (TextView) view.findViewById(R.id.cjlm_union_time);
         }
     }
 }
