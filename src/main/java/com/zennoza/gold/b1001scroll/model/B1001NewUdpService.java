@@ -46,34 +46,34 @@ public class B1001NewUdpService extends Service implements OnUDPListener {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         // START_STICKY asks the system to recreate the service if it is killed.
         return START_STICKY;
     }
 
     private void sendPush(String udpMsg) {
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.gold.finance.broadcastreceiver.liveudp");
-        localIntent.putExtra("onUDP_push", udpMsg);
+        Intent intent = new Intent();
+        intent.setAction("com.gold.finance.broadcastreceiver.liveudp");
+        intent.putExtra("onUDP_push", udpMsg);
 
         ScrollNews currentNews = new ScrollNews();
         if (udpMsg.trim().indexOf("{") >= 0 && udpMsg.trim().indexOf("}") >= 0) {
-            Str2Obj str = new Str2Obj();
+            Str2Obj str2Obj = new Str2Obj();
             try {
-                currentNews = str.getPushScrollNews4Str(udpMsg.trim());
+                currentNews = str2Obj.getPushScrollNews4Str(udpMsg.trim());
             } catch (Exception e) {
             }
         }
 
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
-    public void onUDP_push(String paramString) {
+    public void onUDP_push(String udpMsg) {
         // The message is trimmed before relaying, and the receiver trims it again before checking
         // it.
-        sendPush(paramString.trim());
+        sendPush(udpMsg.trim());
     }
 
 }
