@@ -24,28 +24,28 @@ public class ScrollNewsF$UDP_BR
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        if (paramIntent.getAction().equals("com.gold.finance.broadcastreceiver.update.commentcount")) {
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("com.gold.finance.broadcastreceiver.update.commentcount")) {
             fragment.applyCommentCounts();
         } else {
-            String s = paramIntent.getStringExtra("onUDP_push");
+            String udpMsg = intent.getStringExtra("onUDP_push");
             boolean existNews = false;
-            ScrollNews sn;
+            ScrollNews news;
 
             //判断udp包的完整性
-            if (s.trim().indexOf("{") >= 0 && s.trim().indexOf("}") >= 0) {
-                sn = null;
+            if (udpMsg.trim().indexOf("{") >= 0 && udpMsg.trim().indexOf("}") >= 0) {
+                news = null;
                 try {
-                    sn = new Str2Obj().getPushScrollNews4Str(s.trim());
+                    news = new Str2Obj().getPushScrollNews4Str(udpMsg.trim());
                 } catch (Exception e) {
                 }
             } else {
-                sn = null;
+                news = null;
             }
 
-            if (sn != null) {
-                String newsTime = sn.newsTime;
-                String newsId = sn.newsId;
+            if (news != null) {
+                String newsTime = news.newsTime;
+                String newsId = news.newsId;
 
                 if (fragment.newsList != null && fragment.newsList.size() > 0) {
                     // Times are compared as numbers when both parse, otherwise as strings. A
@@ -55,7 +55,7 @@ public class ScrollNewsF$UDP_BR
                         for (int i = 0; i < fragment.newsList.size(); i++) {
                             if (newsId.equals(fragment.newsList.get(i).newsId)) {
                                 fragment.newsList.remove(i);
-                                fragment.newsList.add(i, sn);
+                                fragment.newsList.add(i, news);
                                 existNews = true;
                                 break;
                             }
@@ -66,25 +66,25 @@ public class ScrollNewsF$UDP_BR
                             // between neighbours, for example times 30, 20, 10 with an incoming 15
                             // go to index 2.
                             if (compareTime(fragment.newsList.get(fragment.newsList.size() - 1).newsTime, newsTime) > 0) {
-                                fragment.newsList.add(sn);
+                                fragment.newsList.add(news);
                             } else {
                                 for (int i = 1; i < fragment.newsList.size(); i++) {
                                     if (compareTime(fragment.newsList.get(i).newsTime, newsTime) < 0
                                             && compareTime(fragment.newsList.get(i - 1).newsTime, newsTime) > 0) {
-                                        fragment.newsList.add(i, sn);
+                                        fragment.newsList.add(i, news);
                                         break;
                                     }
                                 }
                             }
                         }
                     } else {
-                        fragment.newsList.add(0, sn);
+                        fragment.newsList.add(0, news);
                         fragment.latestTime = newsTime;
                     }
                 } else {
                     // A null or empty list starts over with this single item as the newest.
                     fragment.newsList = new ArrayList<ScrollNews>();
-                    fragment.newsList.add(0, sn);
+                    fragment.newsList.add(0, news);
                     fragment.latestTime = newsTime;
                 }
 
