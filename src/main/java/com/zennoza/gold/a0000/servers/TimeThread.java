@@ -36,9 +36,9 @@ public class TimeThread extends Thread
     /**
      * Passing false stops the loop within one 300 ms sleep.
      */
-    public void setFlag(boolean paramBoolean)
+    public void setFlag(boolean flag)
     {
-        this.flag = paramBoolean;
+        this.flag = flag;
     }
 
 }
