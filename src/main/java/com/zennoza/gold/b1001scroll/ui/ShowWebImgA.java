@@ -146,12 +146,12 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 		// The height left for the image is the screen height minus 68 dp.
 		screenHeight = ScreenUtils.getScreenHeight(ShowWebImgA.this)
 				- DensityUtil.dip2px(ShowWebImgA.this, 68);
-		String sfot = imageUrl.replace("http://", "");
-		String[] sp = sfot.split("/");
-		if (sp != null && sp.length > 3) { // 本地路径取 URL 的最后三段
-			String sdate = sp[sp.length - 3];
-			String stype = sp[sp.length - 2];
-			String sname = sp[sp.length - 1];
+		String urlPath = imageUrl.replace("http://", "");
+		String[] segments = urlPath.split("/");
+		if (segments != null && segments.length > 3) { // 本地路径取 URL 的最后三段
+			String sdate = segments[segments.length - 3];
+			String stype = segments[segments.length - 2];
+			String sname = segments[segments.length - 1];
 			localPath = Environment.getExternalStorageDirectory().toString()
 					+ "/" + this.getPackageName() + "/" + sdate + "/" + stype
 					+ "/" + sname;
