@@ -82,8 +82,8 @@ public class NewsDetailA extends BaseActivity {
         share.show();
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.ct_comment_btn:
                 // The comment screen opens only when getUserState returns true. Otherwise the tap
                 // does nothing.
@@ -130,8 +130,8 @@ public class NewsDetailA extends BaseActivity {
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.gundong_detailgundong_main);
         setNotifyWindowColor(R.color.gundong_background_gray);
 
