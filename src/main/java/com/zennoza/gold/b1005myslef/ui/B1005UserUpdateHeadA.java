@@ -110,9 +110,9 @@ public class B1005UserUpdateHeadA extends BaseActivity {
 
 	public String postHeadImage(String userid, String srcPath) {
 		// 获得一个HttpClient实例，用来开启http服务
-		HttpClient localHttpClient1 = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		// 设置HTTP协议版本为1.1
-		localHttpClient1
+		httpClient
 				.getParams()
 				.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 		// 建造httppost
@@ -147,8 +147,6 @@ public class B1005UserUpdateHeadA extends BaseActivity {
 		// 预设一个空字符串jsonindata作为回复。
 		String jsonindata = "";
 		try {
-			// 使用上面创建的HttpClient实例
-			HttpClient httpClient = localHttpClient1;
 			// 执行Post请求
 			HttpResponse httpResponse = httpClient.execute(httppost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -166,7 +164,7 @@ public class B1005UserUpdateHeadA extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		localHttpClient1.getConnectionManager().shutdown();
+		httpClient.getConnectionManager().shutdown();
 		return jsonindata;
 	}
 
