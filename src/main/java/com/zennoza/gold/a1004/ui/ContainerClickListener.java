@@ -1,5 +1,6 @@
 package com.zennoza.gold.a1004.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class ContainerClickListener implements View.OnClickListener {
             FavoriteStore store = new FavoriteStore(activity, activity.flag);
             store.replaceAll(new java.util.ArrayList<com.zennoza.gold.price.model.CustomPrice>(activity.items));
             String codes = store.getCodes();
-            SharedPreferences prefs = activity.getSharedPreferences("setselectedudp", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("setselectedudp", Context.MODE_PRIVATE);
             if ("hq".equals(activity.flag)) {
                 prefs.edit().putString("selected_udp_hq", codes).commit();
             } else if ("flag_yb".equals(activity.flag)) {

@@ -3,6 +3,7 @@ package com.zennoza.gold.a1006.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
@@ -301,9 +302,8 @@ public class Line_time_Fragment extends Fragment implements PriceListener {
 			decimalType = getArguments().getString("decimal");
 			this.last = getArguments().getString("last");
 			lastClose = getArguments().getString("lastclose");
-			// Mode 4 is Context.MODE_MULTI_PROCESS.
 			this.preferences = getActivity().getSharedPreferences(
-					"optionaldata", 4);
+					"optionaldata", Context.MODE_MULTI_PROCESS);
 			chartContainer = (LinearLayout) rootView
 					.findViewById(R.id.chart_line_container);
 			initChart();

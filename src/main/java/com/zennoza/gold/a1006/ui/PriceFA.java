@@ -1,5 +1,6 @@
 package com.zennoza.gold.a1006.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -157,7 +158,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener, PanelList
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// 从横屏页返回时，恢复横屏页选中的周期和指标
-		SharedPreferences sp = getSharedPreferences("a1006_land", 0);
+		SharedPreferences sp = getSharedPreferences("a1006_land", Context.MODE_PRIVATE);
 		try {
 			String mflag = sp.getString("k_flag", "");
 			String tempFlag = sp.getString("tickFlagLand", "");
