@@ -173,7 +173,7 @@ public class NewsDetailA extends BaseActivity {
         switch (requestCode){
             case 1:
                 // an empty result means the request was cancelled
-                if(grantResults.length > 0 && grantResults[0]==0){
+                if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     // A non-empty shareUrl means the request came from the share button.
                     if(!"".equals(shareUrl)){
                         getSharedPreferences("sp_flag_news_font", Context.MODE_MULTI_PROCESS).edit()
