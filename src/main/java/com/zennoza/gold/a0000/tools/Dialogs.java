@@ -122,14 +122,14 @@ public class Dialogs {
             @Override
             public void onClick(View v) {
                 b1001Send.setVisibility(View.GONE);
-                String str = eText.getText().toString();
+                String text = eText.getText().toString();
                 // Empty input adds no row, but Send is still hidden.
-                if (!"".equals(str) && str != null) {
+                if (!"".equals(text) && text != null) {
                     eText.setText("");
                     // The row goes in at index 0, so it shows at the top. setMapTitle changes
                     // mapInit itself, so the inserted row is that same map object, with the typed
                     // text appended to its title.
-                    list.add(0, setMapTitle(mapInit, str));
+                    list.add(0, setMapTitle(mapInit, text));
                     mShowAdapter.notifyDataSetChanged();
                 }
             }
