@@ -273,13 +273,13 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onAdLoaded(String arg0, String arg1) {
+    public void onAdLoaded(String title, String url) {
         // A null argument keeps the earlier value, which starts as the field default.
-        if (arg1!=null) {
-            adHomeUrl=arg1;
+        if (url!=null) {
+            adHomeUrl=url;
         }
-        if (arg0!=null) {
-            adTitle = arg0;
+        if (title!=null) {
+            adTitle = title;
         }
     }
 
