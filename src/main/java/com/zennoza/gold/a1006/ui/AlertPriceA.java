@@ -292,9 +292,9 @@ public class AlertPriceA extends BaseActivity {
                     String token = DeviceUtils.getDeviceId(getAppContext());
                     // Disabled thresholds are sent as "0", the same value buildAlertList reads as
                     // disabled.
-                    String p1 = this.upEnabled ? upP : "0";
-                    String p2 = this.downEnabled ? downP : "0";
-                    String p3 = this.rateEnabled ? cng100 : "0";
+                    String upPrice = this.upEnabled ? upP : "0";
+                    String downPrice = this.downEnabled ? downP : "0";
+                    String rate = this.rateEnabled ? cng100 : "0";
 
 
                     final String time = ApiUtil.currentTime(getAppContext());
@@ -306,11 +306,11 @@ public class AlertPriceA extends BaseActivity {
 
                     // Signature order: bundle + "android" + device id + exchange + code + up +
                     // down + rate + time.
-                    String sign = ApiUtil.sign(bundleId + "android" + token + this.exchange + this.code + p1 + p2 + p3 + time);
+                    String sign = ApiUtil.sign(bundleId + "android" + token + this.exchange + this.code + upPrice + downPrice + rate + time);
                     //远程更新
 
                     ApiClient.getInstance().updatePriceAlert("YOUR_APP_KEY", bundleId, "android", token,
-                            this.exchange, this.exchangeName, this.code, this.name, p1, p2, p3, time, sign, new SubmitAlertCallback(this));
+                            this.exchange, this.exchangeName, this.code, this.name, upPrice, downPrice, rate, time, sign, new SubmitAlertCallback(this));
 
                     //本地更新
 
