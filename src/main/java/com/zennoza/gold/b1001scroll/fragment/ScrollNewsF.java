@@ -223,8 +223,8 @@ public class ScrollNewsF extends BaseFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
