@@ -300,8 +300,8 @@ public class UserStateConfig {
 		//去掉字符串结尾的|
 		if(returnColumn!=null&&!"".equals(returnColumn)){
 			int length=returnColumn.length();
-			String str=returnColumn.substring(length-1, length);
-			if("|".equals(str)){
+			String lastChar=returnColumn.substring(length-1, length);
+			if("|".equals(lastChar)){
 				returnColumn=returnColumn.substring(0, length-1);
 			}
 		}
@@ -364,8 +364,8 @@ public class UserStateConfig {
 		//去掉字符串结尾的|
 		if(returnPrice!=null&&!"".equals(returnPrice)){
 			int length=returnPrice.length();
-			String str=returnPrice.substring(length-1, length);
-			if("|".equals(str)){
+			String lastChar=returnPrice.substring(length-1, length);
+			if("|".equals(lastChar)){
 				returnPrice=returnPrice.substring(0, length-1);
 			}
 		}
@@ -615,8 +615,8 @@ public class UserStateConfig {
 		}
 		if(followId!=null&&!"".equals(followId)){
 			int length=followId.length();
-			String str=followId.substring(length-1, length);
-			if("|".equals(str)){
+			String lastChar=followId.substring(length-1, length);
+			if("|".equals(lastChar)){
 				followId=followId.substring(0, length-1);
 			}
 		}
@@ -652,8 +652,8 @@ public class UserStateConfig {
 		String followTopic=sp.getString("user_follow_topic", "");
 		if(followTopic!=null&&!"".equals(followTopic)){
 			int length=followTopic.length();
-			String str=followTopic.substring(length-1, length);
-			if("|".equals(str)){
+			String lastChar=followTopic.substring(length-1, length);
+			if("|".equals(lastChar)){
 				followTopic=followTopic.substring(0, length-1);
 			}
 		}
