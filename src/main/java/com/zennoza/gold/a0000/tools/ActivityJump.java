@@ -163,7 +163,7 @@ public class ActivityJump {
 
     public static void shareApp(Context context) {
         MobclickAgent.onEvent(context, "SHARE");
-        A1002Share share = new A1002Share(context, 10003, "汇金黄金 - 专业的外汇黄金媒体，为用户提供最快最全的行情资讯服务");
+        A1002Share share = new A1002Share(context, A1002Share.SHARETYPE_WEBVIEW, "汇金黄金 - 专业的外汇黄金媒体，为用户提供最快最全的行情资讯服务");
         share.setWebpageUrl("http://dy.metals.example/app-install/multiversion.html");
         share.show();
     }

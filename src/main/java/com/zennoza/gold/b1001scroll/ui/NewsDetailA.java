@@ -77,7 +77,7 @@ public class NewsDetailA extends BaseActivity {
     }
 
     public void shareNews(String url, String content) {
-        A1002Share share = new A1002Share(getContext(), 10003, content);
+        A1002Share share = new A1002Share(getContext(), A1002Share.SHARETYPE_WEBVIEW, content);
         share.setWebpageUrl(url);
         share.show();
     }
