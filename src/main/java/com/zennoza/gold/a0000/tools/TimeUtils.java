@@ -139,10 +139,10 @@ public class TimeUtils {
         
     public static String time2Date(String unix){
     	try{
-	        long i = Long.parseLong(unix) * 1000;
+	        long millis = Long.parseLong(unix) * 1000;
 	        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        simpleDate.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-	        String time = simpleDate.format(new java.util.Date(i));
+	        String time = simpleDate.format(new java.util.Date(millis));
 	        return time;
     	} catch (Exception e)
         {
@@ -153,10 +153,10 @@ public class TimeUtils {
     
     public static String time2Date(String unix,String format){
     	try{
-	        long i = Long.parseLong(unix) * 1000;
+	        long millis = Long.parseLong(unix) * 1000;
 	        SimpleDateFormat simpleDate = new SimpleDateFormat(format);
 	        simpleDate.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-	        String time = simpleDate.format(new java.util.Date(i));
+	        String time = simpleDate.format(new java.util.Date(millis));
 	        return time;
     	} catch (Exception e)
         {
@@ -166,16 +166,15 @@ public class TimeUtils {
         
     public static String timeStamp2Date(String unix,String format) {
         // Unlike time2Date, bad input throws instead of being returned.
-        long i = Long.parseLong(unix) * 1000;
+        long millis = Long.parseLong(unix) * 1000;
         SimpleDateFormat simpleDate = new SimpleDateFormat(format);
         simpleDate.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        String time = simpleDate.format(new java.util.Date(i));
+        String time = simpleDate.format(new java.util.Date(millis));
         return time;
     }
     
     public static String getTimekey(String unix){
-		String timekey = unix;
-		return timekey;
+		return unix;
     }
     
     public static String getTimekeyEnd6(String ts){
