@@ -57,17 +57,17 @@ public class B1005UserUpdateHeadA extends BaseActivity {
 	}
 
 	private String getJsonString(JSONObject json, String key) {
-		String s = "";
+		String value = "";
 		try {
-			s = json.getString(key);
+			value = json.getString(key);
 		} catch (JSONException e) {
 		}
-		return s;
+		return value;
 	}
 
-	final void handleUploadResponse(String s) {
+	final void handleUploadResponse(String response) {
 		try {
-			JSONObject json = new JSONObject(s);
+			JSONObject json = new JSONObject(response);
 			String code = getJsonString(json, "code");
 			String msg = getJsonString(json, "msg");
 			if (msg != null && !"".equals(msg)) {
