@@ -189,7 +189,7 @@ public class OlderScreensTest {
         price.findViewById(R.id.tv_minute).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_min5).performClick();
         Host.settle();
-        CombinedChart chart = price.findViewById(R.id.lit_7f0d004d);
+        CombinedChart chart = price.findViewById(R.id.a0000k_chart_master);
         int bars = chart.getData().getXValCount();
         Object last = chart.getCandleData().getDataSetByIndex(0).getEntryForIndex(bars - 1);
         assertTrue(Host.waitFor(() -> chart.getCandleData().getDataSetByIndex(0).getEntryForIndex(bars - 1) != last));
@@ -418,7 +418,7 @@ public class OlderScreensTest {
         Activity magazines = opened(a, RssOrderedListA.class);
         shows(magazines, "本周金价回顾：避险买盘回归");
         Host.screenshot(magazines, "older-a-magazines");
-        ListView list = magazines.findViewById(R.id.lit_7f0d00ba);
+        ListView list = magazines.findViewById(R.id.rss_list);
         assertTrue("list height " + list.getHeight(), list.getHeight() > 400);
         ViewGroup articles = list.getChildAt(0).findViewById(R.id.news_ll);
         assertEquals(3, articles.getChildCount());
@@ -484,7 +484,7 @@ public class OlderScreensTest {
         assertTrue(Host.waitFor(() -> text(stock.getWindow().getDecorView(), R.id.textView_6_price1).matches("\\d+\\.\\d\\d")));
         Host.screenshot(stock, "older-b-stock-time");
         Host.tap(stock, "日K");
-        CombinedChart chart = stock.findViewById(R.id.lit_7f0d004d);
+        CombinedChart chart = stock.findViewById(R.id.a0000k_chart_master);
         assertTrue(Host.waitFor(() -> chart.getData() != null && chart.getData().getXValCount() > 0));
         Host.screenshot(stock, "older-b-stock-kline");
     }
@@ -539,8 +539,8 @@ public class OlderScreensTest {
         Activity login = opened(a, MXXXXLoginA.class);
         Host.screenshot(login, "older-a-login");
         assertTrue(login.findViewById(R.id.button_submit).getGlobalVisibleRect(new Rect()));
-        ((EditText) login.findViewById(R.id.lit_7f0d0333)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.lit_7f0d0340)).setText("123456");
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText("123456");
         Host.tap(login, "登录");
         assertTrue(Host.waitFor(login::isFinishing));
         assertEquals("10001", DeviceUtils.getUserId(login));
@@ -839,8 +839,8 @@ public class OlderScreensTest {
         TabActivity a = (TabActivity) Host.start(MainA.class);
         Host.tap(tab(a, 4), "个人资料");
         Activity login = opened(a, MXXXXLoginA.class);
-        ((EditText) login.findViewById(R.id.lit_7f0d0333)).setText("13911112222");
-        ((EditText) login.findViewById(R.id.lit_7f0d0340)).setText("123456");
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText("13911112222");
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText("123456");
         Host.tap(login, "登录");
         assertTrue(Host.waitFor(login::isFinishing));
         versionAHome(a).findViewById(R.id.imageButton1).performClick();

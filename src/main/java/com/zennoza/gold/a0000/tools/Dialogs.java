@@ -48,8 +48,7 @@ public class Dialogs {
         final MButton b1001Send;
         final MyAdapter mShowAdapter;
         mShowAdapter = new MyAdapter(context, list, (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        // style resource 2131296276
-        final Dialog dialog = new Dialog(context, 2131296276);
+        final Dialog dialog = new Dialog(context, R.style.b1001_dialog);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View diaView = inflater.inflate(R.layout.header_dialog_comment, null, false);
         final View progressView = inflater.inflate(R.layout.footer_loading,
@@ -181,7 +180,7 @@ public class Dialogs {
         txtView.setText(numberShow);
 
         // 创建自定义样式的Dialog
-        final Dialog diaPicUnscramble = new Dialog(context, 2131296276);
+        final Dialog diaPicUnscramble = new Dialog(context, R.style.b1001_dialog);
         imgClose.setOnClickListener(new View.OnClickListener() {
 
             @Override

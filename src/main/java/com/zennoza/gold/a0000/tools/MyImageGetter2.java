@@ -1,5 +1,6 @@
 package com.zennoza.gold.a0000.tools;
 
+import com.zennoza.gold.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,7 +36,7 @@ public class MyImageGetter2 implements Html.ImageGetter {
 
 	@Override
 	public Drawable getDrawable(String url) {
-		Drawable urlDrawable = context.getResources().getDrawable(2130837506);// 默认图片
+		Drawable urlDrawable = context.getResources().getDrawable(R.drawable.html_image_placeholder);// 默认图片
 		if ((url != null) && (!url.equals(""))) {
 			String path = Environment.getExternalStorageDirectory().toString();
 			// The cache name is everything after the last "/". Two urls ending in the same name

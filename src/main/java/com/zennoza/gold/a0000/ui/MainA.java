@@ -174,11 +174,11 @@ public class MainA extends BaseActivity2 {
         if (tabHost.getCurrentTab() == 1) {
             if (DeviceUtils.isNightMode(this)) {
                 findViewById(R.id.tabs_container).setBackgroundResource(R.drawable.titletab_bg_dark);
-                setTabTitleRes(2131493340);
+                setTabTitleRes(R.color.tab_title_highlight);
                 findViewById(android.R.id.tabs).setBackgroundResource(R.drawable.tab_highlight_bg_dark);
             } else {
                 findViewById(R.id.tabs_container).setBackgroundResource(R.drawable.titletab_bg);
-                setTabTitleRes(2131493339);
+                setTabTitleRes(R.color.tab_title_normal);
                 findViewById(android.R.id.tabs).setBackgroundResource(R.drawable.tab_highlight_bg);
             }
         }
@@ -257,14 +257,14 @@ public class MainA extends BaseActivity2 {
     private String currentTab = "tab2";
     private void applyNormalStyle(String flag) {
         findViewById(R.id.tabs_container).setBackgroundResource(R.drawable.titletab_bg_dark);
-        setTabTitleRes(2131493339);
+        setTabTitleRes(R.color.tab_title_normal);
         findViewById(android.R.id.tabs).setBackgroundResource(R.drawable.tab_highlight_bg_dark);
         currentTab = flag;
     }
 
     final void applyHighlightStyle(String flag) {
         findViewById(R.id.tabs_container).setBackgroundResource(R.drawable.titletab_bg_dark);
-        setTabTitleRes(2131493340);
+        setTabTitleRes(R.color.tab_title_highlight);
         findViewById(android.R.id.tabs).setBackgroundResource(R.drawable.tab_highlight_bg_dark);
         currentTab = flag;
     }
@@ -276,7 +276,7 @@ public class MainA extends BaseActivity2 {
     final void resetStyleIfNeeded(String flag) {
         if ("tab2".equals(currentTab) || "tab5".equals(currentTab)) {
             findViewById(R.id.tabs_container).setBackgroundResource(R.drawable.titletab_bg);
-            setTabTitleRes(2131493339);
+            setTabTitleRes(R.color.tab_title_normal);
             findViewById(android.R.id.tabs).setBackgroundResource(R.drawable.tab_highlight_bg);
         }
 

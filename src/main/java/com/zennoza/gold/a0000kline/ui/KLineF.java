@@ -62,9 +62,9 @@ import java.util.List;
  * OnUDPListener, LoadDataListener and HighOpenValueListener.
  */
 public class KLineF extends BaseFragment implements KLineDataCallback {
-    @BindView(2131558477)
+    @BindView(R.id.a0000k_chart_master)
     CombinedChart klineChartMaster;// 主图
-    @BindView(2131558483)
+    @BindView(R.id.a0000k_chart_deputy)
     CombinedChart klineChartDeputy;// 副图
     // 坐标轴
     XAxis masterXAxis;
@@ -73,25 +73,25 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
     YAxis deputyLeftAxis;
     YAxis masterRightAxis;
     YAxis deputyRightAxis;
-    @BindView(2131558478)
+    @BindView(R.id.a0000k_data2show_master)
     LinearLayout data2show_master;
-    @BindView(2131558484)
+    @BindView(R.id.a0000k_data2show_deputy)
     LinearLayout data2show_deputy;
-    @BindView(2131558479)
+    @BindView(R.id.a0000k_parameter_ma0)
     TextView parameter_ma0;
-    @BindView(2131558480)
+    @BindView(R.id.a0000k_parameter_ma1)
     TextView parameter_ma1;
-    @BindView(2131558481)
+    @BindView(R.id.a0000k_parameter_ma2)
     TextView parameter_ma2;
-    @BindView(2131558485)
+    @BindView(R.id.a0000k_parameter_index_default)
     TextView parameter_index_default;
-    @BindView(2131558486)
+    @BindView(R.id.a0000k_parameter_index0)
     TextView parameter_index0;
-    @BindView(2131558487)
+    @BindView(R.id.a0000k_parameter_index1)
     TextView parameter_index1;
-    @BindView(2131558488)
+    @BindView(R.id.a0000k_parameter_index2)
     TextView parameter_index2;
-    @BindView(2131558489)
+    @BindView(R.id.a0000k_parameter_index3)
     TextView parameter_index3;
     private int offsetRight = 20;
     private int offsetBottom = 40;
@@ -869,8 +869,8 @@ public class KLineF extends BaseFragment implements KLineDataCallback {
      */
     private void loadColors() {
         pageBackground = getResources().getColor(R.color.ff1b1c21);
-        borderColor = getResources().getColor(2131493059);
-        gridColor = getResources().getColor(2131493132);
+        borderColor = getResources().getColor(R.color.kline_border);
+        gridColor = getResources().getColor(R.color.kline_grid);
         textColor = getResources().getColor(R.color.kLineTitle);
     }
 

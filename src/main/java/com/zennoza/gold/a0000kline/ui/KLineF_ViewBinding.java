@@ -1,5 +1,6 @@
 package com.zennoza.gold.a0000kline.ui;
 
+import com.zennoza.gold.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -23,18 +24,18 @@ public class KLineF_ViewBinding<T extends KLineF> implements Unbinder {
   public KLineF_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.klineChartMaster = Utils.findRequiredViewAsType(source, 2131558477, "field 'klineChartMaster'", CombinedChart.class);
-    target.klineChartDeputy = Utils.findRequiredViewAsType(source, 2131558483, "field 'klineChartDeputy'", CombinedChart.class);
-    target.data2show_master = Utils.findRequiredViewAsType(source, 2131558478, "field 'data2show_master'", LinearLayout.class);
-    target.data2show_deputy = Utils.findRequiredViewAsType(source, 2131558484, "field 'data2show_deputy'", LinearLayout.class);
-    target.parameter_ma0 = Utils.findRequiredViewAsType(source, 2131558479, "field 'parameter_ma0'", TextView.class);
-    target.parameter_ma1 = Utils.findRequiredViewAsType(source, 2131558480, "field 'parameter_ma1'", TextView.class);
-    target.parameter_ma2 = Utils.findRequiredViewAsType(source, 2131558481, "field 'parameter_ma2'", TextView.class);
-    target.parameter_index_default = Utils.findRequiredViewAsType(source, 2131558485, "field 'parameter_index_default'", TextView.class);
-    target.parameter_index0 = Utils.findRequiredViewAsType(source, 2131558486, "field 'parameter_index0'", TextView.class);
-    target.parameter_index1 = Utils.findRequiredViewAsType(source, 2131558487, "field 'parameter_index1'", TextView.class);
-    target.parameter_index2 = Utils.findRequiredViewAsType(source, 2131558488, "field 'parameter_index2'", TextView.class);
-    target.parameter_index3 = Utils.findRequiredViewAsType(source, 2131558489, "field 'parameter_index3'", TextView.class);
+    target.klineChartMaster = Utils.findRequiredViewAsType(source, R.id.a0000k_chart_master, "field 'klineChartMaster'", CombinedChart.class);
+    target.klineChartDeputy = Utils.findRequiredViewAsType(source, R.id.a0000k_chart_deputy, "field 'klineChartDeputy'", CombinedChart.class);
+    target.data2show_master = Utils.findRequiredViewAsType(source, R.id.a0000k_data2show_master, "field 'data2show_master'", LinearLayout.class);
+    target.data2show_deputy = Utils.findRequiredViewAsType(source, R.id.a0000k_data2show_deputy, "field 'data2show_deputy'", LinearLayout.class);
+    target.parameter_ma0 = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_ma0, "field 'parameter_ma0'", TextView.class);
+    target.parameter_ma1 = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_ma1, "field 'parameter_ma1'", TextView.class);
+    target.parameter_ma2 = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_ma2, "field 'parameter_ma2'", TextView.class);
+    target.parameter_index_default = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_index_default, "field 'parameter_index_default'", TextView.class);
+    target.parameter_index0 = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_index0, "field 'parameter_index0'", TextView.class);
+    target.parameter_index1 = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_index1, "field 'parameter_index1'", TextView.class);
+    target.parameter_index2 = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_index2, "field 'parameter_index2'", TextView.class);
+    target.parameter_index3 = Utils.findRequiredViewAsType(source, R.id.a0000k_parameter_index3, "field 'parameter_index3'", TextView.class);
   }
 
   @Override

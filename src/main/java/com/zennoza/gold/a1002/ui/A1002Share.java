@@ -371,7 +371,7 @@ public class A1002Share {
         // without thumbData.
         try {
             // 缩略图使用应用内置图片
-            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838078);
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_thumb);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/3, bmp.getHeight()/3, true);
             msg.thumbData = bmpToByteArray(thumbBmp, true);
         }catch (Exception e){
@@ -408,7 +408,7 @@ public class A1002Share {
         msg.mediaObject=image;
         // This thumbnail is not wrapped in try, so a decode failure stops the share before
         // sendReq.
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838078);
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_thumb);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/3, bmp.getHeight()/3, true);
         msg.thumbData = bmpToByteArray(thumbBmp, true);
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -444,7 +444,7 @@ public class A1002Share {
         msg.description = text;
         // As in share_wx_webpage, a thumbnail failure only drops thumbData.
         try {
-            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838078);
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_thumb);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/3, bmp.getHeight()/3, true);
             msg.thumbData = bmpToByteArray(thumbBmp, true);
         }catch (Exception e){
@@ -480,7 +480,7 @@ public class A1002Share {
         webpageObject.identify = Utility.generateGUID();
         webpageObject.title = "  ";
         webpageObject.description = text;
-        webpageObject.setThumbImage(BitmapFactory.decodeResource(context.getResources(), 2130838078));
+        webpageObject.setThumbImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.share_thumb));
         webpageObject.actionUrl = webpageUrl;
         webpageObject.defaultText = text;
 

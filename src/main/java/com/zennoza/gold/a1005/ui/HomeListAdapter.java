@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zennoza.gold.R;
 
 /**
- * Rows of the home list: one row per layout of Tab_Home2015A.iconIds (the headline banner and
+ * Rows of the home list: one row per layout of Tab_Home2015A.rowLayoutIds (the headline banner and
  * the shortcut button panels, whose buttons call Tab_Home2015A.onClick). The row holding the
  * banner pager hands its pager, title and page dots to the activity, which fills them in
  * showBanners.
@@ -28,12 +28,12 @@ class HomeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.iconIds.length;
+        return activity.rowLayoutIds.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.iconIds[position];
+        return activity.rowLayoutIds[position];
     }
 
     @Override
@@ -43,7 +43,7 @@ class HomeListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return activity.iconIds.length;
+        return activity.rowLayoutIds.length;
     }
 
     @Override
@@ -55,7 +55,7 @@ class HomeListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null) {
-            row = inflater.inflate(activity.iconIds[position], parent, false);
+            row = inflater.inflate(activity.rowLayoutIds[position], parent, false);
         }
         ViewPager pager = (ViewPager) row.findViewById(R.id.a1005_list_imgnews_vp);
         if (pager != null && pager != activity.viewPager) {

@@ -70,7 +70,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
     final Handler handler = new HomeHandler(this);
 
     int loadState = 0;
-    int[] iconIds = {2130903082, 2130903083, 2130903080, 2130903221};
+    int[] rowLayoutIds = {R.layout.a1005_list_imgnews, R.layout.a1005_list_shortcuts1, R.layout.a1005_list_shortcuts2, R.layout.a1005_list_image_shortcuts};
 
     HomeListAdapter listAdapter;
 

@@ -83,9 +83,9 @@ public class Tab01SrollNewsCalendar extends BaseActivity implements LoadDataList
         indicator.setViewPager(pager);
         // One selected drawable per tab, in the same order as tabTitles.
         indicator.setSelectedDrawable(new Bitmap[]{
-                BitmapFactory.decodeResource(getResources(), 2130837689),
-                BitmapFactory.decodeResource(getResources(), 2130837688),
-                BitmapFactory.decodeResource(getResources(), 2130837690)
+                BitmapFactory.decodeResource(getResources(), R.drawable.tab01_selected_recommend),
+                BitmapFactory.decodeResource(getResources(), R.drawable.tab01_selected_scroll),
+                BitmapFactory.decodeResource(getResources(), R.drawable.tab01_selected_calendar)
         });
         indicator.setOnPageChangeListener(new TabPageChangeListener(this));
         pager.setCurrentItem(0);

@@ -260,10 +260,10 @@ public class Tab04TopicA extends BaseActivity implements SwipeRefreshLayout.OnRe
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
         // The same colour four times gives a single-colour refresh spinner.
-        refreshLayout.setColorSchemeColors(getResources().getColor(2131493290),
-            getResources().getColor(2131493290),
-            getResources().getColor(2131493290),
-            getResources().getColor(2131493290));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.tab04_topic_refresh),
+            getResources().getColor(R.color.tab04_topic_refresh),
+            getResources().getColor(R.color.tab04_topic_refresh),
+            getResources().getColor(R.color.tab04_topic_refresh));
 
         refreshLayout.setRefreshing(false);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -180,7 +180,7 @@ public class Tab05MyslefA extends BaseActivity implements UserStateListener {
         setContentView(R.layout.b05home);
         loginHintView = (TextView) this.findViewById(R.id.b05myloginhint);
         nickNameView = (TextView) this.findViewById(R.id.b05myname);
-        avatarView = (ImageView) this.findViewById(2131559322);
+        avatarView = (ImageView) this.findViewById(R.id.b05myavatar);
         //获取数据
         prefs = getSharedPreferences("user_config_sp_flag", Context.MODE_MULTI_PROCESS);
     }

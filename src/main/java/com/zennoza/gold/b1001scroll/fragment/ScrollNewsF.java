@@ -237,7 +237,7 @@ public class ScrollNewsF extends BaseFragment implements SwipeRefreshLayout.OnRe
         ImageView progressImage = (ImageView) v.findViewById(R.id.pb_imgaeview);
         Glide.with(getContext()).load(R.drawable.gif).asGif().diskCacheStrategy(DiskCacheStrategy.RESULT).into(progressImage);
 
-        listView = (ListView) v.findViewById(2131558737);
+        listView = (ListView) v.findViewById(R.id.gundong_listview);
         refreshLayout = (RefreshLayout) v.findViewById(R.id.mref_ll);
         refreshLayout.setViewFooter(getActivity(), listView, 2);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.refreshlayout_green1),
@@ -248,9 +248,9 @@ public class ScrollNewsF extends BaseFragment implements SwipeRefreshLayout.OnRe
         refreshLayout.setOnLoadListener(this);
 
         // Both icon arrays and the colour array hold three entries each.
-        trendIcons = new int[]{2130837680, 2130837676, 2130837678};
+        trendIcons = new int[]{R.drawable.b1001_trend_up, R.drawable.b1001_trend_down, R.drawable.b1001_trend_flat};
 
-        trendIconsAlt = new int[]{2130837681, 2130837677, 2130837679};
+        trendIconsAlt = new int[]{R.drawable.b1001_trend_up_alt, R.drawable.b1001_trend_down_alt, R.drawable.b1001_trend_flat_alt};
 
         trendColors = new int[]{R.color.fridge, R.color.purple_dot, R.color.blue_boli};
 

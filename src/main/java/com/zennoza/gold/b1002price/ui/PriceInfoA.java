@@ -755,7 +755,7 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.price_a);
-        setNotifyWindowColor(2131493337);
+        setNotifyWindowColor(R.color.status_bar_common);
         TextColorNormal = R.color.common_textcolor6;
         TextColorPress = R.color.common_black;
         BackgroundNormal = R.drawable.corners_shadow_btn_normal;
@@ -1674,9 +1674,9 @@ public class PriceInfoA extends BaseActivity implements LoadDataListener, OnUDPL
         int retColor = Color.WHITE;
         if (last_close != 0) {
             if (price > last_close) {
-                retColor = getResources().getColor(2131493330);
+                retColor = getResources().getColor(R.color.price_info_up);
             } else if (price < last_close) {
-                retColor = getResources().getColor(2131493093);
+                retColor = getResources().getColor(R.color.price_info_down);
             }
         }
         return retColor;

@@ -192,7 +192,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 			break;
 		}
 		// 让输入框获得焦点
-		case 2131558728: {
+		case R.id.tv_write_comment: {
 			comment_news_et.clearFocus();
 			comment_news_et.setFocusable(true);
 			comment_news_et.setFocusableInTouchMode(true);

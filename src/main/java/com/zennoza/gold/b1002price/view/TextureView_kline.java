@@ -140,14 +140,14 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
 
     public TextureView_kline(Context ctx, DrawHighOpenListener drawHighOpenListener, String decimal) {
         super(ctx);
-        temp_write = getResources().getColor(2131493260);
-        temp_write2 = getResources().getColor(2131493260);
+        temp_write = getResources().getColor(R.color.kline_frame);
+        temp_write2 = getResources().getColor(R.color.kline_frame);
         lan_q = Color.argb(120, 50, 180, 230);
         color_text = Color.parseColor("#b3b4b7");
         color_text_press = Color.parseColor("#b3b4b7");
-        color_line1 = getResources().getColor(2131493134);
-        color_line2 = getResources().getColor(2131493135);
-        color_line3 = getResources().getColor(2131493136);
+        color_line1 = getResources().getColor(R.color.kline_index_line1);
+        color_line2 = getResources().getColor(R.color.kline_index_line2);
+        color_line3 = getResources().getColor(R.color.kline_index_line3);
         color_line_press = Color.GRAY;
         trans_gray = Color.argb(220, 100, 100, 100);
         bg_black = Color.argb(255, 0, 0, 0);

@@ -79,7 +79,7 @@ public class TextureView_timeline extends TextureView implements TextureView.Sur
 	private int color_text=-7829368;
 	private int color_text_press=-12303292;
 	private int color_dkgreen=Color.rgb(37, 155, 36);
-	private int color_price_line=getResources().getColor(2131493261);
+	private int color_price_line=getResources().getColor(R.color.timeline_price_line);
 	private int color_area=Color.parseColor("#edf5fb");
 	private int paint_area_start=Color.argb(250, 249, 200, 10);
 	private int paint_area_center1=Color.argb(250, 93, 80, 38);

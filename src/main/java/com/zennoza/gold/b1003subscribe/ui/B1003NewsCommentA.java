@@ -149,7 +149,7 @@ public class B1003NewsCommentA extends BaseActivity implements LoadDataListener 
         switch (v.getId()) {
 
             // Focus the comment input and show the soft keyboard
-            case 2131558728:
+            case R.id.tv_write_comment:
                 // Clearing focus first lets requestFocus take effect again even when the input
                 // already holds focus, so the keyboard reopens on every tap.
                 commentInput.clearFocus();

@@ -208,7 +208,7 @@ public class B1003SubscribeSpecialA extends BaseActivity implements SwipeRefresh
             }
         }
 
-        headerTitleView = (TextView) findViewById(2131559126);
+        headerTitleView = (TextView) findViewById(R.id.subscribe_special_title);
         newsList = new ArrayList<ColumnNewsData>();
         loadNewsCount();
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

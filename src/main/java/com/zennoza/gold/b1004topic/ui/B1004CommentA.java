@@ -44,8 +44,8 @@ public class B1004CommentA extends BaseActivity implements LoadDataListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903152);
-        setNotifyWindowColor(2131493337);
+        setContentView(R.layout.b1004_activity_comment);
+        setNotifyWindowColor(R.color.status_bar_common);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -115,7 +115,7 @@ public class B1004CommentA extends BaseActivity implements LoadDataListener{
      */
     final void postQuestionComment(String inString){
         if (!Nettools.isNetworkConnected(getContext())) {
-            Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else {
             submitButton.setClickable(false);
             progressBar.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class B1004CommentA extends BaseActivity implements LoadDataListener{
      */
     final void postAnswerComment(String inString){
         if (!Nettools.isNetworkConnected(getContext())) {
-            Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else {
             submitButton.setClickable(false);
             progressBar.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class B1004CommentA extends BaseActivity implements LoadDataListener{
      */
     final void postReplyComment(String inString){
         if (!Nettools.isNetworkConnected(getContext())) {
-            Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else {
             submitButton.setClickable(false);
             progressBar.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class B1004CommentA extends BaseActivity implements LoadDataListener{
      */
     public void onClick(View v){
         switch (v.getId()){
-            case 2131558728:
+            case R.id.tv_write_comment:
                 inputText.clearFocus();
                 inputText.setFocusable(true);
                 inputText.setFocusableInTouchMode(true);

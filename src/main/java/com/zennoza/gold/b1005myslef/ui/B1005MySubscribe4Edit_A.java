@@ -54,9 +54,9 @@ public class B1005MySubscribe4Edit_A extends BaseActivity implements LoadDataLis
 		// buttons below are wired.
 		transaction.commit();
 
-		deleteButton = (MButton)findViewById(2131559393);
+		deleteButton = (MButton)findViewById(R.id.btn_subscribe_delete);
         deleteButton.setOnClickListener(new SubscribeDeleteClickListener(B1005MySubscribe4Edit_A.this));
-        editButton = (MButton)findViewById(2131559394);
+        editButton = (MButton)findViewById(R.id.btn_subscribe_edit);
         editButton.setOnClickListener(new SubscribeEditClickListener(B1005MySubscribe4Edit_A.this));
 	}
 

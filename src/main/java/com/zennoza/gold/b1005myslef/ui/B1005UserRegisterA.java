@@ -303,7 +303,7 @@ public class B1005UserRegisterA extends BaseActivity {
 		case R.id.notbtn:
 			finish();
 			break;
-		case 2131559420:
+		case R.id.cancelbtn:
 			finish();
 			break;
 		// 检查输入格式

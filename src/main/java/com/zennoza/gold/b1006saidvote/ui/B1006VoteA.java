@@ -84,7 +84,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
 
     final void loadReplies(String cid, final int position) { // 加载回复信息
         if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) { // 判断网络
-            Toast.makeText(getContext(), this.getString(2131100070), Toast.LENGTH_SHORT)
+            Toast.makeText(getContext(), this.getString(R.string.net_unavailable), Toast.LENGTH_SHORT)
                     .show();
             finishRefreshOrLoad();
         } else { // 加载回复数据
@@ -97,7 +97,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
     final void voteReply(String replyId, String commentId, final int commentPos, final int replyPos, final String option,
                          final ImageView icon, final TextView countView) { // 回复点赞
         if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) {
-            Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else {
             Retrofit.dataService()
                     .getReplayVoteParse(replyId, userId, commentId, userAccount, loginToken,
@@ -108,7 +108,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
     final void voteComment(String commentId, String toUserId, final int position, final String option,
                            final ImageView icon, final TextView countView) { // 点赞评论
         if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) { // 判断网络
-            Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else { // 点赞网络、UI更新等统一操作
             Retrofit
                     .dataService()
@@ -130,7 +130,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
 
     private void checkVoteStatus() { // 判断用户vote状态
         if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) { // 判断网络
-            Toast.makeText(getContext(), this.getString(2131100070), Toast.LENGTH_SHORT)
+            Toast.makeText(getContext(), this.getString(R.string.net_unavailable), Toast.LENGTH_SHORT)
                     .show();
         } else { // 检查vote网络与提示
             Retrofit
@@ -216,7 +216,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
 
     private void loadVote() {
         if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) { // 判断网络
-            Toast.makeText(getContext(), this.getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), this.getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
             finishRefreshOrLoad();
         } else {
             Retrofit.dataService().getVote(voteId, new VoteCallback(this));
@@ -225,7 +225,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
 
     final void loadComments() { // 加载评论信息
         if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) { // 判断网络
-            Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
             finishRefreshOrLoad();
         } else { // 加载评论，回复
             Retrofit.dataService().getVoteComment(voteId, commentPage, new VoteCommentCallback(this));
@@ -236,7 +236,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
 
     final void submitVote() { // 提交投票
         if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) {
-            Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else if (selectedOption == null || "".equals(selectedOption)) {
             Toast.makeText(getContext(), "请选择一项！", Toast.LENGTH_SHORT).show();
         } else { // 提交选项
@@ -342,8 +342,8 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
     @Override
     protected void onCreate(Bundle savedInstanceState) { // 初始化界面
         super.onCreate(savedInstanceState);
-        setContentView(2130903239);
-        setNotifyWindowColor(2131493337); // 状态栏着色效果
+        setContentView(R.layout.b1006_vote_a);
+        setNotifyWindowColor(R.color.status_bar_common); // 状态栏着色效果
 
         Intent intent = getIntent();
         saidVote = (SaidVoteData) intent.getSerializableExtra("said_vote_item_data");
@@ -362,9 +362,9 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
         listView = (ListView) findViewById(R.id.b1006_vote_a_card_list); // 获取ListView
         refreshLayout = (RefreshLayout) findViewById(R.id.b1006_vote_a_swiperefreshlayout); // 获取SwipeRefreshLayout
         refreshLayout.setViewFooter(getContext(), listView, 2); // 使用footer
-        refreshLayout.setColorSchemeColors(getResources().getColor(2131493338),
-                getResources().getColor(2131493339), getResources()
-                        .getColor(2131493340), getResources().getColor(2131493341)); // 设置下拉滑动的旋转圆圈颜色
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.refresh_scheme1),
+                getResources().getColor(R.color.tab_title_normal), getResources()
+                        .getColor(R.color.tab_title_highlight), getResources().getColor(R.color.refresh_scheme4)); // 设置下拉滑动的旋转圆圈颜色
         refreshLayout.setOnRefreshListener(this); // 设置刷新监听器为本类实现的接口
         refreshLayout.setOnLoadListener(this); // 设置加载监听器为本类实现的接口
         loadingMore = false; // 初始化正在加载的标识
@@ -419,7 +419,7 @@ public class B1006VoteA extends BaseActivity implements SwipeRefreshLayout.OnRef
             emptyLoadCount++;
             if (emptyLoadCount > 1) { // 控制显示频率
                 emptyLoadCount = 0;
-                Toast.makeText(getContext(), getString(2131100066), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.load_more_tip), Toast.LENGTH_SHORT).show();
             }
         }
     }

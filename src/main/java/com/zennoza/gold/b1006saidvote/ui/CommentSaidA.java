@@ -81,7 +81,7 @@ public class CommentSaidA extends BaseActivity implements LoadDataListener {
 
 	final void loadCommentSaid(String content) { // 提交评论
 		if (!com.zennoza.gold.a0000.tools.Nettools.isNetworkConnected(getContext())) {
-			Toast.makeText(getContext(), getString(2131100070), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
 		} else {
 			sendButton.setClickable(false);
 			progressBar.setVisibility(View.VISIBLE);
@@ -204,13 +204,13 @@ public class CommentSaidA extends BaseActivity implements LoadDataListener {
 			case R.id.common_a_back:
 				finish();
 				break;
-			case 2131558956:
+			case R.id.common_a_camera:
 				captureImage();
 				break;
-			case 2131558955:
+			case R.id.common_a_picture:
 				pickImage();
 				break;
-			case 2131558728:
+			case R.id.tv_write_comment:
 				contentEdit.clearFocus();
 				contentEdit.setFocusable(true);
 				contentEdit.setFocusableInTouchMode(true);
@@ -263,8 +263,8 @@ public class CommentSaidA extends BaseActivity implements LoadDataListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903233);
-		setNotifyWindowColor(2131493337); // 状态栏着色效果
+		setContentView(R.layout.b1006_comment_said);
+		setNotifyWindowColor(R.color.status_bar_common); // 状态栏着色效果
 		Toolbar toolbar = (Toolbar) findViewById(R.id.common_a_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.interfaces.LoadDataListener;
 import com.zennoza.gold.a0000.network.Retrofit;
 import com.zennoza.gold.a0000.tools.DensityUtil;
@@ -55,9 +56,9 @@ public class B1007AuthorInfoA extends BaseActivity implements LoadDataListener {
 
     public B1007AuthorInfoA() {
         iconIds = new int[]{
-                2130837784,
-                2130837784,
-                2130837780, 2130837781
+                R.drawable.b1007_cover_placeholder1,
+                R.drawable.b1007_cover_placeholder1,
+                R.drawable.b1007_cover_placeholder2, R.drawable.b1007_cover_placeholder3
         };
         handler = new UpdateHandler(this);
 
@@ -93,7 +94,7 @@ public class B1007AuthorInfoA extends BaseActivity implements LoadDataListener {
     void loadTopics(String type) {
         Context context = getContext();
         if (!Nettools.isNetworkConnected(context)) {
-            Toast.makeText(context, getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else {
             onPreExecute();
 
@@ -105,13 +106,13 @@ public class B1007AuthorInfoA extends BaseActivity implements LoadDataListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903244);
-        setNotifyWindowColor(2131493337);
-        toolbar = (Toolbar) findViewById(2131558469);
+        setContentView(R.layout.b1007_author_info_a);
+        setNotifyWindowColor(R.color.status_bar_common);
+        toolbar = (Toolbar) findViewById(R.id.b1007_toolbar);
 
-        titleView = (TextView) findViewById(2131558470);
+        titleView = (TextView) findViewById(R.id.b1007_title);
 
-        progressBar = (ProgressBar) findViewById(2131558472);
+        progressBar = (ProgressBar) findViewById(R.id.b1007_progress);
 
         onPostExecute();
 
@@ -128,7 +129,7 @@ public class B1007AuthorInfoA extends BaseActivity implements LoadDataListener {
         followTopics = new ArrayList<>();
 
         adapter = new AuthorTopicAdapter(this);
-        listView = (ListView) findViewById(2131558512);
+        listView = (ListView) findViewById(R.id.b1007_list);
         listView.setAdapter(adapter);
         loaded = false;
         loadAuthorInfo();
@@ -138,7 +139,7 @@ public class B1007AuthorInfoA extends BaseActivity implements LoadDataListener {
     private void loadAuthorInfo() {
         Context context = getContext();
         if (!Nettools.isNetworkConnected(context)) {
-            Toast.makeText(context, getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else {
             onPreExecute();
             Retrofit.dataService().getAuthorInfo(authorId, new AuthorInfoCallback(this));

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.interfaces.LoadDataListener;
 import com.zennoza.gold.a0000.ui.BaseActivity;
 import com.zennoza.gold.b1002price.data.PriceData;
@@ -82,10 +83,10 @@ public class B1007AuthorPriceA extends BaseActivity implements LoadDataListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903246);
+        setContentView(R.layout.b1007_author_price_a);
 
-        setNotifyWindowColor(2131493337);
-        TextView titleView = (TextView) findViewById(2131558735);
+        setNotifyWindowColor(R.color.status_bar_common);
+        TextView titleView = (TextView) findViewById(R.id.b1007_author_price_title);
         titleView.setText("Ta关注的行情");
 
         Intent intent = getIntent();
@@ -95,21 +96,21 @@ public class B1007AuthorPriceA extends BaseActivity implements LoadDataListener 
         }
 
         upIconIds = new int[]{
-                2130837702,
-                2130837698,
-                2130837700,
+                R.drawable.b1007_price_up,
+                R.drawable.b1007_price_down,
+                R.drawable.b1007_price_flat,
         };
         downIconIds = new int[]{
-                2130837701,
-                2130837697,
-                2130837699
+                R.drawable.b1007_price_up_alt,
+                R.drawable.b1007_price_down_alt,
+                R.drawable.b1007_price_flat_alt
         };
         flatIconIds = new int[]{
-                2131493078,
-                2131493076,
-                2131493077
+                R.color.b1007_price_up_color,
+                R.color.b1007_price_down_color,
+                R.color.b1007_price_flat_color
         };
-        progressBar = (ProgressBar) findViewById(2131558472);
+        progressBar = (ProgressBar) findViewById(R.id.b1007_progress);
 
         onPostExecute();
 
@@ -117,7 +118,7 @@ public class B1007AuthorPriceA extends BaseActivity implements LoadDataListener 
 
         prices = new ArrayList<>();
 
-        gridView = (GridView) findViewById(2131559122);
+        gridView = (GridView) findViewById(R.id.b1007_author_price_grid);
         priceAdapter = new PriceAdapter(this);
         gridView.setAdapter(priceAdapter);
 

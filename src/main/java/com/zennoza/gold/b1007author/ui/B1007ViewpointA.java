@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.network.Retrofit;
 import com.zennoza.gold.a0000.tools.Nettools;
 import com.zennoza.gold.a0000.ui.BaseActivity;
@@ -51,7 +52,7 @@ public class B1007ViewpointA extends BaseActivity implements SwipeRefreshLayout.
     final void loadPriceInfo(String type, int selectItem, String code) {
         Context context = getContext();
         if (!Nettools.isNetworkConnected(context)) {
-            Toast.makeText(context, getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
         } else {
             Retrofit.dataService().getPriceInfoParse(type, 1,
                     new PriceInfoCallback(this, selectItem, code));
@@ -62,7 +63,7 @@ public class B1007ViewpointA extends BaseActivity implements SwipeRefreshLayout.
     private void loadViewpoints(String lastId, String pageId) {
         Context context = getContext();
         if (!Nettools.isNetworkConnected(context)) {
-            Toast.makeText(context, getString(2131100070), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.net_unavailable), Toast.LENGTH_SHORT).show();
 
             if (loadingMore) {
                 loadingMore = false;
@@ -79,31 +80,31 @@ public class B1007ViewpointA extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903247);
+        setContentView(R.layout.b1007_viewpoint_a);
 
-        setNotifyWindowColor(2131493337);
+        setNotifyWindowColor(R.color.status_bar_common);
 
-        listView = (ListView) findViewById(2131558512);
-        refreshLayout = (RefreshLayout) findViewById(2131558591);
+        listView = (ListView) findViewById(R.id.b1007_list);
+        refreshLayout = (RefreshLayout) findViewById(R.id.b1007_viewpoint_refresh);
         refreshLayout.setViewFooter(getContext(), listView, 2);
-        refreshLayout.setColorSchemeColors(getResources().getColor(2131493338),
-                getResources().getColor(2131493339),
-                getResources().getColor(2131493340),
-                getResources().getColor(2131493341));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.refresh_scheme1),
+                getResources().getColor(R.color.tab_title_normal),
+                getResources().getColor(R.color.tab_title_highlight),
+                getResources().getColor(R.color.refresh_scheme4));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
 
         loadingLayout =
-                (LinearLayout) findViewById(2131558648);
+                (LinearLayout) findViewById(R.id.b1007_viewpoint_loading);
 
-        ImageView imageView = (ImageView) findViewById(2131558649);
+        ImageView imageView = (ImageView) findViewById(R.id.b1007_viewpoint_loading_img);
         Glide.with(getContext())
-                .load(Integer.valueOf(2130838125))
+                .load(Integer.valueOf(R.drawable.loading_gif))
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
 
-        titleView = (TextView) findViewById(2131558470);
+        titleView = (TextView) findViewById(R.id.b1007_title);
         Intent intent = getIntent();
         topicAuthorId = intent.getStringExtra(B1007Const.TOPIC_AUTHOR_ID);
         sexTa = intent.getStringExtra(B1007Const.AUTHOR_SEX_TA);
@@ -171,7 +172,7 @@ public class B1007ViewpointA extends BaseActivity implements SwipeRefreshLayout.
             retryCount++;
             if (retryCount > 1) {
                 retryCount = 0;
-                Toast.makeText(getContext(), getString(2131100066), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.load_more_tip), Toast.LENGTH_SHORT).show();
             }
         }
     }

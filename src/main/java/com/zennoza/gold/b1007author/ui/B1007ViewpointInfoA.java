@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zennoza.gold.R;
 import com.zennoza.gold.a0000.interfaces.LoadDataListener;
 import com.zennoza.gold.a0000.tools.TimeUtils;
 import com.zennoza.gold.a0000.ui.BaseActivity;
@@ -57,16 +58,16 @@ public class B1007ViewpointInfoA extends BaseActivity implements LoadDataListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903248);
+        setContentView(R.layout.b1007_viewpoint_info_a);
 
-        setNotifyWindowColor(2131493337);
-        toolbar = (Toolbar) findViewById(2131558469);
-        sexLabel = (TextView) findViewById(2131558470);
+        setNotifyWindowColor(R.color.status_bar_common);
+        toolbar = (Toolbar) findViewById(R.id.b1007_toolbar);
+        sexLabel = (TextView) findViewById(R.id.b1007_title);
 
-        titleView = (TextView) findViewById(2131559503);
-        timeView = (TextView) findViewById(2131559504);
-        webView = (WebView) findViewById(2131558474);
-        progressBar = (ProgressBar) findViewById(2131558472);
+        titleView = (TextView) findViewById(R.id.b1007_viewpoint_info_title);
+        timeView = (TextView) findViewById(R.id.b1007_viewpoint_info_time);
+        webView = (WebView) findViewById(R.id.b1007_viewpoint_info_webview);
+        progressBar = (ProgressBar) findViewById(R.id.b1007_progress);
 
         onPostExecute();
 

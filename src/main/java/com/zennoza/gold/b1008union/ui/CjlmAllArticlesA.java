@@ -65,10 +65,10 @@ public class CjlmAllArticlesA extends BaseActivity implements SwipeRefreshLayout
         listView.setAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeColors(
-                getResources().getColor(2131493338),
-                getResources().getColor(2131493339),
-                getResources().getColor(2131493340),
-                getResources().getColor(2131493341));
+                getResources().getColor(R.color.refresh_scheme1),
+                getResources().getColor(R.color.tab_title_normal),
+                getResources().getColor(R.color.tab_title_highlight),
+                getResources().getColor(R.color.refresh_scheme4));
         refreshLayout.setOnRefreshListener(this);
 
 
@@ -76,7 +76,7 @@ public class CjlmAllArticlesA extends BaseActivity implements SwipeRefreshLayout
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.item_loadmore, null, false);
         ImageView footerImage = (ImageView) footerView.findViewById(R.id.iv_loadmore);
         Glide.with(getContext())
-                .load(Integer.valueOf(2130838123))
+                .load(Integer.valueOf(R.drawable.loadmore_gif))
                 .asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                 .into(footerImage);
 
@@ -87,7 +87,7 @@ public class CjlmAllArticlesA extends BaseActivity implements SwipeRefreshLayout
         //加载一个loading动图
         ImageView loadingImage = (ImageView) findViewById(R.id.iv_loadmore);
         Glide.with(getContext())
-                .load(Integer.valueOf(2130838125))
+                .load(Integer.valueOf(R.drawable.loading_gif))
                 .asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                 .into(loadingImage);
 

@@ -44,13 +44,13 @@ public class RssDetailA extends BaseActivity implements
 	ImageView logo;
 	@ViewInject(R.id.rss_item_name)
 	TextView nameView;
-	@ViewInject(2131559039)
+	@ViewInject(R.id.rss_item_follow)
 	TextView followButton;
-	@ViewInject(2131559042)
+	@ViewInject(R.id.rss_item_unfollow)
 	TextView unfollowButton;
-	@ViewInject(2131559040)
+	@ViewInject(R.id.rss_item_subscribe_count)
 	TextView subscribeCountView;
-	@ViewInject(2131559041)
+	@ViewInject(R.id.rss_item_read_count)
 	TextView readCountView;
 	private View footerView;
 	private TextView footerText;
@@ -310,7 +310,7 @@ public class RssDetailA extends BaseActivity implements
 
 	private void initViews() {
 		adapter = new RssNewsAdapter(this);
-		listView = (ListView) findViewById(2131558586);
+		listView = (ListView) findViewById(R.id.rss_list);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView = inflater.inflate(R.layout.list_footer, null, false);
 		footerText = (TextView) footerView.findViewById(R.id.footer_text);

@@ -168,7 +168,7 @@ public class RssOrderedListA extends BaseActivity implements
 
 	private void initList() {
 		adapter = new RssOrderedListAdapter(this);
-		listView = (ListView) findViewById(2131558586);
+		listView = (ListView) findViewById(R.id.rss_list);
 		listView.setAdapter(adapter);
 	}
 

@@ -147,9 +147,9 @@ public class M2001KGameTop10 extends FragmentActivity implements OnRefreshListen
 		listView = (ListView) findViewById(R.id.m2001_top10_list_view);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.m2001_top10_swipe_refresh_layout);
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.setColorSchemeResources(2131493238,
-				2131493240, 2131493238,
-				2131493240);
+		refreshLayout.setColorSchemeResources(R.color.m2001_top10_refresh1,
+				R.color.m2001_top10_refresh2, R.color.m2001_top10_refresh1,
+				R.color.m2001_top10_refresh2);
 		loadingBar = (ProgressBar) findViewById(R.id.m2001_top10_loadingbar);
 		searchInput=(EditText)findViewById(R.id.m2001_top10_search_input);
 		searchButton=(Button)findViewById(R.id.m2001_top10_search_button);

@@ -102,9 +102,9 @@ public class MXXXXLoginA extends BaseActivity {
 		ready = true;
 		progressDialog = new ProgressDialog(this);
 		session = new DataStore();
-		phoneInput = (EditText) this.findViewById(2131559219);
-		passwordInput = (EditText) this.findViewById(2131559232);
-		phoneLayout = (TextInputLayout) this.findViewById(2131559230);
+		phoneInput = (EditText) this.findViewById(R.id.edit_login_phone);
+		passwordInput = (EditText) this.findViewById(R.id.edit_login_password);
+		phoneLayout = (TextInputLayout) this.findViewById(R.id.input_layout_login_phone);
 		passwordLayout = (TextInputLayout) this.findViewById(R.id.input_layout_password);
 		phoneLayout.setErrorEnabled(true);
 		passwordLayout.setErrorEnabled(true);

@@ -56,7 +56,7 @@ public class Tab_LimitedataA extends BaseActivity {
     // The shared main layout is used, but only fragment_container is shown here. The list
     // container stays hidden.
     bottomPopView.setVisibility(View.GONE);
-    View back_btn = findViewById(2131559341);
+    View back_btn = findViewById(R.id.title_back_btn);
     back_btn.setVisibility(View.GONE);
 
     EntrustDetailFragment quoteListFrag = new EntrustDetailFragment();

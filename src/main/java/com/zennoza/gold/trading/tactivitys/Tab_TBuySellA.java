@@ -60,7 +60,7 @@ public class Tab_TBuySellA extends BaseActivity implements OrderListener {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(2130903315);
+    setContentView(R.layout.t_tab_buy_sell_a);
     initViews();
     username = this.getIntent().getStringExtra("username");
     token = this.getIntent().getStringExtra("token");
