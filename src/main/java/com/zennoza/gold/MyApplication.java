@@ -93,7 +93,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instances = this;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setNotifyWindowColor(int colorId) {
         // Before Lollipop the status bar keeps the system colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(colorId));
         }
     }
@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
      * the drawable is drawn behind a transparent status bar.
      */
     public void setNotifyWindowDrawable(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(0);
             getWindow().setBackgroundDrawable(drawable);
         }

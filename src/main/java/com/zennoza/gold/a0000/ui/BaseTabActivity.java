@@ -14,7 +14,7 @@ public class BaseTabActivity extends TabActivity {
      */
     public void setNotifyWindowColor(int colorId) {
         // Before Lollipop the status bar keeps the system colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(colorId));
         }
     }

@@ -252,7 +252,7 @@ public class Line_k_Fragment extends Fragment {
 		KlineTask task = new KlineTask(this);
 		// From API 11, execute() runs tasks one at a time, so the thread pool is chosen
 		// explicitly.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
 					excode, code, type });
 		} else

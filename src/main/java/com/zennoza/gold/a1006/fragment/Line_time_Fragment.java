@@ -346,7 +346,7 @@ public class Line_time_Fragment extends Fragment implements PriceListener {
 		PriceTask task = new PriceTask(this);
 		// From API 11 a plain execute runs tasks one after another, so the thread pool lets this
 		// task run in parallel.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { exchangeCode, productCode, null });
 		} else {
 			task.execute(new String[] { exchangeCode, productCode, null });

@@ -364,7 +364,7 @@ public class AlertPriceA extends BaseActivity {
         final LoadInfoTask req = new LoadInfoTask(this);
         // executeOnExecutor is only available from API 11. The thread pool lets this task run
         // without queuing behind other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             req.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, exParam, null, null);
         } else {
             req.execute(exParam, null, null);

@@ -162,7 +162,7 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 	private void loadImage() {
 		// From API 11, plain execute() runs tasks one at a time. The thread pool lets this
 		// download run alongside other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new LoadImageTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, "", null, null);
 		} else {
@@ -175,10 +175,10 @@ public class ShowWebImgA extends Activity implements View.OnClickListener,
 	 * count when a bitmap reuses a larger buffer.
 	 */
 	private int getBitmapSize(Bitmap bitmap) {
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			return bitmap.getAllocationByteCount();
 		}
-		if (android.os.Build.VERSION.SDK_INT >= 12) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();

@@ -23,7 +23,7 @@ public class StatusBarTint {
      * Shows or hides the tint view (Android 4.4 only).
      */
     public void setTranslucent(boolean enabled) {
-        if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
             if (enabled && tintView == null) {
                 int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
@@ -43,7 +43,7 @@ public class StatusBarTint {
      */
     public void setColor(int colorId) {
         int color = activity.getResources().getColor(colorId);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         } else if (tintView != null) {
             tintView.setBackgroundColor(color);

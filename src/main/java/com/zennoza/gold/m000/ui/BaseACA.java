@@ -22,7 +22,7 @@ public class BaseACA extends AppCompatActivity {
      * Lollipop the status bar keeps the system color.
      */
     public void setNotifyWindowColor(int colorId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorId));
         }
     }

@@ -16,7 +16,7 @@ public class BaseTabActivity extends TabActivity {
      * so the tab host starts below it. Call after setContentView.
      */
     public void setPaddingTopStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // the content frame, not its child: a DrawerLayout lays its children out without padding
             View content = findViewById(android.R.id.content);

@@ -17,7 +17,7 @@ public class BaseTransparentA extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -38,7 +38,7 @@ public class BaseTransparentA extends Activity {
             return;
         }
         int top = 0;
-        if (padding && Build.VERSION.SDK_INT >= 19) {
+        if (padding && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 top = getResources().getDimensionPixelSize(resourceId);

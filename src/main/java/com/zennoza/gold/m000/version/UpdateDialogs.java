@@ -56,7 +56,7 @@ public class UpdateDialogs {
 
                             // 在Android 6.0中不自动下载apk文件
                             // 仅仅通知客户端新版本的下载地址
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 listener.onUrlReceived(url);
                             } else {
                                 showDownloadDialog(context, url);
@@ -85,7 +85,7 @@ public class UpdateDialogs {
 
                             // 在Android 6.0中不自动下载apk文件
                             // 仅仅通知客户端新版本的下载地址
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 listener.onUrlReceived(url);
                             } else {
                                 showDownloadDialog(context, url);

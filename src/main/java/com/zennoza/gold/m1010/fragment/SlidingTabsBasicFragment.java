@@ -296,9 +296,9 @@ public class SlidingTabsBasicFragment extends Fragment implements OnItemClickLis
 	 */
 	static void toggleScrollView(){
 		if (channelScrollView!=null){
-			if (Build.VERSION.SDK_INT>20){
+			if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				circularReveal(channelScrollView,collapsed);
-			} else if (Build.VERSION.SDK_INT>10){
+			} else if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 				slideVertically(channelScrollView, collapsed);
 			} else {
 				channelScrollView.setVisibility(collapsed ? View.INVISIBLE:View.VISIBLE);

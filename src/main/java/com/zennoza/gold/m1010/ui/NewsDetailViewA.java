@@ -202,7 +202,7 @@ public class NewsDetailViewA extends BaseActivity implements NewsDetailListener 
 				if (bottomBar!=null){
 					
 					// ObjectAnimator needs API 11, so older devices just toggle visibility.
-					if (Build.VERSION.SDK_INT>10) {
+					if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) {
 						this.fadeView(contentBar, isToolbarHidden);
 						this.slideView(bottomBar, isToolbarHidden);
 					} else {

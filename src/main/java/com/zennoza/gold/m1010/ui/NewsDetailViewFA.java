@@ -274,7 +274,7 @@ public class NewsDetailViewFA extends BaseActivity implements OnNewsSelectedList
                 if (bottomBar != null) {
                     // ObjectAnimator needs API 11 or later. On older versions the bars are toggled
                     // without animation.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         // On this path hidden is not flipped in this method.
                         fadeView(topBar, hidden);
                         slideView(bottomBar, hidden);

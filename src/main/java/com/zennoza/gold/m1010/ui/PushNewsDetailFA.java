@@ -264,7 +264,7 @@ public class PushNewsDetailFA extends BaseActivity implements OnNewsSelectedList
                 if (bottomBar != null) {
                     // ObjectAnimator needs API 11 or later. Only the bottom bar is hidden on this
                     // screen.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         slideView(bottomBar, hidden);
                     } else {
                         // The visibility comes from the state before the flip, so a tap with

@@ -83,12 +83,12 @@ public class TtsPlayS extends Service{
 	    ttsPlayFilter.addAction("com.zennoza.gold.m132.service.liveudp");
 		ttsPlayFilter.addAction("com.zennoza.gold.m132.service.tts.notify");
 		ttsPlayFilter.addAction("com.zennoza.gold.m132.service.tts.readvoice");
-		if (Build.VERSION.SDK_INT>=19) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 			ttsPlayFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);//android 4.4后
 		}else{
 			ttsPlayFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		}
-		if (Build.VERSION.SDK_INT>=33) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(ttsPlayR, ttsPlayFilter, Context.RECEIVER_NOT_EXPORTED);
 			// the SMS broadcast comes from the phone process, which a not-exported receiver does not hear
 			registerReceiver(ttsPlayR, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION), Context.RECEIVER_EXPORTED);

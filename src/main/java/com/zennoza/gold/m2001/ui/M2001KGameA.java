@@ -347,7 +347,7 @@ public class M2001KGameA extends Activity implements OrderCallback,
 		QuoteLoadTask dataLoadTask = new QuoteLoadTask(this);
 		// From API 11, execute() runs AsyncTasks one at a time, so the thread pool is chosen to
 		// let this load run alongside other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dataLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tag,
 					startTime, endTime);
 		} else {
@@ -362,7 +362,7 @@ public class M2001KGameA extends Activity implements OrderCallback,
 			return;
 		}
 		RecordLoadTask dataLoadTask = new RecordLoadTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dataLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			dataLoadTask.execute();

@@ -174,14 +174,14 @@ public class M2001KGameTop10 extends FragmentActivity implements OnRefreshListen
 	}
 	private void startLoad(CommentLoadTask loadTask) {
 		// From API 11, execute() is serial, so the thread pool is named explicitly.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			loadTask.execute();
 		}
 	}
 	void startSearch(SearchTask searchTask,String tag) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,tag);
 		} else {
 			searchTask.execute(tag);

@@ -165,7 +165,7 @@ public class M2001PersonalCenter extends
      * THREAD_POOL_EXECUTOR lets this task run alongside other tasks instead.
      */
     private synchronized void runUserInfoTask(UserInfoTask task) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -204,7 +204,7 @@ public class M2001PersonalCenter extends
     }
 
     void runCommentsTask(CommentsTask task){
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -254,7 +254,7 @@ public class M2001PersonalCenter extends
     }
 
     void runRecordsTask(RecordsTask task){
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -266,7 +266,7 @@ public class M2001PersonalCenter extends
      * The type string is passed to the task as its only argument.
      */
     void runRecordPageTask(RecordPageTask task, String type){
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, type);
         } else {

@@ -25,7 +25,7 @@ class TopHandler extends Handler {
             case 903:
                 activity.pageNumber = 0;
                 CommentLoadTask task = new CommentLoadTask(activity);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     task.execute();

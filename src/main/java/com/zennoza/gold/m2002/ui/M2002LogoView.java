@@ -71,7 +71,7 @@ public class M2002LogoView extends Activity {
     private void loadDate() {
         DateLoadTask task = new DateLoadTask(this);
         // On API 11 and later, execute() would queue behind other tasks on one shared thread.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

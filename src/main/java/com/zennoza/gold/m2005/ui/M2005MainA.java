@@ -371,7 +371,7 @@ public class M2005MainA extends BaseActivity implements LoadDataListener, Messag
 
 		// From API 11, execute() runs tasks one after another. The thread pool lets the quote,
 		// payout and order tasks avoid queuing behind each other.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			quotesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			quotesTask.execute();
@@ -432,7 +432,7 @@ public class M2005MainA extends BaseActivity implements LoadDataListener, Messag
 
 		LoadPayoutTask task = new LoadPayoutTask(this);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();
@@ -554,7 +554,7 @@ public class M2005MainA extends BaseActivity implements LoadDataListener, Messag
 
 	public void submitOrder(OrderRequest data) {
 		OrderTask task = new OrderTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
 		} else {
 			task.execute(data);

@@ -115,7 +115,7 @@ public class M2005PersonalCenter extends BaseActivity {
 	public synchronized void loadAccount() {
 		AccountTask accountTask = new AccountTask(this);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The thread pool keeps this task from queuing behind other AsyncTasks from API 11 on.
 			accountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

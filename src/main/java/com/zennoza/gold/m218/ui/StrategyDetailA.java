@@ -109,7 +109,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlView {
 			public void onClick(View v) {
 				if (settingSheet != null) {
 					// ObjectAnimator needs API 11, so older devices only switch visibility.
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						// Both calls get the state from before the tap; settingVisible flips only
 						// when the sheet animation ends.
 						createFadeAnimation(contentSpace, settingVisible);
@@ -164,7 +164,7 @@ public class StrategyDetailA extends BaseACA implements ShareUrlView {
 			break;
 		case R.id.menu_webview_setting: {
 			if (settingSheet != null) {
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					createFadeAnimation(contentSpace, settingVisible);
 					createSlideAnimation(settingSheet, settingVisible);
 				} else {
