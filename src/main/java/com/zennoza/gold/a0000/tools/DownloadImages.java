@@ -46,7 +46,7 @@ public class DownloadImages {
 			conn.setRequestMethod("GET");
 			InputStream inStream = conn.getInputStream();
 			try {
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					return readStream(inStream);
 				}
 			} finally {
@@ -92,7 +92,7 @@ public class DownloadImages {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;

@@ -43,6 +43,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -320,7 +321,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 		try {
 			httpResponse = new DefaultHttpClient().execute(post);
 			// 若状态码为200 ok
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取出响应字符串
 				// 获取响应数据
 				StringBuilder builder = new StringBuilder();
