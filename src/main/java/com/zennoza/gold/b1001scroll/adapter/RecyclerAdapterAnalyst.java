@@ -38,7 +38,7 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 	private List<AnalystData> listData;
 
 	static class MyViewHolder extends RecyclerView.ViewHolder {
-		final View view;
+		final View rowView;
 
 		Button fxs_analyst_follow_btn;
 		TextView fxs_analyst_name;
@@ -47,7 +47,7 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 
 		public MyViewHolder(RecyclerAdapterAnalyst analyst, View view) {
 			super(view);
-			this.view = view;
+			this.rowView = view;
 			this.fxs_analyst_pic = (ImageView) view.findViewById(R.id.fxs_analyst_pic);
 			this.fxs_analyst_name = (TextView) view.findViewById(R.id.fxs_analyst_name);
 			this.fxs_analyst_agency = (TextView) view.findViewById(R.id.fxs_analyst_agency);
@@ -138,7 +138,7 @@ public class RecyclerAdapterAnalyst extends RecyclerView.Adapter<RecyclerAdapter
 			} else {
 				holder.fxs_analyst_follow_btn.setText("免费跟Ta交易");
 			}
-			holder.view.findViewById(R.id.fxs_analyst_rec).setOnClickListener(new View.OnClickListener() {
+			holder.rowView.findViewById(R.id.fxs_analyst_rec).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					Intent intent = new Intent(context, AnalystPersonA.class);
 					intent.putExtra("user_id", userId);

@@ -26,7 +26,7 @@ public class RecyclerAdapterMMFinancial extends RecyclerView.Adapter<RecyclerAda
 	private List<NewsMMFinancial> listData;
 
 	static class MyViewHolder extends RecyclerView.ViewHolder {
-		final View view;
+		final View rowView;
 
 		TextView cjlm_union_comtent;
 		TextView cjlm_union_time;
@@ -34,7 +34,7 @@ public class RecyclerAdapterMMFinancial extends RecyclerView.Adapter<RecyclerAda
 
 		public MyViewHolder(RecyclerAdapterMMFinancial adapter, View view) {
 			super(view);
-			this.view = view;
+			this.rowView = view;
 
 			this.cjlm_union_pic = (ImageView) view.findViewById(R.id.cjlm_union_pic);
 
@@ -81,7 +81,7 @@ public class RecyclerAdapterMMFinancial extends RecyclerView.Adapter<RecyclerAda
 			// The raw news time is shown as a date only, in yyyy-MM-dd form.
 			holder.cjlm_union_time.setText(TimeUtils.time2Date(newsTime, "yyyy-MM-dd"));
 
-			holder.view.findViewById(R.id.cjlm_union_rec).setOnClickListener(new View.OnClickListener() {
+			holder.rowView.findViewById(R.id.cjlm_union_rec).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(context, NewsDetailA.class);

@@ -66,7 +66,7 @@ public class RecyclerAdapterUnion extends RecyclerView.Adapter<RecyclerAdapterUn
             holder.cjlm_union_comtent.setText(title);
             holder.cjlm_union_time.setText(TimeUtils.time2Date(addTime,"yyyy-MM-dd"));
 
-            holder.view.findViewById(R.id.cjlm_union_item_parent).setOnClickListener(new View.OnClickListener() {
+            holder.rowView.findViewById(R.id.cjlm_union_item_parent).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, CjlmDailyListA.class);
@@ -95,7 +95,7 @@ public class RecyclerAdapterUnion extends RecyclerView.Adapter<RecyclerAdapterUn
      * Caches the three item views. The item view is kept so bind can find the clickable parent.
      */
     class MyViewHolder extends RecyclerView.ViewHolder {
-        final View view;
+        final View rowView;
 
         ImageView cjlm_union_pic;
         TextView cjlm_union_comtent;
@@ -104,7 +104,7 @@ public class RecyclerAdapterUnion extends RecyclerView.Adapter<RecyclerAdapterUn
         public MyViewHolder(View view) {
             super(view);
 
-            this.view = view;
+            this.rowView = view;
             this.cjlm_union_pic = (ImageView) view.findViewById(R.id.cjlm_union_pic);
             this.cjlm_union_comtent = (TextView) view.findViewById(R.id.cjlm_union_comtent);
             this.cjlm_union_time = (TextView) view.findViewById(R.id.cjlm_union_time);
