@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1000,7 +1001,11 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             filter = new IntentFilter();
             filter.addAction("com.zennoza.gold.m132.service.tts.view" + news_position);
             filter.actionsIterator();
-            context.registerReceiver(tts2FlashLiveR, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(tts2FlashLiveR, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(tts2FlashLiveR, filter);
+            }
         }
         sendBR2Foreground();
     }

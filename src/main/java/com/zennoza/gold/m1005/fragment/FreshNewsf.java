@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,11 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
             udpReceiver = new FreshNewsf$UDP_BR(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.zennoza.gold.broadcastreceiver.liveudp");
-            getActivity().registerReceiver(udpReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(udpReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(udpReceiver, intentFilter);
+            }
 
 
         } catch (ClassCastException e) {

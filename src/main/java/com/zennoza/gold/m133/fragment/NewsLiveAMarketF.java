@@ -373,7 +373,11 @@ public class NewsLiveAMarketF extends Fragment implements SwipeRefreshLayout.OnR
         super.onResume();
         if (ttsReceiver == null) {
             ttsReceiver = new TtsViewReceiver();
-            context.registerReceiver(ttsReceiver, new IntentFilter(ACTION_TTS_VIEW));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(ttsReceiver, new IntentFilter(ACTION_TTS_VIEW), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(ttsReceiver, new IntentFilter(ACTION_TTS_VIEW));
+            }
         }
         // Back on screen: the service reports its state here instead of in the notification.
         BroadcastSendUtils.sendBR2Tts(context, Const132.ACTION_TTS_FOREGROUND);

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -913,7 +914,11 @@ public class LimitOrderFragment  extends Fragment{
         receiverFilter.addAction("android.intent.action.fx678trading.priceList");
         receiverFilter.addAction("android.intent.action.fx678trading.userStateChange");
         receiverFilter.addAction("android.intent.action.fx678trading.changecode");
-        context.registerReceiver(priceReceiver, receiverFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(priceReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(priceReceiver, receiverFilter);
+        }
     }
 
     private void unregisterPriceReceiver() {

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -504,7 +505,11 @@ public class MarketOpenFragment extends Fragment {
         intentFilter.addAction("android.intent.action.fx678trading.userStateChange");
         intentFilter.addAction("android.intent.action.fx678trading.priceList");
         intentFilter.addAction("android.intent.action.fx678trading.changecode");
-        context.registerReceiver(stateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(stateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(stateReceiver, intentFilter);
+        }
     }
 
     private void unregisterReceiver() {
