@@ -107,6 +107,9 @@ import com.zennoza.gold.m2002.ui.M2002MainActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
+import java.util.List;
+import android.os.AsyncTask;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import com.zennoza.gold.b1005myslef.ui.B1005OurAboutA;
 
 /** Older versions: their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
@@ -526,6 +529,22 @@ public class OlderScreensTest {
         news.onRefresh();
         Host.settle();
         assertEquals(firstPage, list.getAdapter().getCount());
+    }
+
+    /** A quote pushed to PriceFA, opened from B's search (which fetches its quote), before that fetch has come leaves the screen up, and the fetched quote shows. */
+    @Test
+    public void versionBPricePushBeforeItsQuote() {
+        Activity search = search("XAU", "现货黄金");
+        Host.tap(search, "现货黄金");
+        Intent next = Host.nextStarted(search);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // the quote's fetch waits until the push is handled
+        PriceFA price = Robolectric.buildActivity(PriceFA.class, next).setup().get();
+        price.onUDP_push("{\"e\":\"WGJS\",\"d\":\"" + next.getStringExtra("code") + "\",\"t\":\"1797488206\",\"c\":\"2035.10\",\"o\":\"2036.14\",\"h\":\"2040.58\",\"l\":\"2021.29\",\"p\":\"2031.50\"}");
+        ShadowLooper.idleMainLooper();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        assertTrue(Host.waitFor(() -> text(price.getWindow().getDecorView(), R.id.stock_price_nowvalue).matches("\\d+\\.\\d\\d")));
     }
 
     // Logins and B's followed items

@@ -278,7 +278,9 @@ public class PriceFA extends BaseActivity implements LoadDataListener,
 				showNew(timeNow);
 				break;
 			case 913:
-				showNew((PriceData) msg.obj);
+				// As in 903: before the screen has its quote, onCreateV has not looked its views up.
+				if (timeNow != null)
+					showNew((PriceData) msg.obj);
 				Intent intentError = new Intent();
 				intentError.setAction("com.zennoza.gold.a1006.receiver.tick");
 				intentError.putExtra("PriceData", (PriceData) msg.obj);
