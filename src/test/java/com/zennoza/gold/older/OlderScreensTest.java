@@ -110,6 +110,8 @@ import java.util.ArrayList;
 import java.util.List;
 import android.os.AsyncTask;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import com.zennoza.gold.b1002price.data.KData;
+import com.zennoza.gold.b1002price.view.TextureView_kline;
 import com.zennoza.gold.b1005myslef.ui.B1005OurAboutA;
 
 /** Older versions: their tab hosts start as the manifest declares them, each tab shows its layout, and the screens their tabs open show and take taps. */
@@ -381,6 +383,26 @@ public class OlderScreensTest {
             Fragment chart = ((FragmentActivity) stock).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             assertEquals(periods[i + 1], ReflectionHelpers.getField(chart, "period"));
         }
+    }
+
+    /** B's K-line view with CCI picked: bars whose typical price rises by 1 each have CCI(14) = (TP - SMA) / (0.015 * mean deviation) = 6.5 / (0.015 * 3.5) from bar 13 on. */
+    @Test
+    public void versionBKLineCciOfRisingBars() {
+        List<KData> bars = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            KData bar = new KData();
+            bar.setK_open("" + (2000 + i));
+            bar.setK_high("" + (2000 + i));
+            bar.setK_low("" + (2000 + i));
+            bar.setK_close("" + (2000 + i));
+            bars.add(bar);
+        }
+        TextureView_kline kline = new TextureView_kline(RuntimeEnvironment.getApplication(), null, "2");
+        kline.updateData(bars, 20);
+        kline.setIndex("CCI");
+        float[][] cci = ReflectionHelpers.getField(kline, "cciData");
+        assertEquals(6.5 / (0.015 * 3.5), cci[0][13], 0.01);
+        assertEquals(6.5 / (0.015 * 3.5), cci[0][19], 0.01);
     }
 
     /** 分享 opens the app's share board, whose 更多 shares the article's title and link. */

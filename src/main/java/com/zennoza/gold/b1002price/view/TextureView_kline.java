@@ -1934,8 +1934,8 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                     cci[0] = 0;
                     double ma = 0, md = 0;
                     for (int i = 0; i < cciParam[0] - 1; i++) {
-                        float sum = util.getFloat(ls.get(0).getK_high()) + util.getFloat(ls.get(0).getK_low());
-                        ma += (double) ((util.getFloat(ls.get(0).getK_close()) + sum) / 3.0f);
+                        float sum = util.getFloat(ls.get(i).getK_high()) + util.getFloat(ls.get(i).getK_low());
+                        ma += (double) ((util.getFloat(ls.get(i).getK_close()) + sum) / 3.0f);
                     }
                     // 滑动窗口：减去上一轮移出窗口的TP
                     float lastTp = 0;
