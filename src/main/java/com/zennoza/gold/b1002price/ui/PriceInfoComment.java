@@ -133,7 +133,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 		btn_send.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String comment = comment_news_et.getText().toString().replace(" ", "");
+				String comment = comment_news_et.getText().toString();
 				if (comment != null && !"".equals(comment)) {
 					// 去掉空格和换行后仍有内容才发送，发送的是保留换行的内容
 					String check = comment.replace(" ", "");
