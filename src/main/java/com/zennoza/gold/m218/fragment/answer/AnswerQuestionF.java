@@ -362,8 +362,8 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
                 }
                 public void handleData(RestModel.RestData<AnswerQuestion> data) {
                     swipeLayout.setRefreshing(false);
-                    // Any code other than "0" leaves questions unchanged and falls through to the
-                    // empty check.
+                    // Any code other than "0" leaves questions unchanged and is handled as onError
+                    // handles a failed load.
                     if (data != null && "0".equals(data.code)) {
                         // Page "0" replaces the list; later pages are appended.
                         if (start.equals("0") || questions == null) {
@@ -378,6 +378,9 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
                         } else {
                             showFooterMessage("加载更多...");
                         }
+                    } else {
+                        onError(null);
+                        return;
                     }
                     //如果list返回为空
                     if (questions==null || questions.size()==0){
