@@ -134,11 +134,13 @@ public class AnalystManageKeepedStrategyAnalF extends ActivityFragment implement
      * @param message 提示文字，为空时移除底部
      */
     private void showFooterMessage(String message) {
-        // Any non-empty text adds the footer to the ListView again. Null or "" removes it.
+        // Any non-empty text adds the footer to the ListView unless it is already there. Null or ""
+        // removes it.
         if (message != null && !message.equals("")) {
             footerView.setVisibility(View.VISIBLE);
             footerView.setPadding(0, 0, 0, 0);
-            listView.addFooterView(footerView);
+            if (listView.getFooterViewsCount() == 0)
+                listView.addFooterView(footerView);
             footerText.setText(message);
             footerText.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
