@@ -42,8 +42,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
@@ -150,6 +152,22 @@ public class RatesJobsTest {
         assertFalse(Host.texts(quotes).contains("港币 HKD"));
         Host.tap(quotes, "完成");
         assertEquals("EUR,USD,JPY,GBP,", PreferenceUtil.getMyPaijiaCode(quotes));
+    }
+
+    /** A bank quote deleted and the screen left at once (完成, back): the list's redraw a second later does not run on the closed screen. */
+    @Test
+    public void quoteDeletedAndScreenLeftAtOnce() {
+        ActivityController<PaiJiaA> screen = Robolectric.buildActivity(PaiJiaA.class).setup();   // as the Me tab's 银行牌价 starts it
+        Activity quotes = screen.get();
+        assertTrue(Host.waitFor(() -> Host.texts(quotes).contains("709.87")));
+        RecyclerView rows = quotes.findViewById(R.id.main_content_rv);
+        rows.getChildAt(0).performLongClick();
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        quotes.findViewById(R.id.btn_complete).performClick();
+        quotes.onBackPressed();
+        assertTrue(quotes.isFinishing());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** The quote index keeps a tapped quote and drops it on the next tap, leaving the others kept. */

@@ -717,6 +717,8 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onDestroy();
         // This pairs with the one-time registration in onCreateView.
         EventBus.getDefault().unregister(this);
+        // Pending messages (a delete's delayed refresh) must not run once the fragment is gone.
+        handler.removeCallbacksAndMessages(null);
         //清除数据库会话缓存
         MyApplication.getInstances().getDaoSession().clear();
     }
