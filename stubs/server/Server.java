@@ -1062,7 +1062,7 @@ public class Server {
                 .map(r -> obj("code", "0", "msg", "", "data", obj("Id", r.get("id"), "Title", r.get("title"), "Time", String.valueOf(START - 60 * num(r.get("age"))),
                         "Content", "<p>" + esc(r.get("title")) + "</p>"))).orElse(null));
         ROUTES.put("/16/exchange/info.php", q -> MARKETS.stream().filter(m -> m.get("key").equals(q.get("eid"))).findFirst().map(m -> obj("code", "0", "msg", "", "data",
-                obj("edi", m.get("key"), "name", m.get("name"), "banner", "http://data.example/img/exchange_banner_" + m.get("key") + "_640x200.png",
+                obj("eid", m.get("key"), "name", m.get("name"), "banner", "http://data.example/img/exchange_banner_" + m.get("key") + "_640x200.png",
                         "flag", "http://data.example/img/exchange_" + m.get("key") + "_96x96.png", "website", "", "address", "", "phone", "", "weixin", "",
                         "produce", QUOTES.stream().filter(x -> x.ex.equals(m.get("key"))).map(x -> x.name).collect(Collectors.joining("、")), "member", List.of()))).orElse(null));
         // A's 交易所 (ExchangeA): the exchanges of markets.txt by the first letter of their key; HOT = the home section

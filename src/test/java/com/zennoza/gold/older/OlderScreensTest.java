@@ -64,6 +64,7 @@ import com.zennoza.gold.b1005myslef.ui.B1005OurContact;
 import com.zennoza.gold.b1005myslef.ui.B1005OurSettingA;
 import com.zennoza.gold.b1005myslef.ui.FunctionIntroFA;
 import com.zennoza.gold.exchange.ui.ExchangeA;
+import com.zennoza.gold.exchange.ui.ExchangeDetail;
 import com.zennoza.gold.m1005.ui.FreshNewsFA;
 import com.zennoza.gold.m1010.data.NewsModel;
 import com.zennoza.gold.m1010.ui.NewsDetailViewA;
@@ -342,7 +343,7 @@ public class OlderScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯 and its article, 看法 and its note) and PriceFA from the search; A's 直播 and 交易所. */
+    /** The older versions' lists show the stand-in's items: B's scroll news, topics, search, stock screen (quote, 资讯 and its article, 看法 and its note) and PriceFA from the search; A's 直播 and 交易所 with an exchange's detail. */
     @Test
     public void olderListsShowServedItems() {
         TabActivity b = versionB();
@@ -370,7 +371,10 @@ public class OlderScreensTest {
         Host.tap(versionAHome(a), "直播");
         shows(opened(a, FreshNewsFA.class), "美联储官员：通胀仍有下降空间"); // always among the newest three live items
         Host.tap(versionAHome(a), "交易所");
-        shows(opened(a, ExchangeA.class), "上海黄金");
+        Activity exchanges = opened(a, ExchangeA.class);
+        shows(exchanges, "上海黄金");
+        Host.tap(exchanges, "上海黄金");
+        shows(opened(exchanges, ExchangeDetail.class), "上海黄金"); // its name, as info.php answers it
     }
 
     /** PriceInfoA, opened from B's search, has its K-line ask the stand-in for day, week and month at 日K, 周K and 月K. */

@@ -126,7 +126,7 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
             // are only partly filled.
             detailJson = ((JSONObject) new JSONTokener(result).nextValue()).getJSONObject("data");
             exchangeInfo = new ExchangeInfo();
-            exchangeInfo.setEid(detailJson.getString("edi"));
+            exchangeInfo.setEid(detailJson.getString("eid"));
             exchangeInfo.setBanner(detailJson.getString("banner"));
             exchangeInfo.setName(detailJson.getString("name"));
             exchangeInfo.setWebsite(detailJson.getString("website"));
