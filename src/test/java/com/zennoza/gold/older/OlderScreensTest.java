@@ -600,7 +600,7 @@ public class OlderScreensTest {
         Host.tap(login, "登录");
     }
 
-    /** B's 我的 -> 我的自选 opens B1005UserLoginA with its form on screen; after the known user's login 我的自选 and 我的参与 list the user's quotes and topics, and the followed analysts are kept. */
+    /** B's 我的 -> 我的自选 opens B1005UserLoginA with its form on screen; after the known user's login (its password not kept) 我的自选 and 我的参与 list the user's quotes and topics, and the followed analysts are kept. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionBLoginShowsFollowedItems() throws Exception {
@@ -611,6 +611,8 @@ public class OlderScreensTest {
         assertTrue(login.findViewById(R.id.b1005_login_forget).getGlobalVisibleRect(new Rect()));
         versionBSignIn(login);
         assertTrue(Host.waitFor(() -> login.isFinishing() && UserStateConfig.getFollowAnaUserId(login).equals("101|201|")));
+        for (String kept : new String[]{"user_config_sp_flag", "login_tv_sp_flag"}) // the account is kept, its password not
+            assertFalse(kept, login.getSharedPreferences(kept, Context.MODE_MULTI_PROCESS).getAll().containsValue("123456"));
         tab(b, 3);
         Host.tap(tab(b, 4), "我的自选");
         Activity prices = opened(b, B1005MyPrice4Edit_A.class);

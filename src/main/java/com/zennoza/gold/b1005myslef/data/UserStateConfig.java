@@ -560,7 +560,7 @@ public class UserStateConfig {
 		SharedPreferences sp= context.getSharedPreferences("login_tv_sp_flag", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("login_tv_phone", phone);
-		edit.putString("login_tv_password", pwd);
+		edit.remove("login_tv_password");
 		edit.commit();
 	}
 	public static void setLoginPwd(Context context,String pwd){

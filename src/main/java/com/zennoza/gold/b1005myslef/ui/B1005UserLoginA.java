@@ -114,7 +114,7 @@ public class B1005UserLoginA extends BaseActivity {
                 .putString("user_head_pic", login.user_img == null ? "" : login.user_img)
                 .putString("user_mobile", login.mobile == null ? mobile : login.mobile)
                 .putString("user_account_phone", mobile)
-                .putString("user_password", password)
+                .remove("user_password")
                 .putString("user_account_type", "huijin_shi_dian")
                 .putString("user_login_ok_token", login.token)
                 .commit();

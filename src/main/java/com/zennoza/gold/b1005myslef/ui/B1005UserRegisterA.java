@@ -179,10 +179,10 @@ public class B1005UserRegisterA extends BaseActivity {
 
 		// 注册成功
 		if (("0").equals(result.code)) {
-			// 保存账号密码
+			// 保存账号，不留密码
 			editor = preferences.edit();
 			editor.putString("user_account_phone", phone);
-			editor.putString("user_password", password);
+			editor.remove("user_password");
 			editor.commit();
 			this.finish();
 		}

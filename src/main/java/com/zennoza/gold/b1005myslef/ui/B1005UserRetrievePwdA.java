@@ -182,9 +182,9 @@ public class B1005UserRetrievePwdA extends BaseActivity {
 		// 修改成功
 		if (("0").equals(result.code)) {
 			inStepTwo = false;
-			// 保存账号密码
+			// 保存账号，不留密码
 			editor.putString("user_account_phone", account);
-			editor.putString("user_password", newPassword);
+			editor.remove("user_password");
 			editor.commit();
 			this.finish();
 		}
