@@ -170,6 +170,15 @@ public class RatesJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
+    /** The bank quotes left before their request answers: the answer does not reach the closed screen. */
+    @Test
+    public void quotesLeftBeforeTheirAnswer() {
+        ActivityController<PaiJiaA> screen = Robolectric.buildActivity(PaiJiaA.class).create().start();
+        screen.get().onBackPressed();
+        screen.stop().destroy();
+        Host.settle();
+    }
+
     /** The quote index keeps a tapped quote and drops it on the next tap, leaving the others kept. */
     @Test
     public void quoteIndexTogglesKeptQuote() {

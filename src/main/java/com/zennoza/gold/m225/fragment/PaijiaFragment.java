@@ -221,6 +221,9 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         @Override
                         public void onResponse(Call<RestModel.RestData<Paijia>> call,
                                                Response<RestModel.RestData<Paijia>> response) {
+                            if (getContext() == null) {
+                                return;   // the screen was left before the answer came
+                            }
                             RestModel.RestData<Paijia> body = response.body();
                             // A missing body still reloads the stored selection from the
                             // repository.
@@ -231,6 +234,9 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         @Override
                         public void onFailure(Call<RestModel.RestData<Paijia>> call,
                                               Throwable t) {
+                            if (getContext() == null) {
+                                return;   // the screen was left before the answer came
+                            }
                             srlMainRefresh.setRefreshing(false);
                             Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         }
