@@ -51,8 +51,12 @@ import com.zennoza.gold.m218.ui.AskMainA;
 import com.zennoza.gold.m218.ui.StrategyDetailA;
 
 import org.junit.Test;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -211,6 +215,22 @@ public class AnalystJobsTest {
         types.setCurrentItem(0);
         Host.settle();
         assertEquals(Arrays.asList("全部", "五星", "四星", "三星"), Host.texts(filters));
+    }
+
+    /** The hub left before its strategy types come: the answer builds no pager on the left 综合 page. */
+    @Test
+    public void strategyPageLeftBeforeItsTypes() {
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> held);   // the hub's requests wait until it is left
+        try {
+            ActivityController<AskMainA> hub = Robolectric.buildActivity(AskMainA.class).setup();
+            page(hub.get(), AnalystStrategyFragment.class);
+            hub.pause().stop().destroy();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        held.triggerActions();
+        Host.settle();
     }
 
     /** 盈亏公告: a notice's 收藏 keeps it in the favourites, a second tap removes it. */

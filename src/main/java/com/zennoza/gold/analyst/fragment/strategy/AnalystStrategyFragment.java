@@ -90,7 +90,9 @@ public class AnalystStrategyFragment extends ActivityFragment {
                     loadStrategies();
                     break;
                 case 222:
-                    setupViewPager(0);
+                    if (getActivity() != null) {   // the page was not left before the data came
+                        setupViewPager(0);
+                    }
                     break;
             }
         }
