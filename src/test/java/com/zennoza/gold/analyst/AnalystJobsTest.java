@@ -39,7 +39,9 @@ import com.zennoza.gold.m151.ui.MainMyselfA;
 import com.zennoza.gold.m151.ui.UserLoginA;
 import com.zennoza.gold.m151.util.LoginUtils;
 import com.zennoza.gold.m218.fragment.analyst.ADSAnswerF;
+import com.zennoza.gold.m218.fragment.analyst.ADSCommentF;
 import com.zennoza.gold.m218.fragment.analyst.ADSCommentF2;
+import com.zennoza.gold.m218.fragment.analyst.ADSStrategyF;
 import com.zennoza.gold.m218.fragment.analyst.AnalystDetailListF;
 import com.zennoza.gold.m218.fragment.manage.AnalystManageKeepedStrategyAnalF;
 import com.zennoza.gold.m218.fragment.manage.AnalystManageTabF;
@@ -58,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +170,33 @@ public class AnalystJobsTest {
         ((EditText) ask.getView().findViewById(R.id.et_comment)).setText("原油怎么看");
         ask.getView().findViewById(R.id.btn_comment).performClick();
         assertEquals(UserLoginA.class.getName(), Host.nextStarted(home).getComponent().getClassName());
+    }
+
+    /** Back on 王立新's homepage from 陈思远's, his 策略评论 and 策略 pages, pulled to refresh, show his own comments and types again. */
+    @Test
+    public void homepageBackFromAnotherAnalystShowsItsOwn() {
+        ActivityController<AnalystHomepageA> first = Robolectric.buildActivity(AnalystHomepageA.class, new Intent(RuntimeEnvironment.getApplication(), AnalystHomepageA.class).putExtra("anal_id", "101")).setup();
+        ADSCommentF comments = page(first.get(), ADSCommentF.class);
+        ADSStrategyF strategies = page(first.get(), ADSStrategyF.class);
+        shows(first.get(), "王老师的策略很稳，跟了三个月了。");
+        first.pause().stop();
+        ActivityController<AnalystHomepageA> second = Robolectric.buildActivity(AnalystHomepageA.class, new Intent(RuntimeEnvironment.getApplication(), AnalystHomepageA.class).putExtra("anal_id", "102")).setup();
+        shows(second.get(), "原油报告很及时。");
+        Host.settle();   // its 策略 page's first load (a second after it opens) ends
+        // back: the second homepage finishes and the first comes to the front again
+        second.get().finish();
+        second.pause();
+        first.restart().resume();
+        second.stop().destroy();
+        Host.settle();
+
+        comments.onRefresh();
+        shows(first.get(), "王老师的策略很稳，跟了三个月了。");
+        assertFalse(Host.texts(first.get()).contains("原油报告很及时。"));
+        strategies.onRefresh();
+        Host.settle();
+        ((TabLayout) strategies.getView().findViewById(R.id.tablayout)).getTabAt(1).select();
+        shows(first.get(), "· [报告]白银周度策略");
     }
 
     /** 答疑's 外汇 tab picked while a pull to refresh still loads 黄金 shows 外汇's question once that load ends. */

@@ -69,7 +69,8 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
 
     /**
      * Static so that UpdateAnalystReceiver, which holds no fragment reference, can swap in a newer
-     * copy. The buyedType check on click then sees that copy.
+     * copy. The buyedType check on click then sees that copy. Another analyst's page replaces it,
+     * so onResume takes this page's own back.
      */
     private static StrategyAnalyst analyst;
     private ArrayList<RestModel.StrategyComment> comments;
@@ -203,6 +204,10 @@ public class ADSCommentF extends ActivityFragment implements SwipeRefreshLayout.
     @Override
     public void onResume() {
         super.onResume();
+        StrategyAnalyst own = (StrategyAnalyst) getArguments().getSerializable("analyst");
+        if (!own.analystId.equals(analyst.analystId)) {
+            analyst = own;
+        }
     }
 
     @Override

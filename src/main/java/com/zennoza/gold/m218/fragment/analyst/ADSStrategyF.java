@@ -57,7 +57,8 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
     SwipeRefreshLayout swipeLayout;
     /**
      * Static, so all instances share it. UpdateAnalystReceiver replaces it only when the incoming
-     * analyst has the same analystId.
+     * analyst has the same analystId. Another analyst's page replaces it, so onResume takes this
+     * page's own back.
      */
     private static StrategyAnalyst strategyAnalyst;
     private StrategyAdapter adapter;
@@ -101,6 +102,9 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
+        if (!analystId.equals(strategyAnalyst.analystId)) {
+            strategyAnalyst = (StrategyAnalyst) getArguments().getSerializable("analyst");
+        }
     }
 
     @Override
