@@ -387,6 +387,7 @@ public class AnswerQuestionF extends ActivityFragment implements SwipeRefreshLay
                         tv_nodata.setVisibility(View.VISIBLE);
                         showFooterMessage(Const218.LOAD_NULL);
                     }else {
+                        tv_nodata.setVisibility(View.GONE);
                         adapter.setAnswers(questions);
                     }
                     lastRequest = start;
