@@ -199,6 +199,16 @@ public class AnalystJobsTest {
         shows(first.get(), "· [报告]白银周度策略");
     }
 
+    /** A homepage left within a second of opening: its 策略 page's pending rebuild does not run on the left page. */
+    @Test
+    public void homepageLeftAtOnce() {
+        ActivityController<AnalystHomepageA> home = Robolectric.buildActivity(AnalystHomepageA.class, new Intent(RuntimeEnvironment.getApplication(), AnalystHomepageA.class).putExtra("anal_id", "101")).setup();
+        page(home.get(), ADSStrategyF.class);
+        home.get().finish();
+        home.pause().stop().destroy();
+        Host.settle();
+    }
+
     /** 答疑's 外汇 tab picked while a pull to refresh still loads 黄金 shows 外汇's question once that load ends. */
     @Test
     public void answerTabPickedWhileLoadingShowsItsQuestions() {

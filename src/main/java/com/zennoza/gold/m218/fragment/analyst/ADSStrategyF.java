@@ -402,7 +402,7 @@ public class ADSStrategyF extends ActivityFragment implements SwipeRefreshLayout
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);   // no rebuild after the page is gone
     }
 
     private void showFooterLoading() {
