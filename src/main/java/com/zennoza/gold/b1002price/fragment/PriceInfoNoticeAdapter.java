@@ -71,10 +71,9 @@ class PriceInfoNoticeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent pricelistSlidingA2price_info_notice = new Intent(fragment.getContext(), PriceInfoNoticeInfoA.class);
                 pricelistSlidingA2price_info_notice.putExtra("article_id", id);
-                // These are the static code and name, which hold the values from the most recently
-                // created PriceInfoNoticeF.
-                pricelistSlidingA2price_info_notice.putExtra("topicType", fragment.price_stock_code);
-                pricelistSlidingA2price_info_notice.putExtra("price_stock_name", fragment.price_stock_name);
+                // This fragment's own code and name, not the statics of the newest instance.
+                pricelistSlidingA2price_info_notice.putExtra("topicType", fragment.stockCode);
+                pricelistSlidingA2price_info_notice.putExtra("price_stock_name", fragment.stockName);
                 fragment.startActivity(pricelistSlidingA2price_info_notice);
             }
         });

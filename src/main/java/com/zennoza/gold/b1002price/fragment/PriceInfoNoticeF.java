@@ -56,13 +56,13 @@ public class PriceInfoNoticeF extends BaseFragment implements SwipeRefreshLayout
     int listDataPageSize = 1;
     /**
      * These fields are static, so all instances share them, and each onCreateView overwrites the
-     * code and name.
+     * code and name. stockCode and stockName keep this instance's own.
      */
     public static ScrollView parentScrollView;
     public static int listviewHeight;         //listview高度
     public static String price_stock_code;
     public static String price_stock_name;
-    private String stockCode;
+    String stockCode, stockName;
     ListHeightListener listHeightListener;     //listview高度回调函数
     final Handler handler = new PriceInfoNoticeHandler(this);
     /**
@@ -198,6 +198,7 @@ public class PriceInfoNoticeF extends BaseFragment implements SwipeRefreshLayout
         price_stock_code = bundle.getString("topicType", "");
         stockCode = price_stock_code;
         price_stock_name = bundle.getString("price_stock_name", "");
+        stockName = price_stock_name;
 
         //取出listview的高度
         SharedPreferences sp_height = getActivity().getSharedPreferences("sp_height_flage", Activity.MODE_MULTI_PROCESS);
