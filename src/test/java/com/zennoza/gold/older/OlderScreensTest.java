@@ -409,6 +409,32 @@ public class OlderScreensTest {
         assertEquals(6.5 / (0.015 * 3.5), cci[0][19], 0.01);
     }
 
+    /** COUNT bars whose closes go round BASE (BASE to BASE + 4), each bar 1 above and below its close. */
+    private static List<KData> barsAround(int base, int count) {
+        List<KData> bars = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            KData bar = new KData();
+            bar.setK_open("" + (base + i % 5));
+            bar.setK_high("" + (base + i % 5 + 1));
+            bar.setK_low("" + (base + i % 5 - 1));
+            bar.setK_close("" + (base + i % 5));
+            bars.add(bar);
+        }
+        return bars;
+    }
+
+    /** B's K-line view with BOLL picked on bars around 2000 takes new bars around 1000: its price range is theirs, when they come and after a drag or zoom. */
+    @Test
+    public void versionBKLineBollTakesNewBars() {
+        TextureView_kline kline = new TextureView_kline(RuntimeEnvironment.getApplication(), null, "2");
+        kline.updateData(barsAround(2000, 60), 40);
+        kline.setIndex("BOLL");
+        kline.updateData(barsAround(1000, 80), 40);
+        assertEquals(1005, (float) ReflectionHelpers.getField(kline, "maxPrice"), 5);
+        kline.updateData(40);
+        assertEquals(1005, (float) ReflectionHelpers.getField(kline, "maxPrice"), 5);
+    }
+
     /** 分享 opens the app's share board, whose 更多 shares the article's title and link. */
     private static void sharesArticle(Activity article, String title, String id) {
         int shown = ShadowDialog.getShownDialogs().size();
