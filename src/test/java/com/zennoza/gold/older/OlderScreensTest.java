@@ -52,6 +52,8 @@ import com.zennoza.gold.b1002price.fragment.PriceInfoNewsF;
 import com.zennoza.gold.b1002price.ui.EditDragA;
 import com.zennoza.gold.b1002price.ui.PriceFA;
 import com.zennoza.gold.b1002price.ui.PriceInfoA;
+import com.zennoza.gold.b1002price.ui.PriceInfoComment;
+import android.net.ConnectivityManager;
 import com.zennoza.gold.b1002price.ui.PriceInfoNewsInfoA;
 import com.zennoza.gold.b1002price.ui.PriceInfoHotInfoA;
 import com.zennoza.gold.b1002price.ui.PriceListAllA;
@@ -248,6 +250,23 @@ public class OlderScreensTest {
         Host.tap(stock, "周K");
         Host.tap(stock, "分时");
         assertEquals("浦发银行", ((TextView) stock.findViewById(R.id.lt_title)).getText().toString());
+    }
+
+    /** B's comment screen, with the intent PriceInfoA's 发表评论 builds: a comment sent while the device is offline is not sent, and the screen stays with its text. */
+    @Test
+    public void versionBStockCommentOfflineKeepsText() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a finger's taps
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceInfoComment.class);
+        intent.putExtra("comment_symbol", "600000");
+        intent.putExtra("title_name", "发表讨论");
+        intent.putExtra("type_fragment", "2");
+        Activity comment = Host.start(intent);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((EditText) comment.findViewById(R.id.comment_news_et)).setText("浦发还能拿吗");
+        fingerTap(comment, "发送");
+        Host.settle();
+        assertFalse(comment.isFinishing());
+        assertEquals("浦发还能拿吗", ((EditText) comment.findViewById(R.id.comment_news_et)).getText().toString());
     }
 
     /** Version A's home Tab_Home2015A, its shortcut rows laid out. */

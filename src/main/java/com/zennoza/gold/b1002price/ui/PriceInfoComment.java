@@ -233,6 +233,7 @@ public class PriceInfoComment extends BaseActivity implements LoadDataListener {
 			protected void onPreExecute() {
 				if (!Nettools.isNetworkConnected(getContext())) {
 					Toast.makeText(getContext(), getString(R.string.tool_no_connet), Toast.LENGTH_SHORT).show();
+					cancel(true); // 不发送，保留输入的内容
 				} else {
 					progressBar.setVisibility(TextView.VISIBLE);
 				}
