@@ -1505,11 +1505,6 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
 
                     this.index = _index;
                     indexMA = false;
-                    // The range is taken anew from the bands, and the moving averages of an
-                    // earlier list are dropped, so updateData(int) builds them from this one.
-                    this.maxPrice = 0;
-                    this.minPrice = maxValue;
-                    maSet1list = maSet2list = maSet3list = null;
 
                     bollData = new float[3][ls.size()];
                     float[] mb = bollData[0];
@@ -2332,8 +2327,9 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
                 float temp_low = util.getFloat(ls.get(i).getK_low());
                 float temp_high = util.getFloat(ls.get(i).getK_high());
 
-                // The moving-average lists are built here if setIndex has not created them.
-                // setIndex refills them for every index except BOLL, which drops them.
+                // The moving-average lists are built here if setIndex has not created them, or
+                // updateData(List, int) dropped them for BOLL. setIndex clears and refills them for
+                // every index except BOLL.
                 if (this.maSet1list == null || this.maSet2list == null || this.maSet3list == null) {
                     maSet1list = new ArrayList<Float>();
                     maSet2list = new ArrayList<Float>();
@@ -2435,6 +2431,9 @@ public class TextureView_kline extends TextureView  implements SurfaceTextureLis
             this.setIndex(this.index);
         } else {
             this.setIndex("BOLL");
+            // BOLL keeps the averages and range of the earlier bars; they are taken from these.
+            this.maSet1list = null;
+            this.updateData(_draw_points);
         }
 
     }
