@@ -53,17 +53,16 @@ import com.zennoza.gold.m218.ui.AskMainA;
 import com.zennoza.gold.m218.ui.StrategyDetailA;
 
 import org.junit.Test;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The analyst hub of the Me tab and an analyst's pages. */
 @RunWith(RobolectricTestRunner.class)
